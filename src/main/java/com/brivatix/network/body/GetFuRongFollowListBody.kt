@@ -1,0 +1,6 @@
+package com.brivatix.network.body
+
+/**
+ * FollowManager builds this with no argument, so uid stays null.
+ */
+class GetFuRongFollowListBody(var uid: Int? = null)

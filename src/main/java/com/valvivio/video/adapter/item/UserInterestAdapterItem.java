@@ -1,0 +1,8 @@
+package com.valvivio.video.adapter.item;
+
+public class UserInterestAdapterItem extends UserAdapterItem {
+
+    public UserInterestAdapterItem() {
+        super(4);
+    }
+}

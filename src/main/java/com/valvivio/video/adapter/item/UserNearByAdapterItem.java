@@ -1,0 +1,8 @@
+package com.valvivio.video.adapter.item;
+
+public class UserNearByAdapterItem extends UserAdapterItem {
+
+    public UserNearByAdapterItem() {
+        super(2);
+    }
+}

@@ -1,0 +1,91 @@
+package com.valvivio.video.adapter_new
+
+import android.view.View
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.ccvideo.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.brivatix.common.util.Logger
+import com.valvivio.video.bean.TypeImageInfo
+
+class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
+    MyBaseQuickAdapter<TypeImageInfo, BaseViewHolder>(R.layout.item_tpye_img, data) {
+
+    /**
+     * Id of the selected item, or -1 when none is selected; only setckId and cleackCk change it.
+     */
+    var ck: Int = -1
+        private set
+
+    /**
+     * True when any item has type 1, the type convert draws as the add tile instead of an image.
+     */
+    fun noAddInfo(): Boolean {
+        for (x in 0 until data.size) {
+            val info = data[x]
+            if (info != null && info.getType() == 1) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun cleackCk() {
+        ck = -1
+        notifyDataSetChanged()
+    }
+
+    override fun convert(helper: BaseViewHolder, item: TypeImageInfo) {
+        Logger.e("TypeImageAdapter", "type=" + item)
+        if (item.getType() == 0) {
+            var url = item.getAvatarUrl()
+            if (url != null) {
+                url = if (!url.contains("http")) "file://$url" else url
+            }
+            Logger.e("TypeImageAdapter", "url=$url");
+
+            helper.getView<View>(R.id.layout).visibility = View.VISIBLE
+            helper.getView<View>(R.id.add_layout).visibility = View.GONE
+            Glide.with(helper.getView<ImageView>(R.id.img).context)
+                .load(url).into(helper.getView<ImageView>(R.id.img))
+        } else {
+            helper.getView<View>(R.id.layout).visibility = View.GONE
+            helper.getView<View>(R.id.add_layout).visibility = View.VISIBLE
+        }
+
+        // Every visibility is set on each bind because reused holders would otherwise keep a
+        // previous item's state.
+        if (item.getId() == ck) {
+            helper.getView<View>(R.id.ck).visibility = View.VISIBLE
+        } else {
+            helper.getView<View>(R.id.ck).visibility = View.GONE
+        }
+        helper.getView<View>(R.id.info).visibility = View.VISIBLE
+        when (item.getAuditStatus()) {
+            0 -> {
+                helper.setText(
+                    R.id.info,
+                    context.getString(R.string.head_type_in)
+                )
+                helper.getView<View>(R.id.delete).visibility = View.GONE
+            }
+            1 -> {
+                helper.getView<View>(R.id.info).visibility = View.GONE
+                // The selected item and the active item get no delete button.
+                helper.getView<View>(R.id.delete).visibility =
+                    if (item.getId() == ck || item.getActive()) View.GONE else View.VISIBLE
+            }
+            else -> {
+                helper.setText(R.id.info, context.getString(R.string.head_type_no));
+                helper.getView<View>(R.id.delete).visibility = View.VISIBLE
+            }
+        }
+    }
+
+    fun setckId(ckId: Int) {
+        // Choosing the selected id again clears it, e.g. ck 5 then setckId(5) gives -1.
+        ck = if (this.ck == ckId) -1 else ckId
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvivio.video.view.floating.videoview;
+
+/**
+ * Declares no fields or methods, so it holds no state and does nothing.
+ */
+public class DataBusFloatView {
+}

@@ -1,0 +1,6 @@
+package com.valvivio.video.view.gift;
+
+public interface ActionFetcher {
+    void start();
+    void cancel();
+}
