@@ -49,7 +49,7 @@ class LotusHeaderInterceptor(context: Context) :
         }
         // the signed path excludes the gateway version prefix
         path = path.substring(prefix.length)
-        val sessionId = LoginCache.getInstance(context).getSessionId()
+        val sessionId = LoginCache.getInstance(context).sessionId
 
         val signResult = ZeusHelper.getSignResult(path, sessionId, paramsStr, 1, true)
 

@@ -1,0 +1,3 @@
+package com.brivatix.network.bean
+
+class CaptchaEntity

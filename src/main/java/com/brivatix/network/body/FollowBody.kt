@@ -1,0 +1,3 @@
+package com.brivatix.network.body
+
+class FollowBody(var name: String? = null)

@@ -1,0 +1,3 @@
+package com.brivatix.network.body
+
+class GetLiveRecommendBody(var name: String? = null)

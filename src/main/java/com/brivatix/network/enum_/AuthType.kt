@@ -1,0 +1,3 @@
+package com.brivatix.network.enum_
+
+enum class AuthType(val type: String)

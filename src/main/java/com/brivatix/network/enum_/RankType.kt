@@ -1,0 +1,3 @@
+package com.brivatix.network.enum_
+
+enum class RankType(val type: String)

@@ -1,0 +1,3 @@
+package com.brivatix.network.enum_
+
+enum class UserInformationType(val type: String)

@@ -1,0 +1,7 @@
+package com.brivatix.network.interfaces
+
+interface ILoading {
+    fun onLoadingShow()
+
+    fun onLoadingDismiss()
+}

@@ -1,0 +1,5 @@
+package com.valvivio.share.model;
+
+public interface ILoginManager {
+    void login(PlatformActionListener platformActionListener);
+}

@@ -1,0 +1,7 @@
+package com.valvivio.video.bean.event;
+
+/**
+ * A share has completed; the short-video page then reports the share of its current clip.
+ */
+public class ShareEvent {
+}

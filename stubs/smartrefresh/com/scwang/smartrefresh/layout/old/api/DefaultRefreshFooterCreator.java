@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the app's renamed copy of SmartRefreshLayout v1 (com.scwang.smartrefresh.layout.old),
+ * written for this app from its callers; only the members the app calls or overrides.
+ */
+package com.scwang.smartrefresh.layout.old.api;
+
+import android.content.Context;
+
+/**
+ * Makes the footer of every layout that was not given one.
+ */
+public interface DefaultRefreshFooterCreator {
+    RefreshFooter createRefreshFooter(Context context, RefreshLayout layout);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the zeus library (a renamed Centrifuge-mobile client with gomobile-style bindings),
+ * written for this app: only the members the app calls. A handler the app sets with Subscription.onSubscribeError.
+ */
+package zeus;
+
+public interface SubscribeErrorHandler {
+    void onSubscribeError(Subscription subscription, SubscribeErrorEvent event);
+}
