@@ -1,26 +1,34 @@
 package com.valvivio.video.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
 /**
- * 全局共用一个 Gson 实例。解析失败时抛出 Gson 的异常，由调用方处理。
+ * 全局共用一个 Gson 实例。解析失败时返回 null。
  */
 public class GsonUtil {
 
+    private static final String TAG = "GsonUtil";
     private static final Gson sGson = new Gson();
 
-    public static Gson getGson() {
-        return sGson;
-    }
-
     public static <T> T fromJson(String json, Class<T> clazz) {
-        return sGson.fromJson(json, clazz);
+        try {
+            return sGson.fromJson(json, clazz);
+        } catch (JsonParseException e) {
+            Logger.e(TAG, "parse " + clazz + " failed", e);
+            return null;
+        }
     }
 
     public static <T> T fromJson(String json, Type type) {
-        return sGson.fromJson(json, type);
+        try {
+            return sGson.fromJson(json, type);
+        } catch (JsonParseException e) {
+            Logger.e(TAG, "parse " + type + " failed", e);
+            return null;
+        }
     }
 
     public static String toJson(Object object) {

@@ -184,7 +184,7 @@ public class Utils {
         MessageDigest messageDigest = null;
 
         try {
-            messageDigest = MessageDigest.getInstance("");
+            messageDigest = MessageDigest.getInstance("MD5");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class Utils {
 
     public static String getMD5(String content) {
 
-        final char hexDigits[] = {};
+        final char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
         if(TextUtils.isEmpty(content)){
             return "";
@@ -236,7 +236,7 @@ public class Utils {
         try {
             byte[] btInput = content.getBytes();
 
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
 
             digest.update(btInput);
             byte[] md = digest.digest();

@@ -38,8 +38,7 @@ class WeekRankView(context: Context) : FrameLayout(context), LivePagerInterface 
         }
     }
 
-    override val type: String
-        get() = ""
+    override fun getType(): String = ""
 
     override fun changeSmall() {
         week_content.visibility = View.GONE

@@ -1,0 +1,4 @@
+package com.bytedance.base;
+
+public interface IView {
+}

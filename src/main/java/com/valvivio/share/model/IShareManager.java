@@ -1,0 +1,5 @@
+package com.valvivio.share.model;
+
+public interface IShareManager {
+    void share(ShareContent shareContent, int shareType);
+}

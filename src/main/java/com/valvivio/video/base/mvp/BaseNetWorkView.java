@@ -1,0 +1,29 @@
+package com.valvivio.video.base.mvp;
+
+/**
+ * 带网络请求状态的 View：加载中、出错、空数据、无网络、内容
+ */
+public interface BaseNetWorkView extends BaseView {
+
+    void showLoadingState();
+
+    void showErrorState();
+
+    void showEmptyState();
+
+    void showNoNetState();
+
+    void showContentState();
+
+    /**
+     * 刷新结束
+     *
+     * @param isCanLoadMore 是否还能加载更多
+     */
+    void refreshCompleted(boolean isCanLoadMore);
+
+    /**
+     * 更多数据
+     */
+    void onMoreData(boolean isLoadMore);
+}

@@ -1,0 +1,9 @@
+package com.valvivio.video.bean;
+
+public class CountryCodeEntity {
+    private String sortLetter;
+
+    public String getSortLetter() {
+        return sortLetter;
+    }
+}

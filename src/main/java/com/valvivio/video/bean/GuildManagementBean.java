@@ -1,0 +1,5 @@
+package com.valvivio.video.bean;
+
+/** 公会管理列表项 */
+public class GuildManagementBean {
+}

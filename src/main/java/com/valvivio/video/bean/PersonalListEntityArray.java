@@ -1,0 +1,11 @@
+package com.valvivio.video.bean;
+
+import java.util.List;
+
+public class PersonalListEntityArray {
+    private List<PersonalListEntity> personal_info;
+
+    public List<PersonalListEntity> getPersonal_info() {
+        return personal_info;
+    }
+}

@@ -1,0 +1,9 @@
+package com.valvivio.video.bean;
+
+public class RechargeInfoEntity {
+    private boolean show;
+
+    public boolean isShow() {
+        return show;
+    }
+}

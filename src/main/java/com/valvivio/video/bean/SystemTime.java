@@ -1,0 +1,9 @@
+package com.valvivio.video.bean;
+
+public class SystemTime {
+    private long systemTime;
+
+    public long getSystemTime() {
+        return systemTime;
+    }
+}

@@ -1,0 +1,53 @@
+package com.valvivio.video.bean;
+
+/** 短视频评论的回复 */
+public class VideoCommentChildBean {
+    private int commentId;
+    private String nickname;
+    private String logo;
+    private String content;
+    private String commentTime;
+    private int likeCount;
+    private boolean liked;
+    private boolean anchor;
+
+    public int getCommentId() {
+        return commentId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCommentTime() {
+        return commentTime;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    public boolean isAnchor() {
+        return anchor;
+    }
+}

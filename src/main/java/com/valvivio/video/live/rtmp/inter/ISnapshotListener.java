@@ -1,0 +1,7 @@
+package com.valvivio.video.live.rtmp.inter;
+
+/**
+ * 截图回调
+ */
+public interface ISnapshotListener {
+}

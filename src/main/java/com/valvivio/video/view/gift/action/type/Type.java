@@ -1,0 +1,9 @@
+package com.valvivio.video.view.gift.action.type;
+
+/**
+ * 动作所进的队列种类
+ */
+public enum Type {
+    NOTIFICATION,
+    ANIMATION
+}
