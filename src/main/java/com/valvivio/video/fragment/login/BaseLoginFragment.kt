@@ -50,7 +50,7 @@ abstract class BaseLoginFragment : BaseFragment() {
     var isGetUserInfoSuccess: Boolean = false
     private var mPref: Preferences? = null
 
-    abstract fun getLayoutInt(): Int
+    abstract val layoutInt: Int
 
     abstract fun getLoginBtn(): View
 
@@ -59,7 +59,7 @@ abstract class BaseLoginFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(getLayoutInt(), container, false)
+        val view = inflater.inflate(layoutInt, container, false)
         return view
     }
 

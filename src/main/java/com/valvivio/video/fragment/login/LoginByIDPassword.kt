@@ -42,8 +42,7 @@ class LoginByIDPassword : BaseLoginFragment(), View.OnClickListener {
         Gson().fromJson<ArrayList<IDAccount>>(lastAccountList, object : TypeToken<ArrayList<IDAccount>>() {}.type)
     }
 
-    override val loginBtn: View
-        get() = btn_login
+    override fun getLoginBtn(): View = btn_login
 
     override val layoutInt: Int
         get() = R.layout.fragment_layout_login_by_id

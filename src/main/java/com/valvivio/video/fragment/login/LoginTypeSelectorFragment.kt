@@ -69,7 +69,7 @@ class LoginTypeSelectorFragment : Fragment(), View.OnClickListener {
             }
         } else if (v == btn_login_type_id) {
             if (activity is BaseLoginActivity) {
-                (activity as BaseLoginActivity).showFragment(LoginByIDPassword.instance)
+                (activity as BaseLoginActivity).showFragment(LoginByIDPassword())
             }
         } else if (v == tv_forgetPassword) {
             (activity as? BaseLoginActivity)?.onForgetPassword()
