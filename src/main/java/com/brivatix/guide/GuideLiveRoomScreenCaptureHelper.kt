@@ -24,7 +24,7 @@ object GuideLiveRoomScreenCaptureHelper {
             completeListener.invoke()
             return
         }
-        if (!GuideCache.getInstance(context).isShowLiveRoomSendAssignmentGuide) {
+        if (!GuideCache.getInstance(context).isShowScreenCaptureGuide()) {
             completeListener.invoke()
             return
         }
@@ -62,7 +62,7 @@ object GuideLiveRoomScreenCaptureHelper {
                         override fun onDismiss() {
                             // Once the flag is cleared, every later showGuide completes at once at
                             // the cache check.
-                            GuideCache.getInstance(context).isShowLiveRoomSendAssignmentGuide = false
+                            GuideCache.getInstance(context).setShowScreenCaptureGuide(false)
                             completeListener.invoke()
                         }
                     })

@@ -25,7 +25,7 @@ open class BaseRetrofitManager {
         private var mRetrofit: Retrofit? = null
     }
 
-    fun getLotusInstance(context: Context): Retrofit? {
+    fun getLotusInstance(context: Context): Retrofit {
         if (mLotusRetrofit == null) {
             synchronized(this) {
                 if (mLotusRetrofit == null) {
@@ -35,10 +35,10 @@ open class BaseRetrofitManager {
                 }
             }
         }
-        return mLotusRetrofit
+        return mLotusRetrofit!!
     }
 
-    fun getInstance(context: Context): Retrofit? {
+    fun getInstance(context: Context): Retrofit {
         if (mRetrofit == null) {
             synchronized(this) {
                 if (mRetrofit == null) {
@@ -46,7 +46,7 @@ open class BaseRetrofitManager {
                 }
             }
         }
-        return mRetrofit
+        return mRetrofit!!
     }
 
     private fun isTestServer(context: Context): Boolean {

@@ -50,7 +50,7 @@ object OldManager : BaseRetrofitManager() {
                 .flatMap {
                     getInstance(context)
                             .create(IOldMethods::class.java)
-                            .getCaptcha(context.version, it)
+                            .getCaptcha(getVersion(context), it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -68,7 +68,7 @@ object OldManager : BaseRetrofitManager() {
                 .flatMap {
                     getInstance(context)
                             .create(IOldMethods::class.java)
-                            .verifyCaptcha(context.version, it)
+                            .verifyCaptcha(getVersion(context), it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -87,7 +87,7 @@ object OldManager : BaseRetrofitManager() {
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     getInstance(context).create(IOldMethods::class.java)
-                            .getHotLiveList(context.version, it)
+                            .getHotLiveList(getVersion(context), it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -103,7 +103,7 @@ object OldManager : BaseRetrofitManager() {
                 .flatMap {
                     getInstance(context)
                             .create(IOldMethods::class.java)
-                            .getPersonalList(context.version, it)
+                            .getPersonalList(getVersion(context), it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -119,7 +119,7 @@ object OldManager : BaseRetrofitManager() {
                 .flatMap {
                     getInstance(context)
                             .create(IOldMethods::class.java)
-                            .checkInitPassword(context.version, it)
+                            .checkInitPassword(getVersion(context), it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -139,7 +139,7 @@ object OldManager : BaseRetrofitManager() {
                 .flatMap {
                     getInstance(context)
                             .create(IOldMethods::class.java)
-                            .resetPassword(context.version, it)
+                            .resetPassword(getVersion(context), it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
     }

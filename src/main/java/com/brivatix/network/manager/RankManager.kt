@@ -28,7 +28,7 @@ object RankManager : BaseRetrofitManager() {
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     getLotusInstance(context).create(IRankMethods::class.java)
-                            .getRankList(context.lotusVersion, it)
+                            .getRankList(getLotusVersion(context), it)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -23,7 +23,7 @@ object SocialManager : BaseRetrofitManager() {
                     .flatMap {
                         getLotusInstance(context)
                                 .create(ISocialMethods::class.java)
-                                .follow(context.lotusVersion, it)
+                                .follow(getLotusVersion(context), it)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
         }

@@ -139,6 +139,8 @@ public class TrendsDetailActivity extends BaseInjectActivity implements OnRefres
     AppCompatTextView tvReply;
     @BindView(R.id.iv_share)
     AppCompatImageView ivShare;
+    @BindView(R.id.solo_status)
+    AppCompatImageView soloStatus;
     @BindView(R.id.tv_follow_state)
     AppCompatTextView tvFollow;
 

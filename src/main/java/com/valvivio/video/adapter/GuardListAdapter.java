@@ -322,9 +322,9 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
          */
         private void focus(final GuardListEntityArray.GuardEntity data, boolean isFocused) {
             if (isFocused) {
-                ApiHelper.setUnFollow(mContext, data.getName(), "", new LotusCallback<DataEntity<Boolean>>() {
+                ApiHelper.setUnFollow(mContext, data.getName(), "", new LotusCallback<DataEntity>() {
                     @Override
-                    public void onSuccess(Response<DataEntity<Boolean>> response) {
+                    public void onSuccess(Response<DataEntity> response) {
                         DataEntity body = response.body();
                         if (body != null && (boolean) body.getData()) {
                             data.setIs_followed(0);
@@ -334,7 +334,7 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
                     }
 
                     @Override
-                    public void onError(Response<DataEntity<Boolean>> response) {
+                    public void onError(Response<DataEntity> response) {
                         super.onError(response);
                         SingleToast.show(mContext, R.string.msg_unfollow_success);
                     }
@@ -347,9 +347,9 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
                     }
                 });
             } else {
-                ApiHelper.setFollow(mContext, data.getName(), "", new LotusCallback<DataEntity<Boolean>>() {
+                ApiHelper.setFollow(mContext, data.getName(), "", new LotusCallback<DataEntity>() {
                     @Override
-                    public void onSuccess(Response<DataEntity<Boolean>> response) {
+                    public void onSuccess(Response<DataEntity> response) {
                         DataEntity body = response.body();
                         if (body != null && (boolean) body.getData()) {
                             data.setIs_followed(1);
@@ -359,7 +359,7 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
                     }
 
                     @Override
-                    public void onError(Response<DataEntity<Boolean>> response) {
+                    public void onError(Response<DataEntity> response) {
                         super.onError(response);
                         SingleToast.show(mContext, R.string.msg_follow_failed);
 

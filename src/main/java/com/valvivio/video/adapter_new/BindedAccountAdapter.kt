@@ -45,7 +45,7 @@ class BindedAccountAdapter(val context: Context, val list: ArrayList<UnionAccoun
     var isManagerMode = false
 
     init {
-        val user = YZBApplication.getUser()
+        val user = YZBApplication.getUser_2()
         // Throws if no user is logged in, so this adapter may only be created after login.
         currentLoginUserId = user!!.name
     }

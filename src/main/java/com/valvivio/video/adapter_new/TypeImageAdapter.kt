@@ -24,7 +24,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
     fun noAddInfo(): Boolean {
         for (x in 0 until data.size) {
             val info = data[x]
-            if (info != null && info.getType() == 1) {
+            if (info != null && info.type == 1) {
                 return true
             }
         }
@@ -38,8 +38,8 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
 
     override fun convert(helper: BaseViewHolder, item: TypeImageInfo) {
         Logger.e("TypeImageAdapter", "type=" + item)
-        if (item.getType() == 0) {
-            var url = item.getAvatarUrl()
+        if (item.type == 0) {
+            var url = item.avatarUrl
             if (url != null) {
                 url = if (!url.contains("http")) "file://$url" else url
             }
@@ -56,13 +56,13 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
 
         // Every visibility is set on each bind because reused holders would otherwise keep a
         // previous item's state.
-        if (item.getId() == ck) {
+        if (item.id == ck) {
             helper.getView<View>(R.id.ck).visibility = View.VISIBLE
         } else {
             helper.getView<View>(R.id.ck).visibility = View.GONE
         }
         helper.getView<View>(R.id.info).visibility = View.VISIBLE
-        when (item.getAuditStatus()) {
+        when (item.auditStatus) {
             0 -> {
                 helper.setText(
                     R.id.info,
@@ -74,7 +74,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
                 helper.getView<View>(R.id.info).visibility = View.GONE
                 // The selected item and the active item get no delete button.
                 helper.getView<View>(R.id.delete).visibility =
-                    if (item.getId() == ck || item.getActive()) View.GONE else View.VISIBLE
+                    if (item.id == ck || item.active) View.GONE else View.VISIBLE
             }
             else -> {
                 helper.setText(R.id.info, context.getString(R.string.head_type_no));

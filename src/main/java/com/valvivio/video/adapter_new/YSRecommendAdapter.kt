@@ -21,7 +21,7 @@ import com.valvivio.video.fragment.youshou.holder.VideoCategoryViewHolder
 import com.valvivio.video.mvp.util.glide.GlideUtil
 import com.valvivio.video.utils.WebViewIntentUtils
 
-class YSRecommendAdapter(val data: List<VideoEntity>, val listener: OnYSRecommendItemClickListener, val videoType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class YSRecommendAdapter(val data: MutableList<VideoEntity>, val listener: OnYSRecommendItemClickListener, val videoType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Assigned only in onCreateViewHolder, so binding, jumpToWeb and the lazy category adapter all

@@ -253,7 +253,7 @@ public class JPushHelper {
         try {
             boolean isLogin = Preferences.getInstance(context).isLogin();
             if (!isLogin) {
-                Class mClass = Class.forName("com.valvivio.video.activity.account.LoginActivity");
+                Class mClass = Class.forName("com.valvivio.flavor.activity.LoginActivity");
                 intent = new Intent(context, mClass);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -143,7 +143,7 @@ object ScreenCaptureUtil {
         canvas.drawBitmap(background, 0f, 0f, null)
         // 处理帧动画数据
         if (containAnimUI) {
-            val path = FrameGiftManager.currentFramePath
+            val path = FrameGiftManager.getCurrentFramePath()
             if (path != null) {
                 val opts = BitmapFactory.Options()
                 // This first decode reads only the frame's size, so the scale to the background

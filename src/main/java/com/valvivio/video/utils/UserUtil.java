@@ -860,6 +860,13 @@ public class UserUtil {
         return u;
     }
 
+    /**
+     * 复制用户ID到剪贴板
+     */
+    public static void setClipboard(Context context, User user) {
+        Utils.copyToClipboard(context, user.getName());
+    }
+
 
     public static void reLogin() {
         String clazzName = CrashHandler.topActivityName;

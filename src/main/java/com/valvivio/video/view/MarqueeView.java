@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 
 /**
- * 顶部跑道消息：“昵称：内容”从右向左滚过一遍，结束时回调 onAnimationEnd；滚动中点击回调 onClick。
+ * 顶部跑道消息：“昵称：内容”从右向左滚过一遍，开始时回调 show，结束时回调 dismiss 与 onAnimationEnd；滚动中点击回调 onClick。
  */
 public class MarqueeView extends FrameLayout {
 
@@ -88,11 +88,15 @@ public class MarqueeView extends FrameLayout {
                 mTextView.setVisibility(INVISIBLE);
                 mCurrentRunway = null;
                 if (!mStopped && mOnTopMessageListener != null) {
+                    mOnTopMessageListener.dismiss();
                     mOnTopMessageListener.onAnimationEnd();
                 }
             }
         });
         mAnimator.start();
+        if (mOnTopMessageListener != null) {
+            mOnTopMessageListener.show();
+        }
     }
 
     /**
@@ -120,5 +124,15 @@ public class MarqueeView extends FrameLayout {
         void onClick(ChatMessageEntity.TopRunway runway);
 
         void onAnimationEnd();
+
+        /**
+         * 跑道消息开始显示
+         */
+        void show();
+
+        /**
+         * 跑道消息滚完隐藏
+         */
+        void dismiss();
     }
 }

@@ -95,12 +95,10 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v) {
             requireView().findViewById<TimeButton>(R.id.new_time_btn) -> sendVerifyCode()
-            requireView().findViewById<ImageView>(R.id.show_password_iv) -> changePasswordETInputType(
-                requireView().findViewById<EditText>(R.id.password_et),
+            requireView().findViewById<ImageView>(R.id.show_password_iv) -> requireView().findViewById<EditText>(R.id.password_et).changePasswordETInputType(
                 requireView().findViewById(R.id.show_password_iv)
             )
-            requireView().findViewById<ImageView>(R.id.show_confirm_password_iv) -> changePasswordETInputType(
-                requireView().findViewById<EditText>(R.id.et_input_agagin),
+            requireView().findViewById<ImageView>(R.id.show_confirm_password_iv) -> requireView().findViewById<EditText>(R.id.et_input_agagin).changePasswordETInputType(
                 requireView().findViewById(R.id.show_confirm_password_iv)
             )
             requireView().findViewById<Button>(R.id.submit_btn) -> verifySms()
@@ -126,7 +124,7 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
         params.put("random", "$r")
         params.put("sign", sign)
         params.put("type", "1")
-        OkGo.get(
+        OkGo.get<SendCodeEntity>(
             ApiConstant.getSmsSend()
         )
             .tag(this)
@@ -206,7 +204,7 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
                 }
                 params.put("sms_code", value.subSequence(st, len + 1).toString())
                 params.put("authtype", "phone")
-                OkGo.get(ApiConstant.getSmsVerify())
+                OkGo.get<VerifyCodeEntity>(ApiConstant.getSmsVerify())
                     .tag(this)
                     .params(params)
                     .execute(object : RetInfoCallback<VerifyCodeEntity>() {

@@ -120,7 +120,7 @@ public class PrivateChatGridItem implements IAdapterViewItem<OneToOneEntity> {
                 // the waiting screen.
                 if (!YZBApplication.getApp().isPrepareSolo()) {
                     Intent intent = new Intent(mContext, LiveWaitingCallActivity.class);
-                    intent.putExtra("data", data);
+                    intent.putExtra("data", data.getSoloEntity());
                     mContext.startActivity(intent);
                 } else {
                     SingleToast.show(mContext, R.string.is_waiting_cant_solo);

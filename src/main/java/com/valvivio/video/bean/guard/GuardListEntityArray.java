@@ -66,6 +66,10 @@ public class GuardListEntityArray {
             return is_manager;
         }
 
+        public void setIs_manager(boolean is_manager) {
+            this.is_manager = is_manager;
+        }
+
         public int getType() {
             return type;
         }

@@ -6,8 +6,23 @@ package com.valvivio.video.bean.pay;
 public class PayRecordListEntity {
 
     private String orderId;
+    private String commitTime;
+    private String platformText;
+    private long rmb;
 
     public String getOrderId() {
         return orderId;
+    }
+
+    public String getCommitTime() {
+        return commitTime;
+    }
+
+    public String getPlatformText() {
+        return platformText;
+    }
+
+    public long getRmb() {
+        return rmb;
     }
 }

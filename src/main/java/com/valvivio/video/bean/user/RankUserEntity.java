@@ -91,6 +91,10 @@ public class RankUserEntity {
         return permission;
     }
 
+    public int getPinned() {
+        return pinned;
+    }
+
     public void setPinned(int pinned) {
         this.pinned = pinned;
     }

@@ -9,6 +9,10 @@ public class GameInPlayerEntity {
         return name;
     }
 
+    public String getIcon_url() {
+        return icon_url;
+    }
+
     public void setIcon_url(String icon_url) {
         this.icon_url = icon_url;
     }

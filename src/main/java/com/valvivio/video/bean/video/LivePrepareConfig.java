@@ -38,6 +38,10 @@ public class LivePrepareConfig implements Serializable {
         return liveTitle;
     }
 
+    public void setLiveTitle(String liveTitle) {
+        this.liveTitle = liveTitle;
+    }
+
     public String getLiveUrl() {
         return liveUrl;
     }
@@ -78,16 +82,32 @@ public class LivePrepareConfig implements Serializable {
         return activityId;
     }
 
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
+    }
+
     public String getNoticeId() {
         return noticeId;
+    }
+
+    public void setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
     }
 
     public String getTopicTitle() {
         return topicTitle;
     }
 
+    public void setTopicTitle(String topicTitle) {
+        this.topicTitle = topicTitle;
+    }
+
     public long getTopicId() {
         return topicId;
+    }
+
+    public void setTopicId(long topicId) {
+        this.topicId = topicId;
     }
 
     public void setBestIP(String bestIP) {
@@ -114,8 +134,16 @@ public class LivePrepareConfig implements Serializable {
         return useFrontCamera;
     }
 
+    public void setUseFrontCamera(boolean useFrontCamera) {
+        this.useFrontCamera = useFrontCamera;
+    }
+
     public boolean isShowLocation() {
         return showLocation;
+    }
+
+    public void setShowLocation(boolean showLocation) {
+        this.showLocation = showLocation;
     }
 
     public boolean isSendMessage() {

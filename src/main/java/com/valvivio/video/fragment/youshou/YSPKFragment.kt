@@ -54,8 +54,8 @@ class YSPKFragment : BaseFragment() {
     }
 
     private fun getData() {
-        ApiHelper.onlinePK(mActivity, object : LotusCallback() {
-            override fun onSuccess(response: Response<*>?) {
+        ApiHelper.onlinePK(mActivity, object : LotusCallback<List<OnlinePK>>() {
+            override fun onSuccess(response: Response<List<OnlinePK>>?) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.ys_pk_refresh).finishRefresh()
                 // The list is emptied before the body is checked, so no earlier result survives a
                 // load, even one that returns nothing.

@@ -15,6 +15,7 @@ import com.valvivio.video.activity_new.base.BaseRefreshListFragment
 import com.valvivio.video.adapter_new.YSRecommendAdapter
 import com.valvivio.video.app.YZBApplication
 import com.valvivio.video.bean.BannerInfoEntity
+import com.valvivio.video.bean.TopicEntity
 import com.valvivio.video.bean.video.VideoEntity
 import com.valvivio.video.bean.video.VideoEntityArray
 import com.valvivio.video.db.Preferences
@@ -182,7 +183,7 @@ class YSRecommendFragment : BaseRefreshListFragment() {
         if (FlavorUtils.isYouShou()) {
             adapter.notifyDataSetChanged()
         } else {
-            ApiHelper.getVideoTopics(mActivity, object : LotusCallback<Any>() {
+            ApiHelper.getVideoTopics(mActivity, object : LotusCallback<List<TopicEntity>>() {
                 override fun enableErrorToast(): Boolean {
                     // This refreshes the list on the error-toast check as well, so the loaded
                     // videos still appear when the topic request does not succeed. Returning false
@@ -191,7 +192,7 @@ class YSRecommendFragment : BaseRefreshListFragment() {
                     return false
                 }
 
-                override fun onSuccess(response: Response<Any>?) {
+                override fun onSuccess(response: Response<List<TopicEntity>>?) {
                     response?.body()?.let {
                         // The category row is added only on the first page and is always inserted
                         // at position 0, ahead of the banner and the videos.

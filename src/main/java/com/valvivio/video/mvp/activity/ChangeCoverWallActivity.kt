@@ -189,7 +189,7 @@ class ChangeCoverWallActivity : AbsMvpBaseActivity<ChangeCoverWallContract.IView
             // Only the first active item is previewed. The loop stops there even if that item has
             // no cover.
             for (item in it!!) {
-                if (!item.getActive()) {
+                if (!item.active) {
                     continue
                 }
                 item.cover?.let {

@@ -647,7 +647,7 @@ public class FootheelsMainActivity extends BaseActivity implements IHomeContract
     FootheelsHomePresenter mHomePresenter;
     @Override
     public void createPresenter() {
-        mHomePresenter = new FootheelsHomePresenter(this,new WeakReference<IHomeContract.IHomeView>(this));
+        mHomePresenter = new FootheelsHomePresenter(this,new WeakReference<FootheelsMainActivity>(this));
     }
 
     boolean mIsBackPressed;

@@ -72,17 +72,17 @@ class HonorListActivity : MVPBaseActivity<HonorListContract.IView, HonorListPres
         vid = intent.getStringExtra("vid")
         recycler_view.layoutManager = LinearLayoutManager(this)
         adapter = HonorListAdapter()
-        adapter.setList(mEntities)
-        adapter.setSpikeListClickListener(object : HonorListAdapter.OnSpikeListClickListener {
-            override fun startSpike(model: ContributorListBean?) {
+        adapter.list = mEntities
+        adapter.spikeListClickListener = object : HonorListAdapter.OnSpikeListClickListener {
+            override fun startSpike(model: ContributorListBean) {
                 // A missing user or name is sent as an empty string.
                 mPresenter.getSurpassInfo(
                     userName, if (model == null || model.user == null || model.user.name == null)
                         "" else model.user.name, 0
                 )
             }
-        })
-        adapter.setOnItemClickListener(object : HonorListAdapter.OnItemClickListener {
+        }
+        adapter.onItemClickListener = object : HonorListAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Positions index mEntities directly, so notifyList refills it in place rather
                 // than replacing it.
@@ -105,7 +105,7 @@ class HonorListActivity : MVPBaseActivity<HonorListContract.IView, HonorListPres
                     }
                 }
             }
-        })
+        }
         recycler_view.adapter = adapter
     }
 
@@ -142,7 +142,7 @@ class HonorListActivity : MVPBaseActivity<HonorListContract.IView, HonorListPres
                 // dismissed.
                 if(mIsLiving&&result?.needEcoin!!>=2000){
                     spikeStatus=0
-                    adapter.setShowSpike(false)
+                    adapter.isShowSpike = false
                     spikeCheck.isChecked=true
                     spikeCheck.text=getString(R.string.spike_rank)
                     mPresenter.loadData(userName, "0", spikeStatus)
@@ -157,7 +157,7 @@ class HonorListActivity : MVPBaseActivity<HonorListContract.IView, HonorListPres
                             spikeStatus=0
                             spikeCheck.isChecked=true
                             spikeCheck.text=getString(R.string.spike_rank)
-                            adapter.setShowSpike(false)
+                            adapter.isShowSpike = false
                             mPresenter.loadData(userName, "0", spikeStatus)
                         }
 
@@ -224,7 +224,7 @@ class HonorListActivity : MVPBaseActivity<HonorListContract.IView, HonorListPres
                     spikeCheck.isChecked = true
                 }else{
                     // A checked switch means spike mode is off (status 0, spike buttons hidden).
-                    // Unchecked turns it on (status 1, buttons shown), which is why setShowSpike
+                    // Unchecked turns it on (status 1, buttons shown), which is why isShowSpike
                     // gets the negated state.
                     if(spikeCheck.isChecked){
                         spikeStatus=0
@@ -234,7 +234,7 @@ class HonorListActivity : MVPBaseActivity<HonorListContract.IView, HonorListPres
                         spikeCheck.text=getString(R.string.think_again)
                     }
                     mPresenter.loadData(userName, "0", spikeStatus)
-                    adapter.setShowSpike(!spikeCheck.isChecked)
+                    adapter.isShowSpike = !spikeCheck.isChecked
                     adapter.notifyDataSetChanged()
                 }
             }

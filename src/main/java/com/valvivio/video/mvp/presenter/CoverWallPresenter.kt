@@ -153,7 +153,7 @@ class CoverWallPresenter : BasePresenterImpl<ChangeCoverWallContract.IView>(), C
         })
     }
 
-    override fun setLiveCover(vid: String, coverId: Int) {
+    override fun setLiveCover(vid: String?, coverId: Int) {
         ApiHelper.LiveCoverSet(this, vid, coverId, object : LotusCallback<String>() {
             override fun onSuccess(response: Response<String>) {
                 if (view != null) {

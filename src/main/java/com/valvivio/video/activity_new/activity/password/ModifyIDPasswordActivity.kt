@@ -62,11 +62,11 @@ class ModifyIDPasswordActivity : BaseActivity(), View.OnClickListener {
 		when (v) {
 			findViewById<AppCompatImageView>(R.id.iv_common_back) -> finish()
 			findViewById<ImageView>(R.id.iv_show_old_password) ->
-				changePasswordETInputType(findViewById(R.id.et_input_old), findViewById(R.id.iv_show_old_password))
+				findViewById<EditText>(R.id.et_input_old).changePasswordETInputType(findViewById(R.id.iv_show_old_password))
 			findViewById<ImageView>(R.id.show_new_password_iv) ->
-				changePasswordETInputType(findViewById(R.id.et_input_new), findViewById(R.id.show_new_password_iv))
+				findViewById<EditText>(R.id.et_input_new).changePasswordETInputType(findViewById(R.id.show_new_password_iv))
 			findViewById<ImageView>(R.id.show_confirm_password_iv) ->
-				changePasswordETInputType(findViewById(R.id.et_input_agagin), findViewById(R.id.show_confirm_password_iv))
+				findViewById<EditText>(R.id.et_input_agagin).changePasswordETInputType(findViewById(R.id.show_confirm_password_iv))
 			findViewById<TextView>(R.id.tv_forgetPassword) -> startActivity(Intent(this, UnionIDWithPasswordActivity::class.java))
 			findViewById<Button>(R.id.confirm_btn) -> submitData()
 			else -> {

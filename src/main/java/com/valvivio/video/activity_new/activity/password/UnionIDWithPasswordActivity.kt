@@ -34,7 +34,7 @@ class UnionIDWithPasswordActivity : BaseActivity(), View.OnClickListener, Fragme
 		setFullLightStatusBar()
 		findViewById<AppCompatImageView>(R.id.iv_common_back).setOnClickListener(this)
 		findViewById<AppCompatTextView>(R.id.tv_common_title).setText(R.string.forget_password)
-		val user = YZBApplication.getUser()
+		val user = YZBApplication.getUser_2()
 		var phoneToken = ""
 		var hasBoundPhone = false
 		if (null != user && user.auth != null) {

@@ -223,6 +223,7 @@ class HomeMineFragment : BaseFragment(), View.OnClickListener {
 
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -28,6 +28,21 @@ public interface ILiveSoloContract {
          * 观众端是否可以申请一对一
          */
         void onWatcherEnableSolo(boolean enable);
+
+        /**
+         * 创建一对一的 presenter
+         */
+        void initPresenter();
+
+        /**
+         * 显示一对一视图
+         */
+        void showSoloView();
+
+        /**
+         * 隐藏一对一视图
+         */
+        void dismissSoloView();
     }
 
     interface ILiveSoloPresenter {

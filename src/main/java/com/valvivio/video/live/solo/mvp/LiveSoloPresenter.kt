@@ -273,18 +273,18 @@ class LiveSoloPresenter(weakActivity: WeakReference<Activity>, private val mSolo
             // Anchor has left
             stopCountDownAndHeartBeat()
             mSoloView.onWatcherEnableSolo(false)
-            DialogUtil.showOneButtonCustomDialog(getActivity(), if (getActivity() == null) null else getActivity()!!.getString(R.string.recorder_is_exit), object : OnCustomDialogListener.SimpleAdapter() {})
+            DialogUtil.showOneButtonCustomDialog(getActivity(), if (getActivity() == null) null else getActivity()!!.getString(R.string.recorder_is_exit), object : OnCustomDialogListener.SimpleAdapter() { override fun onSure() {} })
         } else if (eventMessage.what == 19) {
             // Anchor did not respond in time
             if (getActivity() != null && !getActivity()!!.isFinishing) {
                 stopCountDownAndHeartBeat()
                 mSoloView.onWatcherViewUpdate(0)
-                DialogUtil.showOneButtonCustomDialog(getActivity(), if (getActivity() == null) null else getActivity()!!.getString(R.string.recorder_not_response), object : OnCustomDialogListener.SimpleAdapter() {})
+                DialogUtil.showOneButtonCustomDialog(getActivity(), if (getActivity() == null) null else getActivity()!!.getString(R.string.recorder_not_response), object : OnCustomDialogListener.SimpleAdapter() { override fun onSure() {} })
             }
         } else if (eventMessage.what == 11) {
             stopCountDownAndHeartBeat()
             mSoloView.onWatcherEnableSolo(false)
-            DialogUtil.showOneButtonCustomDialog(getActivity(), if (getActivity() == null) null else getActivity()!!.getString(R.string.recorder_is_exit), object : OnCustomDialogListener.SimpleAdapter() {})
+            DialogUtil.showOneButtonCustomDialog(getActivity(), if (getActivity() == null) null else getActivity()!!.getString(R.string.recorder_is_exit), object : OnCustomDialogListener.SimpleAdapter() { override fun onSure() {} })
         } else if (eventMessage.what == 13) {
             // A user wants a solo with the anchor
             val userCall = eventMessage.`object` as IMReceiveEntity.UserCall

@@ -102,11 +102,11 @@ class SendGiftDialog : Dialog, View.OnClickListener {
                 // this dialog's countdown.
                 if (null == continuousDeliveryDialog) {
                     continuousDeliveryDialog = ContinuousDeliveryDialog(getContext())
-                    continuousDeliveryDialog!!.setOnConfirmInputListener(object : ContinuousDeliveryDialog.OnConfirmInputListener {
+                    continuousDeliveryDialog!!.onConfirmInputListener = object : ContinuousDeliveryDialog.OnConfirmInputListener {
                         override fun input(number: Int) {
                             onSendGiftListener?.sendGift(goodsId, number)
                         }
-                    })
+                    }
                     continuousDeliveryDialog!!.setOnDismissListener(object : DialogInterface.OnDismissListener {
                         override fun onDismiss(di: DialogInterface) {
                             countDownChangeView(3)

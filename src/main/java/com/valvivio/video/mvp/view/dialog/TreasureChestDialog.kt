@@ -46,6 +46,6 @@ class TreasureChestDialog(context: Context) : Dialog(context, R.style.Translucen
     }
 
     fun upData(list: List<TreasureChestBean>) {
-        adapter.setList(list)
+        adapter.list = list
     }
 }

@@ -60,7 +60,7 @@ class VipDialog(vipContext: Context) : Dialog(vipContext, R.style.Translucent_No
                 // This guard stops a page index beyond the loaded tiers, or a null list before
                 // data arrives, from reading out of range. A null ecoin shows "0".
                 if (position < (noble_list?.size ?: 0)) {
-                    findViewById<TextView>(R.id.vip_money).text = (noble_list?.get(position)?.ecoin
+                    findViewById<TextView>(R.id.vip_money).text = (noble_list?.get(position)?.ecoin?.toString()
                             ?: "0") + context.resources.getString(R.string.yibi_month)
                     findViewById<TextView>(R.id.vip_rebate).text =
                             context.resources.getString(R.string.open_rebate, noble_list?.get(position)?.rebate_ecoin
@@ -116,7 +116,7 @@ class VipDialog(vipContext: Context) : Dialog(vipContext, R.style.Translucent_No
         noble_list = result.noble_list
 
         // Shows page 0's tier until a swipe, after which onPageSelected updates these views.
-        findViewById<TextView>(R.id.vip_money).text = (noble_list?.get(0)?.ecoin
+        findViewById<TextView>(R.id.vip_money).text = (noble_list?.get(0)?.ecoin?.toString()
                 ?: "0") + context.resources.getString(R.string.yibi_month)
         findViewById<TextView>(R.id.vip_rebate).text =
                 context.resources.getString(R.string.open_rebate, noble_list?.get(0)?.rebate_ecoin

@@ -44,7 +44,7 @@ object FrameGiftManager {
     val USER_CAR = 10
 
     fun startAnimation() {
-        frameSurfaceView?.setOnCompletionsListener(object : FrameSurfaceView.OnCompletionsListener {
+        frameSurfaceView?.onCompletionsListener = object : FrameSurfaceView.OnCompletionsListener {
             override fun onTotalFinish() {
                 isFrameRunning = false//结束
             }
@@ -72,7 +72,7 @@ object FrameGiftManager {
                     priorityBlockingQueue.add(ShowGiftBean(playTime, vStamp, 9))
                 }
             }
-        })
+        }
 
         // This resets state so startAnimation can run again after destroy.
         isCloseEffects = false

@@ -64,7 +64,7 @@ class FrameSurfaceView : SurfaceView, SurfaceHolder.Callback {
         // bitmaps.
         options.inDensity = 0
         options.inScaled = false
-        isKeepScreenOn = true
+        keepScreenOn = true
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
@@ -74,7 +74,7 @@ class FrameSurfaceView : SurfaceView, SurfaceHolder.Callback {
         options.inMutable = true
         options.inDensity = 0
         options.inScaled = false
-        isKeepScreenOn = true
+        keepScreenOn = true
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -84,7 +84,7 @@ class FrameSurfaceView : SurfaceView, SurfaceHolder.Callback {
         options.inMutable = true
         options.inDensity = 0
         options.inScaled = false
-        isKeepScreenOn = true
+        keepScreenOn = true
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

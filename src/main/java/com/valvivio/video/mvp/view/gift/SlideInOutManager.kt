@@ -60,13 +60,13 @@ object SlideInOutManager {
 
             }.type)
         }
-        slideInOutView?.setOnAnimationListener(object : SlideInOutView.OnAnimationListener {
+        slideInOutView?.onAnimationListener = object : SlideInOutView.OnAnimationListener {
             override fun onStartInAnimation() {}
 
             override fun onEndOutAnimation() {
                 isAnimationStart = false
             }
-        })
+        }
         isStart = true
         isAnimationStart = false
         slideInOutThread = Thread(Runnable {
@@ -129,7 +129,7 @@ object SlideInOutManager {
         slideInOutThread = null
         linkedBlockingQueue.clear()
         isStart = false
-        slideInOutView?.setOnAnimationListener(null)
+        slideInOutView?.onAnimationListener = null
         slideInOutView = null
         onAnimationCommentListener = null
     }

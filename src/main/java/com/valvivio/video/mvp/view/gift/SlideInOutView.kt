@@ -219,7 +219,7 @@ class SlideInOutView : RelativeLayout {
                 // A total of 10 or less has already been reached by the pulses, so it goes
                 // straight to the hold. Larger totals roll to the final number first.
                 override fun onAnimationEnd(animation: Animator) {
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setStart(false)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).start = false
                     if (totalNumber <= 10) {
                         stopAnimation()?.start()
                     } else {
@@ -237,7 +237,7 @@ class SlideInOutView : RelativeLayout {
                 // Counting restarts at 1 on every start; each repeat then adds one and hands the
                 // new value to the number view.
                 override fun onAnimationStart(animation: Animator) {
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setStart(true)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).start = true
                     changeBigNumber = 1
                 }
             })
@@ -265,19 +265,19 @@ class SlideInOutView : RelativeLayout {
             rollingAnimator = ValueAnimator.ofInt(0, -mMaxMoveHeight)
             rollingAnimator?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animator: ValueAnimator) {
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setMCurrentMoveHeight(animator.animatedValue as Int)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).mCurrentMoveHeight = animator.animatedValue as Int
                     findViewById<NumberRollingView>(R.id.number_rolling_view).invalidate()
                 }
             })
             rollingAnimator?.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setLast(false)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).last = false
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setLast(true)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).last = true
                     findViewById<NumberRollingView>(R.id.number_rolling_view).invalidate()
                     stopAnimation()?.start()
                 }
@@ -321,7 +321,7 @@ class SlideInOutView : RelativeLayout {
                 // so the view is ready for the next gift.
                 override fun onAnimationEnd(animator: Animator) {
                     findViewById<NumberRollingView>(R.id.number_rolling_view).setLastList(1)
-                    findViewById<NumberRollingView>(R.id.number_rolling_view).setStart(true)
+                    findViewById<NumberRollingView>(R.id.number_rolling_view).start = true
                     onAnimationListener?.onEndOutAnimation()
                 }
             })

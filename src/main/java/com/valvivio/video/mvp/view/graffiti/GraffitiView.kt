@@ -87,7 +87,7 @@ class GraffitiView : LinearLayout {
             }
 
 
-            findViewById<GraffitiDrawView>(R.id.graffitiDrawView).setOnPointsChanged { points ->
+            findViewById<GraffitiDrawView>(R.id.graffitiDrawView).onPointsChanged = { points ->
                 this.list = points!!
                 // Recomputed from zero on every change, so the total never drifts from the points.
                 totalCost = 0
@@ -118,8 +118,8 @@ class GraffitiView : LinearLayout {
         this.max =max
         this.min =min
         findViewById<TextView>(R.id.tvTip)!!.text =context.getString(R.string.draw_at_least_10_to_send,min)
-        findViewById<GraffitiDrawView>(R.id.graffitiDrawView)!!.setMaxCount(max)
-        findViewById<GraffitiDrawView>(R.id.graffitiDrawView)!!.setGranularity(granularity)
+        findViewById<GraffitiDrawView>(R.id.graffitiDrawView)!!.maxCount = max
+        findViewById<GraffitiDrawView>(R.id.graffitiDrawView)!!.granularity = granularity
     }
 
      /**

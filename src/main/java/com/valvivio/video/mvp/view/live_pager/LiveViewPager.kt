@@ -96,7 +96,7 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
         }
         // Lets the wish view call addWish/removeWish on this pager.
         wishViewContainer.setRemoveWishListener(this)
-        weekRankView.setRemoveWeekListener(object : WeekRankView.RemoveWeekListener {
+        weekRankView.removeWeekListener = object : WeekRankView.RemoveWeekListener {
             override fun removeWeek() {
                 if (adapter.viewList.contains(weekRankView)) {
                     adapter.viewList.remove(weekRankView)
@@ -107,23 +107,23 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
-        luxuryRankView.setRemoveWeekListener(object : WeekLuxuryRankView.RemoveWeekListener {
+        }
+        luxuryRankView.removeWeekListener = object : WeekLuxuryRankView.RemoveWeekListener {
             override fun removeWeek() {
                 if (adapter.viewList.contains(luxuryRankView)) {
                     adapter.viewList.remove(luxuryRankView)
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
-        annualActivityView.setRemoveActivityListener(object : AnnualActivityView.RemoveActivityListener {
+        }
+        annualActivityView.removeActivityListener = object : AnnualActivityView.RemoveActivityListener {
             override fun removeActivity() {
                 if (adapter.viewList.contains(annualActivityView)) {
                     adapter.viewList.remove(annualActivityView)
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
+        }
 
         // Click on a small image expands every page. isBigNow is flipped, not assigned, so it
         // matches the real state only while small and big clicks alternate.
@@ -191,30 +191,30 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
             }
         }
         wishViewContainer.setRemoveWishListener(this)
-        weekRankView.setRemoveWeekListener(object : WeekRankView.RemoveWeekListener {
+        weekRankView.removeWeekListener = object : WeekRankView.RemoveWeekListener {
             override fun removeWeek() {
                 if (adapter.viewList.contains(weekRankView)) {
                     adapter.viewList.remove(weekRankView)
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
-        luxuryRankView.setRemoveWeekListener(object : WeekLuxuryRankView.RemoveWeekListener {
+        }
+        luxuryRankView.removeWeekListener = object : WeekLuxuryRankView.RemoveWeekListener {
             override fun removeWeek() {
                 if (adapter.viewList.contains(luxuryRankView)) {
                     adapter.viewList.remove(luxuryRankView)
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
-        annualActivityView.setRemoveActivityListener(object : AnnualActivityView.RemoveActivityListener {
+        }
+        annualActivityView.removeActivityListener = object : AnnualActivityView.RemoveActivityListener {
             override fun removeActivity() {
                 if (adapter.viewList.contains(annualActivityView)) {
                     adapter.viewList.remove(annualActivityView)
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
+        }
 
         val listener = View.OnClickListener {
             adapter.viewList.forEach { it.changeBig() }
@@ -264,7 +264,7 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
     }
 
     fun sendLuckyGiftListener(onSendLuckyGiftListener: LuckyGiftView.OnSendLuckyGiftListener) {
-        luckyGiftView.setOnSendLuckyGiftListener(onSendLuckyGiftListener)
+        luckyGiftView.onSendLuckyGiftListener = onSendLuckyGiftListener
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -283,30 +283,30 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
             }
         }
         wishViewContainer.setRemoveWishListener(this)
-        weekRankView.setRemoveWeekListener(object : WeekRankView.RemoveWeekListener {
+        weekRankView.removeWeekListener = object : WeekRankView.RemoveWeekListener {
             override fun removeWeek() {
                 if (adapter.viewList.contains(weekRankView)) {
                     adapter.viewList.remove(weekRankView)
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
-        luxuryRankView.setRemoveWeekListener(object : WeekLuxuryRankView.RemoveWeekListener {
+        }
+        luxuryRankView.removeWeekListener = object : WeekLuxuryRankView.RemoveWeekListener {
             override fun removeWeek() {
                 if (adapter.viewList.contains(luxuryRankView)) {
                     adapter.viewList.remove(luxuryRankView)
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
-        annualActivityView.setRemoveActivityListener(object : AnnualActivityView.RemoveActivityListener {
+        }
+        annualActivityView.removeActivityListener = object : AnnualActivityView.RemoveActivityListener {
             override fun removeActivity() {
                 if (adapter.viewList.contains(annualActivityView)) {
                     adapter.viewList.remove(annualActivityView)
                     findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
                 }
             }
-        })
+        }
 
         val listener = View.OnClickListener {
             adapter.viewList.forEach { it.changeBig() }
@@ -410,8 +410,8 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
             }
             if (!isExist) {
                 val view = ImagePageView(context)
-                view.setTitle(entity.title)
-                view.setUrl(entity.h5)
+                view.title = entity.title
+                view.url = entity.h5
                 view.setImage(entity.thumb)
                 adapter.viewList.add(view)
             }

@@ -108,7 +108,7 @@ class WeekLuxuryRankView : FrameLayout, LivePagerInterface {
         if (result.rankScore == 0) {
             refreshRankUI(View.GONE)
             findViewById<View>(R.id.luxury_no_rank_text).setVisibility(View.VISIBLE)
-            if (TextUtils.equals(name, YZBApplication.getUser().getName())) {
+            if (TextUtils.equals(name, YZBApplication.getUser_2().getName())) {
                 (findViewById<View?>(R.id.luxury_no_rank_text) as TextView).setText(R.string.not_in_tank_list)
             } else {
                 (findViewById<View?>(R.id.luxury_no_rank_text) as TextView).setText(R.string.recorder_not_in_rank)

@@ -65,8 +65,8 @@ class WeekRankView(context: Context) : FrameLayout(context), LivePagerInterface 
         // working with the previous one.
         name ?: return
         this.name = name
-        ApiHelper.getGiftWeekly(this, name, object : LotusCallback() {
-            override fun onSuccess(response: Response<*>?) {
+        ApiHelper.getGiftWeekly(this, name, object : LotusCallback<List<GiftWeeklyEntity>>() {
+            override fun onSuccess(response: Response<List<GiftWeeklyEntity>>?) {
                 val result: List<GiftWeeklyEntity>? = response?.body() as List<GiftWeeklyEntity>?
                 result?.let {
                     // Only the first entry with type 1 is shown. If none matches, null is passed,

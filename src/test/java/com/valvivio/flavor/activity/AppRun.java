@@ -1,0 +1,374 @@
+package com.valvivio.flavor.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Runs the app under Robolectric as a user would: from the launcher, answering the permission
+ * request with "allow", following each activity the app starts, running the main looper in step
+ * with the clock while network replies arrive. With record on, each screen() prints the activity
+ * and its visible texts and writes target/screens/NN-Name.png (needs @GraphicsMode(NATIVE)).
+ */
+public final class AppRun {
+
+    private static final long STEP_MS = 50;
+
+    /* the start chain's classes, named: this compiles while they are left out of the build */
+    public static final String APPLICATION = "com.valvivio.video.app.YZBApplication";
+    public static final String SPLASH = "com.valvivio.flavor.activity.SplashActivity";
+    public static final String LOGIN = "com.valvivio.flavor.activity.LoginActivity";
+    public static final String HOME = "com.valvivio.flavor.activity.HomeTabActivity";
+
+    /** The start chain's classes that are not in the build (the tests of it are skipped while any is missing). */
+    public static List<String> startChainMissing() {
+        List<String> missing = new ArrayList<>();
+        for (String name : new String[]{APPLICATION, SPLASH, LOGIN, HOME}) {
+            try {
+                Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                missing.add(name);
+            }
+        }
+        return missing;
+    }
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final boolean mRecord;
+    private final List<ActivityController<? extends Activity>> mBackStack = new ArrayList<>();
+    private ActivityController<? extends Activity> mCurrent;
+    private ShadowActivity.PermissionsRequest mAnswered;
+    private int mToasts;
+    private int mScreens;
+
+    public AppRun(boolean record) {
+        mRecord = record;
+    }
+
+    public Activity current() {
+        return mCurrent == null ? null : mCurrent.get();
+    }
+
+    /** Starts the app's launcher activity, as tapping its icon does. */
+    public Activity launch() {
+        Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        if (launcher == null) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        return open(launcher);
+    }
+
+    private Activity open(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("the app starts " + intent.getComponent().getClassName() + ", which is not in the build", e);
+        }
+        ActivityController<? extends Activity> previous = mCurrent;
+        if (previous != null) {
+            previous.pause();
+        }
+        mCurrent = Robolectric.buildActivity(type, intent).setup();
+        if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing()) {
+                previous.destroy();
+            } else {
+                mBackStack.add(previous);
+            }
+        }
+        log("-> " + type.getSimpleName());
+        return mCurrent.get();
+    }
+
+    /** Runs the app until it is quiet (no request under way, nothing due on the main looper) or maxMs pass. */
+    public void settle(long maxMs) {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + maxMs;
+        while (System.currentTimeMillis() < end && quiet < 8) {
+            quiet = step() || busy() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Runs the app until condition holds; false after maxMs. */
+    public boolean waitFor(BooleanSupplier condition, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean on(String activity) {
+        return current() != null && current().getClass().getName().equals(activity);
+    }
+
+    public boolean waitForActivity(String activity, long maxMs) {
+        return waitFor(() -> on(activity), maxMs);
+    }
+
+    /** One step: the main looper runs what is due after STEP_MS; permission requests and started activities are answered. True if something happened. */
+    private boolean step() {
+        ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(STEP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper();
+        boolean acted = answerPermissions();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            open(next);
+            acted = true;
+        } else if (mCurrent != null && mCurrent.get().isFinishing()) {
+            ActivityController<? extends Activity> done = mCurrent;
+            done.pause().stop().destroy();
+            mCurrent = mBackStack.isEmpty() ? null : mBackStack.remove(mBackStack.size() - 1);
+            if (mCurrent != null) {
+                mCurrent.restart().resume();
+                log("<- " + mCurrent.get().getClass().getSimpleName());
+            }
+            acted = true;
+        }
+        return acted;
+    }
+
+    private boolean busy() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        return (client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0)
+                || !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** A pending permission request answered as a user tapping "allow" on each. */
+    private boolean answerPermissions() {
+        Activity activity = current();
+        if (activity == null) {
+            return false;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == mAnswered) {
+            return false;
+        }
+        mAnswered = request;
+        shadowOf(mApp).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        log("allow " + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    /* ---------------- what a user does ---------------- */
+
+    public View view(String idName) {
+        int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
+        View view = id == 0 || current() == null ? null : current().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view id/" + idName + " on " + describeActivity());
+        }
+        return view;
+    }
+
+    public void tap(String idName) {
+        View view = view(idName);
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("id/" + idName + " is not shown or not enabled on " + describeActivity());
+        }
+        log("tap " + idName);
+        view.performClick();
+    }
+
+    public void type(String idName, String text) {
+        View view = view(idName);
+        if (!(view instanceof EditText)) {
+            throw new AssertionError("id/" + idName + " is not a text field");
+        }
+        ((EditText) view).setText(text);
+    }
+
+    /** The toast shown since the last call, null when none. */
+    public String newToast() {
+        if (ShadowToast.shownToastCount() == mToasts) {
+            return null;
+        }
+        mToasts = ShadowToast.shownToastCount();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /* ---------------- the start path ---------------- */
+
+    /** From the launcher to the login screen (a new user: not logged in). */
+    public boolean startToLogin() {
+        launch();
+        screen();
+        boolean reached = waitForActivity(LOGIN, 60_000);
+        settle(5000);
+        screen();
+        return reached;
+    }
+
+    /** On the login screen: the phone and password form, filled in and sent. */
+    public void logInByPhone(String phone, String password) {
+        if (current().findViewById(mApp.getResources().getIdentifier("et_phone", "id", mApp.getPackageName())) == null) {
+            tap("btn_login_type_phone");
+            settle(3000);
+            screen();
+        }
+        type("et_phone", phone);
+        type("et_password", password);
+        tap("btn_login");
+    }
+
+    /**
+     * The app's own logout (what its settings screen does: LoginCache.clear, Preferences.logout):
+     * its singletons outlive one test's application.
+     */
+    public static void logOut() {
+        try {
+            Object loginCache = Class.forName("com.brivatix.network.cache.LoginCache")
+                    .getMethod("getInstance", android.content.Context.class).invoke(null, RuntimeEnvironment.getApplication());
+            loginCache.getClass().getMethod("clear").invoke(loginCache);
+            Object preferences = Class.forName("com.valvivio.video.db.Preferences").getMethod("getInstance").invoke(null);
+            preferences.getClass().getMethod("logout", boolean.class).invoke(preferences, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the app's logout is not in the build", e);
+        }
+    }
+
+    /* ---------------- what a user sees ---------------- */
+
+    /** The texts shown on the current activity and the dialogs over it. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        for (Dialog dialog : shownDialogs()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                into.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    private static List<Dialog> shownDialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    private String describeActivity() {
+        return current() == null ? "(no activity)" : current().getClass().getSimpleName();
+    }
+
+    /** Prints the screen (activity, visible texts, a new toast) and writes its PNG; returns the texts. */
+    public List<String> screen() {
+        List<String> texts = texts();
+        if (!mRecord) {
+            return texts;
+        }
+        String name = String.format("%02d-%s", ++mScreens, describeActivity());
+        StringBuilder out = new StringBuilder("== screen ").append(name).append(": ").append(current() == null ? "" : current().getClass().getName());
+        for (String text : texts) {
+            out.append("\n   | ").append(text.replace('\n', ' '));
+        }
+        String toast = newToast();
+        if (toast != null) {
+            out.append("\n   toast: ").append(toast);
+        }
+        try {
+            out.append("\n   png: ").append(png(name));
+        } catch (RuntimeException | IOException e) {
+            out.append("\n   png: not drawn (").append(e).append(')');
+        }
+        System.out.println(out);
+        return texts;
+    }
+
+    private String png(String name) throws IOException {
+        View decor = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (Dialog dialog : shownDialogs()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private void log(String message) {
+        if (mRecord) {
+            System.out.println("   " + message);
+        }
+    }
+}
