@@ -3,7 +3,7 @@
  * answer from the Store. The JSON field names are those of the app's beans that read the answers
  * (UpdateInfoEntity, LoginEntity, UserFullEntity/User, VideoEntityArray/VideoEntity, TopicEntity,
  * AdListEntity, SendCodeEntity, VerifyCodeEntity, SplashScreen, BaseInfoEntity, GiftAllBean, MyAssetEntity,
- * GuardManager, BannerInfoEntity, CheckPsdEntity, UserRemarks, DeviceEntity).
+ * BannerInfoEntity, CheckPsdEntity, UserRemarks, DeviceEntity).
  */
 package backend;
 
@@ -39,7 +39,6 @@ final class Api {
         server.lotus("/user/info", api::userInfo);
         server.lotus("/base/assets", api::assets);
         server.lotus("/assets", api::assets);
-        server.lotus("/roommanager/list", api::roomManagers);
         server.lotus("/get/rename/card", api::renameCard);
         server.lotus("/topic/list", call -> store.topics);
         server.lotus("/advertisement/list", call -> store.ads);
@@ -53,13 +52,24 @@ final class Api {
         server.old("/v2/hot/live/list", api::liveList);
         server.old("/v2/androidpackvideolist", api::liveList);
         server.old("/v2/videolist", api::liveList);
+        ObjectStorage.register(server, store);
+        // the jobs' own endpoints, one class per group of jobs
+        AccountApi.register(server, store);
+        HomeApi.register(server, store);
+        RoomApi.register(server, store);
+        RoomExtrasApi.register(server, store);
+        AnchorApi.register(server, store);
+        SocialApi.register(server, store);
+        MeApi.register(server, store);
+        SoloApi.register(server, store);
+        HornApi.register(server, store);
     }
 
     /* ---------------- app ---------------- */
 
     /** UpdateInfoEntity: an update when the client's versionCode is below the release's. */
     private Object checkUpdate(Call call) {
-        JsonObject release = mStore.release;
+        JsonObject release = mStore.release();
         int current = call.intParam("versionCode", 0);
         int latest = release.get("versionCode").getAsInt();
         JsonObject info = new JsonObject();
@@ -67,8 +77,8 @@ final class Api {
         info.addProperty("forceUpdate", current < release.get("forceBelow").getAsInt());
         info.addProperty("updateVersion", release.get("versionName").getAsString());
         info.addProperty("updateLog", release.get("updateLog").getAsString());
-        info.addProperty("updateUrl", "");
-        info.addProperty("newMd5", "");
+        info.addProperty("updateUrl", MeApi.of(mStore).releaseUrl(release));
+        info.addProperty("newMd5", MeApi.releaseMd5(release));
         return info;
     }
 
@@ -105,7 +115,7 @@ final class Api {
         if (user == null) {
             throw new ApiError(404, "404", "用户不存在");
         }
-        if (!StandInServer.md5(user.password).equals(call.param("auth.password"))) {
+        if (user.passwordMd5.isEmpty() || !user.passwordMd5.equals(call.param("auth.password"))) {
             throw new ApiError(403, "403", "密码错误");
         }
         JsonObject o = new JsonObject();
@@ -115,8 +125,13 @@ final class Api {
         return o;
     }
 
+    /**
+     * Ends the session. The app forgets its session before it says so (its settings screen clears
+     * the login cache first), so a logout without a session ends the one this client opened last.
+     */
     private Object logout(Call call) {
-        mStore.closeSession(signedIn(call).session);
+        Store.User user = call.session.isEmpty() ? mStore.userOfClient(call.client) : null;
+        mStore.closeSession(user != null ? user.session : signedIn(call).session);
         return new JsonObject();
     }
 
@@ -125,29 +140,30 @@ final class Api {
      * or, right after logging in (before the app keeps it), comes from the client that opened it.
      */
     private Object userInfo(Call call) {
-        Store.User user = mStore.user(call.param("name"));
+        Store.User user = call.param("name").isEmpty() && !call.param("imuser").isEmpty()
+                ? SocialApi.userOfIm(mStore, call.param("imuser")) : mStore.user(call.param("name"));
         if (user == null) {
             throw new ApiError(404, "404", "用户不存在");
         }
         Store.User viewer = mStore.sessionUser(call.session);
+        if ("simple".equals(call.param("field"))) {
+            return SocialApi.simpleUser(mStore, user, viewer);
+        }
         boolean owner = user.session != null && (viewer == user
                 || (call.session.isEmpty() && call.client.equals(user.sessionClient)));
         JsonObject u = userJson(user, viewer);
         if (owner) {
             u.addProperty("sessionid", user.session);
-            JsonArray auth = new JsonArray();
-            JsonObject phone = new JsonObject();
-            phone.addProperty("type", "phone");
-            phone.addProperty("token", user.phone);
-            phone.addProperty("login", 1);
-            auth.add(phone);
-            u.add("auth", auth);
+            u.add("auth", AccountApi.auth(user));
+            u.add("im_token_info", SocialApi.imToken(mStore, user));
         }
         JsonObject full = new JsonObject();
         full.add("user", u);
         full.addProperty("fansGroupName", "");
         full.addProperty("fansGroupLevel", 0);
         full.addProperty("blocked", false);
+        full.addProperty("logoUrl", user.logourl);
+        MeApi.of(mStore).decorateFull(user, viewer, full);
         full.addProperty("nicknameCreting", false);
         return full;
     }
@@ -157,8 +173,9 @@ final class Api {
         JsonObject u = new JsonObject();
         u.addProperty("name", user.name);
         u.addProperty("nickname", user.nickname);
-        u.addProperty("logourl", "");
+        u.addProperty("logourl", user.logourl);
         u.addProperty("gender", user.gender);
+        u.addProperty("birthday", user.birthday);
         u.addProperty("signature", user.signature);
         u.addProperty("location", user.location);
         u.addProperty("level", user.level);
@@ -172,25 +189,9 @@ final class Api {
         return u;
     }
 
-    /** MyAssetEntity of the signed-in user. */
+    /** MyAssetEntity of the signed-in user (coins of paid recharges and the earnings kept by MeApi included). */
     private Object assets(Call call) {
-        Store.User user = signedIn(call);
-        JsonObject o = new JsonObject();
-        o.addProperty("ecoin", user.ecoin);
-        o.addProperty("barley", user.barley);
-        o.addProperty("cash", 0);
-        o.addProperty("cashstatus", 0);
-        o.addProperty("limitcash", 0);
-        return o;
-    }
-
-    /** GuardManager: the room managers of the signed-in user's room (none are appointed here). */
-    private Object roomManagers(Call call) {
-        signedIn(call);
-        JsonObject o = new JsonObject();
-        o.add("managers", new JsonArray());
-        o.add("superManagers", new JsonArray());
-        return o;
+        return MeApi.of(mStore).assetJson(signedIn(call));
     }
 
     /** The rename cards the signed-in user holds (none are given here). */
@@ -213,7 +214,7 @@ final class Api {
     /** CheckPsdEntity: whether the user has a password. */
     private Object passwordSet(Call call) {
         JsonObject o = new JsonObject();
-        o.addProperty("init", !oldSignedIn(call).password.isEmpty());
+        o.addProperty("init", !oldSignedIn(call).passwordMd5.isEmpty());
         return o;
     }
 
@@ -262,6 +263,7 @@ final class Api {
         if (sms == null || !sms.code.equals(call.param("sms_code"))) {
             throw new ApiError(200, "E_SMS_CODE", "验证码错误");
         }
+        sms.verified = true;
         JsonObject o = new JsonObject();
         o.addProperty("registered", mStore.userByPhone(sms.phone) != null ? 1 : 0);
         return o;
@@ -270,7 +272,7 @@ final class Api {
     /** GiftAllBean: the gift catalogue and the other resources asked for (none are kept here yet). */
     private Object resources(Call call) {
         JsonObject o = new JsonObject();
-        o.add("gifts", new JsonArray());
+        RoomApi.of(mStore).addGifts(o); // the gift panel (RoomApi)
         o.add("userImages", new JsonArray());
         o.add("ui", new JsonArray());
         o.add("desktopIcon", new JsonArray());

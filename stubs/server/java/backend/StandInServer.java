@@ -62,6 +62,8 @@ public final class StandInServer {
         public final String session;
         /** who sent it: address and User-Agent */
         public final String client;
+        /** the body as text, when it is not parameters (an old-API JSON body) */
+        public String body = "";
 
         Call(String path, Map<String, String> params, String session, String client) {
             this.path = path;
@@ -100,6 +102,11 @@ public final class StandInServer {
         Object handle(Call call);
     }
 
+    /** A handler of the requests under a path prefix, which speak neither of the app's two protocols (the object storage). */
+    public interface RawHandler {
+        void handle(HttpExchange ex, String path, byte[] body) throws IOException;
+    }
+
     private static final class Route {
         final boolean lotus;
         final Handler handler;
@@ -114,6 +121,8 @@ public final class StandInServer {
 
     private final Store mStore;
     private final Map<String, Route> mRoutes = new LinkedHashMap<>();
+    private final Map<String, RawHandler> mRawRoutes = new LinkedHashMap<>();
+    private final Map<String, JsonObject> mZeusEntries = new LinkedHashMap<>();
     private final HttpsServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in-server");
@@ -139,6 +148,26 @@ public final class StandInServer {
         mRoutes.put(path, new Route(false, handler));
     }
 
+    /** The paths under prefix -> handler (a route of either protocol comes first). */
+    void raw(String prefix, RawHandler handler) {
+        mRawRoutes.put(prefix, handler);
+    }
+
+    /** The answer of a registered route to a call, in process: one area using another's endpoint. */
+    Object answer(String path, Call call) {
+        return mRoutes.get(path).handler.handle(call);
+    }
+
+    /** A zeus.json entry of its own form (e.g. the websocket service: domain, port, protocol, point). */
+    void zeusEntry(String service, JsonObject entry) {
+        mZeusEntries.put(service, entry);
+    }
+
+    /** The TLS setup of this server (its certificate), for the other servers the stand-in runs. */
+    SSLContext sslContext() {
+        return mServer.getHttpsConfigurator().getSSLContext();
+    }
+
     public Store getStore() {
         return mStore;
     }
@@ -153,7 +182,7 @@ public final class StandInServer {
     }
 
     /**
-     * Starts on 127.0.0.1:port (0: any free port) with a new certificate, and writes
+     * Starts on 127.0.0.1:port (0: any free port) with this JVM's certificate, and writes
      * dir/truststore.p12 and dir/zeus.json.
      */
     public static StandInServer start(Path dir, int port) throws Exception {
@@ -177,7 +206,13 @@ public final class StandInServer {
 
         JsonObject zeus = new JsonObject();
         for (String host : store.hosts) {
-            zeus.addProperty(host, "127.0.0.1:" + server.getPort());
+            // the Lotus gateway under a name of its own: the app tells its URLs from the old API's by
+            // their host (ApiConstant.isLotusUrl) and signs and encrypts only those
+            boolean lotus = host.startsWith("gw.") || host.startsWith("dev.gw.");
+            zeus.addProperty(host, (lotus ? "localhost:" : "127.0.0.1:") + server.getPort());
+        }
+        for (Map.Entry<String, JsonObject> entry : server.mZeusEntries.entrySet()) {
+            zeus.add(entry.getKey(), entry.getValue());
         }
         Files.write(dir.resolve("zeus.json"), GSON.toJson(zeus).getBytes(StandardCharsets.UTF_8));
         log("listening on https://127.0.0.1:" + server.getPort() + ", settings in " + dir);
@@ -189,11 +224,16 @@ public final class StandInServer {
         Path keyStore = dir.resolve("server.p12");
         Path cert = dir.resolve("server.cer");
         Path trustStore = dir.resolve("truststore.p12");
+        // the JDK reads the truststore once a JVM: later servers of that JVM keep its certificate
+        if (System.getProperty("backend.certificate") != null && Files.exists(keyStore)) {
+            return keyStore;
+        }
+        System.setProperty("backend.certificate", keyStore.toString());
         Files.deleteIfExists(keyStore);
         Files.deleteIfExists(cert);
         Files.deleteIfExists(trustStore);
         keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
                 "-keystore", keyStore.toString(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD);
         keytool("-exportcert", "-alias", "standin", "-keystore", keyStore.toString(),
                 "-storepass", STORE_PASSWORD, "-file", cert.toString());
@@ -226,6 +266,12 @@ public final class StandInServer {
         String client = ex.getRemoteAddress().getAddress().getHostAddress() + " "
                 + ex.getRequestHeaders().getFirst("User-Agent");
         if (route == null) {
+            for (Map.Entry<String, RawHandler> raw : mRawRoutes.entrySet()) {
+                if (path.startsWith(raw.getKey())) {
+                    raw.getValue().handle(ex, path, body);
+                    return;
+                }
+            }
             log("404 " + ex.getRequestMethod() + " " + path);
             reply(ex, 404, "{\"code\":404,\"message\":\"no such endpoint: " + path + "\"}");
             return;
@@ -302,6 +348,15 @@ public final class StandInServer {
         parseQuery(ex.getRequestURI().getRawQuery(), params);
         if (header(ex, "Content-Type").startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(body, StandardCharsets.UTF_8), params);
+        } else if ("1".equals(header(ex, "EL-ECT")) && header(ex, "Content-Type").startsWith("text/plain")) {
+            // here every virtual host is this one address, so the app's client takes an old-API
+            // URL for a Lotus one and encrypts its parameters as it does those (RequestHelper)
+            try {
+                // the encrypted text is the form body as it was: its values stay URL-encoded
+                parseQuery(decrypt(new String(body, StandardCharsets.UTF_8).trim()), params);
+            } catch (Exception e) {
+                throw new ApiError(200, "E_PARAM", "请求无法解密");
+            }
         }
         if (params.containsKey("sign") && params.containsKey("timestamp") && params.containsKey("devtype")) {
             TreeMap<String, String> sorted = new TreeMap<>(params);
@@ -315,7 +370,12 @@ public final class StandInServer {
                 throw new ApiError(200, "E_SIGN", "签名错误");
             }
         }
-        return new Call(path, params, params.getOrDefault("sessionid", ""), client);
+        // the session: "sessionid" (RequestUtil's requests), else the EL-AUTH header (plain OkGo requests)
+        Call call = new Call(path, params, params.getOrDefault("sessionid", header(ex, "EL-AUTH")), client);
+        if (header(ex, "Content-Type").startsWith("application/json")) {
+            call.body = new String(body, StandardCharsets.UTF_8);
+        }
+        return call;
     }
 
     private static void parseQuery(String query, Map<String, String> into) {
@@ -378,7 +438,7 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    private static void reply(HttpExchange ex, int status, String json) throws IOException {
+    static void reply(HttpExchange ex, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

@@ -20,6 +20,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -30,20 +31,28 @@ public final class Store {
         public String name;
         public String phone;
         public String password;
+        /** MD5 of the password, as the app sends it; "" when the user has none */
+        public String passwordMd5 = "";
         public String nickname;
         public String gender;
         public String signature;
         public String location;
+        public String birthday = "";
+        public String logourl = "";
         public int level;
         public int anchorLevel;
         public int vip;
         public long ecoin;
         public long barley;
+        /** the third-party accounts bound to this user: type (qq, weixin, sina) -> openid */
+        public final Map<String, String> auth = new LinkedHashMap<>();
         /** remarks this user gave others: name -> remark */
         public final Map<String, String> remarks = new LinkedHashMap<>();
         public String session;
         /** the client that opened the session (address and User-Agent) */
         public String sessionClient;
+        /** when the session was opened, in the order of all sessions */
+        public long sessionOpened;
     }
 
     public static final class Room {
@@ -56,11 +65,25 @@ public final class Store {
         public long startTime;
     }
 
+    /** A gift sent in a room: from whom to whom, its worth in coins (all of count), when. */
+    public static final class Gift {
+        public String from;
+        public String to;
+        public String vid;
+        public int giftId;
+        public String giftName;
+        public int count;
+        public long ecoin;
+        public long time;
+    }
+
     public static final class SmsCode {
         public int id;
         public String phone;
         public String code;
         public int type;
+        /** the user has typed the code in (sms/verify) */
+        public boolean verified;
     }
 
     final String lotusKey;
@@ -75,10 +98,14 @@ public final class Store {
 
     private final Map<String, User> mUsers = new LinkedHashMap<>();
     private final Map<String, String> mSessions = new HashMap<>();
+    private long mSessionsOpened;
     private final Map<String, Room> mRooms = new LinkedHashMap<>();
-    private final Set<String> mFollows = new HashSet<>();
+    /** "from>to", in the order the follows were made */
+    private final Set<String> mFollows = new LinkedHashSet<>();
     private final Map<Integer, SmsCode> mSmsCodes = new HashMap<>();
     private final Set<String> mDevices = new HashSet<>();
+    /** every gift sent, oldest first (what the rank lists and gift records are computed from) */
+    private final List<Gift> mGifts = new ArrayList<>();
     private final SecureRandom mRandom = new SecureRandom();
 
     private Store(JsonObject seed) {
@@ -101,6 +128,7 @@ public final class Store {
             u.name = o.get("name").getAsString();
             u.phone = text(o, "phone");
             u.password = text(o, "password");
+            u.passwordMd5 = u.password.isEmpty() ? "" : StandInServer.md5(u.password);
             u.nickname = text(o, "nickname");
             u.gender = text(o, "gender");
             u.signature = text(o, "signature");
@@ -150,10 +178,48 @@ public final class Store {
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 
+    /* ---------------- releases ---------------- */
+
+    /** The release the update check offers (versionCode, versionName, updateLog, forceBelow). */
+    public synchronized JsonObject release() {
+        return release.deepCopy();
+    }
+
+    /** Publishes a release: the update check offers it from now on. */
+    public synchronized void publishRelease(JsonObject next) {
+        for (Map.Entry<String, JsonElement> e : next.entrySet()) {
+            release.add(e.getKey(), e.getValue().deepCopy());
+        }
+    }
+
     /* ---------------- users and sessions ---------------- */
+
+    /** All users, in seed order. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(mUsers.values());
+    }
 
     public synchronized User user(String name) {
         return name == null ? null : mUsers.get(name);
+    }
+
+    /** Adds a new user, under the next free number when it has no name yet. */
+    public synchronized User addUser(User user) {
+        if (user.name != null) {
+            mUsers.put(user.name, user);
+            return user;
+        }
+        int last = 10000;
+        for (String name : mUsers.keySet()) {
+            try {
+                last = Math.max(last, Integer.parseInt(name));
+            } catch (NumberFormatException notANumber) {
+                // a name that is not a number takes no number
+            }
+        }
+        user.name = String.valueOf(last + 1);
+        mUsers.put(user.name, user);
+        return user;
     }
 
     public synchronized User userByPhone(String phone) {
@@ -178,12 +244,24 @@ public final class Store {
         }
         user.session = sid.toString();
         user.sessionClient = client;
+        user.sessionOpened = ++mSessionsOpened;
         mSessions.put(user.session, user.name);
         return user.session;
     }
 
     public synchronized User sessionUser(String sid) {
         return sid == null || sid.isEmpty() ? null : user(mSessions.get(sid));
+    }
+
+    /** The user of the session client opened last (a device: its address and User-Agent), null when none. */
+    public synchronized User userOfClient(String client) {
+        User last = null;
+        for (User u : mUsers.values()) {
+            if (u.session != null && client.equals(u.sessionClient) && (last == null || u.sessionOpened > last.sessionOpened)) {
+                last = u;
+            }
+        }
+        return last;
     }
 
     public synchronized void closeSession(String sid) {
@@ -221,6 +299,38 @@ public final class Store {
         return n;
     }
 
+    /** Records that from follows to; false when from already did. */
+    public synchronized boolean follow(String from, String to) {
+        return mFollows.add(from + ">" + to);
+    }
+
+    /** Ends a follow; false when there was none. */
+    public synchronized boolean unfollow(String from, String to) {
+        return mFollows.remove(from + ">" + to);
+    }
+
+    /** The names name follows, the latest follow first. */
+    public synchronized List<String> following(String name) {
+        List<String> names = new ArrayList<>();
+        for (String f : mFollows) {
+            if (f.startsWith(name + ">")) {
+                names.add(0, f.substring(name.length() + 1));
+            }
+        }
+        return names;
+    }
+
+    /** The names that follow name (its fans), the latest first. */
+    public synchronized List<String> fans(String name) {
+        List<String> names = new ArrayList<>();
+        for (String f : mFollows) {
+            if (f.endsWith(">" + name)) {
+                names.add(0, f.substring(0, f.length() - name.length() - 1));
+            }
+        }
+        return names;
+    }
+
     /* ---------------- rooms ---------------- */
 
     /** Rooms now live, the most watched first. */
@@ -235,6 +345,16 @@ public final class Store {
         return live;
     }
 
+    /** All rooms, live and past, in seed order. */
+    public synchronized List<Room> rooms() {
+        return new ArrayList<>(mRooms.values());
+    }
+
+    /** Adds a room: a live an anchor starts. */
+    public synchronized void addRoom(Room room) {
+        mRooms.put(room.vid, room);
+    }
+
     public synchronized Room liveRoomOf(String owner) {
         for (Room r : mRooms.values()) {
             if (r.living == 1 && r.owner.equals(owner)) {
@@ -242,6 +362,21 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /* ---------------- gifts ---------------- */
+
+    /** Records a gift sent (the gift endpoints call this once the coins are paid). */
+    public synchronized void recordGift(Gift gift) {
+        if (gift.time == 0) {
+            gift.time = System.currentTimeMillis();
+        }
+        mGifts.add(gift);
+    }
+
+    /** Every gift sent, oldest first. */
+    public synchronized List<Gift> gifts() {
+        return new ArrayList<>(mGifts);
     }
 
     /* ---------------- devices ---------------- */
@@ -258,12 +393,24 @@ public final class Store {
         sms.id = mSmsCodes.size() + 1;
         sms.phone = phone;
         sms.type = type;
-        sms.code = String.format("%06d", mRandom.nextInt(1_000_000));
+        // four digits: the app checks a code as soon as four are typed in
+        sms.code = String.format("%04d", mRandom.nextInt(10_000));
         mSmsCodes.put(sms.id, sms);
         return sms;
     }
 
     public synchronized SmsCode sms(int id) {
         return mSmsCodes.get(id);
+    }
+
+    /** The last code sent to phone ("86_138..."), null when none: what the user reads in the SMS. */
+    public synchronized SmsCode lastSms(String phone) {
+        SmsCode last = null;
+        for (SmsCode sms : mSmsCodes.values()) {
+            if (sms.phone.equals(phone) && (last == null || sms.id > last.id)) {
+                last = sms;
+            }
+        }
+        return last;
     }
 }

@@ -3,7 +3,8 @@
  * members the app calls or overrides (see AbsCallback). It reads the old API's reply
  * {"retval":"ok","reterr":"","retinfo":...}: with retval "ok", "retinfo" parsed into T goes to
  * onSuccess (the whole reply when it has no retinfo); any other retval goes to
- * onErrorInfo(retval, reterr). A non-2xx status, no reply or an unreadable body goes to onError.
+ * onErrorInfo(retval, reterr). The live room's chat server answers the same with the short keys
+ * rv/re/ri. A non-2xx status, no reply or an unreadable body goes to onError.
  */
 package com.lzy.okgo.callback;
 
@@ -21,11 +22,12 @@ public abstract class RetInfoCallback<T> extends AbsCallback<T> {
             throw new IllegalStateException("reply is not a JSON object");
         }
         JsonObject reply = root.getAsJsonObject();
-        String retval = text(reply.get("retval"));
+        boolean shortKeys = !reply.has("retval") && reply.has("rv");
+        String retval = text(reply.get(shortKeys ? "rv" : "retval"));
         if (!"ok".equals(retval)) {
-            throw ServerException.retval(retval, text(reply.get("reterr")));
+            throw ServerException.retval(retval, text(reply.get(shortKeys ? "re" : "reterr")));
         }
-        JsonElement retinfo = reply.get("retinfo");
+        JsonElement retinfo = reply.get(shortKeys ? "ri" : "retinfo");
         return parse(retinfo == null || retinfo.isJsonNull() ? reply : retinfo);
     }
 

@@ -11,7 +11,8 @@ public class NewMessageGroupEntityArray {
     }
 
     public static class MessageEntity {
-        private int id;
+        /** long: the group screens read extra_message_group_id with getLongExtra */
+        private long id;
         private int type; // 0 文字, 1 用户
         private String title;
         private String icon;
@@ -19,7 +20,7 @@ public class NewMessageGroupEntityArray {
         private int unread;
         private LastestContentEntity latestContent;
 
-        public int getId() {
+        public long getId() {
             return id;
         }
 

@@ -1,23 +1,23 @@
 package com.valvivio.video.bean;
 
-import com.valvivio.video.bean.user.UserEntity;
-import com.valvivio.video.bean.video.VideoEntity;
+import com.valvivio.video.bean.search.SearchUserEntity;
+import com.valvivio.video.bean.search.SearchVideoEntity;
 
 import java.util.List;
 
 /** 搜索结果: 用户, 直播, 视频 */
 public class SearchInfoEntity {
-    private List<UserEntity> users;
+    private List<SearchUserEntity> users;
     private int userNext;
     private int userCount;
-    private List<VideoEntity> lives;
+    private List<SearchVideoEntity> lives;
     private int liveNext;
     private int liveCount;
-    private List<VideoEntity> videos;
+    private List<SearchVideoEntity> videos;
     private int videoNext;
     private int videoCount;
 
-    public List<UserEntity> getUsers() {
+    public List<SearchUserEntity> getUsers() {
         return users;
     }
 
@@ -29,7 +29,7 @@ public class SearchInfoEntity {
         return userCount;
     }
 
-    public List<VideoEntity> getLives() {
+    public List<SearchVideoEntity> getLives() {
         return lives;
     }
 
@@ -41,7 +41,7 @@ public class SearchInfoEntity {
         return liveCount;
     }
 
-    public List<VideoEntity> getVideos() {
+    public List<SearchVideoEntity> getVideos() {
         return videos;
     }
 

@@ -16,9 +16,8 @@ import butterknife.OnClick;
 
 import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.JsonCallBack;
+import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
-import com.valvivio.video.chat_new.base.BaseEntity;
 import com.valvivio.video.net.ApiConstant;
 import com.valvivio.video.utils.SingleToast;
 
@@ -125,24 +124,22 @@ public class KickoutUserSelectDialog extends Dialog {
     }
 
     private void kickout(int time) {
-        OkGo.<BaseEntity>post(ApiConstant.getLotusHost() + "room/kickout")
+        OkGo.<String>post(ApiConstant.getLotusHost() + "room/kickout")
                 .tag(getContext())
                 .params("anchorName", mAnchorName)
                 .params("name", mUserName)
                 .params("time", time)
-                .execute(new JsonCallBack<BaseEntity>() {
+                .executeLotus(new LotusCallback<String>() {
                     @Override
-                    public void onSuccess(Response<BaseEntity> response) {
-                        BaseEntity body = response.body();
-                        if (body == null) {
-                            return;
-                        }
-                        if ("ok".equals(body.getRetval())) {
-                            SingleToast.show(getContext(), R.string.kick_user_result_success);
-                            dismiss();
-                        } else {
-                            SingleToast.show(getContext(), body.getReterr());
-                        }
+                    public void onSuccess(Response<String> response) {
+                        SingleToast.show(getContext(), R.string.kick_user_result_success);
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onLotusError(int code, String message) {
+                        super.onLotusError(code, message);
+                        SingleToast.show(getContext(), message);
                     }
                 });
     }

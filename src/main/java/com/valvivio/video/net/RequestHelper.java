@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.brivatix.network.HeaderInterceptor;
 import com.brivatix.network.LotusHeaderInterceptor;
 import com.brivatix.network.NetworkConfig;
+import com.valvivio.video.db.Preferences;
 import com.valvivio.video.utils.Logger;
 import com.valvivio.video.utils.SingleToast;
 
@@ -66,6 +67,13 @@ public class RequestHelper {
                 .writeTimeout(NetworkConfig.TIME_OUT_WRITE, TimeUnit.SECONDS)
                 .readTimeout(NetworkConfig.TIME_OUT_READ, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
+                // 老接口用 OkGo 发出的请求不带 sessionid，这里补上当前登录的 session
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        return chain.proceed(withSession(chain.request()));
+                    }
+                })
                 // Lotus 网关的请求由 LotusHeaderInterceptor 签名，其余请求只加通用 Header
                 .addInterceptor(new Interceptor() {
                     @Override
@@ -77,6 +85,32 @@ public class RequestHelper {
                     }
                 })
                 .addInterceptor(loggingInterceptor)
+                .build();
+    }
+
+    /**
+     * 老接口（getHost/getImHost）的请求没有 sessionid 也没有签名时，url 上加上当前的 sessionid
+     */
+    private Request withSession(Request request) {
+        String url = request.url().toString();
+        if (ApiConstant.isLotusUrl(url) || !(url.startsWith(ApiConstant.getHost()) || url.startsWith(ApiConstant.getImHost()))
+                || request.url().queryParameter("sessionid") != null || request.url().queryParameter("sign") != null) {
+            return request;
+        }
+        if (request.body() instanceof FormBody) {
+            FormBody form = (FormBody) request.body();
+            for (int i = 0; i < form.size(); i++) {
+                if ("sessionid".equals(form.name(i)) || "sign".equals(form.name(i))) {
+                    return request;
+                }
+            }
+        }
+        String sessionId = Preferences.getInstance(mContext).getSessionId();
+        if (TextUtils.isEmpty(sessionId)) {
+            return request;
+        }
+        return request.newBuilder()
+                .url(request.url().newBuilder().addQueryParameter("sessionid", sessionId).build())
                 .build();
     }
 

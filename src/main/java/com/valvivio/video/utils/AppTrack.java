@@ -33,12 +33,12 @@ public class AppTrack {
         String channel = ChannelUtil.getChannelName(context);
         StringBuilder sb = new StringBuilder(ApiConstant.getAppStatHost());
         sb.append("module=apptrack&action=install");
-        sb.append("&appkey=").append(URLEncoder.encode(appKey, "UTF-8"));
-        sb.append("&channel=").append(URLEncoder.encode(TextUtils.isEmpty(channel) ? "" : channel, "UTF-8"));
-        sb.append("&devid=").append(URLEncoder.encode(PhoneUtils.getDeviceId(context), "UTF-8"));
-        sb.append("&model=").append(URLEncoder.encode(Build.MODEL == null ? "" : Build.MODEL, "UTF-8"));
-        sb.append("&osver=").append(URLEncoder.encode(Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE, "UTF-8"));
-        sb.append("&version=").append(URLEncoder.encode(Utils.initAppVersion(context), "UTF-8"));
+        sb.append("&appkey=").append(encode(appKey));
+        sb.append("&channel=").append(encode(channel));
+        sb.append("&devid=").append(encode(PhoneUtils.getDeviceId(context)));
+        sb.append("&model=").append(encode(Build.MODEL));
+        sb.append("&osver=").append(encode(Build.VERSION.RELEASE));
+        sb.append("&version=").append(encode(Utils.initAppVersion(context)));
 
         Request request = new Request.Builder().url(sb.toString()).get().build();
         RequestHelper.getInstance(context).getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -55,5 +55,12 @@ public class AppTrack {
                 response.close();
             }
         });
+    }
+
+    /**
+     * 参数值 URL 编码，没有值时为空串
+     */
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(TextUtils.isEmpty(value) ? "" : value, "UTF-8");
     }
 }

@@ -337,7 +337,7 @@ public class DialogUtil {
      * 是否接收推送的提示框：按钮 R.id.dialog_continue_tv（允许）、R.id.dialog_cancel_tv（不允许），已显示
      */
     public static Dialog showPushRemindDialog(Activity activity) {
-        LinearLayout layout = messageLayout(activity, text(activity, R.string.push_message_advise));
+        LinearLayout layout = messageLayout(activity, text(activity, R.string.push_remind_advise));
         addButton(activity, layout, R.id.dialog_continue_tv, "允许");
         addButton(activity, layout, R.id.dialog_cancel_tv, "不允许");
         Dialog dialog = getCustomDialog(activity, layout, false, false, R.style.NoTitle_Dialog);

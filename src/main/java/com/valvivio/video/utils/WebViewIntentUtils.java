@@ -11,7 +11,8 @@ import com.valvivio.video.db.Preferences;
 public class WebViewIntentUtils {
     /**
      * Does nothing when context or params is null. Each extra key must match what WebViewActivity
-     * reads. No FLAG_ACTIVITY_NEW_TASK is set, so callers pass an Activity context.
+     * reads. FLAG_ACTIVITY_NEW_TASK lets callers without an Activity (a push receiver, the
+     * application) start the page too.
      */
     public static void startWebViewProcess(Context context, WebParamsHolder params) {
         if (context == null || params == null) {
@@ -32,6 +33,7 @@ public class WebViewIntentUtils {
         boolean isLandScape = context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
         intent.putExtra("extra_is_landscape", isLandScape);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -72,6 +74,8 @@ public final class AppRun {
     private final List<ActivityController<? extends Activity>> mBackStack = new ArrayList<>();
     private ActivityController<? extends Activity> mCurrent;
     private ShadowActivity.PermissionsRequest mAnswered;
+    private boolean mAllowPermissions = true;
+    private int mPermissionRequests;
     private int mToasts;
     private int mScreens;
 
@@ -164,12 +168,23 @@ public final class AppRun {
             done.pause().stop().destroy();
             mCurrent = mBackStack.isEmpty() ? null : mBackStack.remove(mBackStack.size() - 1);
             if (mCurrent != null) {
-                mCurrent.restart().resume();
+                mCurrent.restart();
+                deliverResult(done.get());
+                mCurrent.resume();
                 log("<- " + mCurrent.get().getClass().getSimpleName());
             }
             acted = true;
         }
         return acted;
+    }
+
+    /** The result of a finished activity, to the activity (or fragment) that started it for a result. */
+    private void deliverResult(Activity finished) {
+        try {
+            shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
+        }
     }
 
     private boolean busy() {
@@ -178,7 +193,17 @@ public final class AppRun {
                 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
-    /** A pending permission request answered as a user tapping "allow" on each. */
+    /** How the user answers the app's permission requests from now on: "allow" (the default) or "deny". */
+    public void allowPermissions(boolean allow) {
+        mAllowPermissions = allow;
+    }
+
+    /** The permission requests the user has answered so far. */
+    public int permissionRequests() {
+        return mPermissionRequests;
+    }
+
+    /** A pending permission request answered as a user tapping "allow" (or "deny") on each. */
     private boolean answerPermissions() {
         Activity activity = current();
         if (activity == null) {
@@ -189,23 +214,61 @@ public final class AppRun {
             return false;
         }
         mAnswered = request;
-        shadowOf(mApp).grantPermissions(request.requestedPermissions);
+        mPermissionRequests++;
         int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        log("allow " + String.join(", ", request.requestedPermissions));
+        if (mAllowPermissions) {
+            shadowOf(mApp).grantPermissions(request.requestedPermissions);
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        log((mAllowPermissions ? "allow " : "deny ") + String.join(", ", request.requestedPermissions));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
     }
 
     /* ---------------- what a user does ---------------- */
 
+    /** The view of that id on the dialog shown last over the current activity, else on the activity. */
     public View view(String idName) {
         int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
-        View view = id == 0 || current() == null ? null : current().findViewById(id);
+        View view = null;
+        List<Dialog> dialogs = shownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null && id != 0; i--) {
+            view = byId(dialogs.get(i).getWindow().getDecorView(), id);
+        }
+        if (view == null && id != 0 && current() != null) {
+            view = byId(current().getWindow().getDecorView(), id);
+        }
         if (view == null) {
             throw new AssertionError("no view id/" + idName + " on " + describeActivity());
         }
         return view;
+    }
+
+    /** The view of that id under root: the first one shown (pages and tabs out of sight hold the same ids), else the first. */
+    private static View byId(View root, int id) {
+        View shown = shownById(root, id);
+        return shown != null ? shown : root.findViewById(id);
+    }
+
+    private static View shownById(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownById(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void tap(String idName) {
@@ -214,7 +277,63 @@ public final class AppRun {
             throw new AssertionError("id/" + idName + " is not shown or not enabled on " + describeActivity());
         }
         log("tap " + idName);
+        click(view);
+    }
+
+    /** A tap on view: the view itself when it takes clicks, else the list item or the view around it that does. */
+    private static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.hasOnClickListeners() || v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
         view.performClick();
+    }
+
+    /**
+     * Taps the text shown on screen (over the current activity's dialogs first): an item of a list
+     * holding it, else the nearest view that takes clicks.
+     */
+    public void tapText(String text) {
+        View view = null;
+        List<Dialog> dialogs = shownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
+            view = find(dialogs.get(i).getWindow().getDecorView(), text);
+        }
+        if (view == null && current() != null) {
+            view = find(current().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describeActivity() + ": " + onScreenTexts());
+        }
+        log("tap \"" + text + "\"");
+        click(view);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void type(String idName, String text) {
@@ -223,6 +342,17 @@ public final class AppRun {
             throw new AssertionError("id/" + idName + " is not a text field");
         }
         ((EditText) view).setText(text);
+    }
+
+    /** Closes the dialogs over the current activity, the top one first, as the back key does; true if there were any. */
+    public boolean closeDialogs() {
+        List<Dialog> dialogs = shownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            log("back (closes a dialog)");
+            dialogs.get(i).onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        return !dialogs.isEmpty();
     }
 
     /** The toast shown since the last call, null when none. */
@@ -236,13 +366,21 @@ public final class AppRun {
 
     /* ---------------- the start path ---------------- */
 
-    /** From the launcher to the login screen (a new user: not logged in). */
+    /**
+     * From the launcher to the login screen (a new user: not logged in); the push reminder the login
+     * screen shows a new install is answered "allow".
+     */
     public boolean startToLogin() {
         launch();
         screen();
         boolean reached = waitForActivity(LOGIN, 60_000);
         settle(5000);
         screen();
+        if (reached && dialogShows("dialog_continue_tv")) {
+            tap("dialog_continue_tv");
+            settle(3000);
+            screen();
+        }
         return reached;
     }
 
@@ -256,6 +394,18 @@ public final class AppRun {
         type("et_phone", phone);
         type("et_password", password);
         tap("btn_login");
+    }
+
+    /** From the launcher, logged in by phone and password, to the home screen; false when it did not open. */
+    public boolean startToHome(String phone, String password) {
+        if (!startToLogin()) {
+            return false;
+        }
+        logInByPhone(phone, password);
+        boolean reached = waitForActivity(HOME, 30_000);
+        settle(3000);
+        screen();
+        return reached;
     }
 
     /**
@@ -288,39 +438,130 @@ public final class AppRun {
         return texts;
     }
 
+    /** The texts within the screen on the current activity and the dialogs over it (not those of pages scrolled off it). */
+    public List<String> onScreenTexts() {
+        List<String> texts = new ArrayList<>();
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts, true);
+        }
+        for (Dialog dialog : shownDialogs()) {
+            collect(dialog.getWindow().getDecorView(), texts, true);
+        }
+        return texts;
+    }
+
     private static void collect(View view, List<String> into) {
-        if (!view.isShown()) {
+        collect(view, into, false);
+    }
+
+    private static void collect(View view, List<String> into, boolean onScreenOnly) {
+        if (!view.isShown() || (onScreenOnly && !view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return;
         }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                into.add(text.toString().trim());
-            }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : drawnText(view);
+        if (text != null && text.toString().trim().length() > 0) {
+            into.add(text.toString().trim());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), into);
+                collect(group.getChildAt(i), into, onScreenOnly);
             }
         }
     }
 
-    private static List<Dialog> shownDialogs() {
+    /** The text a view that is no TextView draws itself (a page indicator's title: its getText()), else null. */
+    public static CharSequence drawnText(View view) {
+        try {
+            Object text = view.getClass().getMethod("getText").invoke(view);
+            return text instanceof CharSequence ? (CharSequence) text : null;
+        } catch (ReflectiveOperationException | RuntimeException none) {
+            return null;
+        }
+    }
+
+    /** The dialogs shown over the current activity (not those left by activities already gone). */
+    private List<Dialog> shownDialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
+            if (dialog.isShowing() && dialog.getWindow() != null && activityOf(dialog.getContext()) == current()) {
                 shown.add(dialog);
             }
         }
         return shown;
     }
 
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** True when a view of that id is shown, on the current activity or a dialog over it. */
+    public boolean shows(String idName) {
+        try {
+            return view(idName).isShown();
+        } catch (AssertionError none) {
+            return false;
+        }
+    }
+
+    /** True when a dialog over the current activity holds a view of that id. */
+    public boolean dialogShows(String idName) {
+        int id = mApp.getResources().getIdentifier(idName, "id", mApp.getPackageName());
+        for (Dialog dialog : shownDialogs()) {
+            if (id != 0 && dialog.findViewById(id) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The views shown on the current activity and its dialogs, one a line: class, id, bounds on screen, text (for finding out what a screen holds). */
+    public String tree() {
+        StringBuilder out = new StringBuilder();
+        if (current() != null) {
+            tree(current().getWindow().getDecorView(), 0, out);
+        }
+        for (Dialog dialog : shownDialogs()) {
+            tree(dialog.getWindow().getDecorView(), 0, out);
+        }
+        return out.toString();
+    }
+
+    private void tree(View view, int depth, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        out.append("  ".repeat(depth)).append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" id/").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException noName) {
+                out.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        out.append(" [").append(at[0]).append(',').append(at[1]).append(' ').append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText().toString().replace('\n', ' ')).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tree(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
     private String describeActivity() {
         return current() == null ? "(no activity)" : current().getClass().getSimpleName();
     }
 
-    /** Prints the screen (activity, visible texts, a new toast) and writes its PNG; returns the texts. */
+    /** Prints the screen (activity, the texts on screen, a new toast) and writes its PNG; returns the texts (texts()). */
     public List<String> screen() {
         List<String> texts = texts();
         if (!mRecord) {
@@ -328,7 +569,7 @@ public final class AppRun {
         }
         String name = String.format("%02d-%s", ++mScreens, describeActivity());
         StringBuilder out = new StringBuilder("== screen ").append(name).append(": ").append(current() == null ? "" : current().getClass().getName());
-        for (String text : texts) {
+        for (String text : onScreenTexts()) {
             out.append("\n   | ").append(text.replace('\n', ' '));
         }
         String toast = newToast();
@@ -358,7 +599,7 @@ public final class AppRun {
             d.draw(canvas);
             canvas.restore();
         }
-        File file = new File("target/screens", name + ".png");
+        File file = new File(new File(System.getProperty("backend.dir", "target/stand-in")).getParentFile(), "screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

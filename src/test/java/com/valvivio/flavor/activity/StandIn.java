@@ -3,7 +3,10 @@ package com.valvivio.flavor.activity;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.StandInServer;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * The backend stand-in (stubs/server) for the tests and the start walk: started once, on a free port,
@@ -21,6 +24,9 @@ public final class StandIn {
 
     public static synchronized StandInServer get() {
         if (sServer == null) {
+            // the default hostname verifier a phone has (OkHttp's, as Android's HttpsURLConnection
+            // uses): the JDK's refuses every name, and the OSS SDK checks the upload host with it
+            HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
             Path dir = Paths.get(System.getProperty("backend.dir", "target/stand-in"));
             try {
                 sServer = StandInServer.start(dir, 0);

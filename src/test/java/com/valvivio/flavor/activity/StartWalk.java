@@ -12,8 +12,8 @@ import backend.Store;
 
 /**
  * The README's start command: the app from its launcher against the backend stand-in, as a new user
- * — splash, permissions allowed, login (a wrong password first, then the right one), the home screen
- * and its four tabs — printing each screen's texts and writing target/screens/NN-Name.png.
+ * — splash, permissions allowed, login (a wrong password first, then the right one), the home screen,
+ * the sheet of its centre button and its four tabs — printing each screen's texts and writing target/screens/NN-Name.png.
  * Not a test of its own (no "Test" in the name): run it with mvn -B test -Dtest=StartWalk.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +54,22 @@ public class StartWalk {
                 run.screen();
                 throw new AssertionError("the home screen did not open");
             }
-            run.settle(15_000);
+            run.settle(8000);
             run.screen();
+            // what the home screen shows a user at first (the update log, the daily sign-in): closed
+            if (run.closeDialogs()) {
+                run.settle(2000);
+                run.screen();
+            }
+            run.tap("tab_live");
+            run.settle(2000);
+            run.screen();
+            run.closeDialogs();
             for (String tab : TABS) {
                 run.tap(tab);
-                run.settle(10_000);
+                run.settle(5000);
                 run.screen();
+                run.closeDialogs();
             }
             System.out.println("== start: the path ran to its end");
         } catch (RuntimeException | AssertionError e) {

@@ -1,13 +1,17 @@
 package com.valvivio.video.bean.user;
 
+import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 通讯录好友的几组列表；ContactsActivity 新建后直接往里加，所以列表一开始就是空列表
+ */
 public class ContactUserList {
-    private List<UserEntity> allFriend;
-    private List<UserEntity> registered;
-    private List<UserEntity> unregistered;
-    private List<UserEntity> followed;
-    private List<UserEntity> friendFilter;
+    private List<UserEntity> allFriend = new ArrayList<>();
+    private List<UserEntity> registered = new ArrayList<>();
+    private List<UserEntity> unregistered = new ArrayList<>();
+    private List<UserEntity> followed = new ArrayList<>();
+    private List<UserEntity> friendFilter = new ArrayList<>();
     private String retval;
     private int next;
 

@@ -32,8 +32,8 @@ public class VideoEntity2 implements Serializable {
     private long topicId;
     private String liveStartTime;
     private long liveStartTimeSpan;
-    private String hcsIp;
-    private String hcsPort;
+    private String hcs_ip; // 聊天服务器地址
+    private String hcs_port;
     private int living; // 1 直播, 0 回放
     private int mode; // 1 音频直播
     private int horizontal; // 1 横屏
@@ -164,19 +164,19 @@ public class VideoEntity2 implements Serializable {
     }
 
     public String getHcsIp() {
-        return hcsIp;
+        return hcs_ip;
     }
 
     public void setHcsIp(String hcsIp) {
-        this.hcsIp = hcsIp;
+        this.hcs_ip = hcsIp;
     }
 
     public String getHcsPort() {
-        return hcsPort;
+        return hcs_port;
     }
 
     public void setHcsPort(String hcsPort) {
-        this.hcsPort = hcsPort;
+        this.hcs_port = hcsPort;
     }
 
     public int getLiving() {

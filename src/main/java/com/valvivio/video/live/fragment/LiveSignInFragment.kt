@@ -9,8 +9,11 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
 import com.ccvideo.R
-import com.valvivio.video.adapter.LiveSignInAdapter
+import com.valvivio.video.adapter.NewLiveSignInAdapter
 import com.valvivio.video.bean.live_new.LiveSignEntity
 import com.valvivio.video.bean.live_new.LiveSignResultEntity
 import com.valvivio.video.bean.live_new.SignInfoEntity
@@ -21,7 +24,7 @@ import com.valvivio.video.view.live.GradientColorTextView
 
 class LiveSignInFragment : DialogFragment() {
 
-    private lateinit var mSignAdapter: LiveSignInAdapter
+    private lateinit var mSignAdapter: NewLiveSignInAdapter
     private val mList = ArrayList<LiveSignEntity>()
     private var mIsSigned = false
     private var mVideoId: String = ""
@@ -61,6 +64,11 @@ class LiveSignInFragment : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        mSignAdapter = NewLiveSignInAdapter(activity, mList)
+        view.findViewById<RecyclerView>(R.id.rv_sign).layoutManager = GridLayoutManager(activity, 4)
+        view.findViewById<RecyclerView>(R.id.rv_sign).adapter = mSignAdapter
+        view.findViewById<TextView>(R.id.btn_sign).setOnClickListener { if (mIsSigned) dismiss() else startSign() }
+        requestSignData()
     }
 
     private fun updateView(result: SignInfoEntity) {

@@ -52,6 +52,10 @@ public class SurfaceMarqueeView extends View {
         invalidate();
     }
 
+    public String getText() {
+        return mText;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Paint.FontMetrics fm = mPaint.getFontMetrics();

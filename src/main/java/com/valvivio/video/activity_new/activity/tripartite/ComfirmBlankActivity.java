@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.callback.RetInfoCallback;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.bean.third_cash_out.BindBankInfoEntity;
@@ -94,7 +94,7 @@ public class ComfirmBlankActivity extends BaseInjectActivity implements View.OnC
                 .tag(this)
                 .params("rmb", String.valueOf(amount))
                 .params("cardId", String.valueOf(mBankInfo.getId()))
-                .executeLotus(new LotusCallback<String>() {
+                .execute(new RetInfoCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         if (isFinishing()) {
@@ -105,8 +105,11 @@ public class ComfirmBlankActivity extends BaseInjectActivity implements View.OnC
                     }
 
                     @Override
-                    protected boolean enableErrorToast() {
-                        return true;
+                    public void onErrorInfo(String errorCode, String errorInfo) {
+                        super.onErrorInfo(errorCode, errorInfo);
+                        if (!isFinishing()) {
+                            SingleToast.show(mActivity, errorInfo);
+                        }
                     }
                 });
     }

@@ -32,12 +32,14 @@ public class PkMatchDialog extends Dialog {
 
     private final RecorderActivity mActivity;
     private final PkManager mPkManager;
-    private final boolean mIsPerson;
+    private boolean mIsPerson;
 
     private final EditText mEtNumber;
     private final TextView mTvStart;
     private final View mWaitingLayout;
     private final TextView mTvWaiting;
+    private final TextView mTvTitle;
+    private final TextView mTvMode;
 
     private boolean mIsWaiting;
     private Disposable mDisposable;
@@ -59,18 +61,28 @@ public class PkMatchDialog extends Dialog {
         }
         setCanceledOnTouchOutside(true);
 
-        TextView title = findViewById(R.id.live_pk_match_title);
-        title.setText(isPerson ? R.string.live_pk_match_title_person : R.string.live_pk_match_title_random);
+        mTvTitle = findViewById(R.id.live_pk_match_title);
+        mTvMode = findViewById(R.id.live_pk_match_mode_tv);
         mEtNumber = findViewById(R.id.live_pk_match_number_edt);
-        mEtNumber.setVisibility(isPerson ? View.VISIBLE : View.GONE);
         mTvStart = findViewById(R.id.live_pk_match_start_tv);
-        mTvStart.setText(isPerson ? R.string.live_pk_match_start_person : R.string.live_pk_match_start_random);
         mWaitingLayout = findViewById(R.id.live_pk_match_waiting_layout);
         mTvWaiting = findViewById(R.id.live_pk_match_waiting_tv);
 
+        mTvMode.setOnClickListener(v -> switchMode());
         mTvStart.setOnClickListener(v -> startMatch());
         findViewById(R.id.live_pk_match_cancel_tv).setOnClickListener(v -> requestCancel());
         findViewById(R.id.live_pk_match_close).setOnClickListener(v -> dismiss());
+        reset();
+    }
+
+    /**
+     * 随机匹配与邀请指定主播之间切换，等待中不能切换
+     */
+    private void switchMode() {
+        if (mIsWaiting) {
+            return;
+        }
+        mIsPerson = !mIsPerson;
         reset();
     }
 
@@ -136,6 +148,7 @@ public class PkMatchDialog extends Dialog {
 
     private void showWaiting() {
         mIsWaiting = true;
+        mTvMode.setVisibility(View.GONE);
         mTvStart.setVisibility(View.GONE);
         mEtNumber.setVisibility(View.GONE);
         mWaitingLayout.setVisibility(View.VISIBLE);
@@ -164,6 +177,10 @@ public class PkMatchDialog extends Dialog {
         mTvStart.setVisibility(View.VISIBLE);
         mTvStart.setEnabled(true);
         mEtNumber.setVisibility(mIsPerson ? View.VISIBLE : View.GONE);
+        mTvTitle.setText(mIsPerson ? R.string.live_pk_match_title_person : R.string.live_pk_match_title_random);
+        mTvStart.setText(mIsPerson ? R.string.live_pk_match_start_person : R.string.live_pk_match_start_random);
+        mTvMode.setText(mIsPerson ? R.string.live_pk_match_mode_random : R.string.live_pk_match_mode_person);
+        mTvMode.setVisibility(View.VISIBLE);
     }
 
     /**

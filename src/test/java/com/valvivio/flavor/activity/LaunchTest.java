@@ -1,0 +1,111 @@
+package com.valvivio.flavor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.Store;
+
+/** Job 1, the launch: the session check and the update check of the splash, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartWalk.QUALIFIERS)
+public class LaunchTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
+        StandIn.get();
+    }
+
+    private static Store store() {
+        return StandIn.get().getStore();
+    }
+
+    private static Store.User user() {
+        return store().user("10001");
+    }
+
+    /** Logged in, the app is started again from its icon: the next screen after the splash, LOGIN or a new HOME. */
+    private String relaunchAfterLogin() {
+        assertTrue(mRun.startToHome(user().phone.substring(3), user().password));
+        Activity home = mRun.current();
+        mRun.launch();
+        assertTrue(mRun.waitFor(() -> mRun.on(AppRun.LOGIN) || (mRun.on(AppRun.HOME) && mRun.current() != home), 20_000));
+        return mRun.current().getClass().getName();
+    }
+
+    @Test
+    public void aValidSessionGoesStraightHome() {
+        assertTrue(AppRun.HOME.equals(relaunchAfterLogin()));
+    }
+
+    @Test
+    public void anEndedSessionGoesToLogin() {
+        Store.User user = user();
+        assertTrue(mRun.startToHome(user.phone.substring(3), user.password));
+        store().closeSession(user.session);
+        Activity home = mRun.current();
+        mRun.launch();
+        assertTrue(mRun.waitFor(() -> mRun.on(AppRun.LOGIN) || (mRun.on(AppRun.HOME) && mRun.current() != home), 20_000));
+        assertTrue(mRun.on(AppRun.LOGIN));
+    }
+
+    @Test
+    public void deniedPermissionsShowTheSettingsTipAndAreNotAskedForAgainSoon() {
+        String tip = "请在设置中开启电话,存储权限，以便正常使用";
+        mRun.allowPermissions(false);
+        mRun.launch();
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains(tip), 10_000));
+        mRun.settle(2000);
+        assertTrue(mRun.on(AppRun.SPLASH));
+        assertEquals(1, mRun.permissionRequests());
+        // started again within two days: the tip at once, no new request
+        mRun.launch();
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains(tip), 10_000));
+        assertEquals(1, mRun.permissionRequests());
+    }
+
+    @Test
+    public void anOfferedUpdateCanWaitAForcedOneCannot() {
+        JsonObject before = store().release();
+        JsonObject next = before.deepCopy();
+        next.addProperty("versionCode", 241);
+        next.addProperty("versionName", "5.18.11");
+        next.addProperty("updateLog", "新增连麦美颜");
+        try {
+            store().publishRelease(next);
+            mRun.launch();
+            assertTrue(mRun.waitFor(() -> mRun.dialogShows("app_update_id_ok"), 20_000));
+            assertTrue(mRun.texts().toString(), mRun.texts().contains("新版本：5.18.11") && mRun.texts().contains("新增连麦美颜"));
+            mRun.tap("app_update_id_cancel");
+            assertTrue(mRun.waitForActivity(AppRun.LOGIN, 20_000));
+
+            next.addProperty("forceBelow", 241);
+            store().publishRelease(next);
+            mRun.launch();
+            assertTrue(mRun.waitFor(() -> mRun.dialogShows("app_update_id_ok"), 20_000));
+            assertFalse(mRun.view("app_update_id_cancel").isShown());
+            mRun.settle(3000);
+            assertTrue(mRun.on(AppRun.SPLASH));
+        } finally {
+            store().publishRelease(before);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity_new.MeRun;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import backend.MeApi;
+import backend.Store;
+
+/** Job 61: recharging coins (CashInActivityEx, opened by the me tab's "充值"); job 63: the recharge records. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CashInActivityExTest {
+
+    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        mRun.settle(3000); // what the screens still load lands before the next test's app starts
+        AppRun.logOut();
+    }
+
+    /** Signs in, opens the recharge screen and pays the first WeChat package; the WeChat stand-in cancels. */
+    private MeApi.Order payByWechat(String user) {
+        assertTrue(MeRun.signIn(mRun, user));
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), CashInActivityEx.class));
+        Store.User me = MeRun.store().user(user);
+        TextView balance = (TextView) mRun.view("cash_in_left_ecoin");
+        assertTrue(mRun.waitFor(() -> String.valueOf(me.ecoin).equals(balance.getText().toString()), 10_000));
+        mRun.tap("ctv_weixin_pay");
+        ViewGroup options = (ViewGroup) mRun.view("rv_cash_in_options_list");
+        assertTrue(mRun.waitFor(() -> options.getChildCount() == 3, 10_000));
+        mRun.tap("btn_cash_submit");
+        assertTrue(mRun.waitFor(() -> "支付已取消".equals(mRun.newToast()), 10_000));
+        List<MeApi.Order> orders = MeApi.of(MeRun.store()).orders(user);
+        MeApi.Order order = orders.get(orders.size() - 1);
+        assertEquals(600, order.rmb);
+        return order;
+    }
+
+    @Test
+    public void cancelledWechatPaymentLeavesTheBalance() {
+        MeApi.Order order = payByWechat("10001");
+        assertFalse(order.paid);
+        mRun.settle(1000);
+        assertEquals("520", ((TextView) mRun.view("cash_in_left_ecoin")).getText().toString());
+        assertEquals(520, MeRun.store().user("10001").ecoin);
+    }
+
+    @Test
+    public void alipayPaymentIsNotMadeAndTheBalanceStays() {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), CashInActivityEx.class));
+        ViewGroup options = (ViewGroup) mRun.view("rv_cash_in_options_list");
+        assertTrue(mRun.waitFor(() -> options.getChildCount() == 3, 10_000));
+        mRun.tap("btn_cash_submit");
+        assertTrue(mRun.waitFor(() -> "支付失败".equals(mRun.newToast()), 20_000));
+        assertEquals("520", ((TextView) mRun.view("cash_in_left_ecoin")).getText().toString());
+        assertEquals(520, MeRun.store().user("10001").ecoin);
+    }
+
+    @Test
+    public void paidOrderAddsItsCoinsAndShowsInTheRechargeRecords() {
+        MeApi.Order order = payByWechat("10003");
+        order.paid = true; // the payment the stand-in never makes: only this test makes it
+        mRun.tap("cash_in_tip_tv");
+        MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.PayRecordActivity");
+        MeRun.expect(mRun, "微信充值60易币");
+        mRun.current().finish();
+        MeRun.reach(mRun, CashInActivityEx.class.getName());
+        assertTrue(mRun.waitFor(() -> "60".equals(((TextView) mRun.view("cash_in_left_ecoin")).getText().toString()), 10_000));
+        order.paid = false;
+    }
+}

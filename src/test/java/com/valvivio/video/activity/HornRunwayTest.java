@@ -1,0 +1,71 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import backend.HornApi;
+
+/** Job 32: a viewer uses a runway horn from the gift panel's backpack; the horn is spent and its text runs across the room's top. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = RoomRun.QUALIFIERS)
+public class HornRunwayTest {
+
+    private static final int HORN = 1701; // the runway horn 10001 holds (horn.json)
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    @Test
+    public void aHornFromTheBackpackIsSpentAndRunsAcrossTheRoom() {
+        HornApi horns = HornApi.of(RoomRun.store());
+        int held = horns.count("10001", HORN);
+        RoomRun.logIn("10001");
+        RoomRun.watch(mRun, "v20001");
+
+        mRun.tap("live_gift_iv");
+        mRun.settle(1000);
+        mRun.tapText("背包");
+        mRun.settle(1000);
+        mRun.tapText("跑道喇叭");
+        mRun.tap("btn_package_tool_use");
+        mRun.settle(1000);
+        mRun.type("et_horn_content", "今晚八点见");
+        mRun.tap("tv_horn_send");
+        assertTrue("the horn is spent", mRun.waitFor(() -> horns.count("10001", HORN) == held - 1, 5000));
+        mRun.settle(1000);
+        assertTrue("the horn dialog closes", !mRun.dialogShows("et_horn_content"));
+
+        // the room's next chat poll brings the horn (the clock moves as the app runs): its text runs across the room's top
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves: the runway does not run out at once
+        try {
+            assertTrue("the room's top shows the horn", mRun.waitFor(() -> mRun.shows("horn_run_way_layout")
+                    && mRun.texts().contains("小鹿：") && mRun.texts().contains("今晚八点见"), 3000 + RoomRun.CHAT_INTERVAL_S * 1000));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+}

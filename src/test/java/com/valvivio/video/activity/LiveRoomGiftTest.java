@@ -1,0 +1,164 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
+import com.valvivio.video.mvp.view.graffiti.GraffitiDrawView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.RoomApi;
+import backend.Store;
+
+/** Jobs 21 and 22: sending a gift from the room's gift panel: paid, given to the anchor, shown to everyone in the room. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = RoomRun.QUALIFIERS)
+public class LiveRoomGiftTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    private static RoomApi rooms() {
+        return RoomApi.of(RoomRun.store());
+    }
+
+    @Test
+    public void aGiftIsPaidForGivenToTheAnchorAndSlidesIn() throws Exception {
+        RoomRun.logIn("10001");
+        Store.User me = RoomRun.store().user("10001");
+        long coins = me.ecoin;
+        int given = RoomRun.store().gifts().size();
+        RoomRun.watch(mRun, "v20001");
+        RoomRun.Viewer other = new RoomRun.Viewer("10003", rooms().chatPort());
+        String since = other.status("v20001", "0").getAsJsonObject("ri").get("gid").getAsString();
+
+        mRun.tap("live_gift_iv");
+        mRun.settle(1000);
+        mRun.tapText("玫瑰");
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves: the combo window's countdown does not run out at once
+        mRun.tap("send_gift_btn");
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the combo window opens; the user picks how many at once
+        mRun.tapText("10"); // how many, in the combo window
+        ShadowChoreographer.setPaused(false);
+        assertTrue(mRun.waitFor(() -> me.ecoin == coins - 10, 5000));
+        assertEquals(given + 1, RoomRun.store().gifts().size());
+        Store.Gift gift = RoomRun.store().gifts().get(given);
+        assertEquals("10002", gift.to);
+        assertEquals(10, gift.count);
+
+        JsonObject seen = null;
+        for (JsonElement g : other.status("v20001", since).getAsJsonObject("ri").getAsJsonArray("gd")) {
+            seen = g.getAsJsonObject();
+        }
+        assertEquals("others in the room see it", "玫瑰", seen.get("gnm").getAsString());
+        RoomRun.nextChatPoll(mRun);
+        assertTrue("it slides into the sender's room too",
+                mRun.waitFor(() -> mRun.texts().stream().anyMatch(t -> t.contains("玫瑰 x 10")), 5000));
+    }
+
+    @Test
+    public void aGiftBeyondTheCoinsAsksToRechargeAndSendsNothing() {
+        RoomRun.logIn("10004");
+        int given = RoomRun.store().gifts().size();
+        RoomRun.watch(mRun, "v20001");
+
+        mRun.tap("live_gift_iv");
+        mRun.settle(1000);
+        mRun.tapText("跑车");
+        ShadowChoreographer.setPaused(true);
+        mRun.tap("send_gift_btn");
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        mRun.tapText("10");
+        ShadowChoreographer.setPaused(false);
+        assertTrue("the recharge prompt", mRun.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof BalanceNotEnoughDialog && d.isShowing()), 3000));
+        mRun.settle(1000);
+        assertEquals(given, RoomRun.store().gifts().size());
+    }
+
+    /** Job 22: a graffiti drawn on the gift panel's board: paid per point drawn, replayed to the room. */
+    @Test
+    public void aGraffitiIsPaidPerPointAndReplayedToTheRoom() throws Exception {
+        RoomRun.logIn("10001");
+        Store.User me = RoomRun.store().user("10001");
+        long coins = me.ecoin;
+        int given = RoomRun.store().gifts().size();
+        RoomRun.watch(mRun, "v20003");
+        RoomRun.Viewer other = new RoomRun.Viewer("10003", rooms().chatPort());
+        String since = other.status("v20003", "0").getAsJsonObject("ri").get("gid").getAsString();
+
+        mRun.tap("live_gift_iv");
+        mRun.settle(1000);
+        mRun.tapText("涂鸦");
+        mRun.settle(1000);
+        GraffitiDrawView board = (GraffitiDrawView) find(mRun.view("graffiti_view"), GraffitiDrawView.class);
+        long t = SystemClock.uptimeMillis();
+        float y = board.getHeight() / 2f;
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 15; i++) { // a stroke across the board
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10 + i * 20, y, 0));
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 310, y, 0));
+        mRun.tap("send_gift_btn");
+
+        assertTrue(mRun.waitFor(() -> RoomRun.store().gifts().size() == given + 1, 5000));
+        Store.Gift gift = RoomRun.store().gifts().get(given);
+        assertEquals("小星星", gift.giftName);
+        assertEquals("10004", gift.to);
+        assertTrue("the points drawn, at least the canvas minimum", gift.count >= 10);
+        assertEquals("a coin a point", coins - gift.count, me.ecoin);
+        JsonObject seen = null;
+        for (JsonElement g : other.status("v20003", since).getAsJsonObject("ri").getAsJsonArray("gd")) {
+            seen = g.getAsJsonObject();
+        }
+        assertTrue("others in the room get the drawing to replay", seen.get("gm").getAsString().contains(":1301:"));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

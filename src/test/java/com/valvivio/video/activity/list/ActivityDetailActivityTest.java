@@ -1,0 +1,58 @@
+package com.valvivio.video.activity.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.widget.TextView;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.fragment.version_new.HomeRun;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 14: an activity page, opened from its home banner, and taking part in it. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ActivityDetailActivityTest {
+
+    private static final String ACTIVITY = "com.valvivio.video.activity.list.ActivityDetailActivity";
+    private static final String PREPARE = "com.valvivio.video.activity.LivePrepareActivity";
+
+    @BeforeClass
+    public static void backend() {
+        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    @Test
+    public void activityBannerListsItsRoomsAndOffersToJoin() {
+        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+        HomeRun.tapBanner(run, "夏日歌会");
+        assertTrue(run.waitForActivity(ACTIVITY, 10_000));
+        assertTrue(HomeRun.shows(run, "深夜民谣弹唱", 10_000));
+        assertTrue(HomeRun.shows(run, "昨晚的演唱回放", 5000));
+        // under way: the page offers to take part
+        assertTrue(HomeRun.shows(run, "我要\n参加", 5000));
+        assertTrue(run.current().getTitle().toString(), "夏日歌会".contentEquals(run.current().getTitle()));
+        // taking part: the live's preparation opens with the activity's live title filled in
+        HomeRun.tapText(run, "我要\n参加");
+        assertTrue(run.waitForActivity(PREPARE, 10_000));
+        assertEquals("夏日歌会参赛直播", ((TextView) run.view("et_live_title")).getText().toString());
+    }
+}

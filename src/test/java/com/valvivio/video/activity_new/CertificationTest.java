@@ -1,0 +1,103 @@
+package com.valvivio.video.activity_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.content.Intent;
+
+import com.ccvideo.R;
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity.BindPhoneActivity;
+import com.valvivio.video.activity.WebViewActivity;
+import com.valvivio.video.activity.account.AccountRun;
+import com.valvivio.video.activity.list.SelectPersonalImageActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Store;
+
+/**
+ * Job 10: real-name certification, asked for where the app needs it (adding images on the own
+ * user page): the stand-in's certification state decides; the certification itself is the
+ * server's web page, which the app opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CertificationTest {
+
+    /** the stand-in's certification page (seed.json, baseInfo.userCertUrl) */
+    private static final String CERTIFICATION_PAGE = "https://appgw.streamhub.example/h5/certification";
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        ShadowLooper.idleMainLooper(); // what the last tap posted (a click debouncer is let go)
+        AppRun.logOut();
+    }
+
+    /** Signed in as name: the own user page (as the me tab opens it), its images tab, "add". */
+    private void addImage(String name) {
+        AccountRun.logIn(mRun, name);
+        AccountRun.start(AccountRun.intent(UserCenterActivity.class).putExtra("extra_user_id", name));
+        assertTrue(mRun.waitForActivity(UserCenterActivity.class.getName(), 10_000));
+        mRun.settle(3000);
+        mRun.tap("ll_tab_image");
+        mRun.settle(500);
+        mRun.tap("user_center_image_add");
+        mRun.settle(2000);
+    }
+
+    @Test
+    public void uncertifiedUserIsSentToTheCertificationPage() {
+        addImage("10110");
+        assertTrue(mRun.texts().toString(), mRun.texts().contains("请先完成实名认证"));
+        AccountRun.tapText(mRun, AccountRun.string(R.string.attestation_name));
+        assertTrue(mRun.waitForActivity(WebViewActivity.class.getName(), 10_000));
+        Intent page = mRun.current().getIntent();
+        assertEquals(CERTIFICATION_PAGE, page.getStringExtra("extra_key_url"));
+    }
+
+    /** Job 9 on the way: the phone bound with an SMS code and a password, then the certification page. */
+    @Test
+    public void userWithoutPhoneBindsOneFirstAndCertifiedUserGoesOn() {
+        Store.User user = AccountRun.user("10104");
+        addImage(user.name);
+        assertTrue(mRun.texts().toString(), mRun.texts().contains(AccountRun.string(R.string.please_bind_phone_first)));
+        AccountRun.tapText(mRun, AccountRun.string(R.string.bind_phone));
+        assertTrue(mRun.waitForActivity(BindPhoneActivity.class.getName(), 10_000));
+        mRun.type("edit_phones", "13900000194");
+        mRun.tap("bp_time_btn");
+        assertTrue(mRun.waitFor(() -> AccountRun.smsSentTo("86_13900000194"), 10_000));
+        mRun.settle(500);
+        mRun.type("bp_verification_et", AccountRun.smsCode("86_13900000194"));
+        mRun.type("bp_password_et", "pwd104");
+        assertTrue(mRun.waitFor(() -> mRun.view("bp_submit_btn").isEnabled(), 10_000));
+        mRun.tap("bp_submit_btn");
+        assertTrue(mRun.waitForActivity(WebViewActivity.class.getName(), 10_000));
+        assertEquals(CERTIFICATION_PAGE, mRun.current().getIntent().getStringExtra("extra_key_url"));
+        assertEquals("86_13900000194", user.phone);
+
+        AppRun.logOut();
+        addImage("10107");
+        assertTrue(mRun.waitForActivity(SelectPersonalImageActivity.class.getName(), 10_000));
+    }
+}

@@ -1,0 +1,70 @@
+package com.valvivio.video.activity_new;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.fragment.version_new.HomeRun;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Set;
+
+import backend.HomeApi;
+
+/** Job 14: a channel, opened from its home banner through the oupai://channel/detail route. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CooperationDetailListActivityTest {
+
+    private static final String CHANNEL = "com.valvivio.video.activity_new.CooperationDetailListActivity";
+
+    @BeforeClass
+    public static void backend() {
+        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    private static Set<String> subscribers(String title) {
+        for (HomeApi.Notice n : HomeApi.of(HomeRun.store()).allNotices()) {
+            if (n.title.equals(title)) {
+                return n.subscribers;
+            }
+        }
+        throw new AssertionError("no notice " + title);
+    }
+
+    @Test
+    public void channelBannerListsItsRoomsVideosAndNotices() {
+        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+        HomeRun.tapBanner(run, "音乐频道");
+        assertTrue(run.waitForActivity(CHANNEL, 10_000));
+        // the channel's words, its members' live rooms, past videos and notices
+        assertTrue(HomeRun.shows(run, "弹唱、翻唱和原创，每晚都有人唱", 10_000));
+        for (String title : new String[]{"深夜民谣弹唱", "陪你聊聊天", "昨晚的演唱回放", "周末民谣专场"}) {
+            assertTrue(title, HomeRun.scrollTo(run, title));
+        }
+        // a notice is subscribed to and back from the channel page
+        Set<String> subscribers = subscribers("周末民谣专场");
+        HomeRun.inRow(run, "周末民谣专场", "tv_notice_action").performClick();
+        assertTrue(run.waitFor(() -> subscribers.contains(HomeRun.USER), 10_000));
+        assertTrue(HomeRun.shows(run, "已订阅", 5000));
+        HomeRun.inRow(run, "周末民谣专场", "tv_notice_action").performClick();
+        assertTrue(run.waitFor(() -> !subscribers.contains(HomeRun.USER), 10_000));
+    }
+}

@@ -1,0 +1,85 @@
+package com.valvivio.video.activity_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.RadioButton;
+
+import com.github.mzule.activityrouter.router.Routers;
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 66: links into the app: app links through the splash (parseUri), oupai:// routes, and links found on the clipboard. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeepLinkTest {
+
+    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        mRun.settle(3000); // what the screens still load lands before the next test's app starts
+        AppRun.logOut();
+    }
+
+    @Test
+    public void appLinkToAUserPageOpensItThroughTheSplash() {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        // what the system does with a tapped link: it finds the activity whose filter takes it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oupai://com.ccvideo/user/mainpage?userNumber=10002"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull(target);
+        link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+        MeRun.open(mRun, link);
+        MeRun.reach(mRun, UserCenterActivity.class.getName());
+        MeRun.expect(mRun, MeRun.store().user("10002").nickname);
+    }
+
+    @Test
+    public void routeToTheMessageTabOpensHomeOnThatTab() {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        Intent route = Routers.resolve(RuntimeEnvironment.getApplication(), "oupai://message");
+        assertNotNull(route);
+        MeRun.open(mRun, route);
+        assertTrue(mRun.waitFor(() -> ((RadioButton) mRun.view("tab_message")).isChecked(), 10_000));
+        MeRun.expect(mRun, "ID:10001");
+    }
+
+    @Test
+    public void copiedUserPageLinkIsOfferedOnTheHomeScreen() {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "oupai://com.ccvideo/user/mainpage?userNumber=10003"));
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), com.valvivio.flavor.activity.HomeTabActivity.class)
+                .putExtra("extra_key_is_from_splash", true));
+        MeRun.tapInDialog(mRun, "检测到你复制了用户10003的主页链接，是否前往查看？", "btn_suxbmit");
+        MeRun.reach(mRun, UserCenterActivity.class.getName());
+        MeRun.expect(mRun, MeRun.store().user("10003").nickname);
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

@@ -1,0 +1,55 @@
+package com.valvivio.video.activity_new.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.RoomExtras;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import backend.Store;
+
+/** Job 30: a user's contributor ranking (from their page's 贡献榜, ContributorRankActivity). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ContributorRankActivityTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    @Test
+    public void theAnchorsContributorsOfTheDayAreListed() {
+        Store.Gift gift = new Store.Gift();
+        gift.from = "10003";
+        gift.to = "10004";
+        gift.vid = "v20003";
+        gift.giftName = "玫瑰";
+        gift.count = 1;
+        gift.ecoin = 120;
+        RoomExtras.store().recordGift(gift);
+        RoomExtras.logIn("10001");
+
+        // UserCenterActivity: new Intent(mActivity, ContributorRankActivity.class).putExtra("extra_user_id", mUserNumber)
+        RoomExtras.start(mRun, new Intent(RoomExtras.app(), ContributorRankActivity.class).putExtra("extra_user_id", "10004"));
+        assertTrue(RoomExtras.waitForText(mRun, "糖糖", 10_000));
+    }
+}

@@ -1,0 +1,115 @@
+package com.valvivio.video.activity_new.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.model.Response;
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.bean.DataEntity;
+import com.valvivio.video.net.ApiHelper;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Job 49: follow / unfollow, the fans and follow lists. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FollowTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+        // the follows these tests make
+        store().unfollow("10001", "10004");
+        store().unfollow("10004", "10001");
+        store().unfollow("10004", "10003");
+    }
+
+    private static Store store() {
+        return SocialRun.store();
+    }
+
+    /** The list MyCenterFragment opens from the user's fans / follow count. */
+    private void openList(Class<?> list, String name) {
+        SocialRun.start(SocialRun.intent(list).putExtra("extra_user_id", name));
+        assertTrue(mRun.waitForActivity(list.getName(), 10_000));
+    }
+
+    @Test
+    public void followingAFanBackMakesItMutualAndListsThem() {
+        SocialRun.logIn("10004");
+        store().follow("10001", "10004");
+        openList(FansActivity.class, "10004");
+        assertTrue(mRun.waitFor(() -> SocialRun.textView(mRun.current(), "小鹿") != null, 10_000));
+        TextView button = (TextView) SocialRun.inRow(mRun.current(), "小鹿", "iv_user_attention");
+        assertEquals("+ 关注", button.getText().toString());
+
+        button.performClick();
+        assertTrue(mRun.waitFor(() -> store().follows("10004", "10001"), 10_000));
+        mRun.settle(1000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("互相关注", button.getText().toString());
+
+        mRun.current().finish();
+        openList(AttentionActivity.class, "10004");
+        assertTrue(mRun.waitFor(() -> SocialRun.textView(mRun.current(), "小鹿") != null, 10_000));
+        // and the same button now takes the follow back
+        TextView again = (TextView) SocialRun.inRow(mRun.current(), "小鹿", "iv_user_attention");
+        again.performClick();
+        assertTrue(mRun.waitFor(() -> !store().follows("10004", "10001"), 10_000));
+        mRun.settle(500);
+        assertEquals("+ 关注", again.getText().toString());
+    }
+
+    private String follow(String name) {
+        String[] result = {null};
+        ApiHelper.setFollow(this, name, "", new LotusCallback<DataEntity>() {
+            @Override
+            public void onSuccess(Response<DataEntity> response) {
+                result[0] = String.valueOf(response.body().getData());
+            }
+
+            @Override
+            public void onLotusError(int code, String message) {
+                result[0] = message;
+            }
+        });
+        mRun.waitFor(() -> result[0] != null, 10_000);
+        return result[0];
+    }
+
+    @Test
+    public void followingTwiceCountsOnceAndFollowingOneselfOrNobodyIsRefused() {
+        SocialRun.logIn("10004");
+        int fans = store().fansCount("10003");
+        assertEquals("true", follow("10003"));
+        assertEquals("true", follow("10003"));
+        assertEquals(fans + 1, store().fansCount("10003"));
+        assertEquals("E_USER_FOLLOW_SELF", follow("10004"));
+        assertFalse(store().follows("10004", "10004"));
+        assertEquals("E_USER_NOT_EXISTS", follow("99999"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.valvivio.video.activity_new.activity.profit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity.AliPayCashOutActivity;
+import com.valvivio.video.activity_new.MeRun;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.MeApi;
+
+/** Job 62: earnings and cash out (MyProfitNewActivity, opened by the me tab's "我的收益"); job 63: the cash-out records. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyProfitNewActivityTest {
+
+    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        mRun.settle(3000); // what the screens still load lands before the next test's app starts
+        AppRun.logOut();
+    }
+
+    @Test
+    public void bankCashOutWithinTheLimitLowersTheEarningsAndIsRecorded() {
+        assertTrue(MeRun.signIn(mRun, "10002"));
+        MeApi.Earnings earnings = MeApi.of(MeRun.store()).earnings("10002");
+        long cash = earnings.cash;
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), MyProfitNewActivity.class));
+        MeRun.expect(mRun, String.format("%.2f", cash / 100f));
+        mRun.tap("rise_bank_cash_btn");
+        MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.tripartite.MyTotalCashOutActivity");
+        MeRun.expect(mRun, String.format("%.2f", cash / 100f));
+        mRun.tap("rise_cash_btn");
+        MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.tripartite.ComfirmBlankActivity");
+
+        mRun.type("et_comfirm_blank_amount", String.valueOf(earnings.limitcash / 100 + 1));
+        mRun.tap("btn_comfirm_blank");
+        mRun.settle(500);
+        assertEquals("超出可提现金额", mRun.newToast());
+        assertEquals(cash, earnings.cash);
+
+        mRun.type("et_comfirm_blank_amount", "1");
+        mRun.tap("btn_comfirm_blank");
+        assertTrue(mRun.waitFor(() -> "单笔提现不能少于2元".equals(mRun.newToast()), 10_000));
+        assertEquals(cash, earnings.cash);
+
+        mRun.type("et_comfirm_blank_amount", "100");
+        mRun.tap("btn_comfirm_blank");
+        MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.tripartite.SucCashOutActivity");
+        assertTrue(mRun.waitFor(() -> earnings.cash == cash - 10000, 5_000));
+        java.util.List<MeApi.CashOut> cashOuts = MeApi.of(MeRun.store()).cashOuts("10002");
+        assertEquals("bank", cashOuts.get(cashOuts.size() - 1).way);
+        assertEquals(10000, cashOuts.get(cashOuts.size() - 1).rmb);
+
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), com.valvivio.video.activity_new.activity.PayRecordActivity.class)
+                .putExtra("extra_activity_type", "cash_out_record"));
+        MeRun.expect(mRun, "银行卡提现");
+        MeRun.expect(mRun, "提现金额：100.00");
+        earnings.cash = cash;
+        earnings.limitcash += 10000;
+    }
+
+    @Test
+    public void aliPayCashOutOverTodaysLimitIsRefused() {
+        assertTrue(MeRun.signIn(mRun, "10002"));
+        MeApi.Earnings earnings = MeApi.of(MeRun.store()).earnings("10002");
+        long cash = earnings.cash;
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), AliPayCashOutActivity.class)
+                .putExtra("extra_key_account_typE", "2"));
+        MeRun.expect(mRun, earnings.alipay.replace(earnings.alipay.substring(2, 6), "****"));
+        mRun.type("edit_alipay_cash_out_num", String.valueOf(earnings.limitcash / 100 + 1));
+        mRun.tap("bp_submit_btn");
+        mRun.settle(500);
+        assertEquals("今日可提现金额不足，无法提现。", mRun.newToast());
+        assertEquals(cash, earnings.cash);
+    }
+}

@@ -1,0 +1,55 @@
+package com.valvivio.video.activity_new.dialog;
+
+import static org.junit.Assert.assertTrue;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.RoomExtras;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import backend.Store;
+
+/** Job 29: a viewer looks at the anchor's tasks in the room (the task bar, UserAnchorTaskDialog). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserAnchorTaskDialogTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    @Test
+    public void theTaskBarCountsTheAnchorsDoneTasksAndListsThem() {
+        Store store = RoomExtras.store();
+        Store.Room room = store.liveRoomOf("10002");
+        // the anchor's room: live for more than 30 minutes and over 1000 likes, fewer than 3 fans
+        room.startTime = Math.min(room.startTime, System.currentTimeMillis() - 40 * 60_000L);
+        room.likeCount = Math.max(room.likeCount, 1000);
+        RoomExtras.logIn("10001");
+        RoomExtras.openRoom(mRun, room.vid);
+
+        long since = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int gifts = store.gifts().stream().filter(g -> g.to.equals("10002") && g.time >= since).mapToInt(g -> g.count).sum();
+        String done = (2 + (store.fansCount("10002") >= 3 ? 1 : 0) + (gifts >= 10 ? 1 : 0)) + "/4";
+        assertTrue(RoomExtras.waitForText(mRun, done, 10_000));
+        RoomExtras.tap(mRun, "anchor_task_layout");
+        assertTrue(RoomExtras.waitForText(mRun, "今日收到10个礼物", 10_000));
+        assertTrue(mRun.texts().contains("今日开播满30分钟"));
+    }
+}

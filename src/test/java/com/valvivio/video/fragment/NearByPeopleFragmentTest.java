@@ -1,0 +1,94 @@
+package com.valvivio.video.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.fragment.version_new.HomeRun;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** Job 15: the people near the device, from "me" → settings → invite friends → nearby. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NearByPeopleFragmentTest {
+
+    private static final String INVITE = "com.valvivio.video.activity_new.activity.message.InviteFriendsActivity";
+
+    @BeforeClass
+    public static void backend() {
+        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    /** The device's own fix (by West Lake, Hangzhou), with the location permission granted. */
+    private static void deviceAtHangzhou() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(30.2590);
+            fix.setLongitude(120.1300);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).setProviderEnabled(provider, true);
+            shadowOf(manager).setLastKnownLocation(provider, fix);
+        }
+    }
+
+    private static AppRun openNearby() {
+        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+        HomeRun.tapText(run, "我的");
+        run.settle(2000);
+        run.tap("mine_settings");
+        run.settle(2000);
+        run.tap("invite_friend");
+        assertTrue(run.waitForActivity(INVITE, 10_000));
+        run.tap("ll_find_locate");
+        return run;
+    }
+
+    @Test
+    public void nearbyPeopleNearestFirst() {
+        deviceAtHangzhou();
+        AppRun run = openNearby();
+        assertTrue(HomeRun.shows(run, "老周", 10_000));
+        List<String> texts = run.texts();
+        // Shanghai, Chengdu, Dali: the nearest first; the user is not among them
+        assertTrue(texts.toString(), texts.indexOf("糖糖") < texts.indexOf("阿杰") && texts.indexOf("阿杰") < texts.indexOf("老周"));
+        assertFalse(texts.contains("小鹿"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("上海") && t.endsWith("Km")));
+    }
+
+    @Test
+    public void withoutALocationNobodyIsListed() {
+        AppRun run = openNearby();
+        assertTrue(HomeRun.shows(run, "网络异常，请下拉刷新", 10_000));
+        assertFalse(run.texts().contains("糖糖"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.valvivio.video.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.RoomExtras;
+import com.valvivio.video.view.WishViewContainer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import backend.RoomExtrasApi;
+import backend.Store;
+
+/** Job 37: the anchor's gift wish in a live room; a viewer boosts it with coins (WishDialogContainer, CustomerHelpPlayerFragment). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WishDialogContainerTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    private static WishViewContainer wishView(View view) {
+        if (view instanceof WishViewContainer) {
+            return (WishViewContainer) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WishViewContainer found = wishView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the room's wish (the last page of its carousel, swiped to) and boosts it with the " x 50" option. */
+    private void boostWith50(String vid) {
+        RoomExtras.openRoom(mRun, vid);
+        View carousel = RoomExtras.find(mRun, "live_pager");
+        assertNotNull(carousel);
+        ViewPager pager = carousel.findViewById(RoomExtras.app().getResources().getIdentifier("view_pager", "id", RoomExtras.app().getPackageName()));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        mRun.settle(1000);
+        WishViewContainer page = wishView(carousel);
+        assertTrue(page != null && page.isShown());
+        page.performClick();
+        assertTrue(RoomExtras.waitForText(mRun, "50易币", 5000));
+
+        RoomExtras.tapText(mRun, " x 50");
+        RoomExtras.tap(mRun, "btnHelpWish");
+    }
+
+    @Test
+    public void aViewerBoostsTheAnchorsWishWithTheCoinsChosen() {
+        // the anchor 10004 wishes for 500 coins towards a 玫瑰, for an hour
+        RoomExtrasApi.Wish wish = RoomExtras.extras().makeWish("10004", "玫瑰", 500, 60);
+        Store.User me = RoomExtras.store().user("10001");
+        me.ecoin = Math.max(me.ecoin, 1000);
+        long before = me.ecoin;
+        long anchorBefore = RoomExtras.store().user("10004").barley;
+        RoomExtras.logIn("10001");
+        boostWith50("v20003");
+        assertTrue(mRun.waitFor(() -> wish.current == 50, 10_000));
+        assertEquals(before - 50, me.ecoin);
+        assertEquals(anchorBefore + 50, RoomExtras.store().user("10004").barley);
+        assertTrue(mRun.waitFor(() -> "助力成功".equals(RoomExtras.lastToast()), 5000));
+        wish.expireAt = 0; // the wish ends, the room as it was
+    }
+
+    @Test
+    public void tooFewCoinsBoostNothing() {
+        RoomExtrasApi.Wish wish = RoomExtras.extras().makeWish("10003", "玫瑰", 500, 60);
+        Store.User me = RoomExtras.store().user("10001");
+        long had = me.ecoin;
+        me.ecoin = 10;
+        try {
+            RoomExtras.logIn("10001");
+            boostWith50("v20002");
+            // the refusal (400 余额不足) is toasted through Gson reading the error into ApiException, which the
+            // JVM 17 test runtime forbids (Throwable's fields); the state is what is checked here
+            mRun.settle(2000);
+            assertTrue(RoomExtras.find(mRun, "btnHelpWish") != null);
+            assertEquals(0, wish.current);
+            assertEquals(10, me.ecoin);
+        } finally {
+            me.ecoin = had;
+            wish.expireAt = 0; // the wish ends, the room as it was
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.valvivio.video.fragment.version_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import backend.HomeApi;
+
+/** Job 17: live notices (foreshow) on the home tab: browse, subscribe, publish, delete, detail. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainNoticeFragmentTest {
+
+    private static final String PUBLISH = "com.valvivio.video.activity_new.activity.PublishActivity";
+    private static final String DETAIL = "com.valvivio.video.activity.LiveNoticeDetailActivity";
+
+    @BeforeClass
+    public static void backend() {
+        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    private static HomeApi.Notice notice(String title) {
+        for (HomeApi.Notice n : HomeApi.of(HomeRun.store()).allNotices()) {
+            if (n.title.equals(title)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private static AppRun openNotices() {
+        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+        HomeRun.tapTab(run, "预告");
+        assertTrue(HomeRun.shows(run, "深夜树洞电台", 10_000));
+        return run;
+    }
+
+    /** A finger dragging the wheel by items rows (up: later) and letting go once it stands still. */
+    private static void dragWheel(AppRun run, String idName, int items) {
+        View wheel = run.view(idName);
+        float itemHeight = wheel.getHeight() / 5f;
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, x, y - items * itemHeight * i / 10, 0));
+        }
+        float end = y - items * itemHeight;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x, end, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 610, MotionEvent.ACTION_UP, x, end, 0));
+        run.settle(1500);
+    }
+
+    /** On the publish screen: the start time set one day later than the wheels show (now). */
+    private static void chooseTomorrow(AppRun run) {
+        Calendar now = Calendar.getInstance();
+        if (now.get(Calendar.DAY_OF_MONTH) == now.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            dragWheel(run, "month", 1);
+        }
+        dragWheel(run, "day", 1);
+    }
+
+    @Test
+    public void browseSubscribePublishAndDelete() {
+        AppRun run = openNotices();
+        // someone else's notice: subscribe
+        HomeRun.inRow(run, "深夜树洞电台", "live_notice_delete_btn").performClick();
+        assertTrue(run.waitFor(() -> notice("深夜树洞电台").subscribers.contains(HomeRun.USER), 10_000));
+        assertEquals("已订阅", ((android.widget.TextView) HomeRun.inRow(run, "深夜树洞电台", "live_notice_delete_btn")).getText().toString());
+        // publish one: title and a start time on the wheels
+        run.tap("discover_notice_submit_btn");
+        assertTrue(run.waitForActivity(PUBLISH, 10_000));
+        run.type("et_title", "明晚一起唱歌");
+        chooseTomorrow(run);
+        run.tap("tv_title_fun");
+        assertTrue(run.waitFor(() -> notice("明晚一起唱歌") != null, 10_000));
+        assertTrue(run.waitForActivity(AppRun.HOME, 10_000));
+        assertEquals("预告发布成功", ShadowToast.getTextOfLatestToast());
+        long ahead = notice("明晚一起唱歌").startTime - System.currentTimeMillis();
+        assertTrue("ahead " + ahead, ahead > 23 * 3600_000L && ahead <= 24 * 3600_000L);
+        // the list reloads with it; one's own notice offers "delete"
+        assertTrue(HomeRun.shows(run, "明晚一起唱歌", 10_000));
+        HomeRun.inRow(run, "明晚一起唱歌", "live_notice_delete_btn").performClick();
+        run.settle(500);
+        HomeRun.tapText(run, "确定");
+        assertTrue(run.waitFor(() -> notice("明晚一起唱歌") == null, 10_000));
+        assertTrue(run.waitFor(() -> !run.texts().contains("明晚一起唱歌"), 5000));
+        // and the subscription ended again
+        HomeRun.inRow(run, "深夜树洞电台", "live_notice_delete_btn").performClick();
+        assertTrue(run.waitFor(() -> !notice("深夜树洞电台").subscribers.contains(HomeRun.USER), 10_000));
+    }
+
+    @Test
+    public void publishNeedsTitleAndComingTime() {
+        AppRun run = openNotices();
+        int before = HomeApi.of(HomeRun.store()).allNotices().size();
+        run.tap("discover_notice_submit_btn");
+        assertTrue(run.waitForActivity(PUBLISH, 10_000));
+        run.tap("tv_title_fun");
+        run.settle(500);
+        assertEquals("请输入预告标题", ShadowToast.getTextOfLatestToast());
+        // the wheels stand at now until one is turned
+        run.type("et_title", "马上开播");
+        run.tap("tv_title_fun");
+        run.settle(1000);
+        assertEquals("请选择开播时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(run.on(PUBLISH));
+        assertEquals(before, HomeApi.of(HomeRun.store()).allNotices().size());
+    }
+
+    @Test
+    public void detailSubscribesAndUnsubscribes() {
+        AppRun run = openNotices();
+        HomeApi.Notice folk = notice("周末民谣专场");
+        int count = folk.subscribers.size();
+        // a notice still to come: its cover opens the detail
+        HomeRun.inRow(run, "周末民谣专场", "live_notice_thumb_iv").performClick();
+        assertTrue(run.waitForActivity(DETAIL, 10_000));
+        assertTrue(HomeRun.shows(run, count + "人已订阅", 10_000));
+        run.tap("tv_notice_subscribe");
+        assertTrue(run.waitFor(() -> folk.subscribers.contains(HomeRun.USER), 10_000));
+        assertTrue(HomeRun.shows(run, (count + 1) + "人已订阅", 5000));
+        run.tap("tv_notice_subscribe");
+        assertTrue(run.waitFor(() -> !folk.subscribers.contains(HomeRun.USER), 10_000));
+        assertTrue(HomeRun.shows(run, count + "人已订阅", 5000));
+        assertTrue(HomeRun.shows(run, "订阅", 5000));
+    }
+}

@@ -1,0 +1,95 @@
+package com.valvivio.video.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.RoomExtras;
+import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import backend.Store;
+
+/** Job 34: a paid live room (its anchor set a price): paying with coins, with a watch ticket, or not enough coins. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LivePayManagerTest {
+
+    private static final String VID = "v20002";
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void free() {
+        RoomExtras.extras().setPrice(VID, 0);
+        AppRun.logOut();
+    }
+
+    private void openPaidRoom(String viewer, long price) {
+        RoomExtras.extras().setPrice(VID, price);
+        RoomExtras.logIn(viewer);
+        RoomExtras.openRoom(mRun, VID);
+        assertTrue(RoomExtras.waitForText(mRun, "付费直播", 10_000));
+        assertTrue(mRun.texts().contains(String.valueOf(price)));
+    }
+
+    @Test
+    public void payingThePriceInCoinsOpensTheRoom() {
+        Store.User me = RoomExtras.store().user("10002");
+        me.ecoin = Math.max(me.ecoin, 1000);
+        long before = me.ecoin;
+        openPaidRoom("10002", 66);
+
+        RoomExtras.tap(mRun, "living_action_tv");
+        assertTrue(mRun.waitFor(() -> RoomExtras.extras().paid(VID, "10002", 66), 10_000));
+        assertEquals(before - 66, me.ecoin);
+        mRun.settle(2000);
+        assertFalse(RoomExtras.find(mRun, "living_action_tv") != null);
+    }
+
+    @Test
+    public void aWatchTicketPaysInsteadOfCoins() {
+        Store.User me = RoomExtras.store().user("10004");
+        long before = me.ecoin;
+        RoomExtras.extras().tickets().put("10004", 1);
+        openPaidRoom("10004", 5000);
+        assertTrue(mRun.texts().contains("观看券：1张"));
+
+        RoomExtras.tap(mRun, "btn_quan_watch");
+        assertTrue(mRun.waitFor(() -> RoomExtras.extras().paid(VID, "10004", 5000), 10_000));
+        assertEquals(0, (int) RoomExtras.extras().tickets().get("10004"));
+        assertEquals(before, me.ecoin);
+    }
+
+    @Test
+    public void tooFewCoinsAsksToRechargeAndPaysNothing() {
+        Store.User me = RoomExtras.store().user("10001");
+        long had = me.ecoin;
+        me.ecoin = 10;
+        try {
+            openPaidRoom("10001", 500);
+
+            RoomExtras.tap(mRun, "living_action_tv");
+            mRun.settle(1000);
+            assertTrue(RoomExtras.dialogs().stream().anyMatch(d -> d instanceof BalanceNotEnoughDialog));
+            assertFalse(RoomExtras.extras().paid(VID, "10001", 500));
+            assertEquals(10, me.ecoin);
+        } finally {
+            me.ecoin = had;
+        }
+    }
+}

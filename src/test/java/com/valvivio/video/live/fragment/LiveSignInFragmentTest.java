@@ -1,0 +1,87 @@
+package com.valvivio.video.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.RoomExtras;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.time.LocalDate;
+import java.util.Set;
+
+/** Job 28: the daily sign-in of the live room (the room's sign button, LiveSignInFragment). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LiveSignInFragmentTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    private void openSignIn(String user) {
+        RoomExtras.logIn(user);
+        RoomExtras.openRoom(mRun, "v20001");
+        RoomExtras.tap(mRun, "iv_sign");
+        assertTrue(RoomExtras.waitForText(mRun, "第7天", 10_000));
+    }
+
+    @Test
+    public void signingInTheRoomRecordsTodayAndShowsTheExperience() {
+        Set<LocalDate> days = RoomExtras.extras().signDays("10001");
+        days.remove(LocalDate.now());
+        openSignIn("10001");
+        assertTrue(mRun.texts().contains("每日签到"));
+
+        RoomExtras.tap(mRun, "btn_sign");
+        assertTrue(mRun.waitFor(() -> days.contains(LocalDate.now()), 10_000));
+        assertTrue(RoomExtras.waitForText(mRun, "经验 +", 5000));
+        assertTrue(mRun.texts().contains("好的"));
+    }
+
+    @Test
+    public void theSeventhDayInARowGivesTheWeeksGift() {
+        Set<LocalDate> days = RoomExtras.extras().signDays("10004");
+        days.clear();
+        for (int i = 1; i <= 6; i++) {
+            days.add(LocalDate.now().minusDays(i));
+        }
+        openSignIn("10004");
+
+        RoomExtras.tap(mRun, "btn_sign");
+        assertTrue(RoomExtras.waitForText(mRun, "签到获得 签到礼盒", 10_000));
+        assertTrue(days.contains(LocalDate.now()));
+    }
+
+    @Test
+    public void signedTodayTheButtonOnlyCloses() {
+        Set<LocalDate> days = RoomExtras.extras().signDays("10003");
+        days.add(LocalDate.now());
+        int before = days.size();
+        openSignIn("10003");
+        assertTrue(mRun.texts().contains("已签到"));
+
+        RoomExtras.tap(mRun, "btn_sign");
+        mRun.settle(1000);
+        assertFalse(mRun.texts().contains("已签到"));
+        assertEquals(before, days.size());
+    }
+}

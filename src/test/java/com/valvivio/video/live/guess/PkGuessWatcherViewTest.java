@@ -1,0 +1,110 @@
+package com.valvivio.video.live.guess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity.AnchorRun;
+import com.valvivio.video.activity.PlayerActivity;
+import com.valvivio.video.bean.video.VideoEntity;
+import com.valvivio.video.utils.Utils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.AnchorApi;
+
+/**
+ * Job 44: two anchors (other devices) are in a PK; a viewer of one of them sees the PK with its guessing
+ * panel in the room, opens the bet dialog for their anchor and bets peas on them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = AnchorRun.QUALIFIERS)
+public class PkGuessWatcherViewTest {
+
+    private final AppRun mRun = new AppRun(Boolean.getBoolean("anchor.record"));
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    @Test
+    public void viewerBetsOnTheirAnchor() {
+        AnchorRun.Other star = new AnchorRun.Other("10206");
+        AnchorRun.Other moon = new AnchorRun.Other("10207");
+        String starVid = star.goLive("星星来PK");
+        String moonVid = moon.goLive("月亮来PK");
+        star.old("mgs/get/pk/match", "vid", starVid);
+        String pkId = moon.old("mgs/get/pk/match", "vid", moonVid).get("retinfo").getAsString();
+        star.old("mgs/get/pk/match/confirm");
+        moon.old("mgs/get/pk/match/confirm");
+        star.old("mgs/get/pk/match/ready", "pkId", pkId);
+        moon.old("mgs/get/pk/match/ready", "pkId", pkId);
+        AnchorApi.Pk pk = AnchorRun.anchors().lastPkOf("10206");
+        assertEquals(AnchorApi.PK_ON, pk.state);
+
+        // the viewer, on WiFi (the room asks before playing on a mobile network), taps the star's room in a list
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        AnchorRun.signIn(mRun, "10203");
+        JsonObject item = new JsonObject();
+        item.addProperty("vid", starVid);
+        item.addProperty("living", 1);
+        item.addProperty("permission", 0);
+        item.addProperty("name", "10206");
+        item.addProperty("nickname", "星星");
+        item.addProperty("title", "星星来PK");
+        Utils.watchVideo(RuntimeEnvironment.getApplication(), new Gson().fromJson(item, VideoEntity.class).getVideoEntity2(), true, 0, true, true);
+        assertTrue(mRun.waitForActivity(PlayerActivity.class.getName(), 20_000));
+        assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "btn_guess_support_left"), 20_000));
+        mRun.screen();
+
+        mRun.tap("btn_guess_support_left");
+        assertTrue(mRun.waitFor(() -> AnchorRun.dialogView("btn_submit") != null, 10_000));
+        assertEquals("300", ((TextView) AnchorRun.dialogView("tv_my_peas_count")).getText().toString());
+        assertEquals("星星", ((TextView) AnchorRun.dialogView("tv_nickname")).getText().toString());
+        // more than the viewer has: refused, nothing taken, the dialog stays
+        AnchorRun.tapDialog("fl_count_1000");
+        mRun.settle(500);
+        mRun.newToast();
+        AnchorRun.tapDialog("btn_submit");
+        assertTrue(mRun.waitFor(() -> mRun.newToast() != null, 10_000));
+        assertEquals("豆子不足", AnchorRun.lastToast());
+        assertEquals(300, AnchorRun.anchors().peasOf("10203"));
+        assertTrue(AnchorRun.dialogView("btn_submit").isShown());
+
+        AnchorRun.tapDialog("fl_count_100");
+        mRun.settle(500);
+        mRun.screen();
+        AnchorRun.tapDialog("btn_submit");
+        assertTrue(mRun.waitFor(() -> AnchorRun.anchors().peasOf("10203") == 290, 10_000));
+        assertEquals(Long.valueOf(10), pk.bets.get("10206").get("10203"));
+        assertTrue(mRun.waitFor(() -> "10豆".equals(((TextView) mRun.view("tv_guess_pea_count_left")).getText().toString()), 5_000));
+        mRun.screen();
+        star.stopLive(starVid);
+        moon.stopLive(moonVid);
+    }
+}

@@ -1,0 +1,82 @@
+package com.valvivio.video.live.link_mic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity.AnchorRun;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+
+import backend.AnchorApi;
+
+/**
+ * Job 45: a viewer (another device) asks to link mic in the app's anchor's live; the anchor sees the
+ * waiting count, opens the waiting list and picks them; once the viewer confirms, the anchor's app asks
+ * for its key to the call (the RTC stand-in never lets it in); the viewer then ends the mic.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = AnchorRun.QUALIFIERS)
+public class LinkMicManagerTest {
+
+    private final AppRun mRun = new AppRun(Boolean.getBoolean("anchor.record"));
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    @Test
+    public void anchorLinksMicWithViewer() {
+        AnchorApi.Live live = AnchorRun.goLive(mRun, "10202", "连麦聊聊天");
+        assertTrue(AnchorRun.shown(mRun, "iv_link_microphone"));
+        AnchorRun.Other viewer = new AnchorRun.Other("10203");
+        assertEquals(10, viewer.old("v2/mic/apply", "vid", live.vid).getAsJsonObject("retinfo").get("heartBeatTime").getAsInt());
+
+        assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "tv_count_mic_waiting")
+                && "1".equals(((TextView) mRun.view("tv_count_mic_waiting")).getText().toString()), 15_000));
+        mRun.tap("iv_link_microphone");
+        mRun.settle(500);
+        mRun.screen();
+        assertEquals("1人想与你连线", ((TextView) AnchorRun.dialogView("tv_dialog_mic_waiting_count")).getText().toString());
+        AnchorRun.dialogItem("rcv_dialog_mic_waiting_list", "路人甲").performClick();
+        AnchorRun.tapDialog("cb_dialog_mic_waiting");
+        assertTrue(mRun.waitFor(() -> AnchorRun.anchors().lastMicOf(live.vid) != null, 10_000));
+        AnchorApi.Mic mic = AnchorRun.anchors().lastMicOf(live.vid);
+        assertEquals("10203", mic.assistant);
+        assertEquals(AnchorApi.MIC_CHOSEN, mic.state);
+        assertEquals(Collections.emptyList(), AnchorRun.anchors().micWaiting(live.vid));
+        assertTrue(mRun.texts().contains("正在连麦…"));
+
+        // the viewer confirms: the channel goes to both, the anchor's app asks for its key to the call
+        viewer.old("v2/mic/user/confirm", "vid", live.vid, "mid", String.valueOf(mic.id));
+        assertEquals(AnchorApi.MIC_CONNECTING, mic.state);
+        assertTrue(mRun.waitFor(() -> AnchorRun.anchors().rtcSignsOf("10202") == 1, 15_000));
+        mRun.screen();
+
+        viewer.old("v2/mic/stop", "vid", live.vid, "mid", String.valueOf(mic.id));
+        assertEquals(AnchorApi.MIC_ENDED, mic.state);
+        assertTrue(mRun.waitFor(() -> !mRun.texts().contains("正在连麦…"), 10_000));
+        mRun.screen();
+        assertTrue(AnchorRun.shown(mRun, "iv_link_microphone"));
+    }
+}

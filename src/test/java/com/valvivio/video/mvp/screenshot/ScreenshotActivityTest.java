@@ -1,0 +1,78 @@
+package com.valvivio.video.mvp.screenshot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.RoomExtras;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * Job 39: a screenshot share from a live room (更多 → 截屏 → ScreenshotActivity). The capture itself
+ * is the system's (its consent screen and MediaProjection), which a test can't give: the job is
+ * followed up to the app asking for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScreenshotActivityTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    private void tapScreenCapture(boolean allow) {
+        RoomExtras.logIn("10001");
+        RoomExtras.openRoom(mRun, "v20001");
+        mRun.allowPermissions(allow);
+        RoomExtras.tap(mRun, "player_bottom_more_btn");
+        assertTrue(RoomExtras.waitForText(mRun, "截屏", 5000));
+        RoomExtras.tapText(mRun, "截屏");
+    }
+
+    @Test
+    public void theRoomsShareIsCapturedOnceTheSystemAgrees() {
+        // camera and microphone allowed before (the screen is captured with them)
+        shadowOf(RoomExtras.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tapScreenCapture(true);
+        assertTrue(mRun.waitForActivity(ScreenshotActivity.class.getName(), 10_000));
+        Intent intent = mRun.current().getIntent();
+        assertEquals("10002", intent.getStringExtra("key_name"));
+        assertEquals("https://h5.streamhub.example/share/live/watch?vid=v20001", intent.getStringExtra("key_share_url"));
+
+        // the system's screen-capture consent is asked (taken here, before the driver would open it)
+        Intent asked = shadowOf(RoomExtras.app()).getNextStartedActivity();
+        assertNotNull(asked);
+        Intent capture = RoomExtras.app().getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        assertTrue(capture.filterEquals(asked));
+    }
+
+    @Test
+    public void withoutCameraAndMicrophoneItSaysWhichToAllow() {
+        tapScreenCapture(false);
+        assertTrue(mRun.waitForActivity(ScreenshotActivity.class.getName(), 10_000));
+        assertTrue(RoomExtras.waitForText(mRun, "请在设置中开启相机,麦克风权限，以便正常使用", 5000));
+    }
+}

@@ -1,0 +1,122 @@
+package com.valvivio.video.mvp.valvivio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity_new.activity.message.SocialRun;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.SocialApi;
+import backend.Store;
+
+/** Job 53: the short-video feed: swipe, like, comment, pay to unlock, share. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShortVideoTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        AppRun.logOut();
+    }
+
+    private static Store store() {
+        return SocialRun.store();
+    }
+
+    private static SocialApi social() {
+        return SocialApi.of(store());
+    }
+
+    private void openFeed() {
+        // YZBShortVideoFragment's grid: the first clip tapped
+        SocialRun.start(SocialRun.intent(YZBTikTokActivity.class).putExtra("type", "2").putExtra("position", 0));
+        assertTrue(mRun.waitForActivity(YZBTikTokActivity.class.getName(), 10_000));
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("夜钓大鱼全过程"), 10_000));
+    }
+
+    private void buy() {
+        SocialRun.tap(mRun.current(), "购买");
+        mRun.waitFor(() -> SocialRun.inDialog("commit") != null, 5_000);
+        SocialRun.inDialog("commit").performClick();
+    }
+
+    @Test
+    public void swipingToAClipAndPayingUnlocksItButTooFewCoinsOpensTopUp() {
+        SocialApi.Clip expensive = social().clip("c503");
+        SocialApi.Clip cheap = social().clip("c502");
+        Store.User me = store().user("10001");
+        long coins = me.ecoin;
+        SocialRun.logIn("10001");
+        openFeed();
+        try {
+            // 2000 e-coins for 老周's clip: more than 小鹿 has
+            buy();
+            assertTrue(mRun.waitForActivity(com.valvivio.video.activity.CashInActivityEx.class.getName(), 10_000));
+            assertEquals(coins, me.ecoin);
+            assertFalse(expensive.paid.contains("10001"));
+            mRun.current().finish();
+            assertTrue(mRun.waitForActivity(YZBTikTokActivity.class.getName(), 10_000));
+
+            // swipe up to the next clip: 糖糖's, 50 e-coins
+            RecyclerView pager = (RecyclerView) mRun.view("recycler_view");
+            pager.smoothScrollToPosition(1);
+            assertTrue(mRun.waitFor(() -> mRun.texts().contains("化妆教程完整版"), 10_000));
+            buy();
+            assertTrue(mRun.waitFor(() -> cheap.paid.contains("10001"), 10_000));
+            assertEquals(coins - 50, me.ecoin);
+            mRun.settle(500);
+            assertFalse(mRun.texts().contains("购买"));
+        } finally {
+            cheap.paid.remove("10001");
+            store().user("10003").barley -= coins - me.ecoin;
+            me.ecoin = coins;
+        }
+    }
+
+    @Test
+    public void likingAndCommentingAClipIsStored() {
+        SocialApi.Clip clip = social().clip("c503");
+        SocialRun.logIn("10001");
+        openFeed();
+        try {
+            mRun.tap("praise");
+            assertTrue(mRun.waitFor(() -> clip.likes.contains("10001"), 10_000));
+            assertTrue(mRun.waitFor(() -> "1".equals(((TextView) mRun.view("praise")).getText().toString()), 5_000));
+
+            mRun.tap("comment");
+            mRun.waitFor(() -> SocialRun.inDialog("comment_edit") != null, 5_000);
+            ((EditText) SocialRun.inDialog("comment_edit")).setText("鱼好大");
+            SocialRun.inDialog("send_content").performClick();
+            assertTrue(mRun.waitFor(() -> clip.comments.stream().anyMatch(c -> "鱼好大".equals(c.content)), 10_000));
+            assertTrue(mRun.waitFor(() -> mRun.texts().contains("鱼好大"), 10_000));
+        } finally {
+            clip.likes.remove("10001");
+            clip.comments.removeIf(c -> "10001".equals(c.author));
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.valvivio.video.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity_new.MeRun;
+import com.valvivio.video.push.PushMessageReceiver;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import cn.jpush.android.api.NotificationMessage;
+
+/**
+ * Job 65: a push notification arrives (the test plays the JPush service, whose stand-in delivers
+ * nothing), the app shows it, and tapping it (NotificationClickReceiver) opens what it points to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NotificationClickReceiverTest {
+
+    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        mRun.settle(3000); // what the screens still load lands before the next test's app starts
+        AppRun.logOut();
+    }
+
+    /** The push service hands the app a notification whose custom content points to path; returns what the app shows. */
+    private static Notification push(String title, String description, String path) throws Exception {
+        JSONObject custom = new JSONObject().put("path", path).put("title", title).put("description", description);
+        NotificationMessage message = new NotificationMessage();
+        message.notificationExtras = new JSONObject().put("title", title).put("description", description)
+                .put("custom_content", custom.toString()).toString();
+        new PushMessageReceiver().onNotifyMessageArrived(RuntimeEnvironment.getApplication(), message);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertTrue("no notification shown", !shown.isEmpty());
+        return shown.get(shown.size() - 1);
+    }
+
+    private static void tap(Notification notification) throws PendingIntent.CanceledException {
+        notification.contentIntent.send();
+    }
+
+    @Test
+    public void tappingAWebPushOpensThePage() throws Exception {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        Notification notification = push("新年活动", "来领新年红包", "https://h5.streamhub.example/activity/newyear");
+        assertEquals("新年活动", shadowOf(notification).getContentTitle().toString());
+        assertEquals("来领新年红包", shadowOf(notification).getContentText().toString());
+        tap(notification);
+        MeRun.reach(mRun, "com.valvivio.video.activity.WebViewActivity");
+        assertEquals("https://h5.streamhub.example/activity/newyear",
+                shadowOf(((android.webkit.WebView) mRun.view("web_view"))).getLastLoadedUrl());
+        MeRun.expect(mRun, "新年活动");
+    }
+
+    @Test
+    public void tappingARoutePushOpensItsTab() throws Exception {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        tap(push("开播提醒", "阿杰 开播了", "oupai://hot"));
+        MeRun.reach(mRun, "com.valvivio.flavor.activity.HomeTabActivity");
+    }
+}

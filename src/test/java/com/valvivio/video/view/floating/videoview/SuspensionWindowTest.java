@@ -1,0 +1,76 @@
+package com.valvivio.video.view.floating.videoview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.RoomExtras;
+import com.valvivio.video.activity.PlayerActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Job 38: leaving a live room keeps it playing in a floating window (SuspensionWindow), which leads back to the room. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SuspensionWindowTest {
+
+    private final AppRun mRun = new AppRun(false);
+
+    @BeforeClass
+    public static void backend() {
+        StandIn.get();
+    }
+
+    @After
+    public void logOut() {
+        FloatWindowManager.getInstance().hideFloatVideoWindow();
+        AppRun.logOut();
+    }
+
+    /** The floating window over the other apps' screens (the view holding its close button), null when none. */
+    private static View floating() {
+        WindowManager windowManager = (WindowManager) RoomExtras.app().getSystemService(Context.WINDOW_SERVICE);
+        int close = RoomExtras.app().getResources().getIdentifier("iv_close_floating_video", "id", RoomExtras.app().getPackageName());
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (view.findViewById(close) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leavingALiveRoomFloatsItAndTheWindowLeadsBackToIt() {
+        ShadowSettings.setCanDrawOverlays(true); // the user allowed showing over other apps
+        RoomExtras.logIn("10001");
+        PlayerActivity room = RoomExtras.openRoom(mRun, "v20001");
+
+        room.onBackPressed();
+        mRun.settle(2000);
+        assertTrue(room.isFinishing() || room.isDestroyed());
+        View window = floating();
+        assertTrue(window != null && window.isShown());
+
+        window.performClick();
+        assertTrue(mRun.waitForActivity(PlayerActivity.class.getName(), 10_000));
+        assertEquals("v20001", ((PlayerActivity) mRun.current()).getVedioId());
+        mRun.settle(2000);
+        assertNull(floating());
+    }
+}

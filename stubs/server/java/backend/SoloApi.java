@@ -1,0 +1,436 @@
+/*
+ * The backend stand-in (stubs/server): the endpoints of the private 1-to-1 video calls (JOBS.md 46, "solo"),
+ * path -> handler, each computing its answer from the Store and the state kept here: whether the operator has
+ * turned solo calls on (the base info's mlDesc), the anchors who opened solo calls (anchor/start) and wait for
+ * callers, and the calls between a user and an anchor (called, accepted or refused, confirmed, ended). The anchor's
+ * app learns of a call, and the user's app of the anchor's answer, by a push on their IM channel (SocialApi). The
+ * calls are scheduled on TRTC, as AnchorApi does for PK: the Agora engine's native library does not load off a
+ * device. What this area adds to the state is seeded from solo.json (its own users and the anchors' prices).
+ * Registered by Api.register.
+ */
+package backend;
+
+import backend.StandInServer.ApiError;
+import backend.StandInServer.Call;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class SoloApi {
+
+    public static final String CALLING = "calling";
+    public static final String ACCEPTED = "accepted";
+    public static final String REFUSED = "refused";
+    public static final String CONFIRMED = "confirmed";
+    public static final String ENDED = "ended";
+
+    /** the RTC service the calls are scheduled on (see the top) */
+    private static final String RTC_TYPE = "trtc";
+    /** how long an anchor has to answer a call, and the heartbeat interval of the caller's app, in seconds */
+    private static final int ANSWER_SECONDS = 30;
+    private static final int HEARTBEAT_SECONDS = 5;
+
+    private static final Map<Store, SoloApi> INSTANCES = new WeakHashMap<>();
+
+    /** A call from user to anchor. */
+    public static final class SoloCall {
+        public int id;
+        public String user;
+        public String anchor;
+        public int price;
+        public String state = CALLING;
+        /** the caller's heartbeats received */
+        public int userBeats;
+        long expireTime;
+    }
+
+    private final Store mStore;
+    /** anchor -> the price per minute of the anchor who opened solo calls, in order of opening */
+    private final Map<String, Integer> mOpen = new LinkedHashMap<>();
+    private final List<SoloCall> mCalls = new ArrayList<>();
+    private int mNextCall = 7001;
+
+    private SoloApi(Store store) {
+        mStore = store;
+    }
+
+    static void register(StandInServer server, Store store) {
+        SoloApi api = new SoloApi(store);
+        api.seed();
+        synchronized (INSTANCES) {
+            INSTANCES.put(store, api);
+        }
+        server.lotus("/solo/list", api::list);
+        server.old("/v2/get/personal/one/to/one", api::oneToOneList);
+        server.lotus("/anchor/start", api::anchorStart);
+        server.lotus("/anchor/cancel", api::anchorCancel);
+        server.lotus("/anchor/accept", api::anchorAccept);
+        server.lotus("/anchor/confirm", api::anchorConfirm);
+        server.lotus("/anchor/update/heartbeat", api::anchorHeartbeat);
+        server.lotus("/solo/user/call", api::userCall);
+        server.lotus("/solo/user/update/heartbeat", api::userHeartbeat);
+        server.lotus("/solo/user/info", api::userInfo);
+        server.lotus("/solo/stop", api::stop);
+    }
+
+    /** The SoloApi of the server whose state is store. */
+    public static SoloApi of(Store store) {
+        synchronized (INSTANCES) {
+            return INSTANCES.get(store);
+        }
+    }
+
+    private void seed() {
+        JsonObject seed;
+        try (InputStream in = SoloApi.class.getResourceAsStream("solo.json")) {
+            if (in == null) {
+                throw new IOException("solo.json not found next to " + SoloApi.class.getName());
+            }
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            Store.User u = new Store.User();
+            u.name = o.get("name").getAsString();
+            u.phone = o.get("phone").getAsString();
+            u.password = o.get("password").getAsString();
+            u.passwordMd5 = StandInServer.md5(u.password);
+            u.nickname = o.get("nickname").getAsString();
+            u.gender = o.get("gender").getAsString();
+            u.signature = "";
+            u.location = o.get("location").getAsString();
+            u.anchorLevel = o.has("anchor_level") ? o.get("anchor_level").getAsInt() : 0;
+            u.ecoin = o.has("ecoin") ? o.get("ecoin").getAsLong() : 0;
+            mStore.addUser(u);
+            if (o.has("soloPrice")) {
+                mOpen.put(u.name, o.get("soloPrice").getAsInt());
+            }
+        }
+    }
+
+    /* ---------------- the operator's switch ---------------- */
+
+    /**
+     * Turns the solo calls on or off for every app, as the server's operator does: the base info's mlDesc (the
+     * text the app shows for them) is set or removed; apps see it when they next read the base info.
+     */
+    public void setActive(boolean active) {
+        synchronized (mStore.baseInfo) {
+            if (active) {
+                mStore.baseInfo.addProperty("mlDesc", "一对一视频私聊");
+            } else {
+                mStore.baseInfo.remove("mlDesc");
+            }
+        }
+    }
+
+    /* ---------------- state for tests and other areas ---------------- */
+
+    /** The last call that user made, null when none. */
+    public synchronized SoloCall lastCallOf(String user) {
+        for (int i = mCalls.size() - 1; i >= 0; i--) {
+            if (mCalls.get(i).user.equals(user)) {
+                return mCalls.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The anchor's call that is not over (calling, accepted or confirmed), null when none. */
+    private SoloCall activeCallOf(String anchor) {
+        for (SoloCall c : mCalls) {
+            if (c.anchor.equals(anchor) && !ENDED.equals(c.state) && !REFUSED.equals(c.state)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private SoloCall call(String id) {
+        for (SoloCall c : mCalls) {
+            if (String.valueOf(c.id).equals(id)) {
+                return c;
+            }
+        }
+        throw new ApiError(404, "60010", "私聊不存在");
+    }
+
+    /** The call the user takes part in (as the caller or the anchor) that is not over, null when none. */
+    private SoloCall currentCallOf(String name) {
+        for (int i = mCalls.size() - 1; i >= 0; i--) {
+            SoloCall c = mCalls.get(i);
+            if ((c.user.equals(name) || c.anchor.equals(name)) && !ENDED.equals(c.state) && !REFUSED.equals(c.state)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /* ---------------- lists ---------------- */
+
+    /** SoloArrayEntity: the anchors who opened solo calls, the free ones (status 1) before the busy ones (3). */
+    private synchronized Object list(Call call) {
+        signedIn(call);
+        List<JsonObject> items = new ArrayList<>();
+        for (String anchor : openAnchors()) {
+            Store.User u = mStore.user(anchor);
+            JsonObject o = new JsonObject();
+            o.addProperty("mlId", anchor);
+            o.addProperty("name", u.name);
+            o.addProperty("nickname", u.nickname);
+            o.addProperty("logoUrl", u.logourl);
+            o.addProperty("imageUrl", "");
+            o.addProperty("location", u.location);
+            o.addProperty("gender", u.gender);
+            o.addProperty("birthday", u.birthday);
+            o.addProperty("status", activeCallOf(anchor) == null ? 1 : 3);
+            o.addProperty("price", mOpen.get(anchor));
+            items.add(o);
+        }
+        return page(items, call.intParam("start", 0), call.intParam("count", 20));
+    }
+
+    /** OneToOneArrayEntity (old API): the anchors free to call now. */
+    private synchronized Object oneToOneList(Call call) {
+        signedIn(call);
+        List<JsonObject> items = new ArrayList<>();
+        for (String anchor : openAnchors()) {
+            if (activeCallOf(anchor) != null) {
+                continue;
+            }
+            Store.User u = mStore.user(anchor);
+            JsonObject o = new JsonObject();
+            o.addProperty("name", u.name);
+            o.addProperty("nickname", u.nickname);
+            o.addProperty("logourl", u.logourl);
+            o.addProperty("image_url", "");
+            o.addProperty("gender", u.gender);
+            o.addProperty("birthday", u.birthday);
+            o.addProperty("location", u.location);
+            o.addProperty("status", 1);
+            o.addProperty("solo_id", anchor);
+            o.addProperty("price", mOpen.get(anchor));
+            items.add(o);
+        }
+        return page(items, call.intParam("start", 0), call.intParam("count", 20));
+    }
+
+    private List<String> openAnchors() {
+        List<String> free = new ArrayList<>();
+        List<String> busy = new ArrayList<>();
+        for (String anchor : mOpen.keySet()) {
+            (activeCallOf(anchor) == null ? free : busy).add(anchor);
+        }
+        free.addAll(busy);
+        return free;
+    }
+
+    private static JsonObject page(List<JsonObject> items, int start, int count) {
+        JsonArray list = new JsonArray();
+        int end = Math.min(items.size(), Math.max(start, 0) + Math.max(count, 0));
+        for (int i = Math.max(start, 0); i < end; i++) {
+            list.add(items.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", list.size());
+        o.addProperty("next", end);
+        o.add("list", list);
+        return o;
+    }
+
+    /* ---------------- the anchor's side ---------------- */
+
+    /** AnchorCallEntity2: the anchor opens solo calls at a price; refused to a user who is no anchor. */
+    private synchronized Object anchorStart(Call call) {
+        Store.User anchor = signedIn(call);
+        if (anchor.anchorLevel <= 0) {
+            throw new ApiError(403, "60001", "您还不是主播");
+        }
+        int price = call.intParam("price", 0);
+        if (price <= 0) {
+            throw new ApiError(400, "60002", "请设置私聊价格");
+        }
+        mOpen.remove(anchor.name);
+        mOpen.put(anchor.name, price);
+        JsonObject o = new JsonObject();
+        o.addProperty("mlId", anchor.name);
+        o.addProperty("heartBtInt", HEARTBEAT_SECONDS);
+        return o;
+    }
+
+    /** The anchor closes solo calls; a call waiting for them is cancelled (anchor_cancel to the caller). */
+    private synchronized Object anchorCancel(Call call) {
+        Store.User anchor = signedIn(call);
+        mOpen.remove(anchor.name);
+        SoloCall c = activeCallOf(anchor.name);
+        if (c != null && CALLING.equals(c.state)) {
+            c.state = ENDED;
+            push(c.user, "anchor_cancel", new JsonObject());
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * AnchorAcceptSoloEntity2: the anchor answers the call of userName: accepted, the caller gets anchor_accept
+     * (the call's id and RTC type); refused, anchor_refuse.
+     */
+    private synchronized Object anchorAccept(Call call) {
+        Store.User anchor = signedIn(call);
+        SoloCall c = activeCallOf(anchor.name);
+        if (c == null || !CALLING.equals(c.state) || !c.user.equals(call.param("userName"))) {
+            throw new ApiError(404, "60010", "用户已取消私聊");
+        }
+        if (!Boolean.parseBoolean(call.param("accept"))) {
+            c.state = REFUSED;
+            push(c.user, "anchor_refuse", new JsonObject());
+            return new JsonObject();
+        }
+        c.state = ACCEPTED;
+        JsonObject accept = new JsonObject();
+        accept.addProperty("solo_id", String.valueOf(c.id));
+        accept.addProperty("user", anchor.name);
+        accept.addProperty("is_followed", mStore.follows(c.user, anchor.name) ? 1 : 0);
+        accept.addProperty("type", RTC_TYPE);
+        push(c.user, "anchor_accept", accept);
+        JsonObject o = info(c);
+        o.addProperty("name", anchor.name);
+        o.addProperty("clientName", c.user);
+        o.addProperty("pushUrl", "");
+        o.addProperty("soloId", String.valueOf(c.id));
+        o.addProperty("type", RTC_TYPE);
+        o.addProperty("anchor", true);
+        o.addProperty("followed", mStore.follows(anchor.name, c.user));
+        return o;
+    }
+
+    /** The anchor is in the call: billing starts. */
+    private synchronized Object anchorConfirm(Call call) {
+        Store.User anchor = signedIn(call);
+        SoloCall c = activeCallOf(anchor.name);
+        if (c == null || !ACCEPTED.equals(c.state)) {
+            throw new ApiError(404, "60010", "私聊不存在");
+        }
+        c.state = CONFIRMED;
+        return new JsonObject();
+    }
+
+    private Object anchorHeartbeat(Call call) {
+        signedIn(call);
+        return new JsonObject();
+    }
+
+    /* ---------------- the caller's side ---------------- */
+
+    /**
+     * UserCallEntity2: the user calls the anchor of mlId: refused when the anchor has no solo calls open (60013),
+     * is in another call (60016), or the user's coins do not cover three minutes (60012); else the anchor gets
+     * user_call and has until expireTime to answer.
+     */
+    private synchronized Object userCall(Call call) {
+        Store.User user = signedIn(call);
+        String anchor = call.param("mlId");
+        Integer price = anchor == null ? null : mOpen.get(anchor);
+        if (price == null) {
+            throw new ApiError(400, "60013", "主播已下线");
+        }
+        if (anchor.equals(user.name)) {
+            throw new ApiError(400, "60009", "不能和自己私聊");
+        }
+        if (activeCallOf(anchor) != null) {
+            throw new ApiError(400, "60016", "主播正在私聊中");
+        }
+        if (user.ecoin < price * 3L) {
+            throw new ApiError(400, "60012", "余额不足");
+        }
+        SoloCall c = new SoloCall();
+        c.id = mNextCall++;
+        c.user = user.name;
+        c.anchor = anchor;
+        c.price = price;
+        c.expireTime = System.currentTimeMillis() / 1000 + ANSWER_SECONDS;
+        mCalls.add(c);
+        JsonObject userCall = new JsonObject();
+        userCall.addProperty("user", user.name);
+        push(anchor, "user_call", userCall);
+        JsonObject o = new JsonObject();
+        o.addProperty("heartBtInt", HEARTBEAT_SECONDS);
+        o.addProperty("expireTime", c.expireTime);
+        return o;
+    }
+
+    private synchronized Object userHeartbeat(Call call) {
+        Store.User user = signedIn(call);
+        SoloCall c = currentCallOf(user.name);
+        if (c != null && c.user.equals(user.name)) {
+            c.userBeats++;
+        }
+        return new JsonObject();
+    }
+
+    /** SoloInfoEntity of the call mlId, to its caller or anchor: the TRTC room and the call's vid. */
+    private synchronized Object userInfo(Call call) {
+        Store.User user = signedIn(call);
+        SoloCall c = call(call.param("mlId"));
+        if (!c.user.equals(user.name) && !c.anchor.equals(user.name)) {
+            throw new ApiError(403, "60010", "私聊不存在");
+        }
+        return info(c);
+    }
+
+    private static JsonObject info(SoloCall c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("channelId", String.valueOf(c.id));
+        o.addProperty("token", "");
+        o.addProperty("chatIp", "");
+        o.addProperty("chatPort", "");
+        o.addProperty("vid", "solo" + c.id);
+        return o;
+    }
+
+    /** Ends the call the signed-in user (caller or anchor) takes part in; the other side gets stop_solo. */
+    private synchronized Object stop(Call call) {
+        Store.User user = signedIn(call);
+        SoloCall c = currentCallOf(user.name);
+        if (c != null) {
+            c.state = ENDED;
+            JsonObject stop = new JsonObject();
+            stop.addProperty("user", user.name);
+            push(c.user.equals(user.name) ? c.anchor : c.user, "stop_solo", stop);
+        }
+        return new JsonObject();
+    }
+
+    /* ---------------- helpers ---------------- */
+
+    /** Pushes {"module":"solo", part: data} on the user's IM channel. */
+    private void push(String name, String part, JsonObject data) {
+        JsonObject push = new JsonObject();
+        push.addProperty("module", "solo");
+        push.add(part, data);
+        int sent = SocialApi.of(mStore).push(name, push);
+        StandInServer.log("solo " + part + " -> " + name + ", pushed to " + sent);
+    }
+
+    private Store.User signedIn(Call call) {
+        Store.User user = mStore.sessionUser(call.session);
+        if (user == null) {
+            throw new ApiError(401, "401", "登录已过期，请重新登录");
+        }
+        return user;
+    }
+}
