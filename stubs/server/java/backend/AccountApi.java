@@ -15,13 +15,7 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -88,26 +82,10 @@ final class AccountApi {
 
     /** account.json: this area's users, invite codes and certification states. */
     private void seed() {
-        JsonObject seed;
-        try (InputStream in = AccountApi.class.getResourceAsStream("account.json")) {
-            if (in == null) {
-                throw new IOException("account.json not found next to " + AccountApi.class.getName());
-            }
-            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = Store.areaSeed(AccountApi.class, "account.json");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
-            Store.User u = new Store.User();
-            u.name = o.get("name").getAsString();
-            u.phone = text(o, "phone");
-            u.password = text(o, "password");
-            u.passwordMd5 = u.password.isEmpty() ? "" : StandInServer.md5(u.password);
-            u.nickname = text(o, "nickname");
-            u.gender = text(o, "gender");
-            u.signature = text(o, "signature");
-            u.location = text(o, "location");
+            Store.User u = Store.seedUser(o);
             u.level = o.has("level") ? o.get("level").getAsInt() : 1;
             mStore.addUser(u);
             if (o.has("certification")) {
@@ -117,11 +95,6 @@ final class AccountApi {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("inviteCodes").entrySet()) {
             mInviteCodes.put(e.getKey(), e.getValue().getAsString());
         }
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** User.auth: how the user can sign in — the phone, the user ID (with a password), the bound third-party accounts. */
@@ -148,22 +121,6 @@ final class AccountApi {
     }
 
     /* ---------------- sessions and checked phones ---------------- */
-
-    private Store.User oldSignedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(200, "E_SESSION", "请先登录");
-        }
-        return user;
-    }
-
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
-    }
 
     /** The last code sent to phone for one of types, which the user must have typed in (refused with errorCode otherwise). */
     private Store.SmsCode checkedPhone(String phone, String errorCode, int... types) {
@@ -279,7 +236,7 @@ final class AccountApi {
         }
         // right after registering the app sends it before it keeps its session for the gateway:
         // then it is the user this client signed in last
-        Store.User user = call.session.isEmpty() ? mStore.userOfClient(call.client) : signedIn(call);
+        Store.User user = call.session.isEmpty() ? mStore.userOfClient(call.client) : mStore.signedIn(call);
         if (user == null) {
             throw new ApiError(401, "401", "登录已过期，请重新登录");
         }
@@ -308,7 +265,7 @@ final class AccountApi {
 
     /** Change of password: old must be the current one (E_AUTH otherwise). */
     private Object updatePassword(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         if (user.passwordMd5.isEmpty() || !user.passwordMd5.equals(call.param("old"))) {
             throw new ApiError(200, "E_AUTH", "原密码错误");
         }
@@ -323,7 +280,7 @@ final class AccountApi {
 
     /** First password of a user who has none. */
     private Object initPassword(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         if (!user.passwordMd5.isEmpty()) {
             throw new ApiError(200, "E_PASSWORD_EXISTS", "已设置过密码");
         }
@@ -337,7 +294,7 @@ final class AccountApi {
 
     /** The user-ID password of a user who has none (SettingIDPasswordActivity). */
     private Object setIdPassword(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         if (!user.passwordMd5.isEmpty()) {
             throw new ApiError(400, "400", "已设置过密码");
         }
@@ -351,7 +308,7 @@ final class AccountApi {
 
     /** Change of the user-ID password: auth.password must be the current one. */
     private Object modifyIdPassword(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         if (user.passwordMd5.isEmpty() || !user.passwordMd5.equals(call.param("auth.password"))) {
             throw new ApiError(403, "403", "原密码错误");
         }
@@ -366,7 +323,7 @@ final class AccountApi {
 
     /** Forgotten user-ID password: phone, the signed-in user's, checked by an SMS code (type reset), sets passwordNew. */
     private Object resetIdPassword(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         String phone = call.param("phone");
         if (phone.isEmpty() || !phone.equals(user.phone)) {
             throw new ApiError(400, "400", "手机号与当前帐号不符");
@@ -385,7 +342,7 @@ final class AccountApi {
 
     /** May the signed-in user bind token (of type)? Not when it is another user's. */
     private Object authCheck(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Store.User owner = owner(call.param("type"), call.param("token"));
         if (owner != null && owner != user) {
             throw new ApiError(200, "E_AUTH_MERGE_CONFLICTS", "该账号已绑定其他用户");
@@ -398,7 +355,7 @@ final class AccountApi {
      * (type register or bind phone); a password given with it becomes the user's first password.
      */
     private Object authBind(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         String type = call.param("type");
         String token = call.param("token");
         if (token.isEmpty()) {
@@ -429,7 +386,7 @@ final class AccountApi {
 
     /** Unbinds a third-party account; the user keeps at least one way to sign in. */
     private Object authUnbind(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         String type = call.param("type");
         if (!user.auth.containsKey(type)) {
             throw new ApiError(200, "E_AUTH_NOT_EXISTS", "未绑定该账号");
@@ -446,7 +403,7 @@ final class AccountApi {
      * after the current phone was checked too (type own phone).
      */
     private Object changePhone(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         String token = call.param("token");
         Store.User owner = mStore.userByPhone(token);
         if (owner == user) {
@@ -476,7 +433,7 @@ final class AccountApi {
 
     /** Binds another account (auth.token, with its password) to the signed-in user's group. */
     private Object bindAccount(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         if (!"NAME".equals(call.param("auth.authType"))) {
             throw new ApiError(400, "400", "不支持的绑定方式");
         }
@@ -511,7 +468,7 @@ final class AccountApi {
 
     /** Takes an account (name) out of the signed-in user's group; not the user's own. */
     private Object unbindAccount(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         String name = call.param("name");
         Set<String> mine = unionOf(user.name);
         if (name.equals(user.name) || mine == null || !mine.contains(name)) {
@@ -526,7 +483,7 @@ final class AccountApi {
 
     /** List of UnionAccount: the accounts of name's group (just name when it has none); the signed-in user's own only. */
     private Object unionAccounts(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         String name = call.param("name");
         if (!name.equals(user.name)) {
             throw new ApiError(403, "403", "无权查看");
@@ -549,7 +506,7 @@ final class AccountApi {
 
     /** UserCertificationResult: E_USER_PHONE_NOT_EXISTS without a phone, E_REAL_NAME_AUTHENTICATION_WAITING while checked, else is_cert. */
     private Object certification(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         if (user.phone.isEmpty()) {
             throw new ApiError(200, "E_USER_PHONE_NOT_EXISTS", "请先绑定手机号");
         }

@@ -14,13 +14,7 @@ import backend.StandInServer.Call;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -228,57 +222,23 @@ public final class AnchorApi {
 
     /** anchor.json: this area's users and their live permission steps. */
     private void seed() {
-        JsonObject seed;
-        try (InputStream in = AnchorApi.class.getResourceAsStream("anchor.json")) {
-            if (in == null) {
-                throw new IOException("anchor.json not found next to " + AnchorApi.class.getName());
-            }
-            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = Store.areaSeed(AnchorApi.class, "anchor.json");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
-            Store.User u = new Store.User();
-            u.name = o.get("name").getAsString();
-            u.phone = text(o, "phone");
-            u.password = text(o, "password");
-            u.passwordMd5 = u.password.isEmpty() ? "" : StandInServer.md5(u.password);
-            u.nickname = text(o, "nickname");
-            u.gender = text(o, "gender");
-            u.signature = text(o, "signature");
-            u.location = text(o, "location");
-            u.level = number(o, "level");
-            u.anchorLevel = number(o, "anchor_level");
-            u.ecoin = number(o, "ecoin");
-            u.barley = number(o, "barley");
+            Store.User u = Store.seedUser(o);
+            u.level = Store.number(o, "level");
+            u.anchorLevel = Store.number(o, "anchor_level");
+            u.ecoin = Store.number(o, "ecoin");
+            u.barley = Store.number(o, "barley");
             mStore.addUser(u);
             if (o.has("peas")) {
                 mPeas.put(u.name, o.get("peas").getAsLong());
             }
             if (o.has("liveAuth")) {
                 JsonObject auth = o.getAsJsonObject("liveAuth");
-                mLiveAuth.put(u.name, new int[]{number(auth, "bindPhone"), number(auth, "certification"), number(auth, "imageVideo")});
+                mLiveAuth.put(u.name, new int[]{Store.number(auth, "bindPhone"), Store.number(auth, "certification"), Store.number(auth, "imageVideo")});
             }
         }
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int number(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-    }
-
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
     }
 
     /* ---------------- start broadcasting (job 40) ---------------- */
@@ -306,7 +266,7 @@ public final class AnchorApi {
 
     /** LiveAuth: the signed-in user's live permission steps (source: 1 live, 2 solo, 3 short video, 4 trend). */
     private Object checkPermission(Call call) {
-        int[] steps = liveAuth(signedIn(call));
+        int[] steps = liveAuth(mStore.signedIn(call));
         JsonObject o = new JsonObject();
         o.addProperty("bindPhone", steps[0]);
         o.addProperty("certification", steps[1]);
@@ -316,7 +276,7 @@ public final class AnchorApi {
 
     /** LiveType: the push service the anchor's app is to use. */
     private synchronized Object liveType(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         JsonObject o = new JsonObject();
         o.addProperty("liveSchedType", mPushType);
         return o;
@@ -324,7 +284,7 @@ public final class AnchorApi {
 
     /** TencentPkSign: the signed-in user's signature for entering TRTC rooms under their name. */
     private Object trtcSign(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         if (!user.name.equals(call.param("name"))) {
             throw new ApiError(403, "403", "签名用户不符");
         }
@@ -338,7 +298,7 @@ public final class AnchorApi {
 
     /** LivePrepareEntity: a new vid and its push url; refused to a user without live permission. */
     private synchronized Object prepare(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         if (!mayGoLive(user)) {
             throw new ApiError(403, "403", "您还没有开播权限，请先完成开播认证");
         }
@@ -370,7 +330,7 @@ public final class AnchorApi {
      * any other live of the anchor ends. The reply names the room's chat server (RoomApi's).
      */
     private Object start(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Live live = ownLive(call, user);
         synchronized (this) {
             if (live.state == LIVE_STOPPED) {
@@ -419,7 +379,7 @@ public final class AnchorApi {
 
     /** A heartbeat of the anchor's live: deviceStatus HEARTBEAT_*. */
     private Object heartbeat(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Live live = ownLive(call, user);
         synchronized (this) {
             live.heartbeats.add(call.intParam("deviceStatus", HEARTBEAT_PUSHING));
@@ -432,7 +392,7 @@ public final class AnchorApi {
      * its room stays as a replay with what it gathered.
      */
     private Object stop(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Live live = ownLive(call, user);
         synchronized (this) {
             live.state = LIVE_STOPPED;
@@ -460,7 +420,7 @@ public final class AnchorApi {
 
     /** The cover of the anchor's live. */
     private Object videoThumb(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         ownLive(call, user);
         return "";
     }
@@ -469,7 +429,7 @@ public final class AnchorApi {
 
     /** The live's permission (0 public, 7 paid at "price") changes. */
     private Object videoPermission(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Live live = ownLive(call, user);
         synchronized (this) {
             live.permission = call.intParam("permission", 0);
@@ -480,7 +440,7 @@ public final class AnchorApi {
 
     /** The paid live's price changes. */
     private Object changePrice(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Live live = ownLive(call, user);
         synchronized (this) {
             live.price = call.intParam("price", 0);
@@ -532,14 +492,6 @@ public final class AnchorApi {
 
     /* ---------------- PK battle (job 43) ---------------- */
 
-    private Store.User oldSignedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(200, "E_SESSION", "请先登录");
-        }
-        return user;
-    }
-
     /** The live the anchor has on air, null when none. */
     private synchronized Live onAir(String name) {
         for (Live live : mLives.values()) {
@@ -584,7 +536,7 @@ public final class AnchorApi {
 
     /** PkPermissionEntity: the PK button for an anchor on air; pkStatus 2 while an invitation of theirs waits. */
     private Object pkPermission(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Pk pk = activePk(user.name);
         JsonObject o = new JsonObject();
         o.addProperty("show", user.anchorLevel > 0 && onAir(user.name) != null);
@@ -595,7 +547,7 @@ public final class AnchorApi {
 
     /** PkInInfoEntity: the PK going on in the room of "vid" (none while it is not under way), as its side sees it. */
     private synchronized Object pkIniInfo(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         String vid = call.param("vid");
         JsonObject o = new JsonObject();
         o.addProperty("mode", 0);
@@ -629,7 +581,7 @@ public final class AnchorApi {
 
     /** PkConfig: the server's clock, which the PK views count down against. */
     private Object pkConfig(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         JsonObject o = new JsonObject();
         o.addProperty("currentTimestamp", System.currentTimeMillis());
         return o;
@@ -670,7 +622,7 @@ public final class AnchorApi {
 
     /** GuessAssetsEntity: the peas on that side of the PK (in all) and those the viewer has left. */
     private synchronized Object guessAssets(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Pk pk = guessPk(call);
         JsonObject o = new JsonObject();
         o.addProperty("totalAmount", guessJson(pk, call.param("name")).get("totalAmount").getAsLong());
@@ -683,7 +635,7 @@ public final class AnchorApi {
      * their balance, and both rooms are told the new totals (pk_guess_push).
      */
     private synchronized Object guessBets(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Pk pk = guessPk(call);
         if (pk.has(user.name)) {
             throw new ApiError(200, "E_GUESS_SELF", "主播不能参与竞猜");
@@ -721,7 +673,7 @@ public final class AnchorApi {
 
     /** The signed-in anchor, on air with "vid", free for a new PK. */
     private Store.User freeAnchor(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Live live = onAir(user.name);
         if (live == null || !live.vid.equals(call.param("vid"))) {
             throw new ApiError(200, "E_PK_NOT_LIVING", "开播后才能发起PK");
@@ -778,7 +730,7 @@ public final class AnchorApi {
 
     /** Stops waiting for an opponent or an answer. */
     private synchronized Object pkCancel(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Pk pk = activePk(user.name);
         if (pk != null && pk.state == PK_WAITING && pk.from.equals(user.name)) {
             pk.state = PK_ENDED;
@@ -789,7 +741,7 @@ public final class AnchorApi {
 
     /** One side agrees (a match confirmed, an invitation accepted); once both have, both get the call's channel. */
     private synchronized Object pkConfirm(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Pk pk = activePk(user.name);
         boolean invited = pk != null && pk.assigned && pk.state == PK_WAITING && user.name.equals(pk.to);
         if (pk == null || !(pk.state == PK_CONFIRMING || invited)) {
@@ -820,7 +772,7 @@ public final class AnchorApi {
 
     /** One side says no (to a match or an invitation): the other is told, the PK ends. */
     private synchronized Object pkRefuse(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Pk pk = activePk(user.name);
         if (pk == null || pk.to == null || pk.state > PK_CONFIRMING) {
             throw new ApiError(200, "E_PK_NOT_EXISTS", "PK已失效");
@@ -842,7 +794,7 @@ public final class AnchorApi {
 
     /** One side is in the call; once both are, the PK starts (pk_info to both). */
     private synchronized Object pkReady(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Pk pk = activePk(user.name);
         if (pk == null || pk.state != PK_CONNECTING || !pk.id.equals(call.param("pkId"))) {
             throw new ApiError(200, "E_PK_NOT_EXISTS", "PK已失效");
@@ -872,7 +824,7 @@ public final class AnchorApi {
 
     /** Ends the anchor's PK; the other side is told (pk_end). */
     private synchronized Object pkClose(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Pk pk = activePk(user.name);
         if (pk != null) {
             endPk(pk, user.name, "closed");
@@ -933,7 +885,7 @@ public final class AnchorApi {
 
     /** A viewer asks to link mic with the anchor (not the anchor, once); the waiting list goes to the room. */
     private synchronized Object micApply(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Live live = liveOnAir(call.param("vid"));
         if (live.owner.equals(user.name)) {
             throw new ApiError(200, "E_MIC_SELF", "不能和自己连麦");
@@ -950,7 +902,7 @@ public final class AnchorApi {
 
     /** A viewer no longer waits. */
     private synchronized Object micCancel(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         List<String> waiting = mMicWaiting.get(call.param("vid"));
         if (waiting != null && waiting.remove(user.name)) {
             postWaiting(call.param("vid"));
@@ -960,7 +912,7 @@ public final class AnchorApi {
 
     /** The anchor chooses a waiting viewer: the viewer is asked to confirm (micAssistConfirmEntity). */
     private synchronized Object micChoose(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Live live = liveOnAir(call.param("vid"));
         if (!live.owner.equals(user.name)) {
             throw new ApiError(200, "E_PERMISSION", "只有主播可以选择连麦");
@@ -990,7 +942,7 @@ public final class AnchorApi {
 
     /** The chosen viewer confirms: both sides get the call's channel (micChannelEntity). */
     private synchronized Object micUserConfirm(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Mic mic = activeMic(call.param("vid"));
         if (mic == null || mic.state != MIC_CHOSEN || !mic.assistant.equals(user.name)
                 || mic.id != call.intParam("mid", -1)) {
@@ -1010,7 +962,7 @@ public final class AnchorApi {
 
     /** A side says whether it joined the call (type 1 / 0); once both did, the mic is on (micStartEntity). */
     private synchronized Object micStartConfirm(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Mic mic = activeMic(call.param("vid"));
         if (mic == null || mic.state != MIC_CONNECTING || mic.id != call.intParam("mid", -1)
                 || !(mic.anchor.equals(user.name) || mic.assistant.equals(user.name))) {
@@ -1036,7 +988,7 @@ public final class AnchorApi {
 
     /** Either side ends the mic (micStopEntity). */
     private synchronized Object micStop(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Mic mic = activeMic(call.param("vid"));
         if (mic != null && mic.id == call.intParam("mid", -1)
                 && (mic.anchor.equals(user.name) || mic.assistant.equals(user.name))) {
@@ -1051,7 +1003,7 @@ public final class AnchorApi {
 
     /** The heartbeat of a viewer waiting or on the mic. */
     private Object micHeartBeat(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         return "";
     }
 

@@ -13,10 +13,6 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
 final class Api {
 
@@ -84,17 +80,9 @@ final class Api {
 
     /* ---------------- account ---------------- */
 
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
-    }
-
     private Object checkSession(Call call) {
         JsonObject o = new JsonObject();
-        o.addProperty("name", signedIn(call).name);
+        o.addProperty("name", mStore.signedIn(call).name);
         return o;
     }
 
@@ -131,7 +119,7 @@ final class Api {
      */
     private Object logout(Call call) {
         Store.User user = call.session.isEmpty() ? mStore.userOfClient(call.client) : null;
-        mStore.closeSession(user != null ? user.session : signedIn(call).session);
+        mStore.closeSession(user != null ? user.session : mStore.signedIn(call).session);
         return new JsonObject();
     }
 
@@ -191,37 +179,28 @@ final class Api {
 
     /** MyAssetEntity of the signed-in user (coins of paid recharges and the earnings kept by MeApi included). */
     private Object assets(Call call) {
-        return MeApi.of(mStore).assetJson(signedIn(call));
+        return MeApi.of(mStore).assetJson(mStore.signedIn(call));
     }
 
     /** The rename cards the signed-in user holds (none are given here). */
     private Object renameCard(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         JsonObject o = new JsonObject();
         o.addProperty("count", 0);
         return o;
     }
 
-    /** Old API: the user of "sessionid", else E_SESSION. */
-    private Store.User oldSignedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(200, "E_SESSION", "请先登录");
-        }
-        return user;
-    }
-
     /** CheckPsdEntity: whether the user has a password. */
     private Object passwordSet(Call call) {
         JsonObject o = new JsonObject();
-        o.addProperty("init", !oldSignedIn(call).passwordMd5.isEmpty());
+        o.addProperty("init", !mStore.oldSignedIn(call).passwordMd5.isEmpty());
         return o;
     }
 
     /** UserRemarks: the remarks the user gave others. */
     private Object remarks(Call call) {
         JsonArray list = new JsonArray();
-        for (java.util.Map.Entry<String, String> e : oldSignedIn(call).remarks.entrySet()) {
+        for (java.util.Map.Entry<String, String> e : mStore.oldSignedIn(call).remarks.entrySet()) {
             JsonObject r = new JsonObject();
             r.addProperty("name", e.getKey());
             r.addProperty("remarks", e.getValue());
@@ -284,35 +263,13 @@ final class Api {
 
     /** VideoEntityArray of the live rooms, the most watched first; start/count page it. */
     private Object liveList(Call call) {
-        List<Store.Room> rooms = mStore.liveRooms();
-        int start = Math.max(0, call.intParam("start", 0));
-        int count = Math.max(1, call.intParam("count", 20));
-        JsonArray videos = new JsonArray();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        for (int i = start; i < rooms.size() && i < start + count; i++) {
-            Store.Room room = rooms.get(i);
-            Store.User owner = mStore.user(room.owner);
-            JsonObject v = new JsonObject();
-            v.addProperty("vid", room.vid);
-            v.addProperty("name", room.owner);
-            v.addProperty("nickname", owner != null ? owner.nickname : "");
-            v.addProperty("logourl", "");
-            v.addProperty("thumb", "");
-            v.addProperty("title", room.title);
-            v.addProperty("location", owner != null ? owner.location : "");
-            v.addProperty("living", room.living);
-            v.addProperty("watch_count", room.watchCount);
-            v.addProperty("like_count", room.likeCount);
-            v.addProperty("live_start_time", format.format(new Date(room.startTime)));
-            v.addProperty("permission", 0);
-            v.addProperty("status", 0);
-            videos.add(v);
-        }
-        int next = start + videos.size();
         JsonObject o = new JsonObject();
+        JsonArray videos = new JsonArray();
         o.add("videos", videos);
-        o.addProperty("next", next < rooms.size() ? next : -1);
-        o.addProperty("count", rooms.size());
+        HomeApi home = HomeApi.of(mStore);
+        for (Store.Room room : HomeApi.page(mStore.liveRooms(), call.intParam("start", 0), call.intParam("count", 20), o)) {
+            videos.add(home.videoJson(room));
+        }
         return o;
     }
 

@@ -16,12 +16,7 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -79,7 +74,7 @@ public final class HomeApi {
 
     private HomeApi(Store store) {
         mStore = store;
-        JsonObject seed = load();
+        JsonObject seed = Store.areaSeed(HomeApi.class, "home.json");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("positions").entrySet()) {
             JsonArray p = e.getValue().getAsJsonArray();
             mPositions.put(e.getKey(), new double[]{p.get(0).getAsDouble(), p.get(1).getAsDouble()});
@@ -119,17 +114,6 @@ public final class HomeApi {
                 n.subscribers.add(s.getAsString());
             }
             mNotices.put(n.nid, n);
-        }
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = HomeApi.class.getResourceAsStream("home.json")) {
-            if (in == null) {
-                throw new IOException("home.json not found next to " + HomeApi.class.getName());
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 
@@ -188,15 +172,6 @@ public final class HomeApi {
 
     /* ---------------- common ---------------- */
 
-    /** Lotus: the signed-in user, else 401. */
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
-    }
-
     private static String nickname(Store.User user) {
         return user != null ? user.nickname : "";
     }
@@ -206,7 +181,7 @@ public final class HomeApi {
     }
 
     /** VideoEntity of a room. */
-    private JsonObject videoJson(Store.Room room) {
+    JsonObject videoJson(Store.Room room) {
         Store.User owner = mStore.user(room.owner);
         JsonObject v = new JsonObject();
         v.addProperty("vid", room.vid);
@@ -226,7 +201,7 @@ public final class HomeApi {
     }
 
     /** The page [start, start + count) of list; next is -1 after the last page. */
-    private static <T> List<T> page(List<T> list, int start, int count, JsonObject into) {
+    static <T> List<T> page(List<T> list, int start, int count, JsonObject into) {
         start = Math.max(0, start);
         int end = Math.min(list.size(), start + Math.max(1, count));
         List<T> page = start < end ? list.subList(start, end) : new ArrayList<>();
@@ -410,7 +385,7 @@ public final class HomeApi {
 
     /** subscribe "1" subscribes the signed-in user to the notice, "0" ends it; the answer is the notice's state. */
     private Object noticeSubscribe(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Notice n = notice(call);
         if (n.owner.equals(user.name)) {
             throw new ApiError(400, "400", "不能订阅自己的预告");
@@ -434,7 +409,7 @@ public final class HomeApi {
      * no phone bound.
      */
     private Object addNotice(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         if (user.phone.isEmpty()) {
             throw new ApiError(400, "19301", "请先绑定手机号");
         }
@@ -473,7 +448,7 @@ public final class HomeApi {
 
     /** Deletes a notice of the signed-in user; anyone else's is refused. */
     private Object deleteNotice(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Notice n = notice(call);
         if (!n.owner.equals(user.name)) {
             throw new ApiError(403, "403", "不能删除别人的预告");

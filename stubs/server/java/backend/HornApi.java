@@ -12,13 +12,7 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,24 +34,13 @@ public final class HornApi {
 
     private HornApi(Store store) {
         mStore = store;
-        JsonObject seed = load();
+        JsonObject seed = Store.areaSeed(HornApi.class, "horn.json");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("tools").entrySet()) {
             List<JsonObject> tools = new ArrayList<>();
             for (JsonElement t : e.getValue().getAsJsonArray()) {
                 tools.add(t.getAsJsonObject().deepCopy());
             }
             mTools.put(e.getKey(), tools);
-        }
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = HornApi.class.getResourceAsStream("horn.json")) {
-            if (in == null) {
-                throw new IOException("horn.json not found next to " + HornApi.class.getName());
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 
@@ -91,18 +74,9 @@ public final class HornApi {
         return null;
     }
 
-    /** Old API: the user of "sessionid", else E_SESSION. */
-    private Store.User oldSignedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(200, "E_SESSION", "请先登录");
-        }
-        return user;
-    }
-
     /** get/user/package/tool: PackageToolArrayEntity, the tools the user holds (start/count), used-up ones left out. */
     private synchronized Object packageTools(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         int start = Math.max(0, call.intParam("start", 0));
         int count = Math.max(0, call.intParam("count", 20));
         JsonArray list = new JsonArray();
@@ -123,7 +97,7 @@ public final class HornApi {
 
     /** use/horn/package/tool: takes one horn (toolid) and sends content to every live room's top runway. */
     private Object useHorn(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         String content = call.param("content").trim();
         if (content.isEmpty()) {
             throw new ApiError(200, "E_PARAM", "请输入喇叭内容");

@@ -14,13 +14,10 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -191,12 +188,7 @@ public final class MeApi {
     }
 
     static void register(StandInServer server, Store store) {
-        MeApi api;
-        try (InputStream in = MeApi.class.getResourceAsStream("me.json")) {
-            api = new MeApi(server, store, JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        MeApi api = new MeApi(server, store, Store.areaSeed(MeApi.class, "me.json"));
         synchronized (INSTANCES) {
             INSTANCES.put(store, api);
         }
@@ -406,22 +398,6 @@ public final class MeApi {
 
     /* ---------------- sessions ---------------- */
 
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
-    }
-
-    private Store.User oldSignedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(200, "E_SESSION", "请先登录");
-        }
-        return user;
-    }
-
     private Store.User named(Call call) {
         Store.User user = mStore.user(call.param("name"));
         if (user == null) {
@@ -483,7 +459,7 @@ public final class MeApi {
 
     /** Moves the signed-in user's image "showId" to the front. */
     private synchronized Object setDefaultImage(Call call) {
-        List<Picture> images = images(signedIn(call).name);
+        List<Picture> images = images(mStore.signedIn(call).name);
         Picture p = byId(images, call.intParam("showId", 0));
         if (p == null) {
             throw new ApiError(404, "404", "图片不存在");
@@ -494,7 +470,7 @@ public final class MeApi {
     }
 
     private synchronized Object deleteImage(Call call) {
-        List<Picture> images = images(signedIn(call).name);
+        List<Picture> images = images(mStore.signedIn(call).name);
         Picture p = byId(images, call.intParam("showId", 0));
         if (p == null) {
             throw new ApiError(404, "404", "图片不存在");
@@ -505,7 +481,7 @@ public final class MeApi {
 
     /** SlideBean: data = whether "name" is now on the signed-in user's blacklist. */
     private synchronized Object pullBlack(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Store.User other = named(call);
         if (other == user) {
             throw new ApiError(400, "400", "不能拉黑自己");
@@ -517,7 +493,7 @@ public final class MeApi {
     }
 
     private synchronized Object unblock(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         blacklist(user.name).remove(named(call).name);
         JsonObject o = new JsonObject();
         o.addProperty("data", false);
@@ -526,7 +502,7 @@ public final class MeApi {
 
     /** The remark the signed-in user gives "name" (empty: none). */
     private Object editRemarks(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         String name = call.param("name");
         if (mStore.user(name) == null) {
             throw new ApiError(200, "E_USER", "用户不存在");
@@ -619,7 +595,7 @@ public final class MeApi {
 
     /** PersonalListEntityArray: the functions of the me tab. */
     private Object personalList(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         JsonObject o = new JsonObject();
         o.add("personal_info", mPersonalList.deepCopy());
         return o;
@@ -629,7 +605,7 @@ public final class MeApi {
 
     /** Saves the signed-in user's profile fields that are given; a nickname can't be empty or longer than 16. */
     private Object editInfo(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         String nickname = call.param("nickname").trim();
         if (call.params.containsKey("nickname")) {
             if (nickname.isEmpty()) {
@@ -672,7 +648,7 @@ public final class MeApi {
 
     /** PageBean<TypeImageInfo>: a batch of the recommended avatars, from "start" (ids 1..n). */
     private synchronized Object recommendedAvatars(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         int start = Math.max(0, call.intParam("start", 0));
         int count = Math.max(1, call.intParam("count", 10));
         JsonArray list = new JsonArray();
@@ -689,7 +665,7 @@ public final class MeApi {
     /** PageBean<TypeImageInfo>: the signed-in user's own uploaded avatars. */
     private synchronized Object customHeads(Call call) {
         JsonArray list = new JsonArray();
-        for (Picture p : heads(signedIn(call).name)) {
+        for (Picture p : heads(mStore.signedIn(call).name)) {
             list.add(headJson(p));
         }
         return page(list, 0, -1, list.size());
@@ -703,7 +679,7 @@ public final class MeApi {
         }
         Picture p = newPicture(ObjectStorage.url(mServer, filename));
         p.auditStatus = 0;
-        heads(signedIn(call).name).add(p);
+        heads(mStore.signedIn(call).name).add(p);
         return "";
     }
 
@@ -712,7 +688,7 @@ public final class MeApi {
      * reviewed ones (CUSTOM_AVATAR) the signed-in user's avatar.
      */
     private synchronized Object setHead(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         int id = call.intParam("avatarId", 0);
         String url;
         if ("BACKUP_AVATAR".equals(call.param("type"))) {
@@ -745,7 +721,7 @@ public final class MeApi {
     }
 
     private synchronized Object deleteCustomHead(Call call) {
-        List<Picture> heads = heads(signedIn(call).name);
+        List<Picture> heads = heads(mStore.signedIn(call).name);
         Picture p = byId(heads, call.intParam("avatarId", 0));
         if (p == null) {
             throw new ApiError(404, "404", "头像不存在");
@@ -766,7 +742,7 @@ public final class MeApi {
     /** PageBean<CoverWall>: the signed-in user's cover wall. */
     private synchronized Object coverWallList(Call call) {
         JsonArray list = new JsonArray();
-        for (Picture p : coverWalls(signedIn(call).name)) {
+        for (Picture p : coverWalls(mStore.signedIn(call).name)) {
             list.add(coverJson(p));
         }
         return page(list, 0, -1, list.size());
@@ -774,7 +750,7 @@ public final class MeApi {
 
     /** Adds an uploaded picture to the cover wall (at most 6); it waits for review. */
     private synchronized Object uploadCoverWall(Call call) {
-        List<Picture> walls = coverWalls(signedIn(call).name);
+        List<Picture> walls = coverWalls(mStore.signedIn(call).name);
         if (call.param("filename").isEmpty()) {
             throw new ApiError(400, "400", "文件名为空");
         }
@@ -789,7 +765,7 @@ public final class MeApi {
 
     /** Makes cover "coverId" the one shown; a picture in review can't be. */
     private synchronized Object setCoverWall(Call call) {
-        List<Picture> walls = coverWalls(signedIn(call).name);
+        List<Picture> walls = coverWalls(mStore.signedIn(call).name);
         Picture cover = byId(walls, call.intParam("coverId", 0));
         if (cover == null) {
             throw new ApiError(404, "404", "封面不存在");
@@ -805,7 +781,7 @@ public final class MeApi {
 
     /** Removes cover "coverId"; when it was the one shown, the first left takes its place. */
     private synchronized Object deleteCoverWall(Call call) {
-        List<Picture> walls = coverWalls(signedIn(call).name);
+        List<Picture> walls = coverWalls(mStore.signedIn(call).name);
         Picture cover = byId(walls, call.intParam("coverId", 0));
         if (cover == null) {
             throw new ApiError(404, "404", "封面不存在");
@@ -826,7 +802,7 @@ public final class MeApi {
 
     /** UserSettingEntity of the signed-in user. */
     private synchronized Object settingInfo(Call call) {
-        Settings s = settings(oldSignedIn(call).name);
+        Settings s = settings(mStore.oldSignedIn(call).name);
         JsonObject o = new JsonObject();
         o.addProperty("live", s.live);
         o.addProperty("follow", s.follow);
@@ -840,7 +816,7 @@ public final class MeApi {
 
     /** Saves the settings that are given (each 0 or 1). */
     private synchronized Object editSetting(Call call) {
-        Settings s = settings(oldSignedIn(call).name);
+        Settings s = settings(mStore.oldSignedIn(call).name);
         s.live = flag(call, "live", s.live);
         s.follow = flag(call, "follow", s.follow);
         s.disturb = flag(call, "disturb", s.disturb);
@@ -864,7 +840,7 @@ public final class MeApi {
 
     /** UserEntityArray: the users on the signed-in user's blacklist. */
     private synchronized Object blackList(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         int start = Math.max(0, call.intParam("start", 0));
         int count = Math.max(1, call.intParam("count", 20));
         List<String> names = new ArrayList<>(blacklist(user.name));
@@ -891,7 +867,7 @@ public final class MeApi {
 
     /** PageBean<GuildManagementBean>: the managers of the guild the signed-in user runs. */
     private synchronized Object guildManagers(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         JsonArray list = new JsonArray();
         for (String name : mGuilds.getOrDefault(user.name, new ArrayList<>())) {
             Store.User manager = mStore.user(name);
@@ -914,7 +890,7 @@ public final class MeApi {
 
     /** RechargeBean: the coin packages of "platform" (WEIXIN, ALIPAY, PAYPAL). */
     private Object rechargeOptions(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         int platform = call.intParam("platform", 0);
         JsonArray options = new JsonArray();
         int id = 0;
@@ -941,7 +917,7 @@ public final class MeApi {
 
     /** A new unpaid order of "amount" fen for the signed-in user; the coins it buys follow the scale. */
     private synchronized Order newOrder(Call call, int platform, long rmb) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         if (rmb <= 0) {
             throw new ApiError(200, "E_PARAM", "充值金额错误");
         }
@@ -989,7 +965,7 @@ public final class MeApi {
 
     /** WeixinPayControlEntity: the WeChat web-pay page, none here (the WeChat SDK pays). */
     private Object weixinpayControl(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         JsonObject o = new JsonObject();
         o.addProperty("url", "");
         return o;
@@ -1030,7 +1006,7 @@ public final class MeApi {
 
     /** MyAssetEntity of the signed-in user, with the earnings that can be cashed out. */
     private Object asset(Call call) {
-        return assetJson(oldSignedIn(call));
+        return assetJson(mStore.oldSignedIn(call));
     }
 
     /** MyAssetEntity of user: coins (with those of paid recharges), barley and the earnings that can be cashed out. */
@@ -1058,7 +1034,7 @@ public final class MeApi {
 
     /** AliPayPrepareEntity: the bound Alipay account and the amounts in yuan; E_ALIPAY when none is bound. */
     private Object alipayPrepare(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         synchronized (this) {
             Earnings earnings = earnings(user.name);
             if (earnings.alipay.isEmpty()) {
@@ -1073,7 +1049,7 @@ public final class MeApi {
     }
 
     private Object alipayBind(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         String account = call.param("ali_user").trim();
         if (account.length() < 6) {
             throw new ApiError(200, "E_ALIPAY", "支付宝账号有误");
@@ -1094,7 +1070,7 @@ public final class MeApi {
      * "ok", or E_CASH_ENOUGH when more than today's limit (or the total) is asked for, or E_CASH.
      */
     private Object alipayCashOut(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         long yuan = amount(call, "num");
         synchronized (this) {
             Earnings earnings = earnings(user.name);
@@ -1128,7 +1104,7 @@ public final class MeApi {
      * code 3 with the card and the amounts (CashOutEntity); under 2 yuan can't be cashed out.
      */
     private Object cashInfo(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         synchronized (this) {
             Earnings earnings = earnings(user.name);
             JsonObject o = new JsonObject();
@@ -1152,7 +1128,7 @@ public final class MeApi {
 
     /** BindBankInfoEntity: binds a bank card (the SMS code sent to the user's phone is checked). */
     private Object bindCard(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         String accountNo = call.param("accountNo").replace(" ", "");
         if (accountNo.length() < 12 || !accountNo.chars().allMatch(Character::isDigit)) {
             throw new ApiError(400, "400", "银行卡号有误");
@@ -1174,7 +1150,7 @@ public final class MeApi {
 
     /** Cashes out "rmb" fen to the bound bank card "cardId"; more than is available is refused. */
     private Object bankCashOut(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         long fen = amount(call, "rmb");
         synchronized (this) {
             Earnings earnings = earnings(user.name);
@@ -1200,7 +1176,7 @@ public final class MeApi {
 
     /** PayCommonRecordEntityArray of the signed-in user's paid recharge orders, the latest first. */
     private Object rechargeRecords(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         List<JsonObject> records = new ArrayList<>();
         synchronized (this) {
             for (Order o : orders(user.name)) {
@@ -1213,7 +1189,7 @@ public final class MeApi {
     }
 
     private Object cashOutRecords(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         List<JsonObject> records = new ArrayList<>();
         synchronized (this) {
             for (CashOut c : cashOuts(user.name)) {
@@ -1228,13 +1204,13 @@ public final class MeApi {
 
     /** The barley (income) records: none are kept here. */
     private Object barleyRecords(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         return recordPage(call, new ArrayList<>());
     }
 
     /** Takes the record "order_id" (a recharge or a cash-out) off the signed-in user's records. */
     private Object deleteRecord(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         String id = call.param("order_id");
         synchronized (this) {
             Order order = mOrders.get(id);
@@ -1277,7 +1253,7 @@ public final class MeApi {
 
     /** PayRecordTotalBean: the total paid (fen) and the coins bought. */
     private Object rechargeTotal(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         long total = 0;
         long coins = 0;
         synchronized (this) {
@@ -1295,7 +1271,7 @@ public final class MeApi {
     }
 
     private Object cashOutTotal(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         long total = 0;
         synchronized (this) {
             for (CashOut c : cashOuts(user.name)) {
@@ -1310,7 +1286,7 @@ public final class MeApi {
 
     /** PageBean<PayRecordDetailEntity>: the signed-in user's bank cash-outs, the latest first. */
     private Object cashRecordList(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         JsonArray list = new JsonArray();
         synchronized (this) {
             for (CashOut c : cashOuts(user.name)) {
@@ -1327,7 +1303,7 @@ public final class MeApi {
     }
 
     private Object cashRecordDetail(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         synchronized (this) {
             for (CashOut c : cashOuts(user.name)) {
                 if (c.id == call.intParam("id", 0)) {

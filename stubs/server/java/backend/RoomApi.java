@@ -12,12 +12,7 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -117,18 +112,7 @@ public final class RoomApi {
     private RoomApi(Store store) {
         mStore = store;
         mChat = ChatServer.start(this);
-        mSeed = load();
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = RoomApi.class.getResourceAsStream("room.json")) {
-            if (in == null) {
-                throw new IOException("room.json not found next to " + RoomApi.class.getName());
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        mSeed = Store.areaSeed(RoomApi.class, "room.json");
     }
 
     static void register(StandInServer server, Store store) {
@@ -203,22 +187,6 @@ public final class RoomApi {
         return null;
     }
 
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
-    }
-
-    private Store.User oldSignedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(200, "E_SESSION", "请先登录");
-        }
-        return user;
-    }
-
     /** A live room by vid; an ended or unknown one is refused with the code the app shows as "the live has ended". */
     private Store.Room liveRoom(String vid) {
         Store.Room room = room(vid);
@@ -232,7 +200,7 @@ public final class RoomApi {
 
     /** VideoPrepareEntity: what the viewer needs before playing. */
     private Object watch(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.Room room = liveRoom(call.param("vid"));
         Store.User owner = mStore.user(room.owner);
         JsonObject o = new JsonObject();
@@ -256,7 +224,7 @@ public final class RoomApi {
 
     /** VideoEntity2: the room as the viewer joins it, with the chat server to poll. */
     private Object join(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.Room room = liveRoom(call.param("vid"));
         return videoJson(room, viewer);
     }
@@ -295,7 +263,7 @@ public final class RoomApi {
 
     /** UserSimpleEntity: a user as the viewer sees them (followed or not). */
     private Object userSimple(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.User user = mStore.user(call.param("name"));
         if (user == null) {
             throw new ApiError(404, "404", "用户不存在");
@@ -311,7 +279,7 @@ public final class RoomApi {
 
     /** RoomInfoEntity: the anchor's guard tiers as the viewer holds them. */
     private Object roomInfo(Call call) {
-        Store.User viewer = oldSignedIn(call);
+        Store.User viewer = mStore.oldSignedIn(call);
         JsonObject o = new JsonObject();
         o.addProperty("default_image_pic", "");
         Store.User anchor = mStore.user(call.param("roomid"));
@@ -358,7 +326,7 @@ public final class RoomApi {
 
     /** ServerInfoEntity: the chat server of a room. */
     private Object chatSchedule(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         liveRoom(call.param("vid"));
         JsonObject o = new JsonObject();
         o.addProperty("ip", "127.0.0.1");
@@ -414,7 +382,7 @@ public final class RoomApi {
      * msg is the drawing ("W-H:ids:x-y-id,..."), which the room replays.
      */
     private Object graffiti(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Store.Room room = room(call.param("vid"));
         if (room == null) {
             throw new ApiError(404, "12001", "视频不存在");
@@ -471,7 +439,7 @@ public final class RoomApi {
 
     /** buy/product: number of a gift to the anchor of the room, paid in its cost type; MyAssetEntity (the balances left). */
     private Object buyProduct(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Store.Room room = liveRoom(call.param("vid"));
         JsonObject gift = gift(call.intParam("goodsid", 0));
         int number = call.intParam("number", 0);
@@ -531,7 +499,7 @@ public final class RoomApi {
 
     /** GuardOptionsEntity: the tiers, each as the viewer holds it (opened, until when), and how many guard the anchor. */
     private synchronized Object guardOptions(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.User anchor = anchor(call.param("anchorName"));
         JsonObject o = new JsonObject();
         o.add("list", guardTiers(anchor, viewer));
@@ -564,7 +532,7 @@ public final class RoomApi {
 
     /** buy/guard: a month of a guard tier for the anchor (to_user), paid in coins; a renewal of the same tier adds the month. BuyGuardResultEntity. */
     private Object buyGuard(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Store.User anchor = mStore.user(call.param("to_user"));
         JsonObject tier = null;
         for (JsonElement e : mSeed.getAsJsonArray("guardOptions")) {
@@ -591,7 +559,7 @@ public final class RoomApi {
 
     /** PageBean of GuardEntity: who guards the anchor now, start/count paged. */
     private synchronized Object guardList(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.User anchor = anchor(call.param("anchorName"));
         List<JsonObject> all = new ArrayList<>();
         for (Map.Entry<String, Integer> e : guards(anchor.name).entrySet()) {
@@ -645,7 +613,7 @@ public final class RoomApi {
 
     /** FansOptionsEntity: the anchor's fans group, its first members, and the tiers with the viewer's expiry in each. */
     private synchronized Object fansOptions(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.User anchor = anchor(call.param("anchorName"));
         Map<String, long[]> members = mFans.getOrDefault(anchor.name, Map.of());
         long[] mine = members.get(viewer.name);
@@ -676,7 +644,7 @@ public final class RoomApi {
 
     /** join/fan/group: a month in the anchor's fans group at a tier (type 1..), paid in coins; BuyFanResultEntity (the coins left). */
     private Object joinFans(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         Store.User anchor = anchor(call.param("anchorName"));
         int type = call.intParam("type", 0);
         JsonArray tiers = mSeed.getAsJsonArray("fansOptions");
@@ -704,7 +672,7 @@ public final class RoomApi {
 
     /** FansMemberEntity: the members of the anchor's fans group, start/count paged. */
     private synchronized Object fansMembers(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         Store.User anchor = anchor(call.param("anchorName"));
         Map<String, long[]> members = mFans.getOrDefault(anchor.name, Map.of());
         List<JsonObject> all = new ArrayList<>();
@@ -722,7 +690,7 @@ public final class RoomApi {
 
     /** A barrage: a comment flying over the room, for BARRAGE_COST coins. */
     private Object barrage(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Store.Room room = liveRoom(call.param("vid"));
         String content = call.param("content").trim();
         if (content.isEmpty()) {

@@ -14,13 +14,7 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -97,22 +91,11 @@ public final class RoomExtrasApi {
 
     private RoomExtrasApi(Store store) {
         mStore = store;
-        mSeed = load();
+        mSeed = Store.areaSeed(RoomExtrasApi.class, "roomextras.json");
         for (Map.Entry<String, JsonElement> e : mSeed.getAsJsonObject("managers").entrySet()) {
             for (JsonElement m : e.getValue().getAsJsonArray()) {
                 managers(e.getKey()).add(m.getAsString());
             }
-        }
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = RoomExtrasApi.class.getResourceAsStream("roomextras.json")) {
-            if (in == null) {
-                throw new IOException("roomextras.json not found next to " + RoomExtrasApi.class.getName());
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 
@@ -171,24 +154,6 @@ public final class RoomExtrasApi {
     }
 
     /* ---------------- users ---------------- */
-
-    /** Old API: the user of "sessionid", else E_SESSION. */
-    private Store.User oldSignedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(200, "E_SESSION", "请先登录");
-        }
-        return user;
-    }
-
-    /** Lotus: the signed-in user, else 401. */
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
-    }
 
     private static LocalDate today() {
         return LocalDate.now();
@@ -315,7 +280,7 @@ public final class RoomExtrasApi {
 
     /** VipInfoEntity: the tiers, each with its privileges (shown when the tier has it), and what the user holds. */
     private Object nobleInfo(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         Noble noble = noble(user.name);
         JsonArray list = new JsonArray();
         for (JsonElement e : mSeed.getAsJsonArray("nobles")) {
@@ -347,7 +312,7 @@ public final class RoomExtrasApi {
      * out of the user's coins; the tier's rebate comes back. A lower tier than the one held is refused.
      */
     private Object buyNoble(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         JsonObject tier = tier(call.intParam("noble_level", 0));
         if (tier == null) {
             throw new ApiError(200, "E_PARAM", "没有这个爵位");
@@ -402,7 +367,7 @@ public final class RoomExtrasApi {
 
     /** SignInfoEntity: signed today, days in a row, this month; string: the experience of each day of the week. */
     private Object liveSignInfo(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         JsonObject u = new JsonObject();
         u.addProperty("check_in", signDays(user.name).contains(today()));
         u.addProperty("week", signedInARow(user.name));
@@ -419,7 +384,7 @@ public final class RoomExtrasApi {
 
     /** LiveSignResultEntity: signs today; the 7th day in a row gives the week's gift, the others experience. */
     private Object liveSignIn(Call call) {
-        Store.User user = oldSignedIn(call);
+        Store.User user = mStore.oldSignedIn(call);
         int row;
         synchronized (this) {
             if (!signDays(user.name).add(today())) {
@@ -444,7 +409,7 @@ public final class RoomExtrasApi {
 
     /** SignEntity: this week, Monday first; today is its day number; status 3 for a signed day. */
     private Object signInformation(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         LocalDate monday = today().with(DayOfWeek.MONDAY);
         JsonArray list = new JsonArray();
         for (int i = 0; i < 7; i++) {
@@ -464,7 +429,7 @@ public final class RoomExtrasApi {
 
     /** Signs today (day 0) or, as a re-sign, an earlier unsigned day of this week (day 1-7). */
     private Object sign(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         int day = call.intParam("day", 0);
         LocalDate date = day == 0 ? today() : today().with(DayOfWeek.MONDAY).plusDays(day - 1);
         if (day < 0 || day > 7 || date.isAfter(today()) || (day != 0 && date.equals(today()))) {
@@ -527,7 +492,7 @@ public final class RoomExtrasApi {
 
     /** List of AnchorTaskEntity.TaskList: the tasks of the anchor "name", as a viewer sees them. */
     private Object playerAnchorTask(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         if (mStore.user(call.param("name")) == null) {
             throw new ApiError(404, "404", "用户不存在");
         }
@@ -536,7 +501,7 @@ public final class RoomExtrasApi {
 
     /** AnchorTaskEntity: the signed-in anchor's tasks, the ingots they hold and the ingot mall. */
     private Object anchorTask(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         JsonObject o = new JsonObject();
         o.add("taskList", tasks(anchor.name));
         synchronized (this) {
@@ -548,7 +513,7 @@ public final class RoomExtrasApi {
 
     /** AnchorAwardEntity: claims the ingots of a done task ("type") once a day. */
     private Object anchorTaskAward(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         int type = call.intParam("type", 0);
         for (JsonElement e : tasks(anchor.name)) {
             JsonObject t = e.getAsJsonObject();
@@ -647,7 +612,7 @@ public final class RoomExtrasApi {
      * own rank and score; with displaySurpass 1 the ones above the viewer can be surpassed.
      */
     private Object contributorList(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         String anchor = call.param("name");
         java.util.List<Map.Entry<String, Long>> list = contributors(anchor, call.param("type"));
         int start = Math.max(0, call.intParam("start", 0));
@@ -708,7 +673,7 @@ public final class RoomExtrasApi {
 
     /** SurpassInfoEntity: what passing rankName on the anchor's list costs, and the viewer's coins. */
     private Object surpassInfo(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.User anchor = mStore.user(call.param("anchorName"));
         if (anchor == null) {
             throw new ApiError(404, "404", "主播不存在");
@@ -725,7 +690,7 @@ public final class RoomExtrasApi {
      * counts on the lists); result 1 when paid, 0 when the price offered no longer covers it.
      */
     private Object surpass(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.User anchor = mStore.user(call.param("anchorName"));
         if (anchor == null) {
             throw new ApiError(404, "404", "主播不存在");
@@ -757,7 +722,7 @@ public final class RoomExtrasApi {
 
     /** NewRankListUserEntityArray: who received (income) and who gave (consume) the most coins in a period. */
     private Object assetsRank(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         String type = call.param("type");
         boolean income = !type.endsWith("consume");
         long since = periodStart(type);
@@ -867,7 +832,7 @@ public final class RoomExtrasApi {
 
     /** Pays the room's price in coins; they go to the anchor. */
     private Object livePay(Call call) {
-        Store.User viewer = oldSignedIn(call);
+        Store.User viewer = mStore.oldSignedIn(call);
         Store.Room room = paidRoom(call);
         long price = price(room);
         synchronized (mStore) {
@@ -885,7 +850,7 @@ public final class RoomExtrasApi {
 
     /** UserTicketResult: watches with a ticket when the viewer holds one (status false otherwise). */
     private Object watchByTicket(Call call) {
-        Store.User viewer = oldSignedIn(call);
+        Store.User viewer = mStore.oldSignedIn(call);
         Store.Room room = paidRoom(call);
         boolean spent;
         synchronized (this) {
@@ -903,7 +868,7 @@ public final class RoomExtrasApi {
 
     /** After the anchor raised the price: the viewer pays the difference to what they paid. */
     private Object payDisparity(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         Store.Room room = room(call.param("vid"));
         if (room == null) {
             throw new ApiError(404, "12001", "视频不存在");
@@ -933,7 +898,7 @@ public final class RoomExtrasApi {
 
     /** List of GameInPlayerEntity: the games played in a live room ("vid"); none in a replay or an unknown room. */
     private Object gameList(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         Store.Room room = room(call.param("vid"));
         return room == null || room.living != 1 ? new JsonArray() : mSeed.getAsJsonArray("games").deepCopy();
     }
@@ -942,7 +907,7 @@ public final class RoomExtrasApi {
 
     /** AnchorShoppingEntityArray: a page ("start", "count") of the goods of the anchor "name", with the next start and the total. */
     private Object anchorGoods(Call call) {
-        oldSignedIn(call);
+        mStore.oldSignedIn(call);
         JsonArray all = mSeed.getAsJsonObject("goods").has(call.param("name"))
                 ? mSeed.getAsJsonObject("goods").getAsJsonArray(call.param("name")) : new JsonArray();
         int start = Math.max(0, call.intParam("start", 0));
@@ -998,7 +963,7 @@ public final class RoomExtrasApi {
 
     /** A viewer boosts a running wish ("wishId") with "num" of their coins, which go to the anchor. */
     private Object wishBoost(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         long num;
         try {
             num = Long.parseLong(call.param("num").trim());
@@ -1090,7 +1055,7 @@ public final class RoomExtrasApi {
     }
 
     private Object reportUser(Call call) {
-        Store.User reporter = oldSignedIn(call);
+        Store.User reporter = mStore.oldSignedIn(call);
         if (mStore.user(call.param("name")) == null) {
             throw new ApiError(200, "E_USER", "用户不存在");
         }
@@ -1101,7 +1066,7 @@ public final class RoomExtrasApi {
     }
 
     private Object reportVideo(Call call) {
-        Store.User reporter = oldSignedIn(call);
+        Store.User reporter = mStore.oldSignedIn(call);
         if (room(call.param("vid")) == null) {
             throw new ApiError(200, "E_VIDEO", "视频不存在");
         }
@@ -1124,7 +1089,7 @@ public final class RoomExtrasApi {
 
     /** GuardManager: the signed-in anchor's room managers (there are no super managers here). */
     private Object roomManagers(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         JsonArray list = new JsonArray();
         for (String name : managers(anchor.name).toArray(new String[0])) {
             list.add(guardEntity(mStore.user(name)));
@@ -1136,7 +1101,7 @@ public final class RoomExtrasApi {
     }
 
     private Object setRoomManager(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         Store.User user = mStore.user(call.param("name"));
         if (user == null || user == anchor) {
             throw new ApiError(400, "400", "不能设置这个用户");
@@ -1146,7 +1111,7 @@ public final class RoomExtrasApi {
     }
 
     private Object deleteRoomManager(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         managers(anchor.name).remove(call.param("name"));
         return "";
     }
@@ -1185,7 +1150,7 @@ public final class RoomExtrasApi {
      * live (time 0), for good (-1) or for some minutes; the viewer is told (kicked_out_room).
      */
     private Object kickout(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         String anchor = call.param("anchorName");
         Store.User target = mStore.user(call.param("name"));
         if (target == null || mStore.user(anchor) == null) {
@@ -1237,7 +1202,7 @@ public final class RoomExtrasApi {
 
     /** IdentifyEntity: whether the viewer sees who "name" is in this room (not hidden, or paid to see), and the price to see. */
     private Object identifyInfo(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         String name = call.param("name");
         JsonObject o = new JsonObject();
         synchronized (this) {
@@ -1251,7 +1216,7 @@ public final class RoomExtrasApi {
 
     /** Pays to see who a hidden viewer is, in this room. */
     private Object identify(Call call) {
-        Store.User viewer = signedIn(call);
+        Store.User viewer = mStore.signedIn(call);
         long price = mSeed.get("identifyPrice").getAsLong();
         synchronized (mStore) {
             if (viewer.ecoin < price) {
@@ -1270,7 +1235,7 @@ public final class RoomExtrasApi {
      * week's star gift (type 1) and by all the coins given (type 2).
      */
     private Object giftWeekly(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         String anchor = call.param("name");
         long since = periodStart("WEEK");
         String star = mSeed.get("weekStarGift").getAsString();

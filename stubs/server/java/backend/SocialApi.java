@@ -20,11 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,7 +91,7 @@ public final class SocialApi {
 
     private SocialApi(Store store) {
         mStore = store;
-        JsonObject seed = load();
+        JsonObject seed = Store.areaSeed(SocialApi.class, "social.json");
         for (JsonElement e : seed.getAsJsonArray("sensitiveWords")) {
             mSensitiveWords.add(e.getAsString());
         }
@@ -161,17 +156,6 @@ public final class SocialApi {
         }
     }
 
-    private static JsonObject load() {
-        try (InputStream in = SocialApi.class.getResourceAsStream("social.json")) {
-            if (in == null) {
-                throw new IOException("social.json not found next to " + SocialApi.class.getName());
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     static void register(StandInServer server, Store store) {
         SocialApi api = new SocialApi(store);
         api.mServer = server;
@@ -204,7 +188,7 @@ public final class SocialApi {
         server.old("/user/chat/history/list", api::chatList);
         server.old("/delete/history", api::deleteHistory);
         server.old("/v2/get/im/avaiable", api::chatAvailable);
-        server.old("/v2/get/refresh/token", call -> imToken(store, api.oldSignedIn(call)));
+        server.old("/v2/get/refresh/token", call -> imToken(store, store.oldSignedIn(call)));
         // follows
         server.lotus("/follow", api::follow);
         server.lotus("/unfollow", api::unfollow);
@@ -212,8 +196,8 @@ public final class SocialApi {
         server.lotus("/user/followers", call -> api.userList(call, true));
         server.lotus("/user/fans", call -> api.userList(call, false));
         // the message centre: groups, their items, notices
-        server.lotus("/message/group/list", call -> api.messageGroups(api.signedIn(call)));
-        server.old("/v2/message/group/list", call -> api.messageGroups(api.oldSignedIn(call)));
+        server.lotus("/message/group/list", call -> api.messageGroups(store.signedIn(call)));
+        server.old("/v2/message/group/list", call -> api.messageGroups(store.oldSignedIn(call)));
         server.old("/v2/message/item/list", api::messageItems);
         server.old("/v2/message/allread", api::allRead);
         server.lotus("/message/trends/list/delete", api::deleteTrendNotices);
@@ -320,22 +304,6 @@ public final class SocialApi {
         return mSocket.subscribed(personalChannel(name));
     }
 
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
-    }
-
-    private Store.User oldSignedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(200, "E_SESSION", "请先登录");
-        }
-        return user;
-    }
-
     /* ---------------- private messages ---------------- */
 
     /** The messages between a and b that a still sees, oldest first. */
@@ -399,7 +367,7 @@ public final class SocialApi {
 
     /** SendMsgResult. The sender must be the signed-in user. */
     private Object sendMessage(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         if (!imUser(me).equals(call.param("sender"))) {
             throw new ApiError(200, "E_PARAM", "发送者不是当前用户");
         }
@@ -422,7 +390,7 @@ public final class SocialApi {
 
     /** PrivateLetterArray: the messages sender sent the signed-in user after lastMessageId. */
     private Object syncHistory(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         Store.User sender = userOfIm(mStore, call.param("sender"));
         long after = parseLong(call.param("lastMessageId"));
         JsonArray messages = new JsonArray();
@@ -440,14 +408,14 @@ public final class SocialApi {
 
     /** Marks what toImuser sent the signed-in user up to toMessageId read. */
     private Object readMessage(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         markRead(me, userOfIm(mStore, call.param("toImuser")), parseLong(call.param("toMessageId")));
         return new JsonObject();
     }
 
     /** Marks everything toImuser sent the signed-in user read. */
     private Object markAllRead(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         markRead(me, userOfIm(mStore, call.param("toImuser")), Long.MAX_VALUE);
         return new JsonObject();
     }
@@ -465,7 +433,7 @@ public final class SocialApi {
 
     /** ChatSessionArray: the signed-in user's conversations, the latest first. */
     private Object chatList(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         Map<String, Message> latest = new LinkedHashMap<>();
         Map<String, Integer> unread = new HashMap<>();
         synchronized (this) {
@@ -501,7 +469,7 @@ public final class SocialApi {
 
     /** Removes the conversation with sender from the signed-in user's side. */
     private Object deleteHistory(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         Store.User other = userOfIm(mStore, call.param("sender"));
         if (other == null) {
             throw new ApiError(200, "E_USER_NOT_EXISTS", "用户不存在");
@@ -521,7 +489,7 @@ public final class SocialApi {
 
     /** ChatIMEntity: whether the signed-in user may write to "to" (a user number). */
     private Object chatAvailable(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         Store.User to = mStore.user(call.param("to"));
         JsonObject o = new JsonObject();
         o.addProperty("available", to != null && to != me);
@@ -553,13 +521,13 @@ public final class SocialApi {
 
     /** DataEntity: the signed-in user follows "name" (following again changes nothing). */
     private Object follow(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         follow(me, followTarget(me, call.param("name")));
         return data(true);
     }
 
     private Object unfollow(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         Store.User to = followTarget(me, call.param("name"));
         mStore.unfollow(me.name, to.name);
         return data(true);
@@ -567,7 +535,7 @@ public final class SocialApi {
 
     /** DataEntity: follows each of "names" (comma separated); unknown names and the user's own are left out. */
     private Object multiFollow(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         boolean any = false;
         for (String name : call.param("names").split(",")) {
             Store.User to = mStore.user(name.trim());
@@ -748,7 +716,7 @@ public final class SocialApi {
 
     /** The trends of the users the signed-in user follows, and the user's own. */
     private Object followTrendList(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         return trendPage(call, t -> t.owner.equals(me.name) || mStore.follows(me.name, t.owner));
     }
 
@@ -763,7 +731,7 @@ public final class SocialApi {
 
     /** Publishes a trend: content and/or images (a JSON array of uploaded files) or a video. */
     private Object publishTrend(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         List<String> images = new ArrayList<>();
         for (String file : fileList(call, "image")) {
             images.add(ObjectStorage.url(mServer, file));
@@ -850,7 +818,7 @@ public final class SocialApi {
 
     /** Only the author deletes a trend. */
     private Object deleteTrend(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         Trend t = existingTrend(call);
         if (!t.owner.equals(me.name)) {
             throw new ApiError(403, "403", "只能删除自己的动态");
@@ -872,7 +840,7 @@ public final class SocialApi {
 
     /** LikeEntity: likes the trend, or takes the like back; data is the new number of likes. */
     private Object likeTrend(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         JsonObject o = new JsonObject();
         o.addProperty("data", like(existingTrend(call), me));
         return o;
@@ -958,7 +926,7 @@ public final class SocialApi {
 
     /** TrendReply: a comment on the trend (cid 0) or a reply to comment cid; the trend's number of comments. */
     private Object comment(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         Trend t = existingTrend(call);
         String content = call.param("content").trim();
         if (content.isEmpty()) {
@@ -973,7 +941,7 @@ public final class SocialApi {
 
     /** Deletes a comment: its author or the trend's author may. */
     private Object deleteComment(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         int cid = call.intParam("cid", 0);
         synchronized (this) {
             for (Trend t : mTrends.values()) {
@@ -1127,7 +1095,7 @@ public final class SocialApi {
      * secretary: NewMessageItemEntityArray {items, next, count}; trends: NotificationInfoEntityArray {list, next, count}.
      */
     private Object messageItems(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         int group = call.intParam("groupid", -1);
         int start = Math.max(0, call.intParam("start", 0));
         int count = Math.max(1, call.intParam("count", 20));
@@ -1219,7 +1187,7 @@ public final class SocialApi {
 
     /** Deletes one trend notice of the signed-in user (msgId), or all of them (isAll). */
     private Object deleteTrendNotices(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         boolean all = Boolean.parseBoolean(call.param("isAll"));
         int id = call.intParam("msgId", 0);
         synchronized (this) {
@@ -1233,7 +1201,7 @@ public final class SocialApi {
 
     /** Marks the signed-in user's notices and secretary messages read (the message centre's "ignore unread"). */
     private Object allRead(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         synchronized (this) {
             for (Notice n : mNotices) {
                 if (n.to.equals(me.name)) {
@@ -1249,7 +1217,7 @@ public final class SocialApi {
 
     /** NewUserEntityArray: the signed-in user's friends (they follow each other), start/count paged. */
     private Object friends(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         List<String> friends = new ArrayList<>();
         for (String name : mStore.following(me.name)) {
             if (mStore.follows(name, me.name)) {
@@ -1264,7 +1232,7 @@ public final class SocialApi {
      * rooms (type 0) then their past videos (type 1), start/count paged (none for start -1, after the last page).
      */
     private Object friendCircle(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         List<String> following = mStore.following(me.name);
         List<Store.Room> rooms = new ArrayList<>();
         // start is the next of the page before: -1 after the last page
@@ -1300,7 +1268,7 @@ public final class SocialApi {
 
     /** Keeps the phone book a device uploaded ({"contacts":[{"name","phone"}]}): phone -> name. */
     private Object uploadContacts(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         Map<String, String> contacts = new LinkedHashMap<>();
         try {
             for (JsonElement e : JsonParser.parseString(call.body).getAsJsonObject().getAsJsonArray("contacts")) {
@@ -1321,7 +1289,7 @@ public final class SocialApi {
      * signed-in user follows them, else 0) or someone to invite (type 1).
      */
     private Object contactFriends(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         Map<String, String> contacts;
         synchronized (this) {
             contacts = mContacts.getOrDefault(me.name + "|" + call.param("devid"), new LinkedHashMap<>());
@@ -1352,7 +1320,7 @@ public final class SocialApi {
 
     /** The link a user invites friends with (the text a share carries). */
     private Object inviteLink(Call call) {
-        Store.User me = oldSignedIn(call);
+        Store.User me = mStore.oldSignedIn(call);
         return "https://www.streamhub.example/invite?from=" + me.name;
     }
 
@@ -1484,7 +1452,7 @@ public final class SocialApi {
 
     /** LikeShortVideoResponse: likes the clip or takes the like back; data: liked now. */
     private Object likeClip(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         Clip c = existingClip(call);
         JsonObject o = new JsonObject();
         synchronized (this) {
@@ -1501,7 +1469,7 @@ public final class SocialApi {
      * has too few e-coins; paying again or for one's own clip costs nothing.
      */
     private Object payClip(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         Clip c = existingClip(call);
         if (!needPay(c, me)) {
             return new JsonObject();
@@ -1521,7 +1489,7 @@ public final class SocialApi {
     }
 
     private Object shareClip(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         Clip c = existingClip(call);
         synchronized (this) {
             c.shares++;
@@ -1531,7 +1499,7 @@ public final class SocialApi {
 
     /** Only the owner deletes a clip. */
     private Object deleteClip(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         Clip c = existingClip(call);
         if (!c.owner.equals(me.name)) {
             throw new ApiError(403, "403", "只能删除自己的视频");
@@ -1544,7 +1512,7 @@ public final class SocialApi {
 
     /** Publishes a clip (VideoPushBean): its play URL, thumb, description, price and free seconds. */
     private Object createClip(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         if (call.param("playUrl").isEmpty()) {
             throw new ApiError(400, "400", "视频地址不能为空");
         }
@@ -1655,13 +1623,13 @@ public final class SocialApi {
     }
 
     private Object commentClip(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         addClipComment(existingClip(call), me, 0, call.param("content"));
         return new JsonObject();
     }
 
     private Object replyClipComment(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         ClipComment parent = clipComment(call.intParam("commentId", 0));
         if (parent == null) {
             throw new ApiError(404, "404", "评论不存在或已删除");
@@ -1672,7 +1640,7 @@ public final class SocialApi {
 
     /** LikeShortVideoResponse: likes a comment or takes the like back. */
     private Object likeClipComment(Call call) {
-        Store.User me = signedIn(call);
+        Store.User me = mStore.signedIn(call);
         ClipComment comment = clipComment(call.intParam("commentId", 0));
         if (comment == null) {
             throw new ApiError(404, "404", "评论不存在或已删除");

@@ -16,13 +16,7 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,26 +88,10 @@ public final class SoloApi {
     }
 
     private void seed() {
-        JsonObject seed;
-        try (InputStream in = SoloApi.class.getResourceAsStream("solo.json")) {
-            if (in == null) {
-                throw new IOException("solo.json not found next to " + SoloApi.class.getName());
-            }
-            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = Store.areaSeed(SoloApi.class, "solo.json");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
-            Store.User u = new Store.User();
-            u.name = o.get("name").getAsString();
-            u.phone = o.get("phone").getAsString();
-            u.password = o.get("password").getAsString();
-            u.passwordMd5 = StandInServer.md5(u.password);
-            u.nickname = o.get("nickname").getAsString();
-            u.gender = o.get("gender").getAsString();
-            u.signature = "";
-            u.location = o.get("location").getAsString();
+            Store.User u = Store.seedUser(o);
             u.anchorLevel = o.has("anchor_level") ? o.get("anchor_level").getAsInt() : 0;
             u.ecoin = o.has("ecoin") ? o.get("ecoin").getAsLong() : 0;
             mStore.addUser(u);
@@ -185,7 +163,7 @@ public final class SoloApi {
 
     /** SoloArrayEntity: the anchors who opened solo calls, the free ones (status 1) before the busy ones (3). */
     private synchronized Object list(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         List<JsonObject> items = new ArrayList<>();
         for (String anchor : openAnchors()) {
             Store.User u = mStore.user(anchor);
@@ -207,7 +185,7 @@ public final class SoloApi {
 
     /** OneToOneArrayEntity (old API): the anchors free to call now. */
     private synchronized Object oneToOneList(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         List<JsonObject> items = new ArrayList<>();
         for (String anchor : openAnchors()) {
             if (activeCallOf(anchor) != null) {
@@ -257,7 +235,7 @@ public final class SoloApi {
 
     /** AnchorCallEntity2: the anchor opens solo calls at a price; refused to a user who is no anchor. */
     private synchronized Object anchorStart(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         if (anchor.anchorLevel <= 0) {
             throw new ApiError(403, "60001", "您还不是主播");
         }
@@ -275,7 +253,7 @@ public final class SoloApi {
 
     /** The anchor closes solo calls; a call waiting for them is cancelled (anchor_cancel to the caller). */
     private synchronized Object anchorCancel(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         mOpen.remove(anchor.name);
         SoloCall c = activeCallOf(anchor.name);
         if (c != null && CALLING.equals(c.state)) {
@@ -290,7 +268,7 @@ public final class SoloApi {
      * (the call's id and RTC type); refused, anchor_refuse.
      */
     private synchronized Object anchorAccept(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         SoloCall c = activeCallOf(anchor.name);
         if (c == null || !CALLING.equals(c.state) || !c.user.equals(call.param("userName"))) {
             throw new ApiError(404, "60010", "用户已取消私聊");
@@ -320,7 +298,7 @@ public final class SoloApi {
 
     /** The anchor is in the call: billing starts. */
     private synchronized Object anchorConfirm(Call call) {
-        Store.User anchor = signedIn(call);
+        Store.User anchor = mStore.signedIn(call);
         SoloCall c = activeCallOf(anchor.name);
         if (c == null || !ACCEPTED.equals(c.state)) {
             throw new ApiError(404, "60010", "私聊不存在");
@@ -330,7 +308,7 @@ public final class SoloApi {
     }
 
     private Object anchorHeartbeat(Call call) {
-        signedIn(call);
+        mStore.signedIn(call);
         return new JsonObject();
     }
 
@@ -342,7 +320,7 @@ public final class SoloApi {
      * user_call and has until expireTime to answer.
      */
     private synchronized Object userCall(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         String anchor = call.param("mlId");
         Integer price = anchor == null ? null : mOpen.get(anchor);
         if (price == null) {
@@ -374,7 +352,7 @@ public final class SoloApi {
     }
 
     private synchronized Object userHeartbeat(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         SoloCall c = currentCallOf(user.name);
         if (c != null && c.user.equals(user.name)) {
             c.userBeats++;
@@ -384,7 +362,7 @@ public final class SoloApi {
 
     /** SoloInfoEntity of the call mlId, to its caller or anchor: the TRTC room and the call's vid. */
     private synchronized Object userInfo(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         SoloCall c = call(call.param("mlId"));
         if (!c.user.equals(user.name) && !c.anchor.equals(user.name)) {
             throw new ApiError(403, "60010", "私聊不存在");
@@ -404,7 +382,7 @@ public final class SoloApi {
 
     /** Ends the call the signed-in user (caller or anchor) takes part in; the other side gets stop_solo. */
     private synchronized Object stop(Call call) {
-        Store.User user = signedIn(call);
+        Store.User user = mStore.signedIn(call);
         SoloCall c = currentCallOf(user.name);
         if (c != null) {
             c.state = ENDED;
@@ -424,13 +402,5 @@ public final class SoloApi {
         push.add(part, data);
         int sent = SocialApi.of(mStore).push(name, push);
         StandInServer.log("solo " + part + " -> " + name + ", pushed to " + sent);
-    }
-
-    private Store.User signedIn(Call call) {
-        Store.User user = mStore.sessionUser(call.session);
-        if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
-        }
-        return user;
     }
 }

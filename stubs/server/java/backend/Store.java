@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -124,15 +125,7 @@ public final class Store {
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
-            User u = new User();
-            u.name = o.get("name").getAsString();
-            u.phone = text(o, "phone");
-            u.password = text(o, "password");
-            u.passwordMd5 = u.password.isEmpty() ? "" : StandInServer.md5(u.password);
-            u.nickname = text(o, "nickname");
-            u.gender = text(o, "gender");
-            u.signature = text(o, "signature");
-            u.location = text(o, "location");
+            User u = seedUser(o);
             u.level = number(o, "level");
             u.anchorLevel = number(o, "anchor_level");
             u.vip = number(o, "vip");
@@ -160,20 +153,48 @@ public final class Store {
     }
 
     public static Store load() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+        return new Store(readSeed(Store.class, "seed.json"));
+    }
+
+    /** The seed file next to area (seed.json, or an area's own: account.json, room.json, …). */
+    static JsonObject readSeed(Class<?> area, String file) throws IOException {
+        try (InputStream in = area.getResourceAsStream(file)) {
             if (in == null) {
-                throw new IOException("seed.json not found next to " + Store.class.getName());
+                throw new IOException(file + " not found next to " + area.getName());
             }
-            return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
-    private static String text(JsonObject o, String key) {
+    /** readSeed for the areas, which read theirs where no IOException may pass. */
+    static JsonObject areaSeed(Class<?> area, String file) {
+        try {
+            return readSeed(area, file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A user of a seed file: its name, password and texts; the numbers each seed sets itself. */
+    static User seedUser(JsonObject o) {
+        User u = new User();
+        u.name = o.get("name").getAsString();
+        u.phone = text(o, "phone");
+        u.password = text(o, "password");
+        u.passwordMd5 = u.password.isEmpty() ? "" : StandInServer.md5(u.password);
+        u.nickname = text(o, "nickname");
+        u.gender = text(o, "gender");
+        u.signature = text(o, "signature");
+        u.location = text(o, "location");
+        return u;
+    }
+
+    static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int number(JsonObject o, String key) {
+    static int number(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
@@ -251,6 +272,24 @@ public final class Store {
 
     public synchronized User sessionUser(String sid) {
         return sid == null || sid.isEmpty() ? null : user(mSessions.get(sid));
+    }
+
+    /** The user of the request's session (Lotus gateway), else the 401 that sends the app to log in again. */
+    User signedIn(StandInServer.Call call) {
+        User user = sessionUser(call.session);
+        if (user == null) {
+            throw new StandInServer.ApiError(401, "401", "登录已过期，请重新登录");
+        }
+        return user;
+    }
+
+    /** The user of the request's "sessionid" (old API), else E_SESSION. */
+    User oldSignedIn(StandInServer.Call call) {
+        User user = sessionUser(call.session);
+        if (user == null) {
+            throw new StandInServer.ApiError(200, "E_SESSION", "请先登录");
+        }
+        return user;
     }
 
     /** The user of the session client opened last (a device: its address and User-Agent), null when none. */

@@ -5,9 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.brivatix.network.cache.LoginCache;
 import com.lzy.okgo.callback.LotusCallback;
@@ -153,7 +151,7 @@ public final class RoomExtras {
     /** Taps the shown text (the nearest clickable view holding it, or its entry in a list). */
     public static void tapText(AppRun run, String text) {
         for (View root : roots(run)) {
-            View view = withText(root, text);
+            View view = AppRun.textView(root, text);
             if (view != null) {
                 while (!view.isClickable() && view.getParent() instanceof View) {
                     if (view.getParent() instanceof AdapterView) {
@@ -170,25 +168,6 @@ public final class RoomExtras {
             }
         }
         throw new AssertionError("no text \"" + text + "\" shown; texts: " + run.texts());
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the app until a shown text contains part; false after maxMs. */

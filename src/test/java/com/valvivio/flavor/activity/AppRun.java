@@ -50,24 +50,11 @@ public final class AppRun {
 
     private static final long STEP_MS = 50;
 
-    /* the start chain's classes, named: this compiles while they are left out of the build */
+    /* the start chain's classes */
     public static final String APPLICATION = "com.valvivio.video.app.YZBApplication";
     public static final String SPLASH = "com.valvivio.flavor.activity.SplashActivity";
     public static final String LOGIN = "com.valvivio.flavor.activity.LoginActivity";
     public static final String HOME = "com.valvivio.flavor.activity.HomeTabActivity";
-
-    /** The start chain's classes that are not in the build (the tests of it are skipped while any is missing). */
-    public static List<String> startChainMissing() {
-        List<String> missing = new ArrayList<>();
-        for (String name : new String[]{APPLICATION, SPLASH, LOGIN, HOME}) {
-            try {
-                Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                missing.add(name);
-            }
-        }
-        return missing;
-    }
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final boolean mRecord;
@@ -305,10 +292,10 @@ public final class AppRun {
         View view = null;
         List<Dialog> dialogs = shownDialogs();
         for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
-            view = find(dialogs.get(i).getWindow().getDecorView(), text);
+            view = find(dialogs.get(i).getWindow().getDecorView(), text, true);
         }
         if (view == null && current() != null) {
-            view = find(current().getWindow().getDecorView(), text);
+            view = find(current().getWindow().getDecorView(), text, true);
         }
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + describeActivity() + ": " + onScreenTexts());
@@ -317,17 +304,38 @@ public final class AppRun {
         click(view);
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+    /** The shown TextView whose text is text: on the shown dialogs, the latest first, then on the current activity; null when none. */
+    public TextView textView(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                TextView found = textView(dialog.getWindow().getDecorView(), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return current() == null ? null : textView(current().getWindow().getDecorView(), text);
+    }
+
+    /** The first shown TextView under view whose text is text (both trimmed), null when none. */
+    public static TextView textView(View view, String text) {
+        return find(view, text.trim(), false);
+    }
+
+    /** onScreenOnly: also skips views drawn outside the window (pages and rows scrolled away). */
+    private static TextView find(View view, String text, boolean onScreenOnly) {
+        if (!view.isShown() || onScreenOnly && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                TextView found = find(group.getChildAt(i), text, onScreenOnly);
                 if (found != null) {
                     return found;
                 }

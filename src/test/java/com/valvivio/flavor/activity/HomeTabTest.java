@@ -2,7 +2,6 @@ package com.valvivio.flavor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,20 +21,9 @@ import java.util.List;
 import backend.Store;
 
 /** Jobs 12 and 13: the home screen's tabs and centre button, and its list of live rooms, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = StartWalk.QUALIFIERS)
-public class HomeTabTest {
+public class HomeTabTest extends AppTest {
 
-    private final AppRun mRun = new AppRun(false);
     private Store.User mUser;
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
 
     /** Logged in, on the home screen, its first dialogs (update log, daily sign-in) closed. */
     @Before

@@ -3,36 +3,17 @@ package com.valvivio.flavor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
 /** Job 1, the launch: the session check and the update check of the splash, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = StartWalk.QUALIFIERS)
-public class LaunchTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
+public class LaunchTest extends AppTest {
 
     private static Store store() {
         return StandIn.get().getStore();

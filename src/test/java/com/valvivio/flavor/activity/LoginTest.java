@@ -3,34 +3,15 @@ package com.valvivio.flavor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
 /** Jobs 2 and 3: logging in with phone and password, and with user ID and password, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = StartWalk.QUALIFIERS)
-public class LoginTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
+public class LoginTest extends AppTest {
 
     private static Store.User user(String name) {
         return StandIn.get().getStore().user(name);

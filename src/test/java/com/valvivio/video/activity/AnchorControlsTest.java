@@ -9,17 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.view.View;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
-
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.AnchorApi;
 import backend.Store;
@@ -28,23 +18,7 @@ import backend.Store;
  * Job 41: the anchor's room controls on the recorder screen (camera, flash, mute, mirror, the "more"
  * panel with its gift-effect switch and the change to a paid live), against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = AnchorRun.QUALIFIERS)
-public class AnchorControlsTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("anchor.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class AnchorControlsTest extends AnchorTest {
 
     private CheckBox box(String id) {
         return (CheckBox) mRun.view(id);

@@ -5,22 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.lzy.okgo.callback.LotusCallback;
-import com.lzy.okgo.model.Response;
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.StandIn;
-import com.valvivio.video.bean.LoginEntity;
-import com.valvivio.video.bean.userinfo.UserFullEntity;
-import com.valvivio.video.db.Preferences;
+import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.utils.UserUtil;
-import com.valvivio.video.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.AnchorApi;
 import backend.Store;
@@ -33,7 +25,6 @@ import backend.Store;
  */
 public final class AnchorRun {
 
-    public static final String QUALIFIERS = "w360dp-h640dp-xhdpi";
     public static final String HOME = "com.valvivio.flavor.activity.HomeTabActivity";
 
     private AnchorRun() {
@@ -49,29 +40,9 @@ public final class AnchorRun {
 
     /** Signs user "name" in through the app's login calls; fails when the app does not hold the session and the user. */
     public static void signIn(AppRun run, String name) {
-        Store.User user = store().user(name);
-        Map<String, String> params = new HashMap<>();
-        params.put("auth.authType", "NAME");
-        params.put("auth.password", Utils.getMD5(user.password));
-        params.put("auth.token", name);
-        boolean[] done = new boolean[1];
-        ApiHelper.userLoginNew(AnchorRun.class, params, new LotusCallback<LoginEntity>() {
-            @Override
-            public void onSuccess(Response<LoginEntity> response) {
-                Preferences.getInstance().setSessionId(response.body().getSessionId());
-                ApiHelper.userinfoFull(AnchorRun.class, response.body().getName(), new LotusCallback<UserFullEntity>() {
-                    @Override
-                    public void onSuccess(Response<UserFullEntity> response) {
-                        UserUtil.handleAfterLogin(response.body().getUser(), "LoginByPhone");
-                        done[0] = true;
-                    }
-                });
-            }
-        });
-        if (!run.waitFor(() -> done[0], 20_000)) {
+        if (!MeRun.signIn(run, name)) {
             throw new AssertionError(name + " is not signed in");
         }
-        run.settle(3000);
     }
 
     /** The home screen, as the splash opens it for a signed-in user. */
@@ -79,18 +50,7 @@ public final class AnchorRun {
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(), HOME);
         intent.putExtra("extra_key_is_from_splash", true);
-        return open(run, intent);
-    }
-
-    /** Starts intent as the app does from one of its screens; AppRun opens it. */
-    public static Activity open(AppRun run, Intent intent) {
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        RuntimeEnvironment.getApplication().startActivity(intent);
-        String name = intent.getComponent().getClassName();
-        if (!run.waitForActivity(name, 20_000)) {
-            throw new AssertionError("did not open " + name + "; on " + run.current());
-        }
-        return run.current();
+        return MeRun.open(run, intent);
     }
 
     /** The view of that id on the last dialog shown (a BottomSheetDialog's content too), null when none. */

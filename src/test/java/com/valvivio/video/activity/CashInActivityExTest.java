@@ -8,19 +8,11 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity_new.MeRun;
+import com.valvivio.video.activity_new.MeTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -28,24 +20,7 @@ import backend.MeApi;
 import backend.Store;
 
 /** Job 61: recharging coins (CashInActivityEx, opened by the me tab's "充值"); job 63: the recharge records. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CashInActivityExTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        mRun.settle(3000); // what the screens still load lands before the next test's app starts
-        AppRun.logOut();
-    }
+public class CashInActivityExTest extends MeTest {
 
     /** Signs in, opens the recharge screen and pays the first WeChat package; the WeChat stand-in cancels. */
     private MeApi.Order payByWechat(String user) {

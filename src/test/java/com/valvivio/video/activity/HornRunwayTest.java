@@ -3,41 +3,16 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
-
-import org.junit.After;
-import org.junit.BeforeClass;
+import com.valvivio.flavor.activity.AppTest;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.HornApi;
 
 /** Job 32: a viewer uses a runway horn from the gift panel's backpack; the horn is spent and its text runs across the room's top. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = RoomRun.QUALIFIERS)
-public class HornRunwayTest {
+public class HornRunwayTest extends AppTest {
 
     private static final int HORN = 1701; // the runway horn 10001 holds (horn.json)
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
 
     @Test
     public void aHornFromTheBackpackIsSpentAndRunsAcrossTheRoom() {

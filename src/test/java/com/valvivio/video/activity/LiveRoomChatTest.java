@@ -6,39 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.RoomApi;
 import backend.Store;
 
 /** Job 19: the room's chat (ChatHelper polling the room's chat server): join messages, comments, barrages. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = RoomRun.QUALIFIERS)
-public class LiveRoomChatTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class LiveRoomChatTest extends AppTest {
 
     private static RoomApi rooms() {
         return RoomApi.of(RoomRun.store());

@@ -3,39 +3,14 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
-
-import org.junit.After;
-import org.junit.BeforeClass;
+import com.valvivio.flavor.activity.AppTest;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.RoomApi;
 import backend.Store;
 
 /** Jobs 25 and 26: guarding the anchor and joining their fans group, from the room's guard panel. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in's HttpsServer shares in this JVM
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = RoomRun.QUALIFIERS)
-public class LiveRoomGuardFansTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class LiveRoomGuardFansTest extends AppTest {
 
     private static RoomApi rooms() {
         return RoomApi.of(RoomRun.store());

@@ -3,20 +3,14 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.fragment.version_new.HomeRun;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.SocialApi;
 import backend.SoloApi;
@@ -28,17 +22,10 @@ import backend.SoloApi;
  * native library does not load off a device); the user hangs up and the anchor's app, seeing the user leave
  * the call, stops it on the server.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = AnchorRun.QUALIFIERS)
-public class LiveSoloTest {
+public class LiveSoloTest extends AppTest {
 
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("solo.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
+    public LiveSoloTest() {
+        super(Boolean.getBoolean("solo.record"));
     }
 
     @Before
@@ -47,8 +34,8 @@ public class LiveSoloTest {
     }
 
     @After
-    public void soloOff() {
-        AppRun.logOut();
+    public void logOut() {
+        super.logOut();
         solo().setActive(false);
     }
 

@@ -9,19 +9,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.live.AskForLiveActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -34,23 +26,7 @@ import backend.Store;
  * check → LivePrepareActivity → RecorderActivity over the KSY streamer stand-in) and stops, against the
  * backend stand-in; and the live permission rules.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = AnchorRun.QUALIFIERS)
-public class RecorderActivityTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("anchor.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class RecorderActivityTest extends AnchorTest {
 
     @Test
     public void anchorGoesLiveAndStops() {
@@ -104,7 +80,7 @@ public class RecorderActivityTest {
     public void prepareIsRefusedWithoutLivePermission() {
         AnchorRun.signIn(mRun, "10205");
         // the way a live notice or an activity page opens it, without the home screen's check
-        AnchorRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class));
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class));
         mRun.settle(2000);
         mRun.newToast();
         mRun.tap("tv_live_start");

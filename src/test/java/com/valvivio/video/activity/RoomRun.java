@@ -11,19 +11,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brivatix.network.cache.LoginCache;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.LotusCallback;
-import com.lzy.okgo.model.Response;
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.StandIn;
-import com.valvivio.video.bean.userinfo.UserFullEntity;
+import com.valvivio.video.RoomExtras;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.db.Preferences;
-import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.utils.UserUtil;
 import com.valvivio.video.utils.Utils;
 
@@ -44,9 +40,6 @@ import backend.Store;
 
 /** Test helper of the live-room tests (jobs 18-26): signing in, opening a room as the home list does, the room's clock, another viewer. */
 final class RoomRun {
-
-    /** The screen of the tests (as StartWalk's). */
-    static final String QUALIFIERS = "w360dp-h640dp-xhdpi";
 
     /** The room's chat poll interval (RoomApi.CHAT_INTERVAL). */
     static final int CHAT_INTERVAL_S = 5;
@@ -92,27 +85,7 @@ final class RoomRun {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Store.User user = store().user(name);
-        String sid = store().openSession(user, "test");
-        LoginCache.getInstance(app()).setName(name);
-        LoginCache.getInstance(app()).setSessionId(sid);
-        Preferences.getInstance(app()).setSessionId(sid);
-        final boolean[] done = {false};
-        ApiHelper.userinfoFull(RoomRun.class, name, new LotusCallback<UserFullEntity>() {
-            @Override
-            public void onSuccess(Response<UserFullEntity> response) {
-                UserUtil.handleAfterLogin(response.body().getUser(), "LoginByPhone");
-                done[0] = true;
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            sleep(20);
-        }
-        if (!done[0]) {
-            throw new AssertionError("userinfoFull did not answer");
-        }
+        RoomExtras.logIn(name);
         idle(10000);
     }
 

@@ -7,39 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity_new.MeRun;
+import com.valvivio.video.activity_new.MeTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Job 68: an H5 page of the me tab's function list opens in WebViewActivity and loads its address. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class WebViewActivityTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        mRun.settle(3000); // what the screens still load lands before the next test's app starts
-        AppRun.logOut();
-    }
+public class WebViewActivityTest extends MeTest {
 
     @Test
     public void helpPageOfTheMeTabLoadsItsAddress() {

@@ -2,27 +2,18 @@ package com.valvivio.video.activity_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Intent;
 
 import com.ccvideo.R;
 import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.BindPhoneActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.account.AccountRun;
+import com.valvivio.video.activity.account.AccountTest;
 import com.valvivio.video.activity.list.SelectPersonalImageActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.Store;
 
@@ -31,28 +22,10 @@ import backend.Store;
  * user page): the stand-in's certification state decides; the certification itself is the
  * server's web page, which the app opens.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CertificationTest {
+public class CertificationTest extends AccountTest {
 
     /** the stand-in's certification page (seed.json, baseInfo.userCertUrl) */
     private static final String CERTIFICATION_PAGE = "https://appgw.streamhub.example/h5/certification";
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        ShadowLooper.idleMainLooper(); // what the last tap posted (a click debouncer is let go)
-        AppRun.logOut();
-    }
 
     /** Signed in as name: the own user page (as the me tab opens it), its images tab, "add". */
     private void addImage(String name) {

@@ -1,44 +1,21 @@
 package com.valvivio.video.activity_new;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.fragment.version_new.HomeRun;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Set;
 
 import backend.HomeApi;
 
 /** Job 14: a channel, opened from its home banner through the oupai://channel/detail route. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CooperationDetailListActivityTest {
+public class CooperationDetailListActivityTest extends AppTest {
 
     private static final String CHANNEL = "com.valvivio.video.activity_new.CooperationDetailListActivity";
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
 
     private static Set<String> subscribers(String title) {
         for (HomeApi.Notice n : HomeApi.of(HomeRun.store()).allNotices()) {

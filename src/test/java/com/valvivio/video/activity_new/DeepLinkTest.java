@@ -14,38 +14,12 @@ import android.net.Uri;
 import android.widget.RadioButton;
 
 import com.github.mzule.activityrouter.router.Routers;
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Job 66: links into the app: app links through the splash (parseUri), oupai:// routes, and links found on the clipboard. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class DeepLinkTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        mRun.settle(3000); // what the screens still load lands before the next test's app starts
-        AppRun.logOut();
-    }
+public class DeepLinkTest extends MeTest {
 
     @Test
     public void appLinkToAUserPageOpensItThroughTheSplash() {

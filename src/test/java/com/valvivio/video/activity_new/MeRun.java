@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
@@ -76,7 +75,7 @@ public final class MeRun {
 
     /** Waits until a text is shown (on the activity or a dialog over it). */
     public static boolean shows(AppRun run, String text) {
-        return run.waitFor(() -> find(run, text) != null, 15_000);
+        return run.waitFor(() -> run.textView(text) != null, 15_000);
     }
 
     /** Waits until a text is shown, failing with what is shown otherwise. */
@@ -92,7 +91,7 @@ public final class MeRun {
         if (!shows(run, text)) {
             throw new AssertionError("no \"" + text + "\" shown; showing " + run.texts());
         }
-        View view = find(run, text);
+        View view = run.textView(text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
@@ -126,45 +125,12 @@ public final class MeRun {
         }
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null && find(dialog.getWindow().getDecorView(), text) != null) {
+            if (dialog.isShowing() && dialog.getWindow() != null && AppRun.textView(dialog.getWindow().getDecorView(), text) != null) {
                 dialog.getWindow().getDecorView().findViewById(id).performClick();
                 return;
             }
         }
         throw new AssertionError("\"" + text + "\" is not on a dialog");
-    }
-
-    /** The shown TextView whose text is text: on the dialogs first (they are on top), then the activity. */
-    public static View find(AppRun run, String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow() != null) {
-                View found = find(dialog.getWindow().getDecorView(), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return run.current() == null ? null : find(run.current().getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText() != null
-                && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Starts intent as the app does from one of its screens; AppRun opens it. */

@@ -8,43 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.HomeTabActivity;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity_new.activity.message.SocialRun;
 import com.valvivio.video.fragment.version_new.HomeRun;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.SocialApi;
 import backend.Store;
 
 /** Job 51: the trends feed, a trend's detail, liking it, commenting on it, deleting it. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class TrendsTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class TrendsTest extends AppTest {
 
     private static Store store() {
         return SocialRun.store();

@@ -2,44 +2,18 @@ package com.valvivio.video.activity_new;
 
 import static org.junit.Assert.assertTrue;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.utils.UserUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.MeApi;
 import backend.Store;
 
 /** Job 56: a user's home page (UserCenterActivity), opened as a tap on a user's avatar opens it. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class UserCenterActivityTest {
+public class UserCenterActivityTest extends MeTest {
 
     private static final String PAGE = UserCenterActivity.class.getName();
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        mRun.settle(3000); // what the screens still load lands before the next test's app starts
-        AppRun.logOut();
-    }
 
     @Test
     public void showsTheUsersProfileFromTheServer() {

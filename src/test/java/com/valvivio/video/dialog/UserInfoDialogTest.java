@@ -9,18 +9,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
 import com.valvivio.video.adapter.WatchingUserAdapter;
 import com.valvivio.video.bean.video2.VideoEntity2;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -29,17 +25,8 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 /** Job 35: the profile card in a room: a viewer reports the live; a room manager mutes and kicks a viewer. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class UserInfoDialogTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class UserInfoDialogTest extends AppTest {
 
     @After
     public void logOut() {

@@ -4,39 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
 /** Job 34: a paid live room (its anchor set a price): paying with coins, with a watch ticket, or not enough coins. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LivePayManagerTest {
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class LivePayManagerTest extends AppTest {
 
     private static final String VID = "v20002";
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
     @After
     public void free() {
         RoomExtras.extras().setPrice(VID, 0);
-        AppRun.logOut();
     }
 
     private void openPaidRoom(String viewer, long price) {

@@ -9,43 +9,18 @@ import android.os.IBinder;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import com.google.gson.JsonObject;
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.SettingActivity;
 import com.valvivio.video.activity_new.MeRun;
+import com.valvivio.video.activity_new.MeTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** Job 67: in-app update (UpdateManager), checked from the settings when the server has a newer release. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class UpdateManagerTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        mRun.settle(3000); // what the screens still load lands before the next test's app starts
-        AppRun.logOut();
-    }
+public class UpdateManagerTest extends MeTest {
 
     /** What the system does when the app binds FileDownloader's service (declared in the manifest): it creates it and hands back its binder. */
     private static void bindableDownloadService() {
@@ -76,7 +51,7 @@ public class UpdateManagerTest {
             MeRun.expect(mRun, "新增私信表情");
             bindableDownloadService();
             MeRun.tapInDialog(mRun, "新增私信表情", "app_update_id_ok");
-            assertTrue(mRun.waitFor(() -> MeRun.find(mRun, "100%") != null, 20_000));
+            assertTrue(mRun.waitFor(() -> mRun.textView("100%") != null, 20_000));
             assertTrue(new File(UpdateManager.SAVE_FILE_NAME).length() > 0);
         } finally {
             MeRun.store().publishRelease(current);

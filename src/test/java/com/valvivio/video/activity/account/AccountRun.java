@@ -169,10 +169,10 @@ public final class AccountRun {
         }
         View found = null;
         for (int i = dialogs.size() - 1; i >= 0 && found == null; i--) {
-            found = withText(dialogs.get(i).getWindow().getDecorView(), text);
+            found = AppRun.textView(dialogs.get(i).getWindow().getDecorView(), text);
         }
         if (found == null && run.current() != null) {
-            found = withText(run.current().getWindow().getDecorView(), text);
+            found = AppRun.textView(run.current().getWindow().getDecorView(), text);
         }
         if (found == null) {
             throw new AssertionError("no \"" + text + "\" shown; the screen shows " + run.texts());
@@ -182,25 +182,6 @@ public final class AccountRun {
             target = (View) target.getParent();
         }
         target.performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the first shown view of that id on the current screen (where a hidden one shares the id). */

@@ -7,42 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity_new.MeRun;
+import com.valvivio.video.activity_new.MeTest;
 import com.valvivio.video.activity_new.activity.profit.MyProfitNewActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.MeApi;
 
 /** Job 63: the cash-out records of the earnings screen (PayRecordActivity, ThirdPayRecordActivity) of user 10002. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PayRecordActivityTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        mRun.settle(3000); // what the screens still load lands before the next test's app starts
-        AppRun.logOut();
-    }
+public class PayRecordActivityTest extends MeTest {
 
     private void openEarnings() {
         assertTrue(MeRun.signIn(mRun, "10002"));

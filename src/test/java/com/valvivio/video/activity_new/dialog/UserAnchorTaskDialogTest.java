@@ -2,37 +2,17 @@ package com.valvivio.video.activity_new.dialog;
 
 import static org.junit.Assert.assertTrue;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
 /** Job 29: a viewer looks at the anchor's tasks in the room (the task bar, UserAnchorTaskDialog). */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class UserAnchorTaskDialogTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class UserAnchorTaskDialogTest extends AppTest {
 
     @Test
     public void theTaskBarCountsTheAnchorsDoneTasksAndListsThem() {

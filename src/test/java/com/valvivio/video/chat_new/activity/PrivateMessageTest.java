@@ -5,20 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.HomeTabActivity;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity_new.activity.message.MessageActivity;
 import com.valvivio.video.activity_new.activity.message.SocialRun;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,23 +19,7 @@ import backend.SocialApi;
 import backend.Store;
 
 /** Job 47: private messages, from the message centre to the chat, over the IM websocket and the IM API. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PrivateMessageTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class PrivateMessageTest extends AppTest {
 
     private static Store store() {
         return SocialRun.store();

@@ -2,10 +2,8 @@ package com.valvivio.video.fragment.version_new;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,10 +20,8 @@ import com.valvivio.video.utils.UserUtil;
 import com.valvivio.video.view.indicator.title.ClipPagerTitleView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.HomeApi;
@@ -100,43 +96,9 @@ public final class HomeRun {
         return false;
     }
 
-    /** The shown view whose text is text, null when none: on the dialogs, the latest first, then on the current activity. */
-    public static View textView(AppRun run, String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog dialog = dialogs.get(i);
-            if (dialog.isShowing() && dialog.getWindow() != null) {
-                View found = find(dialog.getWindow().getDecorView(), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return find(run.current().getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown view whose text is text (a tab title, a button, a list row's title). */
     public static void tapText(AppRun run, String text) {
-        View view = textView(run, text);
+        View view = run.textView(text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" shown on " + run.current().getClass().getSimpleName() + ": " + run.texts());
         }
@@ -223,7 +185,7 @@ public final class HomeRun {
     public static View inRow(AppRun run, String text, String idName) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View view = textView(run, text);
+        View view = run.textView(text);
         while (view != null) {
             View found = view.findViewById(id);
             if (found != null) {

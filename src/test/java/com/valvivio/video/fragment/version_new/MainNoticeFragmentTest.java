@@ -2,23 +2,15 @@ package com.valvivio.video.fragment.version_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -26,25 +18,10 @@ import java.util.Calendar;
 import backend.HomeApi;
 
 /** Job 17: live notices (foreshow) on the home tab: browse, subscribe, publish, delete, detail. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MainNoticeFragmentTest {
+public class MainNoticeFragmentTest extends AppTest {
 
     private static final String PUBLISH = "com.valvivio.video.activity_new.activity.PublishActivity";
     private static final String DETAIL = "com.valvivio.video.activity.LiveNoticeDetailActivity";
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
 
     private static HomeApi.Notice notice(String title) {
         for (HomeApi.Notice n : HomeApi.of(HomeRun.store()).allNotices()) {

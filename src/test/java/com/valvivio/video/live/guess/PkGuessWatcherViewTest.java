@@ -7,22 +7,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.AnchorRun;
+import com.valvivio.video.activity.AnchorTest;
 import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.utils.Utils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.AnchorApi;
 
@@ -30,23 +22,7 @@ import backend.AnchorApi;
  * Job 44: two anchors (other devices) are in a PK; a viewer of one of them sees the PK with its guessing
  * panel in the room, opens the bet dialog for their anchor and bets peas on them.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = AnchorRun.QUALIFIERS)
-public class PkGuessWatcherViewTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("anchor.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class PkGuessWatcherViewTest extends AnchorTest {
 
     @Test
     public void viewerBetsOnTheirAnchor() {

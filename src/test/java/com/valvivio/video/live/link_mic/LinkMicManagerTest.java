@@ -5,18 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.AnchorRun;
+import com.valvivio.video.activity.AnchorTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
@@ -27,23 +19,7 @@ import backend.AnchorApi;
  * waiting count, opens the waiting list and picks them; once the viewer confirms, the anchor's app asks
  * for its key to the call (the RTC stand-in never lets it in); the viewer then ends the mic.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = AnchorRun.QUALIFIERS)
-public class LinkMicManagerTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("anchor.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class LinkMicManagerTest extends AnchorTest {
 
     @Test
     public void anchorLinksMicWithViewer() {

@@ -3,18 +3,10 @@ package com.valvivio.video.live.pk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.AnchorRun;
+import com.valvivio.video.activity.AnchorTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.AnchorApi;
 
@@ -24,23 +16,7 @@ import backend.AnchorApi;
  * not load off a device); the TRTC stand-in never lets the anchor into the call, so the app ends the PK on its
  * timeout.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = AnchorRun.QUALIFIERS)
-public class PkManagerTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("anchor.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class PkManagerTest extends AnchorTest {
 
     @Test
     public void anchorsMatchForPk() {

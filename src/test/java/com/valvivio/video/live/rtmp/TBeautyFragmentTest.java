@@ -3,41 +3,17 @@ package com.valvivio.video.live.rtmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.AnchorRun;
+import com.valvivio.video.activity.AnchorTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 42: the anchor opens the beauty panel on the recorder screen (TBeautyFragment over the
  * ByteDance effect fragment); the effect SDK stand-in refuses the licence, so the picture passes
  * through unchanged.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = AnchorRun.QUALIFIERS)
-public class TBeautyFragmentTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("anchor.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class TBeautyFragmentTest extends AnchorTest {
 
     @Test
     public void anchorOpensBeautyPanel() {

@@ -12,21 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.video.activity_new.MeTest;
 import com.valvivio.video.activity_new.activity.userInfo.AndroidNumericAddress;
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.utils.UserUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,26 +32,10 @@ import backend.MeApi;
 import backend.Store;
 
 /** Job 58: editing one's profile from one's own home page (nickname, avatar, cover wall). */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AndroidNumericAddress.class)
-public class EditProfileTest {
+public class EditProfileTest extends MeTest {
 
     private static final String EDIT = "com.valvivio.video.activity.CenterUserInfoActivity";
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        mRun.settle(3000); // what the screens still load lands before the next test's app starts
-        AppRun.logOut();
-    }
 
     /** Signs user in and opens the profile editor from their own home page. */
     private void openEditor(String user) {

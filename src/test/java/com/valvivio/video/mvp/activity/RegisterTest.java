@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,20 +16,13 @@ import android.provider.MediaStore;
 
 import com.ccvideo.R;
 import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.account.AccountRun;
+import com.valvivio.video.activity.account.AccountTest;
 import com.valvivio.video.activity_new.activity.userInfo.AndroidNumericAddress;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,28 +32,11 @@ import java.io.OutputStream;
 import backend.Store;
 
 /** Jobs 6 and 7: register from the login screen with phone, SMS code and invite code, then fill in the new profile. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AndroidNumericAddress.class) // the avatar goes to the stand-in's OSS
-public class RegisterTest {
+public class RegisterTest extends AccountTest {
 
     private static final String REGISTER = NewRegisterActivity.class.getName();
     private static final String PROFILE = ReplenishRegisterActivity.class.getName();
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        ShadowLooper.idleMainLooper(); // what the last tap posted (a click debouncer is let go)
-        AppRun.logOut();
-    }
 
     /** Login screen -> 注册. */
     private void openRegister() {

@@ -10,21 +10,14 @@ import android.graphics.Color;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.activity.list.CitySelectListActivity;
 import com.valvivio.video.activity_new.activity.message.SocialRun;
 import com.valvivio.video.activity_new.activity.userInfo.AndroidNumericAddress;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,23 +30,8 @@ import java.util.List;
 import backend.SocialApi;
 
 /** Job 54: a short video picked from the album, its place and lock set, uploaded and published. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AndroidNumericAddress.class)
-public class ShootVideoTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class ShootVideoTest extends AppTest {
 
     private static SocialApi social() {
         return SocialApi.of(SocialRun.store());

@@ -9,39 +9,19 @@ import android.Manifest;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 39: a screenshot share from a live room (更多 → 截屏 → ScreenshotActivity). The capture itself
  * is the system's (its consent screen and MediaProjection), which a test can't give: the job is
  * followed up to the app asking for it.
  */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ScreenshotActivityTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class ScreenshotActivityTest extends AppTest {
 
     private void tapScreenCapture(boolean allow) {
         RoomExtras.logIn("10001");

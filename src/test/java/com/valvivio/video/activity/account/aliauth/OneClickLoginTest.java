@@ -1,7 +1,6 @@
 package com.valvivio.video.activity.account.aliauth;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,40 +8,14 @@ import android.telephony.TelephonyManager;
 
 import com.ccvideo.R;
 import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.account.AccountRun;
+import com.valvivio.video.activity.account.AccountTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 4: one-click carrier login from the login screen; the carrier SDK stand-in never issues a token. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OneClickLoginTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        ShadowLooper.idleMainLooper(); // what the last tap posted (a click debouncer is let go)
-        AppRun.logOut();
-    }
+public class OneClickLoginTest extends AccountTest {
 
     @Test
     public void tokenFailureTellsTheUserAndKeepsTheOtherWays() {

@@ -6,19 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.activity_new.activity.NotificationTrendActivity;
 import com.valvivio.video.net.ApiHelper;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -26,23 +18,7 @@ import backend.SocialApi;
 import backend.Store;
 
 /** Job 48: the message centre's groups: new friends, trend notifications, the secretary. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MessageCentreTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class MessageCentreTest extends AppTest {
 
     private static Store store() {
         return SocialRun.store();

@@ -5,18 +5,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivatix.network.cache.LoginCache;
-import com.lzy.okgo.callback.LotusCallback;
-import com.lzy.okgo.model.Response;
+import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.StandIn;
-import com.valvivio.video.bean.userinfo.UserFullEntity;
+import com.valvivio.video.RoomExtras;
 import com.valvivio.video.db.Preferences;
-import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.utils.UserUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-
 
 import backend.Store;
 
@@ -39,23 +34,10 @@ public final class SocialRun {
 
     /** A session of the stand-in, then what the app's login does with it (BaseLoginActivity): the session kept, userinfoFull and UserUtil.handleAfterLogin. */
     public static void logIn(String name) {
-        Store.User user = store().user(name);
-        String sid = store().openSession(user, "test");
-        Application app = RuntimeEnvironment.getApplication();
-        LoginCache.getInstance(app).setName(name);
-        LoginCache.getInstance(app).setSessionId(sid);
-        Preferences.getInstance(app).setSessionId(sid);
-        final boolean[] done = {false};
-        ApiHelper.userinfoFull(SocialRun.class, name, new LotusCallback<UserFullEntity>() {
-            @Override
-            public void onSuccess(Response<UserFullEntity> response) {
-                UserUtil.handleAfterLogin(response.body().getUser(), "LoginByPhone");
-                done[0] = true;
-            }
-        });
+        RoomExtras.logIn(name);
         long end = System.currentTimeMillis() + 10000;
         // and the server's parameters the login fetches (base/info: the gift quantities the screens list), in before the user opens a screen
-        while (!(done[0] && !Preferences.getInstance(app).getString("key_param_goods_send_quantity").isEmpty())
+        while (Preferences.getInstance(RuntimeEnvironment.getApplication()).getString("key_param_goods_send_quantity").isEmpty()
                 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {
@@ -63,9 +45,6 @@ public final class SocialRun {
             } catch (InterruptedException e) {
                 return;
             }
-        }
-        if (!done[0]) {
-            throw new AssertionError("userinfoFull did not answer");
         }
     }
 
@@ -84,31 +63,13 @@ public final class SocialRun {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog dialog = dialogs.get(i);
             if (dialog.isShowing() && dialog.getWindow() != null) {
-                TextView found = find(dialog.getWindow().getDecorView(), text);
+                TextView found = AppRun.textView(dialog.getWindow().getDecorView(), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppRun.textView(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps text as a user does: the innermost view under it that takes clicks (e.g. its list row) gets the click. */

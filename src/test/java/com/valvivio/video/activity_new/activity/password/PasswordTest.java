@@ -2,47 +2,20 @@ package com.valvivio.video.activity_new.activity.password;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.ccvideo.R;
 import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.SettingActivity;
 import com.valvivio.video.activity.account.AccountRun;
+import com.valvivio.video.activity.account.AccountTest;
 import com.valvivio.video.mvp.activity.NewRegisterActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.Store;
 
 /** Job 8: change the password from the settings, or reset a forgotten one from the login screen with an SMS code. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PasswordTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        ShadowLooper.idleMainLooper(); // what the last tap posted (a click debouncer is let go)
-        AppRun.logOut();
-    }
+public class PasswordTest extends AccountTest {
 
     /** Signed in as name: settings -> 密码管理 -> 手机密码, the change form. */
     private void openChangeForm(String name) {

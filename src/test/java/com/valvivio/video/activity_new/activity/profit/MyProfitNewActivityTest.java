@@ -5,42 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.AliPayCashOutActivity;
 import com.valvivio.video.activity_new.MeRun;
+import com.valvivio.video.activity_new.MeTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.MeApi;
 
 /** Job 62: earnings and cash out (MyProfitNewActivity, opened by the me tab's "我的收益"); job 63: the cash-out records. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MyProfitNewActivityTest {
-
-    private final AppRun mRun = new AppRun(Boolean.getBoolean("me.record"));
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        mRun.settle(3000); // what the screens still load lands before the next test's app starts
-        AppRun.logOut();
-    }
+public class MyProfitNewActivityTest extends MeTest {
 
     @Test
     public void bankCashOutWithinTheLimitLowersTheEarningsAndIsRecorded() {

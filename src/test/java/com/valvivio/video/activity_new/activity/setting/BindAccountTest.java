@@ -3,50 +3,22 @@ package com.valvivio.video.activity_new.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 
 import com.ccvideo.R;
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.SettingActivity;
 import com.valvivio.video.activity.account.AccountRun;
+import com.valvivio.video.activity.account.AccountTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import backend.Store;
 
 /** Job 9: settings -> 账号绑定: change the bound phone (both phones checked by SMS), bind another account and unbind it. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BindAccountTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        assumeTrue("not in the build yet: " + AppRun.startChainMissing(), AppRun.startChainMissing().isEmpty());
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        ShadowLooper.idleMainLooper(); // what the last tap posted (a click debouncer is let go)
-        AppRun.logOut();
-    }
+public class BindAccountTest extends AccountTest {
 
     /** Signed in as name: settings -> 账号绑定. */
     private void openBindings(String name) {

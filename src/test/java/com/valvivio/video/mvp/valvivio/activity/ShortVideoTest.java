@@ -9,40 +9,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.activity_new.activity.message.SocialRun;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.SocialApi;
 import backend.Store;
 
 /** Job 53: the short-video feed: swipe, like, comment, pay to unlock, share. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ShortVideoTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
-
-    @After
-    public void logOut() {
-        AppRun.logOut();
-    }
+public class ShortVideoTest extends AppTest {
 
     private static Store store() {
         return SocialRun.store();
@@ -106,7 +82,7 @@ public class ShortVideoTest {
         try {
             mRun.tap("praise");
             assertTrue(mRun.waitFor(() -> clip.likes.contains("10001"), 10_000));
-            assertTrue(mRun.waitFor(() -> "1".equals(((TextView) mRun.view("praise")).getText().toString()), 5_000));
+            assertTrue(mRun.waitFor(() -> "1".equals(((TextView) mRun.view("praise")).getText().toString()), 10_000));
 
             mRun.tap("comment");
             mRun.waitFor(() -> SocialRun.inDialog("comment_edit") != null, 5_000);

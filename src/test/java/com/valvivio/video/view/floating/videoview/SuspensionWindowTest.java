@@ -8,39 +8,24 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.valvivio.flavor.activity.AppRun;
-import com.valvivio.flavor.activity.StandIn;
+import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
 import com.valvivio.video.activity.PlayerActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 38: leaving a live room keeps it playing in a floating window (SuspensionWindow), which leads back to the room. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SuspensionWindowTest {
-
-    private final AppRun mRun = new AppRun(false);
-
-    @BeforeClass
-    public static void backend() {
-        StandIn.get();
-    }
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class SuspensionWindowTest extends AppTest {
 
     @After
-    public void logOut() {
+    public void beforeLogOut() {
         FloatWindowManager.getInstance().hideFloatVideoWindow();
-        AppRun.logOut();
     }
 
     /** The floating window over the other apps' screens (the view holding its close button), null when none. */
