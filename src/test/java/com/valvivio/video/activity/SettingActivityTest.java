@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.MeTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 import backend.MeApi;
+import backend.Store;
 
 /** Job 59: the settings screen (SettingActivity) and the screens it opens. */
 public class SettingActivityTest extends MeTest {
@@ -70,5 +75,49 @@ public class SettingActivityTest extends MeTest {
         assertTrue(mRun.waitFor(() -> !me.blocks("10003", "10004"), 10_000));
         assertTrue(mRun.waitFor(() -> mRun.view("tv_black_list_empty").isShown(), 10_000));
         me.blacklist("10003").add("10004");
+    }
+
+    /** Issue 21: me -> settings -> language -> a language -> done; the new home screen's tabs and the settings then show it. */
+    @Test
+    public void chosenLanguageShowsOnTheHomeTabsAndTheSettings() {
+        Store.User user = MeRun.store().user("10001");
+        assertTrue(mRun.startToHome(user.phone.substring(3), user.password));
+        openSettingsFromMe();
+        chooseLanguage("English");
+        assertEquals(Arrays.asList("Home", "Discover", "Friends", "Me"), tabs());
+        openSettingsFromMe();
+        MeRun.expect(mRun, "Settings");
+        MeRun.expect(mRun, "Language");
+        chooseLanguage("日本語");
+        assertEquals(Arrays.asList("ホーム", "発見", "友達", "マイページ"), tabs());
+        openSettingsFromMe();
+        MeRun.expect(mRun, "設定");
+        MeRun.expect(mRun, "言語設定");
+    }
+
+    /** From the home screen's me tab to the settings screen. */
+    private void openSettingsFromMe() {
+        mRun.closeDialogs();
+        mRun.tap("tab_message");
+        assertTrue(mRun.waitFor(() -> mRun.shows("mine_settings"), 10_000));
+        mRun.tap("mine_settings");
+        MeRun.reach(mRun, "com.valvivio.video.activity.SettingActivity");
+    }
+
+    /** From the settings: the language screen, language picked, its done text tapped; the app reopens its home screen. */
+    private void chooseLanguage(String language) {
+        mRun.tap("language_setting");
+        MeRun.reach(mRun, "com.valvivio.video.activity_new.LanguageActivity");
+        MeRun.tapText(mRun, language);
+        mRun.tap("tv_title_fun");
+        MeRun.reach(mRun, AppRun.HOME);
+    }
+
+    private List<String> tabs() {
+        return Arrays.asList(text("tab_main_page"), text("tab_discovery"), text("tab_friends"), text("tab_message"));
+    }
+
+    private String text(String id) {
+        return ((TextView) mRun.view(id)).getText().toString();
     }
 }
