@@ -84,7 +84,8 @@ public abstract class BaseRvcActivity extends AbstractListActivity {
 
             @Override
             public boolean hasLoadedAllItems() {
-                return false;
+                // 服务端的 next 为 -1：已是最后一页
+                return mNextPageIndex < 0;
             }
         });
         setAutoLoadMore(true);
@@ -117,7 +118,7 @@ public abstract class BaseRvcActivity extends AbstractListActivity {
             }
         } else {
             hideEmptyView();
-            if (lastItemsCount == 0) {
+            if (lastItemsCount == 0 || mNextPageIndex < 0) {
                 mPullToLoadRcvView.showNoMoreDataView();
             }
         }

@@ -86,7 +86,8 @@ public abstract class BaseRvcFragment extends AbstractListFragment {
 
             @Override
             public boolean hasLoadedAllItems() {
-                return false;
+                // 服务端的 next 为 -1：已是最后一页
+                return mNextPageIndex < 0;
             }
         });
         setAutoLoadMore(true);
@@ -119,7 +120,7 @@ public abstract class BaseRvcFragment extends AbstractListFragment {
             }
         } else {
             hideEmptyView();
-            if (lastItemsCount == 0) {
+            if (lastItemsCount == 0 || mNextPageIndex < 0) {
                 mPullToLoadRcvView.showNoMoreDataView();
             }
         }

@@ -10,6 +10,7 @@ public class MultiContentEntity extends VideoEntity {
     private String desc;
     private int subscribe;
     private int subscribe_count;
+    private long live_start_time_span;
 
     public int getOutliked() {
         return outliked;
@@ -47,6 +48,7 @@ public class MultiContentEntity extends VideoEntity {
         entity.setVip(getVip());
         entity.setLocation(getLocation());
         entity.setLive_start_time(getLive_start_time());
+        entity.setLive_start_time_span(live_start_time_span);
         entity.setShare_url(getShare_url());
         return entity;
     }

@@ -28,9 +28,7 @@ public class CooperationDetailListActivityTest extends AppTest {
 
     @Test
     public void channelBannerListsItsRoomsVideosAndNotices() {
-        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
-        HomeRun.tapBanner(run, "音乐频道");
-        assertTrue(run.waitForActivity(CHANNEL, 10_000));
+        AppRun run = HomeRun.openBanner("音乐频道", CHANNEL);
         // the channel's words, its members' live rooms, past videos and notices
         assertTrue(HomeRun.shows(run, "弹唱、翻唱和原创，每晚都有人唱", 10_000));
         for (String title : new String[]{"深夜民谣弹唱", "陪你聊聊天", "昨晚的演唱回放", "周末民谣专场"}) {
@@ -43,5 +41,14 @@ public class CooperationDetailListActivityTest extends AppTest {
         assertTrue(HomeRun.shows(run, "已订阅", 5000));
         HomeRun.inRow(run, "周末民谣专场", "tv_notice_action").performClick();
         assertTrue(run.waitFor(() -> !subscribers.contains(HomeRun.USER), 10_000));
+    }
+
+    @Test
+    public void anUpcomingNoticeOpensItsDetail() {
+        AppRun run = HomeRun.openBanner("音乐频道", CHANNEL);
+        assertTrue(HomeRun.scrollTo(run, "周末民谣专场"));
+        HomeRun.inRow(run, "周末民谣专场", "iv_notice_thumb").performClick();
+        assertTrue(run.waitForActivity("com.valvivio.video.activity.LiveNoticeDetailActivity", 10_000));
+        assertTrue(HomeRun.shows(run, "点歌请留言", 10_000));
     }
 }

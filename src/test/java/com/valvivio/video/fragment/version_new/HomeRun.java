@@ -162,6 +162,14 @@ public final class HomeRun {
         throw new AssertionError("the banner " + title + " is never shown");
     }
 
+    /** Signed in, the home banner titled title tapped: the screen it opens (activity) reached. */
+    public static AppRun openBanner(String title, String activity) {
+        AppRun run = startSignedIn(USER);
+        tapBanner(run, title);
+        assertTrue(activity + " from the banner " + title, run.waitForActivity(activity, 10_000));
+        return run;
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (!view.isShown()) {
             return null;
