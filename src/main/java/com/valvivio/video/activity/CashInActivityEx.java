@@ -216,7 +216,7 @@ public class CashInActivityEx extends BaseInjectActivity {
     }
 
     @OnClick({R.id.ctv_ali_pay, R.id.ctv_weixin_pay, R.id.ctv_paypal_pay, R.id.ctv_recharge_pro, R.id.tv_recharge_pro,
-            R.id.cash_in_tip_tv, R.id.icon_back, R.id.btn_cash_submit})
+            R.id.cash_in_tip_tv, R.id.tv_cash_in_record, R.id.icon_back, R.id.btn_cash_submit})
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
@@ -243,6 +243,7 @@ public class CashInActivityEx extends BaseInjectActivity {
                             .withUrl(pro).withTitle(getString(R.string.recharge_pro_names)));
                 }
                 break;
+            case R.id.tv_cash_in_record:
             case R.id.cash_in_tip_tv:
                 Intent intent = new Intent(mActivity, PayRecordActivity.class);
                 intent.putExtra(PayRecordActivity.EXTRA_ACTIVITY_TYPE, PayRecordActivity.TYPE_CASH_IN);

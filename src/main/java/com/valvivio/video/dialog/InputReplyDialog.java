@@ -14,12 +14,9 @@ import android.widget.EditText;
 import com.ccvideo.R;
 import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
-import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.mvp.bean.TrendReply;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.utils.SingleToast;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 动态详情页底部的评论 / 回复输入框。replyId 为 0 时评论动态本身，否则回复该条评论。
@@ -88,7 +85,6 @@ public class InputReplyDialog extends Dialog implements View.OnClickListener {
                 if (mListener != null) {
                     mListener.replyTotal();
                 }
-                EventBus.getDefault().post(new EventBusMessage(53));
             }
 
             @Override

@@ -44,6 +44,7 @@ import com.valvivio.video.activity_new.activity.profit.MyProfitNewActivity;
 import com.valvivio.video.adapter.LeftCenterAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseFragment;
+import com.valvivio.video.bean.NewUserEntityArray;
 import com.valvivio.video.bean.PersonalListEntity;
 import com.valvivio.video.bean.PersonalListEntityArray;
 import com.valvivio.video.bean.user.User;
@@ -321,6 +322,15 @@ public class MyCenterFragment extends BaseFragment {
         UserUtil.setCertification(getContext(), certificationTv, user.getCertification());
         mineFans.setText(String.valueOf(user.getFans_count()));
         mineAttention.setText(String.valueOf(user.getFollow_count()));
+        // 好友数：与好友列表（MyFriendsActivity）同一接口的总数
+        ApiHelper.setFriends(this, 0, 1, new LotusCallback<NewUserEntityArray>() {
+            @Override
+            public void onSuccess(Response<NewUserEntityArray> response) {
+                if (isAdded() && response.body() != null) {
+                    mineFriends.setText(String.valueOf(response.body().getCount()));
+                }
+            }
+        });
     }
 
     /**

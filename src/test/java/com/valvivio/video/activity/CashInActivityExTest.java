@@ -30,6 +30,7 @@ public class CashInActivityExTest extends MeTest {
         TextView balance = (TextView) mRun.view("cash_in_left_ecoin");
         assertTrue(mRun.waitFor(() -> String.valueOf(me.ecoin).equals(balance.getText().toString()), 10_000));
         mRun.tap("ctv_weixin_pay");
+        mRun.settle(3000); // WeChat's packages replace the first platform's (the same number of them)
         ViewGroup options = (ViewGroup) mRun.view("rv_cash_in_options_list");
         assertTrue(mRun.waitFor(() -> options.getChildCount() == 3, 10_000));
         mRun.tap("btn_cash_submit");
@@ -65,7 +66,7 @@ public class CashInActivityExTest extends MeTest {
     public void paidOrderAddsItsCoinsAndShowsInTheRechargeRecords() {
         MeApi.Order order = payByWechat("10003");
         order.paid = true; // the payment the stand-in never makes: only this test makes it
-        mRun.tap("cash_in_tip_tv");
+        mRun.tapText("充值记录");
         MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.PayRecordActivity");
         MeRun.expect(mRun, "微信充值60易币");
         mRun.current().finish();

@@ -16,6 +16,8 @@ import com.valvivio.video.fragment.version_new.HomeRun;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import backend.SocialApi;
 import backend.Store;
 
@@ -71,6 +73,10 @@ public class TrendsTest extends AppTest {
             mRun.tap("tv_input_reply_send");
             assertTrue(mRun.waitFor(() -> trend.comments.stream().anyMatch(c -> "我也来听".equals(c.content)), 10_000));
             assertTrue(mRun.waitFor(() -> mRun.texts().contains("我也来听"), 10_000));
+            // the detail reloads once: each comment is listed once
+            mRun.settle(2000);
+            assertEquals(1, Collections.frequency(mRun.texts(), "我也来听"));
+            assertEquals(1, Collections.frequency(mRun.texts(), "一定准时到"));
         } finally {
             if (trend.likes.contains("10004")) {
                 social().like(trend, store().user("10004"));

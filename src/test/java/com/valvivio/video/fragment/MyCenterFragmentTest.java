@@ -3,6 +3,7 @@ package com.valvivio.video.fragment;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.MeTest;
@@ -25,6 +26,10 @@ public class MyCenterFragmentTest extends MeTest {
         MeRun.expect(mRun, me.nickname);
         MeRun.expect(mRun, "ID:" + me.name);
         MeRun.expect(mRun, String.valueOf(MeRun.store().fansCount(me.name)));
+        // friends: the users she follows who follow her back
+        long friends = MeRun.store().following(me.name).stream().filter(name -> MeRun.store().follows(name, me.name)).count();
+        TextView friendsCount = (TextView) mRun.view("mine_friends");
+        assertTrue(friendsCount.getText().toString(), mRun.waitFor(() -> String.valueOf(friends).equals(friendsCount.getText().toString()), 10_000));
         MeRun.tapText(mRun, "我的收益");
         MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.profit.MyProfitNewActivity");
         mRun.current().finish();
