@@ -288,11 +288,15 @@ public final class HomeApi {
         into.add(prefix + "Count", paging.get("count"));
     }
 
-    /** AttentionEntityArray: the anchors with the most fans first (the hot search tags). */
+    /**
+     * AttentionEntityArray: the anchors with the most fans first (the hot search tags, the users
+     * recommended to follow), less the signed-in user and those she follows.
+     */
     private Object hotUsers(Call call) {
+        Store.User viewer = mStore.sessionUser(call.session);
         List<Store.User> anchors = new ArrayList<>();
         for (Store.User u : mStore.users()) {
-            if (u.anchorLevel > 0) {
+            if (u.anchorLevel > 0 && (viewer == null || u != viewer && !mStore.follows(viewer.name, u.name))) {
                 anchors.add(u);
             }
         }

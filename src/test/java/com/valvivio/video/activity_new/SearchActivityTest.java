@@ -34,8 +34,8 @@ public class SearchActivityTest extends AppTest {
     @Test
     public void searchListsEachGroupAndMoreOpensTheWholeList() {
         AppRun run = openSearch();
-        // the hot tags: the anchors with the most fans
-        assertTrue(HomeRun.shows(run, "阿杰", 10_000));
+        // the hot tags: the anchors with the most fans she does not follow yet
+        assertTrue(HomeRun.shows(run, "糖糖", 10_000));
         search(run, "回放");
         assertTrue(HomeRun.shows(run, "昨晚的演唱回放", 10_000));
         // five past videos hold the word: four are shown, "more" lists them all
