@@ -15,6 +15,7 @@ import androidx.multidex.MultiDexApplication;
 import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.brivatix.network.NetworkConfig;
+import com.brivatix.network.event.LogoutEvent;
 import com.brivatix.network.zeus.ZeusHelper;
 import com.kongqw.wechathelper.WeChatHelper;
 import com.ksyun.media.streamer.util.device.DeviceInfoTools;
@@ -65,6 +66,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.database.Database;
 
 public class YZBApplication extends MultiDexApplication {
@@ -217,6 +221,17 @@ public class YZBApplication extends MultiDexApplication {
         }
         //wechat init
         WeChatHelper.getInstance(this).init(false);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 服务端结束了会话（LogoutEvent）：回到登录页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogoutEvent(LogoutEvent event) {
+        if (Preferences.getInstance(this).isLogin()) {
+            reLogin();
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.brivatix.network.HeaderInterceptor;
 import com.brivatix.network.LotusHeaderInterceptor;
 import com.brivatix.network.NetworkConfig;
+import com.brivatix.network.event.LogoutEvent;
 import com.valvivio.video.db.Preferences;
 import com.valvivio.video.utils.Logger;
 import com.valvivio.video.utils.SingleToast;
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import okhttp3.Call;
@@ -37,7 +39,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 /**
  * 全局唯一的 OkHttpClient（OkGo 与本类共用），以及老接口的请求方法。
  * 老接口返回 {"retval":"ok","retinfo":{...}}，失败时 {"retval":"E_XXX","reterr":"原因"}；
- * 直播间聊天服务器返回同样的结构，字段名为 rv/ri/re。
+ * 直播间聊天服务器返回同样的结构，字段名为 rv/ri/re。当前会话的 E_SESSION（会话已失效）发出 LogoutEvent。
  * 回调都在主线程执行。
  */
 public class RequestHelper {
@@ -112,6 +114,22 @@ public class RequestHelper {
         return request.newBuilder()
                 .url(request.url().newBuilder().addQueryParameter("sessionid", sessionId).build())
                 .build();
+    }
+
+    /**
+     * 请求带的 sessionid（url 或表单上），没有时为 ""
+     */
+    private static String sessionOf(Request request) {
+        String session = request.url().queryParameter("sessionid");
+        if (session == null && request.body() instanceof FormBody) {
+            FormBody form = (FormBody) request.body();
+            for (int i = 0; i < form.size(); i++) {
+                if ("sessionid".equals(form.name(i))) {
+                    session = form.value(i);
+                }
+            }
+        }
+        return session == null ? "" : session;
     }
 
     public static RequestHelper getInstance(Context context) {
@@ -293,6 +311,7 @@ public class RequestHelper {
                 }
                 final String content = body;
                 final boolean successful = response.isSuccessful();
+                final String session = sessionOf(response.request());
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -300,7 +319,7 @@ public class RequestHelper {
                             callBack.onFailure("HTTP " + code);
                             return;
                         }
-                        handleResult(content, clazz, callBack);
+                        handleResult(content, clazz, callBack, session);
                     }
                 });
             }
@@ -308,7 +327,7 @@ public class RequestHelper {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void handleResult(String content, Class<?> clazz, MyRequestCallBack<T> callBack) {
+    private <T> void handleResult(String content, Class<?> clazz, MyRequestCallBack<T> callBack, String session) {
         JSONObject object = JsonParserUtil.getJsonObject(content);
         if (object == null) {
             callBack.onFailure("E_PARSE_JSON");
@@ -323,7 +342,10 @@ public class RequestHelper {
             callBack.parseGson(data, (Class<T>) clazz);
         } else {
             String reterr = object.optString(shortKeys ? "re" : "reterr", "");
-            if (callBack.showSystemErrorToast() && !TextUtils.isEmpty(reterr)) {
+            if ("E_SESSION".equals(retval) && !session.isEmpty() && session.equals(Preferences.getInstance(mContext).getSessionId())) {
+                // 当前登录的会话已失效：回到登录页（YZBApplication 收到 LogoutEvent）
+                EventBus.getDefault().post(new LogoutEvent());
+            } else if (callBack.showSystemErrorToast() && !TextUtils.isEmpty(reterr)) {
                 SingleToast.show(mContext, reterr);
             }
             callBack.onError(retval, reterr);

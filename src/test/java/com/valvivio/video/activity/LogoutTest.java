@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Job 11: log out from the settings; a session the server ended sends the next start to the login screen. */
+/** Job 11: log out from the settings; a session the server ended sends the next start, or the next request, to the login screen. */
 public class LogoutTest extends AccountTest {
 
     @Test
@@ -39,6 +39,20 @@ public class LogoutTest extends AccountTest {
         assertTrue(Preferences.getInstance().isLogin());
         AccountRun.store().openSession(user, "another phone");
         mRun.launch();
+        assertTrue(mRun.waitForActivity(AppRun.LOGIN, 20_000));
+        assertFalse(Preferences.getInstance().isLogin());
+    }
+
+    @Test
+    public void sessionEndedWhileInUseGoesBackToLogin() {
+        Store.User user = AccountRun.user("10111");
+        AccountRun.logIn(mRun, user.name);
+        mRun.launch();
+        assertTrue(mRun.waitForActivity(AppRun.HOME, 20_000));
+        mRun.settle(2000);
+        AccountRun.store().closeSession(user.session);
+        // the me tab asks the server for the user's lists: the session is gone
+        mRun.tap("tab_message");
         assertTrue(mRun.waitForActivity(AppRun.LOGIN, 20_000));
         assertFalse(Preferences.getInstance().isLogin());
     }
