@@ -485,6 +485,7 @@ public class ChatUtil {
                         intent.putExtra("key_im_user", simpleEntity.getImUser());
                         intent.putExtra("key_im_nickname", simpleEntity.getNickname());
                         intent.putExtra("key_room_id", roomId);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }

@@ -331,7 +331,7 @@ public class JPushHelper {
     }
 
     /**
-     * Shows a notification that broadcasts the given intent when tapped.
+     * Shows a notification that, when tapped, starts the given intent's activity, else broadcasts it.
      *
      * @param nTitle
      * @param content
@@ -343,7 +343,9 @@ public class JPushHelper {
             // A random request code from 0 to 9999 usually keeps each notification's PendingIntent
             // separate. If two codes match, the earlier notification gets the later extras. A null
             // intent leaves the notification with no tap action.
-            pi = PendingIntent.getBroadcast(ctx, new Random().nextInt(10000), intent,
+            pi = ctx.getPackageManager().resolveActivity(intent, 0) != null
+                    ? PendingIntent.getActivity(ctx, new Random().nextInt(10000), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getBroadcast(ctx, new Random().nextInt(10000), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // Below Android 8.0 the channel id is null, and NotificationCompat ignores it there.

@@ -63,4 +63,17 @@ public class NotificationClickReceiverTest extends MeTest {
         tap(push("开播提醒", "阿杰 开播了", "oupai://hot"));
         MeRun.reach(mRun, "com.valvivio.flavor.activity.HomeTabActivity");
     }
+
+    @Test
+    public void tappingAPrivateMessagePushOpensTheChat() throws Exception {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        tap(push("私信", "阿杰：在吗", "oupai://im/single?conversation_id=im10002"));
+        MeRun.reach(mRun, "com.valvivio.video.chat_new.activity.SingleChatActivity");
+    }
+
+    @Test
+    public void loggedOutAPushOpensTheLogin() throws Exception {
+        tap(push("开播提醒", "阿杰 开播了", "oupai://hot"));
+        MeRun.reach(mRun, "com.valvivio.flavor.activity.LoginActivity");
+    }
 }
