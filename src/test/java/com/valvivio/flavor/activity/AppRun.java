@@ -59,6 +59,7 @@ public final class AppRun {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final boolean mRecord;
     private final List<ActivityController<? extends Activity>> mBackStack = new ArrayList<>();
+    private final List<Intent> mHandedOn = new ArrayList<>();
     private ActivityController<? extends Activity> mCurrent;
     private ShadowActivity.PermissionsRequest mAnswered;
     private boolean mAllowPermissions = true;
@@ -147,6 +148,9 @@ public final class AppRun {
         ShadowLooper.idleMainLooper();
         boolean acted = answerPermissions();
         Intent next = shadowOf(mApp).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            mHandedOn.add(next);
+        }
         if (next != null && next.getComponent() != null) {
             open(next);
             acted = true;
@@ -178,6 +182,11 @@ public final class AppRun {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         return (client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0)
                 || !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** The intents the app handed on to other apps (no screen of its own: an installer, a browser), oldest first. */
+    public List<Intent> handedOn() {
+        return mHandedOn;
     }
 
     /** How the user answers the app's permission requests from now on: "allow" (the default) or "deny". */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -46,6 +47,12 @@ public class LaunchTest extends AppTest {
         mRun.launch();
         assertTrue(mRun.waitFor(() -> mRun.on(AppRun.LOGIN) || (mRun.on(AppRun.HOME) && mRun.current() != home), 20_000));
         assertTrue(mRun.on(AppRun.LOGIN));
+    }
+
+    @Test
+    public void theStatisticsSdkStartsWithoutAnError() {
+        assertTrue(mRun.startToLogin());
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     @Test

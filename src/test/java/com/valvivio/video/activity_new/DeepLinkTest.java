@@ -56,4 +56,21 @@ public class DeepLinkTest extends MeTest {
         MeRun.expect(mRun, MeRun.store().user("10003").nickname);
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void aChannelLinkFromAnotherAppOpensThroughTheRouter() {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        // what the system does with a link another app opens: the exported activity whose filter takes it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oupai://channel/detail?coid=1&thumb=&description=%E9%9F%B3%E4%B9%90"));
+        for (ResolveInfo target : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0)) {
+            if (target.activityInfo.exported && link.getComponent() == null) {
+                link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
+            }
+        }
+        assertNotNull(link.getComponent());
+        link.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        RuntimeEnvironment.getApplication().startActivity(link);
+        MeRun.reach(mRun, CooperationDetailListActivity.class.getName());
+        MeRun.expect(mRun, "深夜民谣弹唱");
+    }
 }

@@ -2,7 +2,8 @@
  * Stand-in for ActivityRouter (com.github.mzule.activityrouter), written for this app: only the
  * members the app calls. The app declares no @Router mappings, so a route URL (oupai://...) is
  * resolved through Android's own intent resolution: an ACTION_VIEW intent with the URL as data,
- * limited to the app's package, is matched against the intent filters of the app's activities.
+ * limited to the app's package, is matched against the intent filters of the app's activities
+ * (RouterActivity, the entry of route links from outside, aside).
  * Like the library, the query parameters of the URL become String extras and the whole URL is put
  * under KEY_RAW_URL.
  */
@@ -31,12 +32,16 @@ public class Routers {
         Uri uri = Uri.parse(url);
         Intent query = new Intent(Intent.ACTION_VIEW, uri);
         query.setPackage(context.getPackageName());
-        ResolveInfo resolveInfo = context.getPackageManager()
-                .resolveActivity(query, PackageManager.MATCH_DEFAULT_ONLY);
-        if (resolveInfo == null || resolveInfo.activityInfo == null) {
+        ActivityInfo activityInfo = null;
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(query, PackageManager.MATCH_DEFAULT_ONLY)) {
+            // the entry activity takes every route link from outside; the route is the other one
+            if (activityInfo == null && !RouterActivity.class.getName().equals(resolveInfo.activityInfo.name)) {
+                activityInfo = resolveInfo.activityInfo;
+            }
+        }
+        if (activityInfo == null) {
             return null;
         }
-        ActivityInfo activityInfo = resolveInfo.activityInfo;
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setComponent(new ComponentName(activityInfo.packageName, activityInfo.name));
         if (uri.isHierarchical()) {
