@@ -19,13 +19,17 @@ import java.nio.charset.StandardCharsets;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.WeakHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 
 public final class RoomApi {
 
@@ -96,15 +100,104 @@ public final class RoomApi {
     /** a gift sent in the room (the gd of the chat status: ChatGiftEntity) */
     static final String GIFT = "gift";
 
+    /**
+     * A red envelope, sent in a room (vid; type 6 limited, 7 countdown, 8 rain) or in a private chat (vid null):
+     * its coins cut into shares, open to grab from start to end (ms).
+     */
+    static final class RedPack {
+        final String code;
+        final String from;
+        final String vid;
+        final int type;
+        final String title;
+        final long coins;
+        final int number;
+        long start;
+        long end;
+        /** the shares not yet taken */
+        final List<Long> shares = new ArrayList<>();
+        /** who took which share when: [user, value, time ms] */
+        final List<Object[]> taken = new ArrayList<>();
+
+        RedPack(String code, String from, String vid, int type, String title, long coins, int number) {
+            this.code = code;
+            this.from = from;
+            this.vid = vid;
+            this.type = type;
+            this.title = title;
+            this.coins = coins;
+            this.number = number;
+            // number - 1 cuts between 1 and coins - 1 make number shares of at least one coin each
+            TreeSet<Long> cuts = new TreeSet<>();
+            while (cuts.size() < number - 1) {
+                cuts.add(ThreadLocalRandom.current().nextLong(1, coins));
+            }
+            long last = 0;
+            for (long cut : cuts) {
+                shares.add(cut - last);
+                last = cut;
+            }
+            shares.add(coins - last);
+        }
+
+        /** The share user took, -1 when none. */
+        long shareOf(String user) {
+            for (Object[] t : taken) {
+                if (t[0].equals(user)) {
+                    return (long) t[1];
+                }
+            }
+            return -1;
+        }
+
+        /** user takes the next share (0 when none is left or the envelope has ended). */
+        long take(String user, long now) {
+            if (shares.isEmpty() || now > end) {
+                return 0;
+            }
+            long value = shares.remove(0);
+            taken.add(new Object[]{user, value, now});
+            return value;
+        }
+
+        /** The largest share taken (the best luck). */
+        long best() {
+            long best = 0;
+            for (Object[] t : taken) {
+                best = Math.max(best, (long) t[1]);
+            }
+            return best;
+        }
+    }
+
+    /** Red envelope types (ChatMessageEntity.RedEnvelop.type) and how long each stays open. */
+    static final int LIMITED = 6;
+    static final int COUNTDOWN = 7;
+    static final int RAIN = 8;
+    /** A rain falls as this many shares at most (its envelopes, EnvelopRainFrameLayout, each take one). */
+    static final int RAIN_SHARES = 20;
+    private static final long RAIN_MS = 30_000;
+    /** How long a countdown envelope stays open after its countdown. */
+    private static final long GRAB_MS = 5 * 60_000;
+    /** How long a fans task runs. */
+    private static final long FANS_TASK_MS = 5 * 60_000;
+
     private final Store mStore;
     private final Map<String, Live> mLives = new HashMap<>();
     /** anchor -> (guard -> [guardian_id, expiry ms]), in the order they first guarded */
     private final Map<String, Map<String, long[]>> mGuards = new HashMap<>();
-    /** anchor -> (fans group member -> [tier 1.., expiry ms]), in the order they joined */
-    private final Map<String, Map<String, long[]>> mFans = new HashMap<>();
+    /** anchor -> (fans group member -> [tier 1.., expiry ms, joined ms]), in the order they joined */
+    private final Map<String, Map<String, long[]>> mFans = new LinkedHashMap<>();
+    /** anchor -> the name they gave their fans group */
+    private final Map<String, String> mFansNames = new HashMap<>();
+    /** vid -> when the fans task of that live ends (s) */
+    private final Map<String, Long> mFansTasks = new HashMap<>();
+    /** code -> a red envelope, in the order they were sent */
+    private final Map<String, RedPack> mRedPacks = new LinkedHashMap<>();
 
+    private static final long DAY = 24L * 3600 * 1000;
     /** A month of a guard or a fans group tier (ms). */
-    private static final long MONTH = 30L * 24 * 3600 * 1000;
+    private static final long MONTH = 30 * DAY;
     private final ChatServer mChat;
     /** this area's seed (room.json): the gift panel */
     private final JsonObject mSeed;
@@ -113,6 +206,17 @@ public final class RoomApi {
         mStore = store;
         mChat = ChatServer.start(this);
         mSeed = Store.areaSeed(RoomApi.class, "room.json");
+        long now = System.currentTimeMillis();
+        for (JsonElement e : mSeed.getAsJsonArray("guards")) {
+            JsonObject g = e.getAsJsonObject();
+            mGuards.computeIfAbsent(g.get("anchor").getAsString(), k -> new LinkedHashMap<>()).put(g.get("guard").getAsString(),
+                    new long[]{g.get("guardian_id").getAsInt(), now + g.get("days").getAsLong() * DAY});
+        }
+        for (JsonElement e : mSeed.getAsJsonArray("fans")) {
+            JsonObject f = e.getAsJsonObject();
+            mFans.computeIfAbsent(f.get("anchor").getAsString(), k -> new LinkedHashMap<>()).put(f.get("member").getAsString(),
+                    new long[]{f.get("tier").getAsInt(), now + f.get("days").getAsLong() * DAY, now - f.get("since_days").getAsLong() * DAY});
+        }
     }
 
     static void register(StandInServer server, Store store) {
@@ -137,9 +241,20 @@ public final class RoomApi {
         server.lotus("/guardian/opened/peoples", api::guardOptions);
         server.old("/v2/buy/guard", api::buyGuard);
         server.lotus("/author/guardian/list", api::guardList);
+        server.lotus("/guardian/list", api::guardedList);
         server.lotus("/fan/group/options", api::fansOptions);
         server.lotus("/join/fan/group", api::joinFans);
         server.lotus("/group/member/list", api::fansMembers);
+        server.lotus("/my/groups", api::myFansGroups);
+        server.lotus("/fans/group/rank", api::fansGroupRank);
+        server.lotus("/change/group/name", api::renameFansGroup);
+        server.lotus("/start/fans/task", api::startFansTask);
+        // red envelopes: in a room, in a private chat
+        server.lotus("/system/time", api::systemTime);
+        server.lotus("/publish/red/pack", api::publishRedPack);
+        server.lotus("/red/enevlope/war", api::grabRedPack);
+        server.old("/v2/group/red/pack", api::chatRedPack);
+        server.old("/v2/open/red/pack", api::openChatRedPack);
     }
 
     /** The room state of a stand-in (for its tests: what the server holds). */
@@ -256,6 +371,10 @@ public final class RoomApi {
         }
         v.addProperty("likeCount", room.likeCount);
         v.addProperty("follow", viewer != null && mStore.follows(viewer.name, owner.name));
+        if (viewer != null) {
+            v.add("redPackList", openRedPacks(room.vid, viewer));
+            addFansJoin(v, room, viewer);
+        }
         RoomExtrasApi.of(mStore).addJoinExtras(v, room, viewer); // the room's extras (RoomExtrasApi)
         AnchorApi.of(mStore).addJoinExtras(v, room); // what the anchor's live allows (AnchorApi)
         return v;
@@ -352,8 +471,8 @@ public final class RoomApi {
         return null;
     }
 
-    /** A gift seen in the room (the gd of the next chat polls, ChatGiftEntity); gm: a graffiti's drawing. */
-    private void giftEvent(String vid, Store.User user, JsonObject gift, int number, String gm) {
+    /** A gift seen in the room (the gd of the next chat polls, ChatGiftEntity); gcm: a graffiti's drawing ("W-H:ids:x-y-id,..."). */
+    private void giftEvent(String vid, Store.User user, JsonObject gift, int number, String gcm) {
         JsonObject gd = new JsonObject();
         gd.addProperty("gdid", gift.get("id").getAsInt());
         gd.addProperty("nk", user.nickname);
@@ -367,8 +486,8 @@ public final class RoomApi {
         gd.addProperty("level", user.level);
         gd.addProperty("ulg", "");
         gd.addProperty("goodsPicUrl", gift.get("pic").getAsString());
-        if (gm != null) {
-            gd.addProperty("gm", gm);
+        if (gcm != null) {
+            gd.addProperty("gcm", gcm);
             gd.addProperty("gintvl", 100);
             gd.addProperty("gcple", 2000);
         }
@@ -417,15 +536,8 @@ public final class RoomApi {
             user.barley -= barley;
         }
         for (int i = 0; i < gifts.size(); i++) {
-            Store.Gift record = new Store.Gift();
-            record.from = user.name;
-            record.to = room.owner;
-            record.vid = room.vid;
-            record.giftId = gifts.get(i).get("id").getAsInt();
-            record.giftName = gifts.get(i).get("name").getAsString();
-            record.count = numbers.get(i);
-            record.ecoin = gifts.get(i).get("costType").getAsInt() == 1 ? gifts.get(i).get("cost").getAsLong() * numbers.get(i) : 0;
-            mStore.recordGift(record);
+            JsonObject gift = gifts.get(i);
+            recordGift(user, room, gift, numbers.get(i), gift.get("costType").getAsInt() == 1 ? gift.get("cost").getAsLong() * numbers.get(i) : 0);
         }
         giftEvent(room.vid, user, gifts.get(0), numbers.get(0), form(call, "msg"));
         return new JsonObject();
@@ -449,6 +561,16 @@ public final class RoomApi {
         int costType = gift.get("costType").getAsInt();
         long cost = gift.get("cost").getAsLong() * number;
         pay(user, cost, costType);
+        recordGift(user, room, gift, number, costType == 1 ? cost : 0);
+        giftEvent(room.vid, user, gift, number, null);
+        JsonObject asset = new JsonObject();
+        asset.addProperty("ecoin", user.ecoin);
+        asset.addProperty("barley", user.barley);
+        return asset;
+    }
+
+    /** Records number of gift given to the room's anchor, worth ecoin coins. */
+    private void recordGift(Store.User user, Store.Room room, JsonObject gift, int number, long ecoin) {
         Store.Gift record = new Store.Gift();
         record.from = user.name;
         record.to = room.owner;
@@ -456,13 +578,19 @@ public final class RoomApi {
         record.giftId = gift.get("id").getAsInt();
         record.giftName = gift.get("name").getAsString();
         record.count = number;
-        record.ecoin = costType == 1 ? cost : 0;
+        record.ecoin = ecoin;
         mStore.recordGift(record);
+    }
+
+    /** A gift from the backpack (HornApi): number of giftId to the anchor (to) of the room vid, paid for with a tool. */
+    void giveFromBackpack(String vid, Store.User user, String to, int giftId, int number) {
+        Store.Room room = liveRoom(vid);
+        if (!room.owner.equals(to)) {
+            throw new ApiError(200, "E_PARAM", "主播不在这个直播间");
+        }
+        JsonObject gift = gift(giftId);
+        recordGift(user, room, gift, number, 0);
         giftEvent(room.vid, user, gift, number, null);
-        JsonObject asset = new JsonObject();
-        asset.addProperty("ecoin", user.ecoin);
-        asset.addProperty("barley", user.barley);
-        return asset;
     }
 
     /* ---------------- guard, fans group ---------------- */
@@ -487,6 +615,17 @@ public final class RoomApi {
             }
         }
         return now;
+    }
+
+    /** Until when guard guards anchor (ms), 0 when never. */
+    public synchronized long guardedUntil(String anchor, String guard) {
+        long[] held = mGuards.getOrDefault(anchor, Map.of()).get(guard);
+        return held == null ? 0 : held[1];
+    }
+
+    /** The name of the anchor's fans group. */
+    public String fansGroupName(String anchor) {
+        return fansGroupName(mStore.user(anchor));
     }
 
     private Store.User anchor(String name) {
@@ -581,6 +720,32 @@ public final class RoomApi {
         return page(all, call.intParam("start", 0), call.intParam("count", 20));
     }
 
+    /** GuardUserInfoArrayEntity: the anchors "name" guards now (me -> 我的守护), start/count paged. */
+    private synchronized Object guardedList(Call call) {
+        Store.User viewer = mStore.signedIn(call);
+        Store.User guard = anchor(call.param("name"));
+        List<JsonObject> all = new ArrayList<>();
+        for (String name : mGuards.keySet()) {
+            Integer tier = guards(name).get(guard.name);
+            if (tier == null) {
+                continue;
+            }
+            Store.User anchor = mStore.user(name);
+            JsonObject g = new JsonObject();
+            g.addProperty("name", anchor.name);
+            g.addProperty("nickname", anchor.nickname);
+            g.addProperty("logoUrl", "");
+            g.addProperty("level", anchor.level);
+            g.addProperty("guardianId", tier);
+            g.addProperty("guardianType", tier);
+            g.addProperty("guardianLevel", 1);
+            g.addProperty("expireTime", guardedUntil(anchor.name, guard.name) / 1000);
+            g.addProperty("followed", mStore.follows(viewer.name, anchor.name));
+            all.add(g);
+        }
+        return page(all, call.intParam("start", 0), call.intParam("count", 20));
+    }
+
     private static JsonObject page(List<JsonObject> all, int start, int count) {
         JsonArray list = new JsonArray();
         start = Math.max(0, start);
@@ -597,7 +762,48 @@ public final class RoomApi {
     }
 
     private String fansGroupName(Store.User anchor) {
-        return anchor.nickname + "的粉丝团";
+        return mFansNames.getOrDefault(anchor.name, anchor.nickname + "的粉丝团");
+    }
+
+    /** The id of the anchor's fans group; 0 while it has no members (its name is then the default one, and stays). */
+    private int fid(Store.User anchor) {
+        return fans(anchor.name).isEmpty() ? 0 : Math.abs(anchor.name.hashCode());
+    }
+
+    /** The first moment of this month (ms): where the monthly ranks start. */
+    private static long monthStart() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** A fans group's exp (亲密度): the coins its members (or member alone) gave the anchor since from, while members. */
+    private synchronized long fansExp(String anchor, String member, long from) {
+        Map<String, long[]> members = mFans.getOrDefault(anchor, Map.of());
+        long exp = 0;
+        for (Store.Gift g : mStore.gifts()) {
+            long[] held = members.get(g.from);
+            if (held != null && g.to.equals(anchor) && (member == null || member.equals(g.from)) && g.time >= Math.max(from, held[2])) {
+                exp += g.ecoin;
+            }
+        }
+        return exp;
+    }
+
+    /** The anchors whose fans groups have members, the most exp since from first. */
+    private synchronized List<String> fansRank(long from) {
+        List<String> anchors = new ArrayList<>();
+        for (String anchor : mFans.keySet()) {
+            if (!fans(anchor).isEmpty()) {
+                anchors.add(anchor);
+            }
+        }
+        anchors.sort(Comparator.comparingLong((String anchor) -> fansExp(anchor, null, from)).reversed());
+        return anchors;
     }
 
     private JsonObject memberJson(Store.User anchor, Store.User member, long[] held) {
@@ -630,13 +836,13 @@ public final class RoomApi {
             all.add(memberJson(anchor, mStore.user(name), members.get(name)));
         }
         JsonObject o = new JsonObject();
-        o.addProperty("fid", Math.abs(anchor.name.hashCode()));
+        o.addProperty("fid", fid(anchor));
         o.addProperty("name", fansGroupName(anchor));
         o.addProperty("level", 1);
         o.addProperty("totalMembers", all.size());
-        o.addProperty("thisMonthRank", 0);
-        o.addProperty("thisMonthExp", 0);
-        o.addProperty("totalExp", 0);
+        o.addProperty("thisMonthRank", fansRank(monthStart()).indexOf(anchor.name) + 1);
+        o.addProperty("thisMonthExp", fansExp(anchor.name, null, monthStart()));
+        o.addProperty("totalExp", mine == null ? 0 : fansExp(anchor.name, viewer.name, 0)); // the viewer's own (我的亲密度)
         o.add("costList", costs);
         o.add("memberList", page(all, 0, 20));
         return o;
@@ -654,7 +860,7 @@ public final class RoomApi {
         long price = tiers.get(type - 1).getAsJsonObject().get("price").getAsLong();
         synchronized (mStore) {
             if (user.ecoin < price) {
-                throw new ApiError(400, "E_ECOIN_NOT_ENOUGH", "余额不足，请充值");
+                throw new ApiError(400, "400", "余额不足，请充值");
             }
             user.ecoin -= price;
         }
@@ -663,7 +869,7 @@ public final class RoomApi {
             long[] held = members.get(user.name);
             long now = System.currentTimeMillis();
             long from = held != null && held[0] == type && held[1] > now ? held[1] : now;
-            members.put(user.name, new long[]{type, from + MONTH});
+            members.put(user.name, new long[]{type, from + MONTH, held != null ? held[2] : now});
         }
         JsonObject o = new JsonObject();
         o.addProperty("balance", user.ecoin);
@@ -683,6 +889,277 @@ public final class RoomApi {
         o.addProperty("groupName", fansGroupName(anchor));
         o.addProperty("level", 1);
         o.add("memberList", page(all, call.intParam("start", 0), call.intParam("count", 20)));
+        return o;
+    }
+
+    /** fansGroupJoinMsg of the room data for a member of the anchor's fans group: their tier and the end of the live's fans task (s, 0: none). */
+    private synchronized void addFansJoin(JsonObject video, Store.Room room, Store.User viewer) {
+        Integer tier = fans(room.owner).get(viewer.name);
+        if (tier != null) {
+            JsonObject join = new JsonObject();
+            join.addProperty("name", viewer.name);
+            join.addProperty("type", tier);
+            join.addProperty("taskExpireAt", mFansTasks.getOrDefault(room.vid, 0L));
+            video.add("fansGroupJoinMsg", join);
+        }
+    }
+
+    /** MemberListEntity: the fans groups the signed-in user is in, with their exp in each, start/count paged. */
+    private synchronized Object myFansGroups(Call call) {
+        Store.User user = mStore.signedIn(call);
+        long now = System.currentTimeMillis();
+        List<JsonObject> all = new ArrayList<>();
+        for (String name : mFans.keySet()) {
+            Integer tier = fans(name).get(user.name);
+            if (tier == null) {
+                continue;
+            }
+            Store.User anchor = mStore.user(name);
+            long[] held = mFans.get(name).get(user.name);
+            JsonObject g = memberJson(anchor, anchor, held);
+            g.addProperty("level", tier);
+            g.addProperty("fid", fid(anchor));
+            g.addProperty("expOfMonth", fansExp(name, user.name, monthStart()));
+            g.addProperty("expOfAll", fansExp(name, user.name, 0));
+            g.addProperty("accompanyDay", (now - held[2]) / DAY + 1);
+            all.add(g);
+        }
+        return page(all, call.intParam("start", 0), call.intParam("count", 20));
+    }
+
+    /** FansRankEntityArray: the fans groups by exp, this month (rank 2) or of all time (rank 1), start/count paged. */
+    private synchronized Object fansGroupRank(Call call) {
+        mStore.signedIn(call);
+        long from = call.intParam("rank", 2) == 1 ? 0 : monthStart();
+        List<JsonObject> all = new ArrayList<>();
+        for (String name : fansRank(from)) {
+            Store.User anchor = mStore.user(name);
+            JsonObject r = new JsonObject();
+            r.addProperty("name", anchor.name);
+            r.addProperty("nickName", anchor.nickname);
+            r.addProperty("logoUrl", "");
+            r.addProperty("groupName", fansGroupName(anchor));
+            r.addProperty("level", 1);
+            r.addProperty("exp", fansExp(name, null, from));
+            r.addProperty("stealth", false);
+            all.add(r);
+        }
+        return page(all, call.intParam("start", 0), call.intParam("count", 20));
+    }
+
+    /** change/group/name: the signed-in anchor's fans group is called newName from now on. */
+    private synchronized Object renameFansGroup(Call call) {
+        Store.User anchor = mStore.signedIn(call);
+        String name = call.param("newName").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(400, "400", "粉丝团名称不能为空");
+        }
+        if (fid(anchor) == 0) {
+            throw new ApiError(400, "400", "默认粉丝团名称不能修改");
+        }
+        mFansNames.put(anchor.name, name);
+        return "";
+    }
+
+    /** start/fans/task: the anchor of the live vid starts its fans task; the room is told when it ends (fans_group_task). StartFansTaskEntity. */
+    private Object startFansTask(Call call) {
+        Store.User anchor = mStore.signedIn(call);
+        Store.Room room = liveRoom(call.param("vid"));
+        if (!room.owner.equals(anchor.name)) {
+            throw new ApiError(403, "403", "只有主播可以开启粉丝任务");
+        }
+        long end;
+        synchronized (this) {
+            long now = System.currentTimeMillis();
+            Long running = mFansTasks.get(room.vid);
+            end = running != null && running * 1000 > now ? running : (now + FANS_TASK_MS) / 1000;
+            mFansTasks.put(room.vid, end);
+        }
+        JsonObject task = new JsonObject();
+        task.addProperty("expireAt", end);
+        message(room.vid, anchor.name, "fans_group_task", task);
+        JsonObject o = new JsonObject();
+        o.addProperty("data", end);
+        return o;
+    }
+
+    /* ---------------- red envelopes ---------------- */
+
+    /** SystemTime: the server's clock (ms), which a countdown envelope counts against. */
+    private Object systemTime(Call call) {
+        JsonObject o = new JsonObject();
+        o.addProperty("systemTime", System.currentTimeMillis());
+        return o;
+    }
+
+    private synchronized RedPack newRedPack(Store.User from, String vid, int type, String title, long coins, int number) {
+        String code = "rp" + (mRedPacks.size() + 1) + "-" + Long.toString(System.nanoTime() % 100_000, 36);
+        RedPack p = new RedPack(code, from.name, vid, type, title, coins, number);
+        mRedPacks.put(code, p);
+        return p;
+    }
+
+    /** ChatMessageEntity.RedEnvelop of an envelope sent in a room. */
+    private static JsonObject envelopJson(RedPack p) {
+        JsonObject e = new JsonObject();
+        e.addProperty("code", p.code);
+        e.addProperty("type", p.type);
+        e.addProperty("title", p.title);
+        e.addProperty("logoUrl", "");
+        e.addProperty("coin", p.coins);
+        e.addProperty("duration", (p.end - p.start) / 1000);
+        e.addProperty("time", p.start);
+        e.addProperty("endTime", p.end);
+        return e;
+    }
+
+    /** The room's envelopes the viewer may still grab (redPackList of the room data). */
+    private synchronized JsonArray openRedPacks(String vid, Store.User viewer) {
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (RedPack p : mRedPacks.values()) {
+            if (vid.equals(p.vid) && now <= p.end && !p.shares.isEmpty() && (p.type == RAIN || p.shareOf(viewer.name) < 0)) {
+                list.add(envelopJson(p));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * publish/red/pack: cost coins in number shares to the room vid, as a countdown envelope (type 7: grabbed after
+     * duration s), a limited one (6: grabbed within duration s) or a rain (8: RAIN_SHARES shares at most); the room
+     * is told (giftRedPack).
+     */
+    private Object publishRedPack(Call call) {
+        Store.User user = mStore.signedIn(call);
+        Store.Room room = liveRoom(call.param("vid"));
+        int type = call.intParam("type", 0);
+        long coins = call.intParam("cost", 0);
+        int number = type == RAIN ? (int) Math.min(coins, RAIN_SHARES) : call.intParam("number", 0);
+        long duration = call.intParam("duration", 0) * 1000L;
+        if (type < LIMITED || type > RAIN || number < 1 || number > coins || type != RAIN && duration <= 0) {
+            throw new ApiError(400, "400", "红包参数不正确");
+        }
+        try {
+            pay(user, coins, 1);
+        } catch (ApiError notEnough) {
+            throw new ApiError(400, "400", notEnough.getMessage());
+        }
+        RedPack p = newRedPack(user, room.vid, type, form(call, "title"), coins, number);
+        synchronized (this) {
+            long now = System.currentTimeMillis();
+            p.start = type == COUNTDOWN ? now + duration : now;
+            p.end = type == LIMITED ? now + duration : type == RAIN ? now + RAIN_MS : p.start + GRAB_MS;
+        }
+        message(room.vid, user.name, "giftRedPack", envelopJson(p));
+        return new JsonObject();
+    }
+
+    /**
+     * red/enevlope/war: the user grabs a share of a room's envelope (code), a share more at each tap of a rain;
+     * OpenedRedPackUser (value 0: none left; the share taken before, when grabbed again).
+     */
+    private Object grabRedPack(Call call) {
+        Store.User user = mStore.signedIn(call);
+        synchronized (this) {
+            RedPack p = mRedPacks.get(call.param("code"));
+            long now = System.currentTimeMillis();
+            if (p == null || p.vid == null) {
+                throw new ApiError(404, "404", "红包不存在");
+            }
+            if (now < p.start) {
+                throw new ApiError(400, "400", "红包还没到开抢时间");
+            }
+            long value = p.type != RAIN && p.shareOf(user.name) >= 0 ? p.shareOf(user.name) : credit(user, p.take(user.name, now));
+            JsonObject o = new JsonObject();
+            o.addProperty("value", value);
+            JsonObject info = new JsonObject();
+            info.addProperty("getNumber", p.taken.size());
+            info.addProperty("count", p.number);
+            o.add("redpackInfo", info);
+            JsonArray openList = new JsonArray();
+            for (Object[] t : p.taken) {
+                Store.User u = mStore.user((String) t[0]);
+                JsonObject r = new JsonObject();
+                r.addProperty("nickname", u.nickname);
+                r.addProperty("logourl", "");
+                r.addProperty("time", new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date((long) t[2])));
+                r.addProperty("value", (long) t[1]);
+                r.addProperty("best", p.shares.isEmpty() && (long) t[1] == p.best());
+                r.addProperty("liveStealth", false);
+                openList.add(r);
+            }
+            o.add("openList", openList);
+            return o;
+        }
+    }
+
+    /** value coins more for the user (a share of an envelope); value. */
+    private long credit(Store.User user, long value) {
+        synchronized (mStore) {
+            user.ecoin += value;
+        }
+        return value;
+    }
+
+    /** group/red/pack: ecoin coins in count shares, sent in a private chat; ChatRedPackEntity (content: the code the friend opens it with). */
+    private Object chatRedPack(Call call) {
+        Store.User user = mStore.oldSignedIn(call);
+        long coins = parse(call.param("ecoin"));
+        int count = call.intParam("count", 1);
+        if (coins < 1 || count < 1 || count > coins) {
+            throw new ApiError(200, "E_PARAM", "红包金额不正确");
+        }
+        pay(user, coins, 1);
+        RedPack p = newRedPack(user, null, 0, call.param("title"), coins, count);
+        synchronized (this) {
+            p.start = System.currentTimeMillis();
+            p.end = p.start + DAY;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("content", p.code);
+        return o;
+    }
+
+    /** open/red/pack: a private chat's envelope (code) as the user sees it (open 0), or opened by them (open 1); ChatRedEnvelopDetailEntity. */
+    private synchronized Object openChatRedPack(Call call) {
+        Store.User user = mStore.oldSignedIn(call);
+        RedPack p = mRedPacks.get(call.param("code"));
+        if (p == null || p.vid != null) {
+            throw new ApiError(200, "E_REDPACK_NOT_EXISTS", "红包不存在");
+        }
+        long value = p.shareOf(user.name);
+        if ("1".equals(call.param("open"))) {
+            if (value >= 0) {
+                throw new ApiError(200, "E_REDPACK_OPEN_REPEAT", "红包已经领取过了");
+            }
+            if (p.from.equals(user.name)) {
+                throw new ApiError(200, "E_REDPACK_OWN", "不能领取自己的红包");
+            }
+            value = credit(user, p.take(user.name, System.currentTimeMillis()));
+            if (value == 0) {
+                throw new ApiError(200, "E_REDPACK_EMPTY", "红包已被领完");
+            }
+        }
+        Store.User from = mStore.user(p.from);
+        JsonObject o = new JsonObject();
+        o.addProperty("value", Math.max(0, value));
+        o.addProperty("best", value > 0 && value == p.best() ? 1 : 0);
+        o.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(p.start)));
+        JsonObject info = new JsonObject();
+        info.addProperty("nickname", from.nickname);
+        info.addProperty("logourl", "");
+        info.addProperty("title", p.title);
+        info.addProperty("totalValue", p.coins);
+        o.add("redpackInfo", info);
+        JsonArray openList = new JsonArray();
+        for (Object[] t : p.taken) {
+            JsonObject r = new JsonObject();
+            r.addProperty("name", (String) t[0]);
+            r.addProperty("value", (long) t[1]);
+            openList.add(r);
+        }
+        o.add("openList", openList);
         return o;
     }
 

@@ -98,6 +98,8 @@ public final class Store {
     final JsonObject baseInfo;
 
     private final Map<String, User> mUsers = new LinkedHashMap<>();
+    /** pretty number -> the name of the user who took it */
+    private final Map<String, String> mNumbers = new HashMap<>();
     private final Map<String, String> mSessions = new HashMap<>();
     private long mSessionsOpened;
     private final Map<String, Room> mRooms = new LinkedHashMap<>();
@@ -221,7 +223,12 @@ public final class Store {
     }
 
     public synchronized User user(String name) {
-        return name == null ? null : mUsers.get(name);
+        return name == null ? null : mUsers.containsKey(name) ? mUsers.get(name) : mUsers.get(mNumbers.get(name));
+    }
+
+    /** Another number for the user (a pretty number from the backpack): the user is found under it too. */
+    public synchronized void renumber(User user, String number) {
+        mNumbers.put(number, user.name);
     }
 
     /** Adds a new user, under the next free number when it has no name yet. */

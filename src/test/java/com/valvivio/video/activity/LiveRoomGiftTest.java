@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
+import com.valvivio.video.mvp.view.graffiti.GraffitiDisplayView;
 import com.valvivio.video.mvp.view.graffiti.GraffitiDrawView;
 
 import org.junit.Test;
@@ -116,11 +117,15 @@ public class LiveRoomGiftTest extends AppTest {
         assertEquals("10004", gift.to);
         assertTrue("the points drawn, at least the canvas minimum", gift.count >= 10);
         assertEquals("a coin a point", coins - gift.count, me.ecoin);
+        // the room replays the drawing point by point, and hides it once it has played
+        GraffitiDisplayView display = (GraffitiDisplayView) mRun.view("graffiti_display_view");
+        assertTrue("the drawing shows", mRun.waitFor(() -> display.getVisibility() == View.VISIBLE, 3000 + RoomRun.CHAT_INTERVAL_S * 1000));
+        assertTrue("the drawing plays to its end", mRun.waitFor(() -> display.getVisibility() != View.VISIBLE, 10_000));
         JsonObject seen = null;
         for (JsonElement g : other.status("v20003", since).getAsJsonObject("ri").getAsJsonArray("gd")) {
             seen = g.getAsJsonObject();
         }
-        assertTrue("others in the room get the drawing to replay", seen.get("gm").getAsString().contains(":1301:"));
+        assertTrue("others in the room get it to replay too", seen.get("gcm").getAsString().contains(":1301:"));
     }
 
     private static View find(View view, Class<?> type) {
