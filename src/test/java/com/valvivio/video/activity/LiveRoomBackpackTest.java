@@ -35,6 +35,11 @@ public class LiveRoomBackpackTest extends AppTest {
         return RoomRun.store().user(name);
     }
 
+    /** The use button takes one tap in two seconds (of real time): the user takes that long before the next use. */
+    private void nextUse() {
+        mRun.waitFor(() -> false, 2100);
+    }
+
     /** Five fragments compose into what they make (ComposeDialog, then its result); the use is in the package records. */
     @Test
     public void fragmentsComposeAndTheUseIsRecorded() {
@@ -66,7 +71,7 @@ public class LiveRoomBackpackTest extends AppTest {
         assertEquals(roses + 2, tools().count("10001", ROSE));
         assertEquals(0, tools().count("10001", CHEST));
         mRun.tap("commit");
-        mRun.settle(2500); // the use button takes one tap in two seconds
+        nextUse();
 
         mRun.tapText("改名卡");
         mRun.tap("btn_package_tool_use");
@@ -80,6 +85,7 @@ public class LiveRoomBackpackTest extends AppTest {
         mRun.settle(1000);
         mRun.tapText("背包");
         mRun.settle(1000);
+        nextUse();
         mRun.tapText("靓号888888");
         mRun.tap("btn_package_tool_use");
         assertTrue(mRun.waitFor(() -> RoomRun.store().user("888888") == me, 10_000));
