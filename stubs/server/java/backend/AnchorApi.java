@@ -438,13 +438,18 @@ public final class AnchorApi {
         return "";
     }
 
-    /** The paid live's price changes. */
+    /** The paid live's price changes; its viewers are told (video_modify_price), to pay the difference. */
     private Object changePrice(Call call) {
         Store.User user = mStore.signedIn(call);
         Live live = ownLive(call, user);
+        JsonObject change = new JsonObject();
+        change.addProperty("vid", live.vid);
         synchronized (this) {
+            change.addProperty("originPrice", live.price);
             live.price = call.intParam("price", 0);
+            change.addProperty("currentPrice", live.price);
         }
+        post(live.vid, "video_modify_price", change);
         return "";
     }
 

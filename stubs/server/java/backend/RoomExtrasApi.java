@@ -41,8 +41,8 @@ public final class RoomExtrasApi {
         public long total;
         public long current;
         public long expireAt;
-        /** who boosted it, in order */
-        public final Set<String> boosters = new java.util.LinkedHashSet<>();
+        /** who boosted it, in order, with the coins each gave */
+        public final Map<String, Long> boosters = new java.util.LinkedHashMap<>();
 
         public boolean active() {
             return current < total && System.currentTimeMillis() < expireAt;
@@ -88,6 +88,10 @@ public final class RoomExtrasApi {
     private int mLastWishId;
     /** anchor -> the ingots (gcoin) they hold */
     private final Map<String, Long> mIngots = new HashMap<>();
+    /** viewer -> when their free-gift countdown began (one free gift each time it runs out) */
+    private final Map<String, Long> mFreeGiftCounts = new HashMap<>();
+    /** vid -> the coins of lucky gifts sent in the room since its last burst */
+    private final Map<String, Long> mLuckyPools = new HashMap<>();
 
     private RoomExtrasApi(Store store) {
         mStore = store;
@@ -124,6 +128,7 @@ public final class RoomExtrasApi {
         server.lotus("/player/anchor/task", api::playerAnchorTask);
         server.lotus("/anchor/task", api::anchorTask);
         server.lotus("/anchor/task/award", api::anchorTaskAward);
+        server.lotus("/countdown/gift", api::countdownGift);
         // 30/31 rank lists, spike (surpass) and the room's three seats, all computed from the gifts sent
         server.lotus("/contributor/list", api::contributorList);
         server.lotus("/get/contributor/setting", api::contributorSetting);
@@ -145,12 +150,17 @@ public final class RoomExtrasApi {
         server.old("/v2/watch/live/pay", api::livePay);
         server.old("/v2/get/watch/by/ticket", api::watchByTicket);
         server.lotus("/pay/disparity/price", api::payDisparity);
-        // 33 the games a live room offers
+        // 33 the games a live room offers, its H5 activity
         server.lotus("/game/list", api::gameList);
+        server.old("/v2/get/living/activity", api::livingActivity);
         // 36 the anchor's goods (the room's anchor_mall names this path)
         server.old(GOODS_PATH, api::anchorGoods);
-        // 37 the viewers boost the anchor's wish
+        // 37 the anchor makes a wish, the viewers boost it
+        server.lotus("/wish/option/list", api::wishOptions);
+        server.lotus("/publish/wish", api::publishWish);
         server.lotus("/wish/boost", api::wishBoost);
+        server.lotus("/wish/rank", api::wishRank);
+        server.lotus("/wish/stop", api::wishStop);
     }
 
     /* ---------------- users ---------------- */
@@ -177,7 +187,8 @@ public final class RoomExtrasApi {
     void addJoinExtras(JsonObject video, Store.Room room, Store.User viewer) {
         // the three seats of the day's top contributors, in a live room
         video.addProperty("showSeat", room.living == 1);
-        // the room's share page, the QR code of a screenshot share
+        // the room's share page: the link a share copies, the QR code of a screenshot share
+        video.addProperty("shareUrl", MeApi.SHARE_PAGE + "live/watch?vid=" + room.vid);
         video.addProperty("shareQRCodeUrl", MeApi.SHARE_PAGE + "live/watch?vid=" + room.vid);
         // the anchor's wish while it runs
         Wish wish = wish(room.owner);
@@ -511,6 +522,11 @@ public final class RoomExtrasApi {
         return o;
     }
 
+    /** The ingots an anchor holds (their claimed task rewards). */
+    public synchronized long ingots(String anchor) {
+        return mIngots.getOrDefault(anchor, 0L);
+    }
+
     /** AnchorAwardEntity: claims the ingots of a done task ("type") once a day. */
     private Object anchorTaskAward(Call call) {
         Store.User anchor = mStore.signedIn(call);
@@ -534,6 +550,33 @@ public final class RoomExtrasApi {
             return o;
         }
         throw new ApiError(404, "404", "没有这个任务");
+    }
+
+    /**
+     * CountDownEntity: the seconds until the viewer's next free gift. Their countdown begins the
+     * first time they ask and starts again each time it runs out; it runs in a live room only.
+     */
+    private Object countdownGift(Call call) {
+        Store.User viewer = mStore.signedIn(call);
+        Store.Room room = room(call.param("vid"));
+        JsonObject free = mSeed.getAsJsonObject("freeGift");
+        long period = free.get("seconds").getAsLong() * 1000;
+        long begun;
+        synchronized (this) {
+            begun = mFreeGiftCounts.computeIfAbsent(viewer.name, k -> System.currentTimeMillis());
+        }
+        long left = period - (System.currentTimeMillis() - begun) % period;
+        JsonObject o = new JsonObject();
+        o.addProperty("giftName", free.get("giftName").getAsString());
+        o.addProperty("explain", free.get("explain").getAsString());
+        o.addProperty("countTime", (left + 999) / 1000);
+        o.addProperty("sendAble", room != null && room.living == 1);
+        return o;
+    }
+
+    /** When the viewer's free-gift countdown began, null when they never asked. */
+    public synchronized Long freeGiftCountdown(String viewer) {
+        return mFreeGiftCounts.get(viewer);
     }
 
     /* ---------------- 30/31 rank lists, spike, seats ---------------- */
@@ -716,62 +759,88 @@ public final class RoomExtrasApi {
             gift.ecoin = need;
             mStore.recordGift(gift);
         }
+        // the anchor's room is told who passed whom (the spike runway, run_type 4)
+        Store.Room room = room(call.param("vid"));
+        room = room != null && room.living == 1 ? room : mStore.liveRoomOf(anchor.name);
+        if (room != null) {
+            String type = call.param("type").toUpperCase(java.util.Locale.ROOT);
+            java.util.List<Map.Entry<String, Long>> list = contributors(anchor.name, type);
+            JsonObject data = new JsonObject();
+            data.addProperty("vid", room.vid);
+            data.addProperty("from", viewer.nickname);
+            data.addProperty("to", anchor.nickname);
+            data.addProperty("fromLogourl", viewer.logourl);
+            data.addProperty("run_msg_format", "#from# 秒榜登上#rankTypeText#第#rank#名");
+            data.addProperty("rankTypeText", "DAY".equals(type) ? "日榜" : "WEEK".equals(type) ? "周榜" : "YEAR".equals(type) ? "年榜" : "总榜");
+            data.addProperty("rank", (int) place(list, viewer.name)[0]);
+            data.addProperty("stealth", false);
+            JsonObject runway = new JsonObject();
+            runway.addProperty("vid", room.vid);
+            runway.addProperty("run_type", 4);
+            runway.add("data", data);
+            post(room.vid, "runway", runway);
+        }
         o.addProperty("result", 1);
         return o;
     }
 
-    /** NewRankListUserEntityArray: who received (income) and who gave (consume) the most coins in a period. */
+    /**
+     * NewRankListUserEntityArray: who received (income) and who gave (consume) the most coins in the
+     * period of "type" (week, month, year or all of "weekincome", "monthconsume", ...), a page of each.
+     * When the ranking goes on past the page, the next one on it closes the page, pinned 2: the row
+     * that opens the whole list.
+     */
     private Object assetsRank(Call call) {
         mStore.signedIn(call);
-        String type = call.param("type");
-        boolean income = !type.endsWith("consume");
-        long since = periodStart(type);
-        Map<String, Long> sums = new java.util.LinkedHashMap<>();
-        for (Store.Gift gift : mStore.gifts()) {
-            if (gift.time >= since) {
-                sums.merge(income ? gift.to : gift.from, gift.ecoin, Long::sum);
-            }
-        }
-        java.util.List<Map.Entry<String, Long>> list = new java.util.ArrayList<>(sums.entrySet());
-        list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        long since = periodStart(call.param("type"));
         int start = Math.max(0, call.intParam("start", 0));
         int count = Math.max(1, call.intParam("count", 20));
-        JsonArray rows = new JsonArray();
-        for (int i = start; i < list.size() && i < start + count; i++) {
-            Store.User u = mStore.user(list.get(i).getKey());
-            JsonObject cu = contributorUser(u);
-            JsonObject user = new JsonObject();
-            user.addProperty("name", u.name);
-            user.addProperty("nickname", u.nickname);
-            user.addProperty("logoUrl", "");
-            user.addProperty("gender", u.gender);
-            user.addProperty("type", income ? "income" : "consume");
-            user.addProperty("rank", i + 1);
-            user.addProperty("pinned", 0);
-            user.addProperty("riceCoin", list.get(i).getValue());
-            user.addProperty("level", u.level);
-            user.addProperty("vipLevel", u.vip);
-            user.addProperty("nobelLevel", cu.get("nobleLevel").getAsInt());
-            user.addProperty("anchorLevel", u.anchorLevel);
-            user.addProperty("userPendant", 0);
-            user.addProperty("cert", 0);
-            user.addProperty("stealth", false);
-            user.add("live", cu.get("live"));
-            JsonObject row = new JsonObject();
-            row.addProperty("index", i + 1);
-            row.addProperty("value", list.get(i).getValue());
-            row.add("user", user);
-            rows.add(row);
-        }
-        int next = start + rows.size();
-        JsonObject page = new JsonObject();
-        page.add("list", rows);
-        page.addProperty("start", start);
-        page.addProperty("next", next < list.size() ? next : -1);
-        page.addProperty("count", rows.size());
-        page.addProperty("total", list.size());
         JsonObject o = new JsonObject();
-        o.add(income ? "income" : "consume", page);
+        for (boolean income : new boolean[]{true, false}) {
+            Map<String, Long> sums = new java.util.LinkedHashMap<>();
+            for (Store.Gift gift : mStore.gifts()) {
+                if (gift.time >= since) {
+                    sums.merge(income ? gift.to : gift.from, gift.ecoin, Long::sum);
+                }
+            }
+            java.util.List<Map.Entry<String, Long>> list = new java.util.ArrayList<>(sums.entrySet());
+            list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray rows = new JsonArray();
+            for (int i = start; i < list.size() && i <= start + count; i++) {
+                Store.User u = mStore.user(list.get(i).getKey());
+                JsonObject cu = contributorUser(u);
+                JsonObject user = new JsonObject();
+                user.addProperty("name", u.name);
+                user.addProperty("nickname", u.nickname);
+                user.addProperty("logoUrl", "");
+                user.addProperty("gender", u.gender);
+                user.addProperty("type", income ? "income" : "consume");
+                user.addProperty("rank", i + 1);
+                user.addProperty("pinned", i == start + count ? 2 : 0);
+                user.addProperty("riceCoin", list.get(i).getValue());
+                user.addProperty("level", u.level);
+                user.addProperty("vipLevel", u.vip);
+                user.addProperty("nobelLevel", cu.get("nobleLevel").getAsInt());
+                user.addProperty("anchorLevel", u.anchorLevel);
+                user.addProperty("userPendant", 0);
+                user.addProperty("cert", 0);
+                user.addProperty("stealth", false);
+                user.add("live", cu.get("live"));
+                JsonObject row = new JsonObject();
+                row.addProperty("index", i + 1);
+                row.addProperty("value", list.get(i).getValue());
+                row.add("user", user);
+                rows.add(row);
+            }
+            int next = Math.min(list.size(), start + count);
+            JsonObject page = new JsonObject();
+            page.add("list", rows);
+            page.addProperty("start", start);
+            page.addProperty("next", next < list.size() ? next : -1);
+            page.addProperty("count", rows.size());
+            page.addProperty("total", list.size());
+            o.add(income ? "income" : "consume", page);
+        }
         return o;
     }
 
@@ -896,6 +965,61 @@ public final class RoomExtrasApi {
 
     /* ---------------- 33 in-room games ---------------- */
 
+    /**
+     * After a gift is paid in a live room (RoomApi's buy/product): a lucky gift (type 5) adds its
+     * coins to the room's lucky pool. Each one tells the room how full the pool is (giftAward); the
+     * one that fills it bursts it: its sender wins the prize, the room hears of the burst
+     * (explosionlottery and a runway of the room's games, type 1) and the other live rooms too (a
+     * runway of the games, type 3).
+     */
+    void giftSent(Store.User from, Store.Room room, JsonObject gift, long cost) {
+        if (gift.get("type").getAsInt() != 5) {
+            return;
+        }
+        JsonObject lucky = mSeed.getAsJsonObject("luckyGift");
+        long burstAt = lucky.get("burstAt").getAsLong();
+        long pool;
+        synchronized (this) {
+            pool = mLuckyPools.merge(room.vid, cost, Long::sum);
+            if (pool >= burstAt) {
+                mLuckyPools.remove(room.vid);
+            }
+        }
+        boolean burst = pool >= burstAt;
+        long prize = burst ? lucky.get("prize").getAsLong() : 0;
+        if (burst) {
+            synchronized (mStore) {
+                from.ecoin += prize;
+            }
+        }
+        JsonObject award = new JsonObject();
+        award.addProperty("name", from.name);
+        award.addProperty("ecoin", String.valueOf(prize));
+        award.addProperty("percentage", burst ? 100 : pool * 100 / burstAt);
+        award.addProperty("explosion", burst);
+        post(room.vid, "giftAward", award);
+        if (!burst) {
+            return;
+        }
+        JsonObject explosion = new JsonObject();
+        explosion.addProperty("explosion", 1);
+        post(room.vid, "explosionlottery", explosion);
+        for (Store.Room live : mStore.liveRooms()) {
+            boolean here = live.vid.equals(room.vid);
+            JsonObject runway = new JsonObject();
+            runway.addProperty("type", here ? 1 : 3);
+            runway.addProperty("nick_name", from.nickname);
+            runway.addProperty("detail", (here ? "" : "在" + mStore.user(room.owner).nickname + "的直播间")
+                    + "送出" + gift.get("name").getAsString() + "爆奖，获得" + prize + "易币");
+            post(live.vid, "top_runway", runway);
+        }
+    }
+
+    /** The coins in a room's lucky pool (since its last burst). */
+    public synchronized long luckyPool(String vid) {
+        return mLuckyPools.getOrDefault(vid, 0L);
+    }
+
     /** List of GameInPlayerEntity: the games played in a live room ("vid"); none in a replay or an unknown room. */
     private Object gameList(Call call) {
         mStore.signedIn(call);
@@ -953,15 +1077,68 @@ public final class RoomExtrasApi {
         o.addProperty("expireAt", wish.expireAt);
         o.addProperty("boostPeople", wish.boosters.size());
         JsonArray logos = new JsonArray();
-        for (int i = 0; i < wish.boosters.size(); i++) {
-            logos.add("");
+        for (String name : wish.boosters.keySet()) {
+            logos.add(mStore.user(name).logourl);
         }
         o.add("boostPeopleList", logos);
         o.addProperty("active", wish.active());
         return o;
     }
 
-    /** A viewer boosts a running wish ("wishId") with "num" of their coins, which go to the anchor. */
+    /** The wish's progress to its anchor's live room (wish_info): the anchor and the viewers read it in their chat polls. */
+    private void postWish(Wish wish) {
+        Store.Room live = mStore.liveRoomOf(wish.anchor);
+        if (live != null) {
+            post(live.vid, "wish_info", wishInfo(wish));
+        }
+    }
+
+    /** The wish of "wishId", null when there is none. */
+    private synchronized Wish wishById(String id) {
+        for (Wish w : mWishes.values()) {
+            if (String.valueOf(w.id).equals(id)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** WishGiftBean: the gifts an anchor may wish for, each with the coins that make the wish. */
+    private Object wishOptions(Call call) {
+        mStore.signedIn(call);
+        JsonObject o = new JsonObject();
+        o.add("giftList", mSeed.getAsJsonArray("wishGifts").deepCopy());
+        return o;
+    }
+
+    /** The signed-in anchor, live, wishes for the gift "giftId"; refused while a wish of theirs runs. */
+    private Object publishWish(Call call) {
+        Store.User anchor = mStore.signedIn(call);
+        if (mStore.liveRoomOf(anchor.name) == null) {
+            throw new ApiError(400, "400", "开播后才能许愿");
+        }
+        for (JsonElement e : mSeed.getAsJsonArray("wishGifts")) {
+            JsonObject gift = e.getAsJsonObject();
+            if (String.valueOf(gift.get("id").getAsInt()).equals(call.param("giftId"))) {
+                Wish wish;
+                synchronized (this) {
+                    Wish running = wish(anchor.name);
+                    if (running != null && running.active()) {
+                        throw new ApiError(409, "409", "心愿还在进行中");
+                    }
+                    wish = makeWish(anchor.name, gift.get("name").getAsString(), gift.get("cost").getAsLong(), mSeed.get("wishMinutes").getAsInt());
+                }
+                postWish(wish);
+                return "";
+            }
+        }
+        throw new ApiError(404, "404", "没有这个心愿礼物");
+    }
+
+    /**
+     * A viewer boosts a running wish ("wishId") with "num" of their coins, which go to the anchor;
+     * no more than the wish still lacks. The room is told the wish's progress.
+     */
     private Object wishBoost(Call call) {
         Store.User viewer = mStore.signedIn(call);
         long num;
@@ -973,29 +1150,72 @@ public final class RoomExtrasApi {
         if (num <= 0) {
             throw new ApiError(400, "400", "请选择助力的易币数");
         }
-        Wish wish = null;
+        Wish wish = wishById(call.param("wishId"));
         synchronized (this) {
-            for (Wish w : mWishes.values()) {
-                if (String.valueOf(w.id).equals(call.param("wishId"))) {
-                    wish = w;
+            if (wish == null || !wish.active()) {
+                throw new ApiError(400, "400", "心愿已结束");
+            }
+            if (num > wish.total - wish.current) {
+                throw new ApiError(400, "400", "心愿只差" + (wish.total - wish.current) + "易币");
+            }
+            synchronized (mStore) {
+                if (viewer.ecoin < num) {
+                    throw new ApiError(400, "400", "余额不足");
                 }
+                viewer.ecoin -= num;
+                mStore.user(wish.anchor).barley += num;
+            }
+            wish.current += num;
+            wish.boosters.merge(viewer.name, num, Long::sum);
+        }
+        postWish(wish);
+        return wishInfo(wish);
+    }
+
+    /** PageBean of WishBoostBean: who boosted the wish "wishId", the most coins first, start/count paged. */
+    private Object wishRank(Call call) {
+        mStore.signedIn(call);
+        Wish wish = wishById(call.param("wishId"));
+        java.util.List<Map.Entry<String, Long>> boosts = new java.util.ArrayList<>();
+        synchronized (this) {
+            if (wish != null) {
+                boosts.addAll(new java.util.LinkedHashMap<>(wish.boosters).entrySet());
             }
         }
-        if (wish == null || !wish.active()) {
-            throw new ApiError(400, "400", "心愿已结束");
+        boosts.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        int start = Math.max(0, call.intParam("start", 0));
+        int end = Math.min(boosts.size(), start + Math.max(1, call.intParam("count", 20)));
+        JsonArray list = new JsonArray();
+        for (int i = start; i < end; i++) {
+            Store.User u = mStore.user(boosts.get(i).getKey());
+            JsonObject b = new JsonObject();
+            b.addProperty("name", u.name);
+            b.addProperty("nickname", u.nickname);
+            b.addProperty("logoUrl", u.logourl);
+            b.addProperty("cost", boosts.get(i).getValue());
+            list.add(b);
         }
-        synchronized (mStore) {
-            if (viewer.ecoin < num) {
-                throw new ApiError(400, "400", "余额不足");
-            }
-            viewer.ecoin -= num;
-            mStore.user(wish.anchor).barley += num;
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("start", start);
+        o.addProperty("next", end < boosts.size() ? end : -1);
+        o.addProperty("count", list.size());
+        o.addProperty("total", boosts.size());
+        return o;
+    }
+
+    /** The anchor ends their wish "wishId" (its time ran out on their screen); the room is told. */
+    private Object wishStop(Call call) {
+        Store.User anchor = mStore.signedIn(call);
+        Wish wish = wishById(call.param("wishId"));
+        if (wish == null || !wish.anchor.equals(anchor.name)) {
+            throw new ApiError(404, "404", "心愿不存在");
         }
         synchronized (this) {
-            wish.current += num;
-            wish.boosters.add(viewer.name);
+            wish.expireAt = Math.min(wish.expireAt, System.currentTimeMillis());
         }
-        return wishInfo(wish);
+        postWish(wish);
+        return "";
     }
 
     /* ---------------- 35 report, room managers, mute, kick ---------------- */
@@ -1230,43 +1450,80 @@ public final class RoomExtrasApi {
         return "";
     }
 
+    /** The anchors by what they were given since a time: the coins, or how many of one gift (giftName); the most first. */
+    private java.util.List<Map.Entry<String, Long>> anchorRanking(long since, String giftName) {
+        Map<String, Long> sums = new java.util.LinkedHashMap<>();
+        for (Store.Gift gift : mStore.gifts()) {
+            if (gift.time >= since && (giftName == null || giftName.equals(gift.giftName))) {
+                sums.merge(gift.to, giftName == null ? gift.ecoin : gift.count, Long::sum);
+            }
+        }
+        java.util.List<Map.Entry<String, Long>> ranking = new java.util.ArrayList<>(sums.entrySet());
+        ranking.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return ranking;
+    }
+
+    /** Where name stands on a ranking: {rank (0: not on it), score, behind the first, behind the one above, ahead of the one below}. */
+    private static long[] place(java.util.List<Map.Entry<String, Long>> ranking, String name) {
+        int rank = 0;
+        for (int i = 0; i < ranking.size(); i++) {
+            if (ranking.get(i).getKey().equals(name)) {
+                rank = i + 1;
+            }
+        }
+        long mine = valueOf(ranking, name);
+        return new long[]{rank, mine, ranking.isEmpty() ? 0 : ranking.get(0).getValue() - mine,
+                rank > 1 ? ranking.get(rank - 2).getValue() - mine : 0,
+                rank > 0 && rank < ranking.size() ? mine - ranking.get(rank).getValue() : 0};
+    }
+
     /**
      * List of GiftWeeklyEntity: the anchor "name"'s place this week among the anchors, by the
      * week's star gift (type 1) and by all the coins given (type 2).
      */
     private Object giftWeekly(Call call) {
         mStore.signedIn(call);
-        String anchor = call.param("name");
         long since = periodStart("WEEK");
         String star = mSeed.get("weekStarGift").getAsString();
         JsonArray list = new JsonArray();
         for (int type = 1; type <= 2; type++) {
-            Map<String, Long> sums = new java.util.LinkedHashMap<>();
-            for (Store.Gift gift : mStore.gifts()) {
-                if (gift.time >= since && (type == 2 || star.equals(gift.giftName))) {
-                    sums.merge(gift.to, type == 1 ? gift.count : gift.ecoin, Long::sum);
-                }
-            }
-            java.util.List<Map.Entry<String, Long>> ranking = new java.util.ArrayList<>(sums.entrySet());
-            ranking.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
-            int rank = 0;
-            for (int i = 0; i < ranking.size(); i++) {
-                if (ranking.get(i).getKey().equals(anchor)) {
-                    rank = i + 1;
-                }
-            }
-            long mine = valueOf(ranking, anchor);
+            long[] place = place(anchorRanking(since, type == 1 ? star : null), call.param("name"));
             JsonObject o = new JsonObject();
             o.addProperty("type", type);
             o.addProperty("giftIcon", "");
             o.addProperty("display", true);
-            o.addProperty("currentRank", rank);
-            o.addProperty("rankScore", mine);
-            o.addProperty("compareFirst", ranking.isEmpty() ? 0 : ranking.get(0).getValue() - mine);
-            o.addProperty("comparePrev", rank > 1 ? ranking.get(rank - 2).getValue() - mine : 0);
-            o.addProperty("compareNext", rank > 0 && rank < ranking.size() ? mine - ranking.get(rank).getValue() : 0);
+            o.addProperty("currentRank", place[0]);
+            o.addProperty("rankScore", place[1]);
+            o.addProperty("compareFirst", place[2]);
+            o.addProperty("comparePrev", place[3]);
+            o.addProperty("compareNext", place[4]);
             list.add(o);
         }
         return list;
+    }
+
+    /**
+     * AnniversaryEntity: the room's H5 activity (the seed's, over this year) and where the anchor
+     * "name" stands in it, by the votes (the activity's gift) they were given.
+     */
+    private Object livingActivity(Call call) {
+        mStore.oldSignedIn(call);
+        JsonObject activity = mSeed.getAsJsonObject("activity");
+        long[] place = place(anchorRanking(periodStart("YEAR"), activity.get("giftName").getAsString()), call.param("name"));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("desc", activity.get("desc").getAsString());
+        detail.addProperty("unit", activity.get("unit").getAsString());
+        detail.addProperty("current_rank", place[0]);
+        detail.addProperty("current_poll", place[1]);
+        detail.addProperty("poll_to_first", place[2]);
+        detail.addProperty("poll_to_before", place[3]);
+        detail.addProperty("poll_to_after", place[4]);
+        JsonObject o = new JsonObject();
+        o.addProperty("name", activity.get("name").getAsString());
+        o.addProperty("entrance_pic", "");
+        o.addProperty("spread_pic", "");
+        o.addProperty("show", true);
+        o.add("detail", detail);
+        return o;
     }
 }

@@ -182,6 +182,16 @@ public final class RoomExtras {
         }, maxMs);
     }
 
+    /** Shows the page of that index (counted from the end when negative) of the room's live pager and returns it. */
+    public static View livePage(AppRun run, int index) {
+        androidx.viewpager.widget.ViewPager pager = find(run, "live_pager").findViewById(
+                app().getResources().getIdentifier("view_pager", "id", app().getPackageName()));
+        int item = index < 0 ? pager.getAdapter().getCount() + index : index;
+        pager.setCurrentItem(item, false);
+        run.settle(500);
+        return pager.findViewWithTag(item);
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -183,7 +183,7 @@ public class TabAssetsRankFragment extends BaseRvcFragment {
                     //为其余分类数据
                     return;
                 }
-                if (assetsRankUserEntity.getPinned() == 2) {
+                if (position + 3 < mAssetsRankList.size() && mAssetsRankList.get(position + 3).getPinned() == 2) {
                     //点击了header的显示的数据
                     Intent intent = new Intent(getActivity(), AssetsRankListActivity.class);
                     // A header row opens the full list for its rank type instead of a user.

@@ -19,13 +19,19 @@ import com.bumptech.glide.Glide;
 import com.ccvideo.R;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.fragment.WishDialogContainer;
+import com.valvivio.video.livedata.LiveDataBusX;
+import com.valvivio.video.mvp.net.IApi;
+import com.valvivio.video.mvp.net.exception.SimpleObserverErrorWithToast;
 import com.valvivio.video.mvp.view.live_pager.LivePagerInterface;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * 直播间右侧的心愿页：心愿礼物图、礼物名、进度（已收到/目标）与剩余时间，点击打开心愿弹窗。
- * 通过 setWish 更新时自己倒计时，并在心愿开始/结束时通知所在轮播添加/移除本页；
+ * 通过 setWish 更新时自己倒计时，并在心愿开始/结束时通知所在轮播添加/移除本页、通知打开着的心愿弹窗（进度、剩余时间、结束），
+ * 主播端的心愿到时告诉服务器结束；
  * 通过 setWishInfo 更新时由调用者用 setWishStarted、renderCountDownUI 控制倒计时显示。
  */
 public class WishViewContainer extends FrameLayout implements LivePagerInterface {
@@ -54,14 +60,18 @@ public class WishViewContainer extends FrameLayout implements LivePagerInterface
             }
             int left = (int) ((mWishInfo.getExpireAt() - System.currentTimeMillis()) / 1000);
             if (left < 0) {
-                setWishStarted(false, "");
-                resetInitialUI();
-                if (!isAnchor && mRemoveAddWishListener != null) {
-                    mRemoveAddWishListener.removeWish();
+                // 主播端的心愿到时由主播告诉服务器结束
+                if (isAnchor) {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("wishId", String.valueOf(mWishInfo.getWishId()));
+                    IApi.INSTANCE.wishStop(params).subscribe(new SimpleObserverErrorWithToast<Object>() {
+                    });
                 }
+                finishWish();
                 return;
             }
             renderCountDownUI(left);
+            LiveDataBusX.getInstance().with("key_wish_dialog_time_left", Integer.class).setValue(left);
             mHandler.postDelayed(this, 1000);
         }
     };
@@ -156,6 +166,8 @@ public class WishViewContainer extends FrameLayout implements LivePagerInterface
         mNameTv.setText(wishInfo.getGiftName());
         mProgressTv.setText(String.format(Locale.getDefault(), "%d/%d", wishInfo.getCurrentNum(), wishInfo.getTotalNum()));
         mProgressTv.setVisibility(VISIBLE);
+        // 打开着的心愿弹窗跟着更新进度
+        LiveDataBusX.getInstance().with("key_wish_progress", ChatMessageEntity.WishInfo.class).setValue(wishInfo);
     }
 
     /**
@@ -172,11 +184,19 @@ public class WishViewContainer extends FrameLayout implements LivePagerInterface
             }
         } else {
             mWishInfo = wishInfo;
-            setWishStarted(false, "");
-            resetInitialUI();
-            if (!isAnchor && mRemoveAddWishListener != null) {
-                mRemoveAddWishListener.removeWish();
-            }
+            finishWish();
+        }
+    }
+
+    /**
+     * 心愿结束：回到没有心愿时的样子，通知心愿弹窗，观众端移除本页
+     */
+    private void finishWish() {
+        setWishStarted(false, "");
+        resetInitialUI();
+        LiveDataBusX.getInstance().with("key_wish_finished", Object.class).setValue(1);
+        if (!isAnchor && mRemoveAddWishListener != null) {
+            mRemoveAddWishListener.removeWish();
         }
     }
 

@@ -10,7 +10,7 @@ import java.lang.reflect.Modifier;
  * Each test starts the app as a fresh install in a fresh process would. Robolectric gives every test
  * a new Application and new files, but the tests of one sandbox share its loaded classes, so the
  * app's singletons keep what the previous test's process left (the login, the stored preferences,
- * activities registered for events, clients bound to the old Application). Before each test's
+ * activities and views registered for events, clients bound to the old Application). Before each test's
  * Application is created, this empties them as a new process has them. Registered in
  * META-INF/services (a Robolectric plugin); does nothing before the first Application of a sandbox.
  */
@@ -77,6 +77,13 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Method commit = cleared.getClass().getMethod("commit");
             commit.setAccessible(true);
             commit.invoke(cleared);
+        } catch (ReflectiveOperationException | LinkageError | RuntimeException ignored) {
+            // not in this build
+        }
+        try {
+            // so is the live rooms' event bus (LiveDataBusX): its events and their observers are dropped
+            Object bus = Class.forName("com.valvivio.video.livedata.LiveDataBusX", true, loader).getMethod("getInstance").invoke(null);
+            ((java.util.Map<?, ?>) read(bus.getClass(), bus, "mBus")).clear();
         } catch (ReflectiveOperationException | LinkageError | RuntimeException ignored) {
             // not in this build
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.RoomExtrasApi;
 import backend.Store;
 
-/** Job 37: the anchor's gift wish in a live room; a viewer boosts it with coins (WishDialogContainer, CustomerHelpPlayerFragment). */
+/** Job 37: the anchor's gift wish in a live room; a viewer boosts it with coins, no more than it lacks (WishDialogContainer, CustomerHelpPlayerFragment). */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class WishDialogContainerTest extends AppTest {
 
@@ -69,7 +70,27 @@ public class WishDialogContainerTest extends AppTest {
         assertEquals(before - 50, me.ecoin);
         assertEquals(anchorBefore + 50, RoomExtras.store().user("10004").barley);
         assertTrue(mRun.waitFor(() -> "助力成功".equals(RoomExtras.lastToast()), 5000));
+        // the room's next chat poll brings the wish's progress to the open dialog
+        assertTrue(mRun.waitFor(() -> "50/500".equals(((TextView) RoomExtras.find(mRun, "tvProgress")).getText().toString()), 10_000));
         wish.expireAt = 0; // the wish ends, the room as it was
+    }
+
+    @Test
+    public void aBoostPastWhatTheWishLacksIsRefused() {
+        RoomExtrasApi.Wish wish = RoomExtras.extras().makeWish("10002", "玫瑰", 500, 60);
+        wish.current = 480;
+        Store.User me = RoomExtras.store().user("10001");
+        me.ecoin = Math.max(me.ecoin, 1000);
+        long before = me.ecoin;
+        try {
+            RoomExtras.logIn("10001");
+            boostWith50("v20001");
+            mRun.settle(2000);
+            assertEquals(480, wish.current);
+            assertEquals(before, me.ecoin);
+        } finally {
+            wish.expireAt = 0; // the wish ends, the room as it was
+        }
     }
 
     @Test

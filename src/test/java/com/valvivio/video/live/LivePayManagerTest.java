@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
+import com.valvivio.video.activity.AnchorRun;
+import com.valvivio.video.activity_new.dialog.ChangeLivePriceCountDownDialog;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
 
 import org.junit.After;
@@ -14,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
-/** Job 34: a paid live room (its anchor set a price): paying with coins, with a watch ticket, or not enough coins. */
+/** Job 34: a paid live room (its anchor set a price): paying with coins, with a watch ticket, or not enough coins; the difference after a price rise. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LivePayManagerTest extends AppTest {
 
@@ -76,5 +78,31 @@ public class LivePayManagerTest extends AppTest {
         } finally {
             me.ecoin = had;
         }
+    }
+
+    @Test
+    public void aPriceRiseAsksTheViewerForTheDifference() {
+        // 10206 goes live at 10 coins a viewer; 10001 pays to watch
+        AnchorRun.Other anchor = new AnchorRun.Other("10206");
+        String vid = anchor.lotus("live/prepare", "liveChange", "false").getAsJsonObject().get("vid").getAsString();
+        anchor.lotus("live/start", "vid", vid, "title", "付费夜谈", "permission", "7", "price", "10");
+        Store.User me = RoomExtras.store().user("10001");
+        me.ecoin = Math.max(me.ecoin, 1000);
+        RoomExtras.logIn("10001");
+        RoomExtras.openRoom(mRun, vid);
+        assertTrue(RoomExtras.waitForText(mRun, "付费直播", 10_000));
+        RoomExtras.tap(mRun, "living_action_tv");
+        assertTrue(mRun.waitFor(() -> RoomExtras.extras().paid(vid, "10001", 10), 10_000));
+        mRun.settle(2000);
+        long before = me.ecoin;
+
+        // the anchor raises the price to 30: the room asks for the 20 more, and takes them
+        anchor.lotus("change/living/price", "vid", vid, "price", "30");
+        assertTrue(mRun.waitFor(() -> RoomExtras.dialogs().stream().anyMatch(d -> d instanceof ChangeLivePriceCountDownDialog), 10_000));
+        assertTrue(mRun.texts().contains("20金币"));
+        RoomExtras.tap(mRun, "live_price_pay_btn");
+        assertTrue(mRun.waitFor(() -> RoomExtras.extras().paid(vid, "10001", 30), 10_000));
+        assertEquals(before - 20, me.ecoin);
+        anchor.stopLive(vid);
     }
 }

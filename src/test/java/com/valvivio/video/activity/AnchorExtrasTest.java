@@ -1,0 +1,83 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valvivio.video.RoomExtras;
+
+import org.junit.Test;
+
+import java.io.IOException;
+
+import backend.AnchorApi;
+import backend.RoomApi;
+import backend.RoomExtrasApi;
+
+/** The anchor's side of the room's extras: changing a paid live's price (job 34), making a gift wish (job 37). */
+public class AnchorExtrasTest extends AnchorTest {
+
+    /** The more panel's entry of that text, tapped. */
+    private void more(String entry) {
+        mRun.tap("live_options_right_arrow_iv");
+        mRun.settle(500);
+        AnchorRun.dialogItem("dialog_recorder_recycler_view", entry).performClick();
+        mRun.settle(500);
+    }
+
+    @Test
+    public void theAnchorRaisesThePaidLivesPriceAndItsViewersAreTold() throws IOException {
+        AnchorApi.Live free = AnchorRun.goLive(mRun, "10202", "海边夜钓");
+        more("转为付费");
+        mRun.tap("payRB");
+        mRun.type("et_previous_price", "10");
+        mRun.type("et_next_price", "20");
+        mRun.tap("tv_change_confirm");
+        assertTrue(mRun.waitFor(() -> AnchorRun.anchors().lastLiveOf("10202") != free
+                && AnchorRun.anchors().lastLiveOf("10202").state == AnchorApi.LIVE_ON_AIR, 15_000));
+        AnchorApi.Live paid = AnchorRun.anchors().lastLiveOf("10202");
+        mRun.settle(2000);
+        // a viewer in the paid room
+        RoomRun.Viewer viewer = new RoomRun.Viewer("10203", RoomApi.of(AnchorRun.store()).chatPort());
+        viewer.status(paid.vid, "0");
+
+        more("修改价格");
+        mRun.type("adjustment_living_price_input", "30");
+        mRun.tap("adjustment_confirm_btn");
+        assertTrue(mRun.waitFor(() -> "价格调整成功，观众需补差价后进入房间".equals(AnchorRun.lastToast()), 10_000));
+        assertEquals(30, paid.price);
+        JsonObject change = null;
+        for (JsonElement m : viewer.status(paid.vid, "1").getAsJsonObject("ri").getAsJsonArray("ml")) {
+            change = m.getAsJsonObject().has("video_modify_price") ? m.getAsJsonObject().getAsJsonObject("video_modify_price") : change;
+        }
+        assertEquals(20, change.get("originPrice").getAsInt());
+        assertEquals(30, change.get("currentPrice").getAsInt());
+    }
+
+    @Test
+    public void theAnchorWishesForAGiftAndSeesItsBoosts() {
+        AnchorRun.goLive(mRun, "10206", "许个心愿");
+        RoomExtras.livePage(mRun, -1).performClick();
+        assertTrue(RoomExtras.waitForText(mRun, "× 500", 5000));
+        RoomExtras.tapText(mRun, "玫瑰");
+        RoomExtras.tap(mRun, "btnMakeWish");
+        assertTrue(mRun.waitFor(() -> RoomExtras.extras().wish("10206") != null, 5000));
+        RoomExtrasApi.Wish wish = RoomExtras.extras().wish("10206");
+        assertEquals(500, wish.total);
+        assertTrue(RoomExtras.waitForText(mRun, "0/500", 10_000));
+
+        // a viewer (with an avatar) boosts it: the anchor's page follows, the wish's boosters are listed
+        AnchorRun.store().user("10203").logourl = "https://127.0.0.1/oss/avatar/10203.png";
+        new AnchorRun.Other("10203").lotus("wish/boost", "wishId", String.valueOf(wish.id), "num", "50");
+        assertTrue(RoomExtras.waitForText(mRun, "50/500", 10_000));
+        View page = RoomExtras.livePage(mRun, -1);
+        page.performClick();
+        mRun.settle(1000);
+        RoomExtras.tap(mRun, "ivArrow");
+        assertTrue(RoomExtras.waitForText(mRun, "路人甲", 10_000));
+        assertTrue(mRun.texts().contains("× 50"));
+    }
+}
