@@ -582,7 +582,8 @@ public final class RoomApi {
         return page(all, call.intParam("start", 0), call.intParam("count", 20));
     }
 
-    private static JsonObject page(List<JsonObject> all, int start, int count) {
+    /** PageBean: the page [start, start + count) of all. */
+    static JsonObject page(List<JsonObject> all, int start, int count) {
         JsonArray list = new JsonArray();
         start = Math.max(0, start);
         for (int i = start; i < all.size() && i < start + Math.max(1, count); i++) {

@@ -1183,25 +1183,17 @@ public final class RoomExtrasApi {
             }
         }
         boosts.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
-        int start = Math.max(0, call.intParam("start", 0));
-        int end = Math.min(boosts.size(), start + Math.max(1, call.intParam("count", 20)));
-        JsonArray list = new JsonArray();
-        for (int i = start; i < end; i++) {
-            Store.User u = mStore.user(boosts.get(i).getKey());
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (Map.Entry<String, Long> boost : boosts) {
+            Store.User u = mStore.user(boost.getKey());
             JsonObject b = new JsonObject();
             b.addProperty("name", u.name);
             b.addProperty("nickname", u.nickname);
             b.addProperty("logoUrl", u.logourl);
-            b.addProperty("cost", boosts.get(i).getValue());
-            list.add(b);
+            b.addProperty("cost", boost.getValue());
+            all.add(b);
         }
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.addProperty("start", start);
-        o.addProperty("next", end < boosts.size() ? end : -1);
-        o.addProperty("count", list.size());
-        o.addProperty("total", boosts.size());
-        return o;
+        return RoomApi.page(all, call.intParam("start", 0), call.intParam("count", 20));
     }
 
     /** The anchor ends their wish "wishId" (its time ran out on their screen); the room is told. */

@@ -182,6 +182,19 @@ public final class RoomExtras {
         }, maxMs);
     }
 
+    /** A gift sent to an anchor now, in their live room (what the gift endpoints record once it is paid). */
+    public static void given(String from, String to, String giftName, int count, long ecoin) {
+        Store.Gift gift = new Store.Gift();
+        gift.from = from;
+        gift.to = to;
+        Store.Room live = store().liveRoomOf(to);
+        gift.vid = live == null ? "" : live.vid;
+        gift.giftName = giftName;
+        gift.count = count;
+        gift.ecoin = ecoin;
+        store().recordGift(gift);
+    }
+
     /** Shows the page of that index (counted from the end when negative) of the room's live pager and returns it. */
     public static View livePage(AppRun run, int index) {
         androidx.viewpager.widget.ViewPager pager = find(run, "live_pager").findViewById(

@@ -24,18 +24,7 @@ public class RiceRollContributorListDialogTest extends AppTest {
 
     /** A gift given to the anchor 10004 today (what the gift endpoints record). */
     private static void given(String from, long ecoin) {
-        given(from, "10004", ecoin, 1);
-    }
-
-    private static void given(String from, String to, long ecoin, int roses) {
-        Store.Gift gift = new Store.Gift();
-        gift.from = from;
-        gift.to = to;
-        gift.vid = RoomExtras.store().liveRoomOf(to).vid;
-        gift.giftName = "玫瑰";
-        gift.count = roses;
-        gift.ecoin = ecoin;
-        RoomExtras.store().recordGift(gift);
+        RoomExtras.given(from, "10004", "玫瑰", 1, ecoin);
     }
 
     private static long givenToday(String from) {
@@ -79,7 +68,7 @@ public class RiceRollContributorListDialogTest extends AppTest {
 
     @Test
     public void theHonorListPassesAContributorOnceTheCoinsAreThere() {
-        given("10003", "10002", 300, 1);
+        RoomExtras.given("10003", "10002", "玫瑰", 1, 300);
         Store.User me = RoomExtras.store().user("10001");
         long had = me.ecoin;
         me.ecoin = 10;
@@ -120,7 +109,7 @@ public class RiceRollContributorListDialogTest extends AppTest {
 
     @Test
     public void aViewersPassIsToldToTheRoom() {
-        given("10004", "10003", 100, 1);
+        RoomExtras.given("10004", "10003", "玫瑰", 1, 100);
         RoomExtras.logIn("10001");
         RoomExtras.openRoom(mRun, "v20002");
 
@@ -137,7 +126,7 @@ public class RiceRollContributorListDialogTest extends AppTest {
 
     @Test
     public void theWeeksGiftPagesShowTheAnchorsPlace() {
-        given("10003", "10004", 5, 5);
+        RoomExtras.given("10003", "10004", "玫瑰", 5, 5);
         long since = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         int roses = RoomExtras.store().gifts().stream().filter(g -> g.to.equals("10004") && "玫瑰".equals(g.giftName) && g.time >= since).mapToInt(g -> g.count).sum();
         long coins = RoomExtras.store().gifts().stream().filter(g -> g.to.equals("10004") && g.time >= since).mapToLong(g -> g.ecoin).sum();

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
+import com.valvivio.video.RoomExtras;
 import com.valvivio.video.activity.list.AssetsRankListActivity;
 import com.valvivio.video.fragment.version_new.HomeRun;
 import com.valvivio.video.view.recycler.PullToLoadView;
@@ -44,14 +45,7 @@ public class TabAssetsRankFragmentTest extends AppTest {
             listener.nickname = "听众" + i;
             listener.gender = "female";
             HomeRun.store().addUser(listener);
-            Store.Gift gift = new Store.Gift();
-            gift.from = "10001";
-            gift.to = listener.name;
-            gift.vid = "v20001";
-            gift.giftName = "玫瑰";
-            gift.count = i;
-            gift.ecoin = i;
-            HomeRun.store().recordGift(gift);
+            RoomExtras.given("10001", listener.name, "玫瑰", i, i);
         }
         AppRun run = HomeRun.startSignedIn(HomeRun.USER);
         run.closeDialogs();

@@ -56,14 +56,7 @@ public class GameViewTest extends AppTest {
     @Test
     public void theRoomsActivityPageShowsWhereItsAnchorStands() {
         // roses given to 10002 this year are the activity's votes
-        Store.Gift roses = new Store.Gift();
-        roses.from = "10003";
-        roses.to = "10002";
-        roses.vid = "v20001";
-        roses.giftName = "玫瑰";
-        roses.count = 7;
-        roses.ecoin = 7;
-        RoomExtras.store().recordGift(roses);
+        RoomExtras.given("10003", "10002", "玫瑰", 7, 7);
         long since = java.time.LocalDate.now().withDayOfYear(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         int votes = RoomExtras.store().gifts().stream().filter(g -> g.to.equals("10002") && "玫瑰".equals(g.giftName) && g.time >= since).mapToInt(g -> g.count).sum();
         RoomExtras.logIn("10001");
