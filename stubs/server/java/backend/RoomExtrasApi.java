@@ -1,10 +1,10 @@
 /*
- * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 27-39: noble, sign-in, tasks, ranks, seats, horn, games, pay-to-watch, profile card and admin, shopping, wish list, floating player, screenshot),
+ * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 27-39: noble, sign-in, tasks and the free-gift countdown, ranks, seats, horn, games, lucky gifts and the H5 activity, pay-to-watch, profile card and admin, shopping, wish list, floating player, screenshot),
  * path -> handler, each computing its answer from the Store. Registered by Api.register.
  * Its own state (nobles held, sign-in days, ...) starts from roomextras.json next to seed.json.
  * The JSON field names are those of the app's beans that read the answers (VipInfoEntity/VipCenterBean,
- * OpenVipEntity, SignInfoEntity, LiveSignResultEntity, SignEntity/TaskSign, GameInPlayerEntity,
- * AnchorShoppingEntityArray, ChatMessageEntity.WishInfo, ...).
+ * OpenVipEntity, SignInfoEntity, LiveSignResultEntity, SignEntity/TaskSign, GameInPlayerEntity, CountDownEntity,
+ * AnniversaryEntity, AnchorShoppingEntityArray, WishGiftBean, WishBoostBean, ChatMessageEntity.WishInfo, ...).
  */
 package backend;
 
