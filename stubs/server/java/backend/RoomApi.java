@@ -563,6 +563,7 @@ public final class RoomApi {
         pay(user, cost, costType);
         recordGift(user, room, gift, number, costType == 1 ? cost : 0);
         giftEvent(room.vid, user, gift, number, null);
+        RoomExtrasApi.of(mStore).giftSent(user, room, gift, cost); // lucky gifts (RoomExtrasApi)
         JsonObject asset = new JsonObject();
         asset.addProperty("ecoin", user.ecoin);
         asset.addProperty("barley", user.barley);
@@ -746,7 +747,8 @@ public final class RoomApi {
         return page(all, call.intParam("start", 0), call.intParam("count", 20));
     }
 
-    private static JsonObject page(List<JsonObject> all, int start, int count) {
+    /** PageBean: the page [start, start + count) of all. */
+    static JsonObject page(List<JsonObject> all, int start, int count) {
         JsonArray list = new JsonArray();
         start = Math.max(0, start);
         for (int i = start; i < all.size() && i < start + Math.max(1, count); i++) {

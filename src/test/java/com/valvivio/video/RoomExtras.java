@@ -182,6 +182,29 @@ public final class RoomExtras {
         }, maxMs);
     }
 
+    /** A gift sent to an anchor now, in their live room (what the gift endpoints record once it is paid). */
+    public static void given(String from, String to, String giftName, int count, long ecoin) {
+        Store.Gift gift = new Store.Gift();
+        gift.from = from;
+        gift.to = to;
+        Store.Room live = store().liveRoomOf(to);
+        gift.vid = live == null ? "" : live.vid;
+        gift.giftName = giftName;
+        gift.count = count;
+        gift.ecoin = ecoin;
+        store().recordGift(gift);
+    }
+
+    /** Shows the page of that index (counted from the end when negative) of the room's live pager and returns it. */
+    public static View livePage(AppRun run, int index) {
+        androidx.viewpager.widget.ViewPager pager = find(run, "live_pager").findViewById(
+                app().getResources().getIdentifier("view_pager", "id", app().getPackageName()));
+        int item = index < 0 ? pager.getAdapter().getCount() + index : index;
+        pager.setCurrentItem(item, false);
+        run.settle(500);
+        return pager.findViewWithTag(item);
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
