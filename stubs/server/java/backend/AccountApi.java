@@ -3,6 +3,9 @@
  * path -> handler, each computing its answer from the Store. Registered by Api.register.
  * What this area adds to the state: its own users, invite codes and certification states (seeded
  * from account.json), the accounts bound together (bind/account), who invited whom.
+ * The certification page (baseInfo.userCertUrl, /h5/certification, opened in the app's web view with the
+ * session in the "sessionid" cookie) shows the user's state; its form hands in a real name and ID number,
+ * which puts the user under review.
  * SMS codes: sms/send keeps the code it "sent" (Store.lastSms reads it, as the user reads the SMS);
  * sms/verify marks it typed in; a request that needs a checked phone (register, reset password,
  * bind or change phone) takes the last code of that phone, checked and unused, and uses it up.
@@ -15,13 +18,19 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 final class AccountApi {
 
@@ -38,6 +47,11 @@ final class AccountApi {
     private static final int CERT_NONE = 0;
     private static final int CERT_WAITING = 1;
     private static final int CERT_PASSED = 2;
+    private static final String[] CERT_STATES = {"未认证", "审核中", "已认证", "未通过"};
+    private static final String CERTIFICATION_PAGE = "/h5/certification";
+
+    /** each server's AccountApi, for the other areas */
+    private static final Map<Store, AccountApi> INSTANCES = new WeakHashMap<>();
 
     private final StandInServer mServer;
     private final Store mStore;
@@ -58,6 +72,9 @@ final class AccountApi {
     static void register(StandInServer server, Store store) {
         AccountApi api = new AccountApi(server, store);
         api.seed();
+        synchronized (INSTANCES) {
+            INSTANCES.put(store, api);
+        }
         // old API
         server.old("/v2/check/nickname", api::checkNickname);
         server.old("/v2/get/invite/code", api::checkInviteCode);
@@ -69,6 +86,7 @@ final class AccountApi {
         server.old("/v2/user/auth/unbind", api::authUnbind);
         server.old("/v2/auth/phone/change", api::changePhone);
         server.old("/v2/get/user/certification", api::certification);
+        server.raw(CERTIFICATION_PAGE, api::certificationPage);
         // Lotus gateway
         server.lotus("/register", api::register);
         server.lotus("/user/logo", api::userLogo);
@@ -519,7 +537,46 @@ final class AccountApi {
         return o;
     }
 
-    private int certificationOf(String name) {
+    /**
+     * The certification page of the user of the "sessionid" cookie: the state, and while not certified nor under
+     * review a form (realname, idcard); posting it puts the user under review.
+     */
+    private void certificationPage(HttpExchange ex, String path, byte[] body) throws IOException {
+        String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+        int at = cookie.indexOf("sessionid=");
+        Store.User user = at < 0 ? null : mStore.sessionUser(cookie.substring(at + 10).split(";")[0].trim());
+        String text;
+        if (user == null) {
+            text = "<p>请先登录</p>";
+        } else {
+            String form = new String(body, StandardCharsets.UTF_8);
+            synchronized (this) {
+                if ("POST".equals(ex.getRequestMethod()) && form.matches("realname=[^&]+&idcard=[0-9Xx]{18}")
+                        && certificationOf(user.name) != CERT_PASSED) {
+                    mCertification.put(user.name, CERT_WAITING);
+                    StandInServer.log("certification of " + user.name + ": " + URLDecoder.decode(form, StandardCharsets.UTF_8));
+                }
+                int state = certificationOf(user.name);
+                text = "<p>" + CERT_STATES[state] + "</p>" + (state == CERT_WAITING || state == CERT_PASSED ? ""
+                        : "<form method=\"post\"><input name=\"realname\"><input name=\"idcard\"><button>提交</button></form>");
+            }
+        }
+        byte[] page = ("<html><head><meta charset=\"utf-8\"><title>实名认证</title></head><body>" + text + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        ex.sendResponseHeaders(user == null ? 401 : 200, page.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(page);
+        }
+    }
+
+    static AccountApi of(Store store) {
+        synchronized (INSTANCES) {
+            return INSTANCES.get(store);
+        }
+    }
+
+    synchronized int certificationOf(String name) {
         Integer state = mCertification.get(name);
         return state == null ? CERT_NONE : state;
     }

@@ -243,7 +243,7 @@ public final class AnchorApi {
 
     /* ---------------- start broadcasting (job 40) ---------------- */
 
-    /** The live permission steps of a user: as set for it, else all passed for an anchor, else only the phone (when bound). */
+    /** The live permission steps of a user: as set for it, else all passed for an anchor, else the phone (when bound) and the certification state (AccountApi). */
     private synchronized int[] liveAuth(Store.User user) {
         int[] steps = mLiveAuth.get(user.name);
         if (steps != null) {
@@ -252,7 +252,7 @@ public final class AnchorApi {
         if (user.anchorLevel > 0) {
             return new int[]{STEP_PASSED, STEP_PASSED, STEP_PASSED};
         }
-        return new int[]{user.phone.isEmpty() ? STEP_NONE : STEP_PASSED, STEP_NONE, STEP_NONE};
+        return new int[]{user.phone.isEmpty() ? STEP_NONE : STEP_PASSED, AccountApi.of(mStore).certificationOf(user.name), STEP_NONE};
     }
 
     private boolean mayGoLive(Store.User user) {
@@ -427,9 +427,12 @@ public final class AnchorApi {
 
     /* ---------------- room controls (job 41) ---------------- */
 
-    /** The live's permission (0 public, 7 paid at "price") changes. */
+    /** The live's permission (0 public, 7 paid at "price") changes; or a replay's (MeApi). */
     private Object videoPermission(Call call) {
         Store.User user = mStore.signedIn(call);
+        if (MeApi.of(mStore).setReplayPermission(user, call.param("vid"), call.intParam("permission", 0))) {
+            return "";
+        }
         Live live = ownLive(call, user);
         synchronized (this) {
             live.permission = call.intParam("permission", 0);

@@ -59,6 +59,7 @@ final class Api {
         MeApi.register(server, store);
         SoloApi.register(server, store);
         HornApi.register(server, store);
+        LogApi.register(server, store);
     }
 
     /* ---------------- app ---------------- */
@@ -139,7 +140,7 @@ final class Api {
         }
         boolean owner = user.session != null && (viewer == user
                 || (call.session.isEmpty() && call.client.equals(user.sessionClient)));
-        JsonObject u = userJson(user, viewer);
+        JsonObject u = userJson(mStore, user, viewer);
         if (owner) {
             u.addProperty("sessionid", user.session);
             u.add("auth", AccountApi.auth(user));
@@ -156,8 +157,8 @@ final class Api {
         return full;
     }
 
-    /** User (BaseUserEntity + User fields) as viewer sees it. */
-    private JsonObject userJson(Store.User user, Store.User viewer) {
+    /** User (BaseUserEntity + User fields; UserEntity too) as viewer sees it. */
+    static JsonObject userJson(Store store, Store.User user, Store.User viewer) {
         JsonObject u = new JsonObject();
         u.addProperty("name", user.name);
         u.addProperty("nickname", user.nickname);
@@ -170,10 +171,10 @@ final class Api {
         u.addProperty("anchor_level", user.anchorLevel);
         u.addProperty("vip", user.vip);
         u.addProperty("new_imuser", "im" + user.name);
-        u.addProperty("fans_count", mStore.fansCount(user.name));
-        u.addProperty("follow_count", mStore.followCount(user.name));
-        u.addProperty("living", mStore.liveRoomOf(user.name) != null ? 1 : 0);
-        u.addProperty("followed", viewer != null && mStore.follows(viewer.name, user.name) ? 1 : 0);
+        u.addProperty("fans_count", store.fansCount(user.name));
+        u.addProperty("follow_count", store.followCount(user.name));
+        u.addProperty("living", store.liveRoomOf(user.name) != null ? 1 : 0);
+        u.addProperty("followed", viewer != null && store.follows(viewer.name, user.name) ? 1 : 0);
         return u;
     }
 

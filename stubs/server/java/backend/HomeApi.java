@@ -1,7 +1,7 @@
 /*
  * The backend stand-in (stubs/server): the endpoints of the home and discovery jobs (JOBS.md 12-17: home tabs, lists and banners, channels, nearby, search, foreshow),
  * path -> handler, each computing its answer from the Store. Registered by Api.register.
- * Its own state (where each user is, channels, activities, live notices with their subscribers) is
+ * Its own state (where each user is, the topic of each room, channels, activities, live notices with their subscribers) is
  * seeded from home.json next to seed.json. The JSON field names are those of the app's beans that
  * read the answers (SearchInfoEntity, SearchUserEntity, SearchVideoEntity, AttentionEntityArray,
  * LiveInfoEntityArray/LiveNoticeEntity, CooperationEntity, MultiContentEntityArray,
@@ -67,6 +67,8 @@ public final class HomeApi {
 
     private final Store mStore;
     private final Map<String, double[]> mPositions = new HashMap<>();
+    /** vid -> its topic (TopicEntity id) */
+    private final Map<String, Integer> mRoomTopics = new HashMap<>();
     private final List<Channel> mChannels = new ArrayList<>();
     private final Map<Integer, Activity> mActivities = new LinkedHashMap<>();
     private final Map<String, Notice> mNotices = new LinkedHashMap<>();
@@ -78,6 +80,9 @@ public final class HomeApi {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("positions").entrySet()) {
             JsonArray p = e.getValue().getAsJsonArray();
             mPositions.put(e.getKey(), new double[]{p.get(0).getAsDouble(), p.get(1).getAsDouble()});
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("roomTopics").entrySet()) {
+            mRoomTopics.put(e.getKey(), e.getValue().getAsInt());
         }
         for (JsonElement e : seed.getAsJsonArray("channels")) {
             JsonObject o = e.getAsJsonObject();
@@ -694,7 +699,29 @@ public final class HomeApi {
         return o;
     }
 
+    /** Whether the room is in the topic a list asks for (topicid): every room when it names none, or 0 (热门). */
+    public synchronized boolean inTopic(Store.Room room, String topicid) {
+        try {
+            int topic = Integer.parseInt(topicid.trim());
+            return topic <= 0 || Integer.valueOf(topic).equals(mRoomTopics.get(room.vid));
+        } catch (NumberFormatException none) {
+            return true;
+        }
+    }
+
     /* ---------------- nearby ---------------- */
+
+    /** Metres from the request's position (latitude / longitude) to where the user is; -1 when either is unknown. */
+    int distanceFrom(Call call, String name) {
+        double[] here = position(call, "latitude", "longitude");
+        double[] there = mPositions.get(name);
+        return here == null || there == null ? -1 : distance(here, there);
+    }
+
+    /** A distance as the app's lists show it: "800m", "1.2km". */
+    static String distanceText(int metres) {
+        return metres >= 1000 ? String.format(Locale.US, "%.1fkm", metres / 1000.0) : metres + "m";
+    }
 
     /** Metres between two points (haversine). */
     private static int distance(double[] a, double[] b) {
@@ -707,9 +734,13 @@ public final class HomeApi {
 
     /** The request's position (gps_latitude / gps_longitude), null when it has none ("0", "0"). */
     private static double[] position(Call call) {
+        return position(call, "gps_latitude", "gps_longitude");
+    }
+
+    private static double[] position(Call call, String latitude, String longitude) {
         try {
-            double lat = Double.parseDouble(call.param("gps_latitude"));
-            double lng = Double.parseDouble(call.param("gps_longitude"));
+            double lat = Double.parseDouble(call.param(latitude));
+            double lng = Double.parseDouble(call.param(longitude));
             return lat == 0 && lng == 0 ? null : new double[]{lat, lng};
         } catch (NumberFormatException e) {
             return null;

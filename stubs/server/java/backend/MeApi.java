@@ -110,6 +110,9 @@ public final class MeApi {
     private final JsonArray mPersonalList;
     private final List<String> mAvatars = new ArrayList<>();
     private final JsonObject mRecharge;
+    private final JsonArray mFirstRecharge;
+    /** user -> the first-recharge offer (optionId) whose award they received */
+    private final Map<String, Integer> mFirstRechargeAwards = new LinkedHashMap<>();
     private final Map<String, List<Picture>> mHeads = new LinkedHashMap<>();
     private final Map<String, List<Picture>> mCoverWalls = new LinkedHashMap<>();
     private final Map<String, List<Picture>> mImages = new LinkedHashMap<>();
@@ -159,6 +162,7 @@ public final class MeApi {
             mGuilds.put(e.getKey(), managers);
         }
         mRecharge = seed.getAsJsonObject("recharge");
+        mFirstRecharge = seed.getAsJsonArray("firstRecharge");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("earnings").entrySet()) {
             JsonObject o = e.getValue().getAsJsonObject();
             Earnings earnings = earnings(e.getKey());
@@ -195,6 +199,7 @@ public final class MeApi {
         // 56 a user's home page
         server.lotus("/user/show/list", api::showList);
         server.lotus("/user/video/list", api::userVideos);
+        server.old("/v2/video/remove", api::removeVideo);
         server.lotus("/set/default/image", api::setDefaultImage);
         server.lotus("/delete/user/image", api::deleteImage);
         server.lotus("/pull/black", api::pullBlack);
@@ -228,6 +233,8 @@ public final class MeApi {
         server.old("/v2/paypal", api::paypalOrder);
         server.lotus("/paypal/get/token", api::paypalPay);
         server.old("/v2/get/weixinpay/control", api::weixinpayControl);
+        server.lotus("/recharge/list", api::firstRechargeOffers);
+        server.lotus("/receive/recharge/award", api::receiveFirstRechargeAward);
         // 62 earnings and cash out
         server.old("/v2/asset", api::asset);
         server.old("/v2/alipay/prepare", api::alipayPrepare);
@@ -552,12 +559,13 @@ public final class MeApi {
         return list;
     }
 
-    /** UserVideoArrayEntity: the lives and replays of "name", the latest first. */
+    /** UserVideoArrayEntity: the lives and replays of "name", the latest first (the private replays to their owner alone). */
     private Object userVideos(Call call) {
         Store.User user = named(call);
+        boolean owner = user == mStore.sessionUser(call.session);
         List<Store.Room> rooms = new ArrayList<>();
         for (Store.Room room : mStore.rooms()) {
-            if (room.owner.equals(user.name)) {
+            if (room.owner.equals(user.name) && (owner || room.permission != Store.Room.PRIVATE)) {
                 rooms.add(0, room);
             }
         }
@@ -576,7 +584,7 @@ public final class MeApi {
             o.addProperty("shareUrl", SHARE_PAGE + "live/watch?vid=" + room.vid);
             o.addProperty("location", user.location);
             o.addProperty("startTime", time(room.startTime));
-            o.addProperty("permission", 0);
+            o.addProperty("permission", room.permission);
             o.addProperty("status", 0);
             o.addProperty("watchCount", room.watchCount);
             o.addProperty("duration", 0);
@@ -589,6 +597,34 @@ public final class MeApi {
         o.addProperty("next", next < rooms.size() ? next : -1);
         o.addProperty("count", rooms.size());
         return o;
+    }
+
+    /** The replay vid of user (a past room of theirs), null when it is none. */
+    private Store.Room ownReplay(Store.User user, String vid) {
+        for (Store.Room room : mStore.rooms()) {
+            if (room.vid.equals(vid) && room.owner.equals(user.name) && room.living == 0) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the permission of the user's replay vid (0 public, 2 private); false when vid is none of their replays. */
+    synchronized boolean setReplayPermission(Store.User user, String vid, int permission) {
+        Store.Room room = ownReplay(user, vid);
+        if (room != null) {
+            room.permission = permission;
+        }
+        return room != null;
+    }
+
+    /** Deletes the signed-in user's replay vid. */
+    private Object removeVideo(Call call) {
+        Store.Room room = ownReplay(mStore.oldSignedIn(call), call.param("vid"));
+        if (room == null || !mStore.removeRoom(room.vid)) {
+            throw new ApiError(200, "E_VIDEO_NOT_EXISTS", "视频不存在");
+        }
+        return "";
     }
 
     /* ---------------- 57 the me tab ---------------- */
@@ -913,6 +949,35 @@ public final class MeApi {
         o.addProperty("scale", mRecharge.get("scale").getAsInt());
         o.add("optionlist", options);
         return o;
+    }
+
+    /** RechargeAward list: the first-recharge offers, while the user has paid no recharge and received no award. */
+    private synchronized Object firstRechargeOffers(Call call) {
+        Store.User user = mStore.signedIn(call);
+        return paidCoins(user.name) > 0 || mFirstRechargeAwards.containsKey(user.name) ? new JsonArray() : mFirstRecharge;
+    }
+
+    /** The award of the first-recharge offer optionId, once: for a user whose paid recharge reaches its price. */
+    private synchronized Object receiveFirstRechargeAward(Call call) {
+        Store.User user = mStore.signedIn(call);
+        if (mFirstRechargeAwards.containsKey(user.name)) {
+            throw new ApiError(400, "400", "首充奖励已领取");
+        }
+        long paid = 0;
+        for (Order o : orders(user.name)) {
+            paid = o.paid ? Math.max(paid, o.rmb) : paid;
+        }
+        for (JsonElement e : mFirstRecharge) {
+            JsonObject offer = e.getAsJsonObject();
+            if (offer.get("optionId").getAsInt() == call.intParam("optionId", 0)) {
+                if (paid < offer.get("price").getAsLong()) {
+                    throw new ApiError(400, "400", "请先完成首充");
+                }
+                mFirstRechargeAwards.put(user.name, offer.get("optionId").getAsInt());
+                return "";
+            }
+        }
+        throw new ApiError(404, "404", "没有这个首充礼包");
     }
 
     /** A new unpaid order of "amount" fen for the signed-in user; the coins it buys follow the scale. */

@@ -264,7 +264,8 @@ public final class RoomApi {
     /** UserSimpleEntity: a user as the viewer sees them (followed or not). */
     private Object userSimple(Call call) {
         Store.User viewer = mStore.signedIn(call);
-        Store.User user = mStore.user(call.param("name"));
+        // without a name (a room entered by its vid alone: from search, the floating window) the signed-in user
+        Store.User user = call.param("name").isEmpty() ? viewer : mStore.user(call.param("name"));
         if (user == null) {
             throw new ApiError(404, "404", "用户不存在");
         }
@@ -289,7 +290,7 @@ public final class RoomApi {
         return o;
     }
 
-    /** VideoListResult's retinfo: the live rooms to swipe through, the most watched first; with live=0 the replays (past rooms). */
+    /** VideoListResult's retinfo: the live rooms of the topic (topicid) to swipe through, the most watched first; with live=0 the replays (past rooms) but the private ones. */
     private Object hotLives(Call call) {
         JsonArray videos = new JsonArray();
         List<Store.Room> rooms = mStore.liveRooms();
@@ -302,6 +303,9 @@ public final class RoomApi {
             }
         }
         for (Store.Room room : rooms) {
+            if (!HomeApi.of(mStore).inTopic(room, call.param("topicid")) || room.permission == Store.Room.PRIVATE) {
+                continue;
+            }
             Store.User owner = mStore.user(room.owner);
             JsonObject v = new JsonObject();
             v.addProperty("vid", room.vid);

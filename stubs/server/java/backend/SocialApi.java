@@ -2,7 +2,7 @@
  * The backend stand-in (stubs/server): the endpoints of the social jobs (JOBS.md 47-55: private messages, notifications, follows, friends, trends, short videos, replays),
  * path -> handler, each computing its answer from the Store. Registered by Api.register.
  * Its own state (private messages, IM tokens, trends with their comments and likes, short videos, the
- * secretary's notices) lives here, seeded from social.json next to seed.json; follows are the Store's.
+ * secretary's notices, Weibo's accounts and friends) lives here, seeded from social.json next to seed.json; follows are the Store's.
  * Private messages also go out over the IM websocket server (ImSocket, the "wmsg" service of zeus.json)
  * to the receiver's personal channel, as {"module":"privateletter","pl_message":...}.
  * The JSON field names are those of the app's beans that read the answers (PrivateLetter,
@@ -88,6 +88,8 @@ public final class SocialApi {
     /** the phone books uploaded, by user and device ("name|devid"): phone -> name */
     private final Map<String, Map<String, String>> mContacts = new HashMap<>();
     private ImSocket mSocket;
+    /** Weibo's accounts (what the server reads from Weibo with a bound account): id -> {"nick", "friends"} */
+    private final JsonObject mWeibo;
 
     private SocialApi(Store store) {
         mStore = store;
@@ -154,6 +156,17 @@ public final class SocialApi {
             }
             mClips.put(c.clipsId, c);
         }
+        JsonObject weibo = seed.getAsJsonObject("weibo");
+        mWeibo = weibo.getAsJsonObject("accounts");
+        for (JsonElement e : weibo.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            Store.User u = store.addUser(Store.seedUser(o));
+            u.level = 1;
+            u.auth.put("sina", o.get("weibo").getAsString());
+            for (JsonElement f : o.has("follows") ? o.getAsJsonArray("follows") : new JsonArray()) {
+                store.follow(u.name, f.getAsString());
+            }
+        }
     }
 
     static void register(StandInServer server, Store store) {
@@ -218,6 +231,8 @@ public final class SocialApi {
         server.old("/v2/contact/upload/phone", api::uploadContacts);
         server.old("/v2/contact/friends", api::contactFriends);
         server.old("/v2/invite/user", api::inviteLink);
+        server.old("/v2/recommend/users", api::recommendUsers);
+        server.old("/v2/weibo/find/friends", api::weiboFriends);
         // short videos
         server.lotus("/short/video/list", api::clipList);
         server.lotus("/short/video/user/list", api::userClipList);
@@ -1315,6 +1330,69 @@ public final class SocialApi {
         }
         JsonObject o = new JsonObject();
         o.add("users", users);
+        return o;
+    }
+
+    /**
+     * UserEntityArray: people of like interests, those who follow someone the user follows (not followed by the
+     * user yet), the most such follows first; recommend_reason names one of them.
+     */
+    private Object recommendUsers(Call call) {
+        Store.User me = mStore.oldSignedIn(call);
+        List<String> mine = mStore.following(me.name);
+        Map<Store.User, List<String>> common = new LinkedHashMap<>();
+        for (Store.User u : mStore.users()) {
+            List<String> shared = new ArrayList<>(mStore.following(u.name));
+            shared.retainAll(mine);
+            if (u != me && !shared.isEmpty() && !mine.contains(u.name)) {
+                common.put(u, shared);
+            }
+        }
+        List<Store.User> users = new ArrayList<>(common.keySet());
+        users.sort((a, b) -> common.get(b).size() - common.get(a).size());
+        JsonObject o = page(users, call, u -> {
+            JsonObject j = userEntity(me, u);
+            j.addProperty("recommend_reason", "也关注了" + mStore.user(common.get(u).get(0)).nickname);
+            return j;
+        });
+        o.add("users", o.remove("list"));
+        return o;
+    }
+
+    /** UserEntity of user as me sees it, with the remark me gave them. */
+    private JsonObject userEntity(Store.User me, Store.User user) {
+        JsonObject o = Api.userJson(mStore, user, me);
+        o.addProperty("remarks", me.remarks.getOrDefault(user.name, ""));
+        return o;
+    }
+
+    /**
+     * WeiboUserEntityArray: the Weibo friends of the user's bound Weibo account; those who bound theirs here as
+     * users (type 2 followed, 0 not yet), the others by their Weibo nickname (type 1: to invite).
+     * E_AUTH_NO_WEIBO without a bound account.
+     */
+    private Object weiboFriends(Call call) {
+        Store.User me = mStore.oldSignedIn(call);
+        JsonObject account = me.auth.containsKey("sina") ? mWeibo.getAsJsonObject(me.auth.get("sina")) : null;
+        if (account == null) {
+            throw new ApiError(200, "E_AUTH_NO_WEIBO", "请先绑定微博");
+        }
+        List<String> friends = new ArrayList<>();
+        for (JsonElement f : account.getAsJsonArray("friends")) {
+            friends.add(f.getAsString());
+        }
+        JsonObject o = page(friends, call, id -> {
+            Store.User user = null;
+            for (Store.User u : mStore.users()) {
+                user = id.equals(u.auth.get("sina")) ? u : user;
+            }
+            JsonObject j = user == null ? new JsonObject() : userEntity(me, user);
+            j.addProperty("weibo_nick", mWeibo.getAsJsonObject(id).get("nick").getAsString());
+            j.addProperty("weibo_logo", "");
+            j.addProperty("type", user == null ? 1 : mStore.follows(me.name, user.name) ? 2 : 0);
+            return j;
+        });
+        o.add("users", o.remove("list"));
         return o;
     }
 

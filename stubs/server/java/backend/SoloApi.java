@@ -205,6 +205,16 @@ public final class SoloApi {
             o.addProperty("price", mOpen.get(anchor));
             items.add(o);
         }
+        if (call.intParam("type", 0) == 4) { // the discovery tab's nearby list: the nearest first, with the distance
+            HomeApi home = HomeApi.of(mStore);
+            Map<String, Integer> metres = new LinkedHashMap<>();
+            for (JsonObject o : items) {
+                int d = home.distanceFrom(call, o.get("name").getAsString());
+                metres.put(o.get("name").getAsString(), d < 0 ? Integer.MAX_VALUE : d);
+                o.addProperty("distance", d < 0 ? "" : HomeApi.distanceText(d));
+            }
+            items.sort(java.util.Comparator.comparing(o -> metres.get(o.get("name").getAsString())));
+        }
         return page(items, call.intParam("start", 0), call.intParam("count", 20));
     }
 

@@ -11,7 +11,9 @@
  *   {"retval":"ok","reterr":"","retinfo":...} or {"retval":"E_...","reterr":"..."}.
  * At start it makes a self-signed certificate for 127.0.0.1 and writes, into its directory, the two
  * settings that point the app at it: truststore.p12 (for -Djavax.net.ssl.trustStore, password
- * "standin") and zeus.json (for -Dzeus.config: each virtual host the app resolves -> 127.0.0.1:port).
+ * "standin") and zeus.json (for -Dzeus.config: each virtual host the app resolves -> 127.0.0.1:port); and
+ * hosts (for -Djdk.net.hosts.file): the hosts the app names itself (seed.json namedHosts, which it asks for
+ * before Zeus is set up) -> a loopback address of this server's own, where it answers them on port 443.
  * Run alone: java backend.StandInServer <dir> [port]
  */
 package backend;
@@ -23,6 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -30,18 +33,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -124,6 +131,8 @@ public final class StandInServer {
     private final Map<String, RawHandler> mRawRoutes = new LinkedHashMap<>();
     private final Map<String, JsonObject> mZeusEntries = new LinkedHashMap<>();
     private final HttpsServer mServer;
+    /** the same server on port 443 of its own loopback address, for the hosts the app names itself; null when none */
+    private HttpsServer mNamedServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stand-in-server");
         t.setDaemon(true);
@@ -178,6 +187,9 @@ public final class StandInServer {
 
     public void stop() {
         mServer.stop(0);
+        if (mNamedServer != null) {
+            mNamedServer.stop(0);
+        }
         mExecutor.shutdownNow();
     }
 
@@ -189,7 +201,7 @@ public final class StandInServer {
         Files.createDirectories(dir);
         Store store = Store.load();
         char[] password = STORE_PASSWORD.toCharArray();
-        Path keyStore = makeCertificate(dir);
+        Path keyStore = makeCertificate(dir, store.namedHosts);
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keyStore)) {
             ks.load(in, password);
@@ -215,12 +227,40 @@ public final class StandInServer {
             zeus.add(entry.getKey(), entry.getValue());
         }
         Files.write(dir.resolve("zeus.json"), GSON.toJson(zeus).getBytes(StandardCharsets.UTF_8));
+        server.listenNamed(dir, ssl, store.namedHosts);
         log("listening on https://127.0.0.1:" + server.getPort() + ", settings in " + dir);
         return server;
     }
 
+    /**
+     * Answers the hosts the app names itself on port 443 of a loopback address 127.1.x.y of this server's own
+     * (one for each server: other test JVMs run theirs at the same time) and writes dir/hosts, which maps them
+     * to it (and localhost to 127.0.0.1). Without the right to port 443 they stay unanswered.
+     */
+    private void listenNamed(Path dir, SSLContext ssl, List<String> hosts) throws IOException {
+        SecureRandom random = new SecureRandom();
+        StringBuilder file = new StringBuilder("127.0.0.1 localhost\n");
+        for (int tries = 0; tries < 20 && mNamedServer == null; tries++) {
+            InetAddress address = InetAddress.getByAddress(new byte[]{127, 1, (byte) random.nextInt(256), (byte) (1 + random.nextInt(254))});
+            try {
+                mNamedServer = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            } catch (SocketException taken) {
+                continue;
+            }
+            mNamedServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            mNamedServer.createContext("/", this::handle);
+            mNamedServer.setExecutor(mExecutor);
+            mNamedServer.start();
+            for (String host : hosts) {
+                file.append(address.getHostAddress()).append(' ').append(host).append('\n');
+            }
+            log("the hosts " + hosts + " on https://" + address.getHostAddress() + ":443");
+        }
+        Files.write(dir.resolve("hosts"), file.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     /** server.p12 (key and certificate for 127.0.0.1) and truststore.p12 (the certificate), made with keytool. */
-    private static Path makeCertificate(Path dir) throws Exception {
+    private static Path makeCertificate(Path dir, List<String> namedHosts) throws Exception {
         Path keyStore = dir.resolve("server.p12");
         Path cert = dir.resolve("server.cer");
         Path trustStore = dir.resolve("truststore.p12");
@@ -233,7 +273,7 @@ public final class StandInServer {
         Files.deleteIfExists(cert);
         Files.deleteIfExists(trustStore);
         keytool("-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost" + (namedHosts.isEmpty() ? "" : ",dns:" + String.join(",dns:", namedHosts)), "-storetype", "PKCS12",
                 "-keystore", keyStore.toString(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD);
         keytool("-exportcert", "-alias", "standin", "-keystore", keyStore.toString(),
                 "-storepass", STORE_PASSWORD, "-file", cert.toString());
@@ -263,6 +303,9 @@ public final class StandInServer {
         String path = ex.getRequestURI().getPath();
         Route route = mRoutes.get(path);
         byte[] body = readAll(ex.getRequestBody());
+        if ("gzip".equalsIgnoreCase(header(ex, "Content-Encoding"))) {
+            body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+        }
         String client = ex.getRemoteAddress().getAddress().getHostAddress() + " "
                 + ex.getRequestHeaders().getFirst("User-Agent");
         if (route == null) {

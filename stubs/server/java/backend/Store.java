@@ -57,6 +57,8 @@ public final class Store {
     }
 
     public static final class Room {
+        /** a replay its owner made private: not listed to others */
+        public static final int PRIVATE = 2;
         public String vid;
         public String owner;
         public String title;
@@ -64,6 +66,8 @@ public final class Store {
         public int watchCount;
         public int likeCount;
         public long startTime;
+        /** the permission of a replay: 0 public, PRIVATE */
+        public int permission;
     }
 
     /** A gift sent in a room: from whom to whom, its worth in coins (all of count), when. */
@@ -90,6 +94,8 @@ public final class Store {
     final String lotusKey;
     final String appKey;
     final List<String> hosts = new ArrayList<>();
+    /** the hosts the app names itself (NetworkConfig), which it asks for before Zeus is set up */
+    final List<String> namedHosts = new ArrayList<>();
     final JsonObject release;
     final JsonArray topics;
     final JsonArray banners;
@@ -115,6 +121,9 @@ public final class Store {
         appKey = keys.get("app").getAsString();
         for (JsonElement host : seed.getAsJsonArray("hosts")) {
             hosts.add(host.getAsString());
+        }
+        for (JsonElement host : seed.getAsJsonArray("namedHosts")) {
+            namedHosts.add(host.getAsString());
         }
         release = seed.getAsJsonObject("release");
         topics = seed.getAsJsonArray("topics");
@@ -392,6 +401,11 @@ public final class Store {
     /** Adds a room: a live an anchor starts. */
     public synchronized void addRoom(Room room) {
         mRooms.put(room.vid, room);
+    }
+
+    /** Removes a room (a replay its owner deletes); false when there is none. */
+    public synchronized boolean removeRoom(String vid) {
+        return mRooms.remove(vid) != null;
     }
 
     public synchronized Room liveRoomOf(String owner) {

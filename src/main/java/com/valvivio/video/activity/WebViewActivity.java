@@ -22,6 +22,7 @@ import com.ccvideo.R;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.github.mzule.activityrouter.router.Routers;
 import com.valvivio.share.model.ShareContentWebpage;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.utils.FileUtil;
 import com.valvivio.video.utils.ShareDialogUtils;
@@ -68,7 +69,9 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         initViews(intent.getBooleanExtra(EXTRA_KEY_SHOW_SHARE, false));
-        initWebView(intent.getStringExtra(EXTRA_KEY_SESSION_ID));
+        // the signed-in user's session when the opener names none (the certification page from AskForLiveActivity)
+        String sessionId = intent.getStringExtra(EXTRA_KEY_SESSION_ID);
+        initWebView(TextUtils.isEmpty(sessionId) ? YZBApplication.getSessionId() : sessionId);
     }
 
     private void initViews(boolean showShare) {

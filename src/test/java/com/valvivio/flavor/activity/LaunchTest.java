@@ -10,9 +10,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import backend.LogApi;
 import backend.Store;
 
-/** Job 1, the launch: the session check and the update check of the splash, against the backend stand-in. */
+/** Job 1, the launch: the install tracking, the session check and the update check of the splash, against the backend stand-in. */
 public class LaunchTest extends AppTest {
 
     private static Store store() {
@@ -30,6 +31,14 @@ public class LaunchTest extends AppTest {
         mRun.launch();
         assertTrue(mRun.waitFor(() -> mRun.on(AppRun.LOGIN) || (mRun.on(AppRun.HOME) && mRun.current() != home), 20_000));
         return mRun.current().getClass().getName();
+    }
+
+    /** A new install reports itself to the log host (NetworkConfig.APP_STAT_HOST, asked for before Zeus is set up). */
+    @Test
+    public void theFirstStartReportsTheInstall() {
+        mRun.launch();
+        assertTrue(mRun.waitFor(() -> !LogApi.of(store()).reports("apptrack").isEmpty(), 10_000));
+        assertEquals("install", LogApi.of(store()).reports("apptrack").get(0).get("action").getAsString());
     }
 
     @Test

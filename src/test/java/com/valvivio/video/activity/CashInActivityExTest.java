@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.MeTest;
+import com.valvivio.video.fragment.version_new.HomeRun;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +21,7 @@ import java.util.List;
 import backend.MeApi;
 import backend.Store;
 
-/** Job 61: recharging coins (CashInActivityEx, opened by the me tab's "充值"); job 63: the recharge records. */
+/** Job 61: recharging coins (CashInActivityEx, opened by the me tab's "充值"; the first-recharge offer in a room); job 63: the recharge records. */
 public class CashInActivityExTest extends MeTest {
 
     /** Signs in, opens the recharge screen and pays the first WeChat package; the WeChat stand-in cancels. */
@@ -59,6 +61,34 @@ public class CashInActivityExTest extends MeTest {
         assertTrue(mRun.waitFor(() -> "支付失败".equals(mRun.newToast()), 20_000));
         assertEquals("520", ((TextView) mRun.view("cash_in_left_ecoin")).getText().toString());
         assertEquals(520, MeRun.store().user("10001").ecoin);
+    }
+
+    /**
+     * Jobs 12 and 61: the home screen loads the first-recharge offers; in a live room they pop up after a few
+     * chat polls, the last one chosen; its quick payment by WeChat is ordered and not made.
+     */
+    @Test
+    public void firstRechargeOfferPopsUpInARoomAndItsQuickPaymentStaysUnpaid() {
+        AppRun run = HomeRun.startSignedIn("10004");
+        HomeRun.tapText(run, "深夜民谣弹唱");
+        assertTrue(run.waitForActivity(PlayerActivity.class.getName(), 20_000));
+        run.settle(3000);
+        RoomRun.skipGuide(run);
+        for (int i = 0; i < 8 && !run.dialogShows("tab_container"); i++) {
+            RoomRun.nextChatPoll(run);
+        }
+        assertTrue(run.texts().toString(), run.texts().contains("30元") && run.texts().contains("300金币"));
+        run.tap("commit");
+        assertTrue(run.waitFor(() -> run.dialogShows("btn_alipay"), 5000));
+        run.tap("btn_wechat");
+        MeApi me = MeApi.of(MeRun.store());
+        assertTrue(run.waitFor(() -> !me.orders("10004").isEmpty(), 10_000));
+        MeApi.Order order = me.orders("10004").get(0);
+        assertEquals(3000, order.rmb);
+        // the WeChat stand-in cancels: the sheet stays for another try, nothing is paid
+        run.settle(1000);
+        assertTrue(run.view("btn_wechat").isShown());
+        assertFalse(order.paid);
     }
 
     @Test

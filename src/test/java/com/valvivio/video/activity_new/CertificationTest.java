@@ -4,16 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.CookieManager;
+import android.widget.TextView;
 
+import com.brivatix.network.util.HostUtils;
 import com.ccvideo.R;
 import com.valvivio.flavor.activity.AppRun;
+import com.valvivio.video.activity.AnchorRun;
 import com.valvivio.video.activity.BindPhoneActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.account.AccountRun;
 import com.valvivio.video.activity.account.AccountTest;
 import com.valvivio.video.activity.list.SelectPersonalImageActivity;
+import com.valvivio.video.fragment.version_new.HomeRun;
+import com.valvivio.video.live.AskForLiveActivity;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.Store;
 
@@ -37,6 +50,45 @@ public class CertificationTest extends AccountTest {
         mRun.settle(500);
         mRun.tap("user_center_image_add");
         mRun.settle(2000);
+    }
+
+    /** The certification page as the web view loads it (the app's host mapping, its session cookie); form: a POST of it. */
+    private static String page(String cookie, String form) throws IOException {
+        String host = "appgw.streamhub.example";
+        HttpURLConnection c = (HttpURLConnection) new URL(CERTIFICATION_PAGE.replace(host, HostUtils.INSTANCE.getHost(host))).openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Going live (the home screen's centre button), a user whose certification was refused hands it in again on the page. */
+    @Test
+    public void refusedCertificationIsHandedInAgainOnItsPage() throws IOException {
+        AppRun run = HomeRun.startSignedIn("10114");
+        AnchorRun.goLiveFromHome(run);
+        assertTrue(run.waitForActivity(AskForLiveActivity.class.getName(), 20_000));
+        TextView state = (TextView) run.view("ask_for_live_certification");
+        assertEquals(AccountRun.string(R.string.ask_for_live_button_status_fail), state.getText().toString());
+        run.tap("ask_for_live_certification");
+        assertTrue(run.waitForActivity(WebViewActivity.class.getName(), 10_000));
+        assertEquals(CERTIFICATION_PAGE, run.current().getIntent().getStringExtra("extra_key_url"));
+        String cookie = CookieManager.getInstance().getCookie(CERTIFICATION_PAGE);
+        assertTrue(page(cookie, null).contains("未通过"));
+        assertTrue(page(cookie, "realname=%E6%9E%97%E5%B0%8F%E5%B3%B0&idcard=35010219900101123X").contains("审核中"));
+
+        run.current().finish();
+        assertTrue(run.waitForActivity(AppRun.HOME, 10_000));
+        AnchorRun.goLiveFromHome(run);
+        assertTrue(run.waitForActivity(AskForLiveActivity.class.getName(), 20_000));
+        assertEquals(AccountRun.string(R.string.ask_for_live_button_status_verify),
+                ((TextView) run.view("ask_for_live_certification")).getText().toString());
     }
 
     @Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
+import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.fragment.version_new.HomeRun;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.LogApi;
 import backend.Store;
 
 /** Job 16: search users, lives and videos from the home tab's search icon, against the backend stand-in. */
@@ -47,6 +49,25 @@ public class SearchActivityTest extends AppTest {
                 assertTrue(room.title, HomeRun.scrollTo(run, room.title));
             }
         }
+    }
+
+    /**
+     * Jobs 18 and 1: a live found by search opens by its vid alone; the room shows its followed anchor as
+     * followed, and the player reports its start to the log host.
+     */
+    @Test
+    public void aLiveFoundOpensItsRoomAndThePlayerReportsIt() {
+        AppRun run = openSearch();
+        search(run, "民谣");
+        assertTrue(HomeRun.shows(run, "深夜民谣弹唱", 10_000));
+        HomeRun.tapText(run, "深夜民谣弹唱");
+        assertTrue(run.waitForActivity(PlayerActivity.class.getName(), 10_000));
+        PlayerActivity room = (PlayerActivity) run.current();
+        assertTrue(run.waitFor(() -> room.mCurrentVideo != null && "10002".equals(room.mCurrentVideo.getName()), 10_000));
+        run.settle(2000);
+        assertTrue("小鹿 follows 阿杰", room.mCurrentVideo.isFollow());
+        assertTrue(run.waitFor(() -> LogApi.of(HomeRun.store()).reports("play").stream()
+                .anyMatch(r -> "v20001".equals(r.get("vid").getAsString()) && "playstart".equals(r.get("action").getAsString())), 10_000));
     }
 
     @Test

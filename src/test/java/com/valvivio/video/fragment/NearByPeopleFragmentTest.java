@@ -18,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 15: the people near the device, from "me" → settings → invite friends → nearby. */
+import backend.SoloApi;
+
+/** Job 15: the people near the device, from "me" → settings → invite friends → nearby; the anchors to call near it, on the discovery tab. */
 public class NearByPeopleFragmentTest extends AppTest {
 
     private static final String INVITE = "com.valvivio.video.activity_new.activity.message.InviteFriendsActivity";
@@ -60,6 +62,27 @@ public class NearByPeopleFragmentTest extends AppTest {
         assertTrue(texts.toString(), texts.indexOf("糖糖") < texts.indexOf("阿杰") && texts.indexOf("阿杰") < texts.indexOf("老周"));
         assertFalse(texts.contains("小鹿"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("上海") && t.endsWith("Km")));
+    }
+
+    /** With solo calls on, the discovery tab's 附近 lists the anchors waiting for calls, the nearest first, with how far. */
+    @Test
+    public void anchorsToCallNearestFirstWithTheirDistance() {
+        SoloApi solo = SoloApi.of(HomeRun.store());
+        solo.setActive(true);
+        try {
+            deviceAtHangzhou();
+            AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+            run.tap("tab_discovery");
+            run.settle(2000);
+            HomeRun.tapTab(run, "附近");
+            assertTrue(HomeRun.shows(run, "阿紫", 10_000));
+            List<String> texts = run.texts();
+            // Changsha, then Kunming
+            assertTrue(texts.toString(), texts.indexOf("甜甜") < texts.indexOf("阿紫"));
+            assertTrue(texts.toString(), texts.contains("733.2km") && texts.contains("1808.2km"));
+        } finally {
+            solo.setActive(false);
+        }
     }
 
     @Test

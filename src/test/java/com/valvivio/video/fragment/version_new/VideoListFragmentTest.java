@@ -1,5 +1,6 @@
 package com.valvivio.video.fragment.version_new;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.valvivio.flavor.activity.AppRun;
@@ -9,8 +10,11 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** The home tab's playback page (VideoListFragment 0): the past videos. */
+/** Job 13: the home tab's lists (the playback page, the category chips, by topic) and its banners. */
 public class VideoListFragmentTest extends AppTest {
+
+    private static final String CATEGORY = "com.valvivio.video.activity.version_new.CategoryVideoListActivity";
+    private static final String NOTICE = "com.valvivio.video.activity.LiveNoticeDetailActivity";
 
     @Test
     public void playbackTabListsThePastVideos() {
@@ -21,5 +25,26 @@ public class VideoListFragmentTest extends AppTest {
                 assertTrue(room.title, HomeRun.shows(run, room.title, 10_000));
             }
         }
+    }
+
+    @Test
+    public void aCategoryChipListsTheRoomsOfItsTopicOnly() {
+        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+        assertTrue(HomeRun.shows(run, "聊天", 10_000));
+        HomeRun.tapText(run, "聊天");
+        assertTrue(run.waitForActivity(CATEGORY, 10_000));
+        assertTrue(HomeRun.shows(run, "陪你聊聊天", 10_000));
+        // the pages of the other topics beside it hold their own rooms
+        assertTrue(run.onScreenTexts().contains("陪你聊聊天"));
+        assertFalse(run.onScreenTexts().contains("深夜民谣弹唱"));
+    }
+
+    /** The first banner (type 0: a live notice, its id in the banner's url) opens that notice. */
+    @Test
+    public void theFirstBannerOpensItsLiveNotice() {
+        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+        HomeRun.tapBanner(run, "新人主播周");
+        assertTrue(run.waitForActivity(NOTICE, 10_000));
+        assertTrue(HomeRun.shows(run, "新人主播周：老周首播", 10_000));
     }
 }

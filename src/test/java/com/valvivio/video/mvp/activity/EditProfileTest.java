@@ -13,13 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valvivio.video.activity_new.MeTest;
-import com.valvivio.video.activity_new.activity.userInfo.AndroidNumericAddress;
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.utils.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +30,6 @@ import backend.MeApi;
 import backend.Store;
 
 /** Job 58: editing one's profile from one's own home page (nickname, avatar, cover wall). */
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AndroidNumericAddress.class)
 public class EditProfileTest extends MeTest {
 
     private static final String EDIT = "com.valvivio.video.activity.CenterUserInfoActivity";

@@ -18,10 +18,8 @@ import com.ccvideo.R;
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.video.activity.account.AccountRun;
 import com.valvivio.video.activity.account.AccountTest;
-import com.valvivio.video.activity_new.activity.userInfo.AndroidNumericAddress;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -32,7 +30,6 @@ import java.io.OutputStream;
 import backend.Store;
 
 /** Jobs 6 and 7: register from the login screen with phone, SMS code and invite code, then fill in the new profile. */
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AndroidNumericAddress.class) // the avatar goes to the stand-in's OSS
 public class RegisterTest extends AccountTest {
 
     private static final String REGISTER = NewRegisterActivity.class.getName();

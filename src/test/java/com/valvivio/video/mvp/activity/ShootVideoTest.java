@@ -13,11 +13,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.activity.list.CitySelectListActivity;
 import com.valvivio.video.activity_new.activity.message.SocialRun;
-import com.valvivio.video.activity_new.activity.userInfo.AndroidNumericAddress;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +28,6 @@ import java.util.List;
 import backend.SocialApi;
 
 /** Job 54: a short video picked from the album, its place and lock set, uploaded and published. */
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AndroidNumericAddress.class)
 public class ShootVideoTest extends AppTest {
 
     private static SocialApi social() {

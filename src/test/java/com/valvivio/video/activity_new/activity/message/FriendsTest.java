@@ -12,14 +12,48 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.TextView;
 
+import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.chat_new.activity.SingleChatActivity;
+import com.valvivio.video.fragment.version_new.HomeRun;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 50: friends (users who follow each other) and friends found in the phone's contacts. */
+/** Job 50: friends (users who follow each other) and friends found in the phone's contacts, among like-minded people and on Weibo. */
 public class FriendsTest extends AppTest {
+
+    /** From the launcher, signed in as name: me → settings → invite friends. */
+    private static AppRun openInviteFriends(String name) {
+        AppRun run = HomeRun.startSignedIn(name);
+        HomeRun.tapText(run, "我的");
+        run.settle(2000);
+        run.tap("mine_settings");
+        run.settle(2000);
+        run.tap("invite_friend");
+        assertTrue(run.waitForActivity(InviteFriendsActivity.class.getName(), 10_000));
+        return run;
+    }
+
+    /** 兴趣相投的人: those who follow whom the user follows (糖糖 follows 阿杰, as 小鹿 does), not the followed themselves. */
+    @Test
+    public void likeMindedPeopleFollowWhomTheUserFollows() {
+        AppRun run = openInviteFriends("10001");
+        run.tap("ll_find_interest");
+        assertTrue(HomeRun.shows(run, "糖糖", 10_000));
+        assertFalse(run.texts().contains("阿杰"));
+    }
+
+    /** 微博好友: the Weibo friends of the bound account, those who are users here first to follow, the others to invite. */
+    @Test
+    public void weiboFriendsAreUsersToFollowOrPeopleToInvite() {
+        AppRun run = openInviteFriends("10401");
+        run.tap("ll_find_weibo");
+        assertTrue(run.waitForActivity(WeiboActivity.class.getName(), 10_000));
+        assertTrue(run.waitFor(() -> SocialRun.textView(run.current(), "小林的微博") != null, 10_000));
+        assertEquals("已关注", ((TextView) SocialRun.inRow(run.current(), "阿诚在深圳", "tv_user_invite")).getText().toString());
+        assertEquals("邀请", ((TextView) SocialRun.inRow(run.current(), "西湖边的猫", "tv_user_invite")).getText().toString());
+    }
 
     @Test
     public void aFriendIsSomeoneFollowedBackAndTappingOneOpensTheChat() {

@@ -16,7 +16,6 @@ import com.valvivio.video.activity_new.activity.message.SocialRun;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,6 @@ import java.util.List;
 import backend.SocialApi;
 
 /** Job 52: publishing a trend with a picture, uploaded to the object storage (OSS). */
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AndroidNumericAddress.class)
 public class PublishTrendTest extends AppTest {
 
     private static SocialApi social() {

@@ -1,4 +1,4 @@
-package com.valvivio.video.activity_new.activity.userInfo;
+package com.valvivio.flavor.activity;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -10,6 +10,7 @@ import org.robolectric.annotation.Implements;
  * Robolectric's own shadow of libcore's InetAddressUtils resolves any name, so a host name such as
  * localhost counts as a numeric address there (not on a phone), and the OSS SDK refuses the
  * stand-in's https endpoint as "https://ip". This shadow takes only numeric addresses, as Android does.
+ * Named in robolectric.properties: every run of the app on this host has it.
  */
 @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
 public class AndroidNumericAddress {
