@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -324,6 +325,7 @@ public class DialogUtil {
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = ViewUtil.dp2Px(context, 20);
         layout.setPadding(padding, padding, padding, ViewUtil.dp2Px(context, 8));
+        layout.setBackgroundColor(Color.WHITE);
         TextView messageTv = new TextView(context);
         messageTv.setText(message);
         messageTv.setTextSize(16);
