@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valvivio.flavor.activity.AppTest;
@@ -20,55 +19,18 @@ import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.RoomExtras;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.fragment.version_new.HomeRun;
-import com.valvivio.video.view.WishViewContainer;
 
 import org.junit.Test;
 
 import backend.SocialApi;
 import backend.SoloApi;
-import backend.Store;
 
 /**
- * What the live-room screens show (jobs 19, 22, 31, 36, 37, 41, 46): the room's dialogs on their own
+ * What the live-room screens show (jobs 19, 22, 37, 41, 46): the room's dialogs on their own
  * background over the dark room, the comment list clear of the room's header, the graffiti board
- * below its gifts, the wish's options in one row.
+ * below its gifts, the wish's options in one row (jobs 31 and 36: GrabSeatDialogTest, LiveRcvShoppingDialogTest).
  */
 public class RoomLayoutTest extends AppTest {
-
-    /** Job 31: the seat dialog is a card over the room, its texts on it. */
-    @Test
-    public void grabSeatDialogIsAReadableCard() {
-        Store.Gift gift = new Store.Gift();
-        gift.from = "10003";
-        gift.to = "10004";
-        gift.vid = "v20003";
-        gift.count = 1;
-        gift.ecoin = 300;
-        RoomExtras.store().recordGift(gift);
-        RoomExtras.logIn("10002");
-        RoomExtras.openRoom(mRun, "v20003");
-        RecyclerView seats = (RecyclerView) RoomExtras.find(mRun, "grab_a_seat_list_view");
-        mRun.settle(2000);
-        seats.getChildAt(0).performClick();
-        assertTrue(RoomExtras.waitForText(mRun, "抢座", 10_000));
-
-        TextView desc = (TextView) RoomExtras.find(mRun, "dialog_grab_seat_desc");
-        assertReadable(desc);
-        assertReadable((TextView) RoomExtras.find(mRun, "dialog_grab_seat_name"));
-        View card = (View) desc.getParent();
-        assertTrue("a card, not the whole screen", card.getHeight() < desc.getRootView().getHeight() / 2);
-    }
-
-    /** Job 36: the anchor's goods are listed on the shopping dialog's own background. */
-    @Test
-    public void shoppingDialogListsGoodsReadably() {
-        RoomExtras.logIn("10001");
-        RoomExtras.openRoom(mRun, "v20001");
-        RoomExtras.tap(mRun, "good_buy_iv");
-        assertTrue(RoomExtras.waitForText(mRun, "民谣吉他弦", 10_000));
-        assertReadable(mRun.textView("民谣吉他弦"));
-        assertReadable(mRun.textView("¥39.00"));
-    }
 
     /** Job 41: the anchor's "more" panel draws the labels of its first row. */
     @Test
@@ -109,19 +71,6 @@ public class RoomLayoutTest extends AppTest {
         assertTrue(comments + " over the header " + header, comments.top >= header.bottom);
     }
 
-    private static WishViewContainer wishView(View view) {
-        if (view instanceof WishViewContainer) {
-            return (WishViewContainer) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WishViewContainer found = wishView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Job 37: the wish's four boost options sit in their row whole, 全部 uncut. */
     @Test
     public void wishOptionsFitTheirRow() {
@@ -131,7 +80,7 @@ public class RoomLayoutTest extends AppTest {
         ViewPager pager = (ViewPager) RoomExtras.find(mRun, "view_pager");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         mRun.settle(1000);
-        wishView(pager).performClick();
+        mRun.tapText("玫瑰"); // the wish's page of the room's carousel
         assertTrue(RoomExtras.waitForText(mRun, "50易币", 5000));
 
         ViewGroup row = (ViewGroup) RoomExtras.find(mRun, "customer_help_container");

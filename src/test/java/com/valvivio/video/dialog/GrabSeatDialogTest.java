@@ -1,7 +1,11 @@
 package com.valvivio.video.dialog;
 
+import static com.valvivio.flavor.activity.Looks.assertReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +54,11 @@ public class GrabSeatDialogTest extends AppTest {
         mRun.settle(2000);
         seats.getChildAt(0).performClick();
         assertTrue(RoomExtras.waitForText(mRun, "抢座", 10_000));
+        // a card over the room, its texts on it
+        TextView desc = (TextView) RoomExtras.find(mRun, "dialog_grab_seat_desc");
+        assertReadable(desc);
+        assertReadable((TextView) RoomExtras.find(mRun, "dialog_grab_seat_name"));
+        assertTrue(((View) desc.getParent()).getHeight() < desc.getRootView().getHeight() / 2);
         RoomExtras.tap(mRun, "dialog_grab_seat_btn");
 
         assertTrue(mRun.waitFor(() -> "恭喜你，抢座成功！".equals(ShadowToast.getTextOfLatestToast()), 10_000));

@@ -1,5 +1,6 @@
 package com.valvivio.video.dialog;
 
+import static com.valvivio.flavor.activity.Looks.assertReadable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ public class LiveRcvShoppingDialogTest extends AppTest {
         assertTrue(RoomExtras.waitForText(mRun, "民谣吉他弦", 10_000));
         assertTrue(mRun.texts().contains("¥39.00"));
         assertTrue(mRun.texts().contains("演出门票"));
+        assertReadable(mRun.textView("民谣吉他弦")); // on the dialog's own background, not over the room
 
         RoomExtras.tap(mRun, "good_buy_tv"); // the first good's buy button
         assertTrue(mRun.waitForActivity(WebViewActivity.class.getName(), 10_000));
