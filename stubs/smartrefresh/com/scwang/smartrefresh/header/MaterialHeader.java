@@ -9,14 +9,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
@@ -25,7 +24,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
  */
 public class MaterialHeader extends View implements RefreshHeader {
 
-    private final Paint mDiscPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint mDiscPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mArcRect = new RectF();
     private int[] mColors = {0xff0099cc};
@@ -35,7 +34,11 @@ public class MaterialHeader extends View implements RefreshHeader {
     private ValueAnimator mSpinAnimator;
 
     public MaterialHeader(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public MaterialHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mDiscPaint.setColor(0xffffffff);
         mDiscPaint.setShadowLayer(DensityUtil.dp2px(2), 0, DensityUtil.dp2px(1), 0x40000000);
         mArcPaint.setStyle(Paint.Style.STROKE);
@@ -55,7 +58,8 @@ public class MaterialHeader extends View implements RefreshHeader {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), DensityUtil.dp2px(60));
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(DensityUtil.dp2px(60), heightMeasureSpec));
     }
 
     @Override
@@ -75,24 +79,10 @@ public class MaterialHeader extends View implements RefreshHeader {
     }
 
     @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.Translate;
-    }
-
-    @Override
     public void setPrimaryColors(int... colors) {
         if (colors.length > 0) {
             setBackgroundColor(colors[0]);
         }
-    }
-
-    @Override
-    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
@@ -102,10 +92,6 @@ public class MaterialHeader extends View implements RefreshHeader {
             mRotation = 180 * percent;
         }
         invalidate();
-    }
-
-    @Override
-    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -126,6 +112,11 @@ public class MaterialHeader extends View implements RefreshHeader {
             @Override
             public void onAnimationRepeat(android.animation.Animator animation) {
                 mColorIndex++;
+            }
+
+            @Override
+            public void onAnimationCancel(android.animation.Animator animation) {
+                mRotation = 0;
             }
         });
         mSpinAnimator.start();
@@ -152,15 +143,10 @@ public class MaterialHeader extends View implements RefreshHeader {
     }
 
     @Override
-    public boolean isSupportHorizontalDrag() {
-        return false;
-    }
-
-    @Override
-    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
-    }
-
-    @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        if (newState == RefreshState.None) {
+            mPercent = 0;
+            invalidate();
+        }
     }
 }

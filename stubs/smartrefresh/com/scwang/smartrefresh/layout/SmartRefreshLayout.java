@@ -58,6 +58,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mManualLoadMore = false;
     private boolean mEnableAutoLoadMore = true;
     private boolean mEnableOverScrollDrag = false;
+    /** Whether load-more may start when the content is too short to scroll. */
+    protected boolean mEnableLoadMoreWhenContentNotFull = true;
+    /** Whether the content moves up with the footer (true) or the footer slides over it. */
+    protected boolean mEnableFooterTranslationContent = true;
 
     private float mDragRate = 0.5f;
     private float mHeaderMaxDragRate = 2.5f;
@@ -141,11 +145,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mRefreshHeader == null && sHeaderCreator != null) {
-            setRefreshHeader(sHeaderCreator.createRefreshHeader(getContext(), this));
+        if (mRefreshHeader == null) {
+            setRefreshHeader(createDefaultHeader());
         }
-        if (mRefreshFooter == null && sFooterCreator != null) {
-            setRefreshFooter(sFooterCreator.createRefreshFooter(getContext(), this));
+        if (mRefreshFooter == null) {
+            setRefreshFooter(createDefaultFooter());
         }
         getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
     }
@@ -162,6 +166,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             setState(RefreshState.None);
         }
         super.onDetachedFromWindow();
+    }
+
+    /** The header of a layout that was given none (null when there is no default creator). */
+    protected RefreshHeader createDefaultHeader() {
+        return sHeaderCreator == null ? null : sHeaderCreator.createRefreshHeader(getContext(), this);
+    }
+
+    /** The footer of a layout that was given none (null when there is no default creator). */
+    protected RefreshFooter createDefaultFooter() {
+        return sFooterCreator == null ? null : sFooterCreator.createRefreshFooter(getContext(), this);
     }
 
     @Override
@@ -289,7 +303,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Places header, footer and content for the current spinner offset. */
-    private void layoutSpinnerViews() {
+    protected void layoutSpinnerViews() {
         int left = getPaddingLeft();
         int top = getPaddingTop();
         int bottom = getHeight() - getPaddingBottom();
@@ -318,7 +332,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         if (mContentView != null) {
-            mContentView.setTranslationY(mSpinner);
+            // With footer translation off the footer slides in over the content, which stays put.
+            boolean moveContent = mSpinner > 0 || mEnableFooterTranslationContent;
+            mContentView.setTranslationY(moveContent ? mSpinner : 0);
         }
     }
 
@@ -360,6 +376,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         View target = findScrollTarget();
         if (dy > 0) {
             return (mEnableRefresh || mEnableOverScrollDrag) && (target == null || !target.canScrollVertically(-1));
+        }
+        if (mEnableLoadMore && !mEnableLoadMoreWhenContentNotFull && !isContentFull(target)) {
+            return mEnableOverScrollDrag;
         }
         if (target != null && target.canScrollVertically(1)) {
             return false;
@@ -526,6 +545,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         startLoading();
     }
 
+    private static boolean isContentFull(View target) {
+        return target != null && (target.canScrollVertically(-1) || target.canScrollVertically(1));
+    }
+
     /** The view that scrolls the content: the content itself or the first scrolling view in it. */
     private View findScrollTarget() {
         return findScrollable(mContentView);
@@ -641,24 +664,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh() {
-        if (mState != RefreshState.Refreshing) {
-            return this;
+        if (mState == RefreshState.Refreshing) {
+            closeAfter(RefreshState.RefreshFinish, mRefreshHeader != null ? mRefreshHeader.onFinish(this, true) : 0);
         }
-        int delay = mRefreshHeader != null ? mRefreshHeader.onFinish(this, true) : 0;
-        setState(RefreshState.RefreshFinish);
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                animateSpinner(0, new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mState == RefreshState.RefreshFinish) {
-                            setState(RefreshState.None);
-                        }
-                    }
-                });
-            }
-        }, Math.max(delay, 0));
         return this;
     }
 
@@ -668,31 +676,35 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Ends loading after a delay of the given ms. */
-    private SmartRefreshLayout finishLoadMore(int delayed) {
+    public SmartRefreshLayout finishLoadMore(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mState != RefreshState.Loading) {
-                    return;
+                if (mState == RefreshState.Loading) {
+                    closeAfter(RefreshState.LoadFinish,
+                            mRefreshFooter != null ? mRefreshFooter.onFinish(SmartRefreshLayout.this, true) : 0);
                 }
-                int delay = mRefreshFooter != null ? mRefreshFooter.onFinish(SmartRefreshLayout.this, true) : 0;
-                setState(RefreshState.LoadFinish);
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        animateSpinner(0, new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mState == RefreshState.LoadFinish) {
-                                    setState(RefreshState.None);
-                                }
-                            }
-                        });
-                    }
-                }, Math.max(delay, 0));
             }
         }, Math.max(delayed, 0));
         return this;
+    }
+
+    /** Shows the finished state for the delay the header or footer asked for, then closes it. */
+    private void closeAfter(final RefreshState finishState, int delay) {
+        setState(finishState);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                animateSpinner(0, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mState == finishState) {
+                            setState(RefreshState.None);
+                        }
+                    }
+                });
+            }
+        }, Math.max(delay, 0));
     }
 
     /** Opens the header and calls the refresh listener (once the layout is on screen). */

@@ -5,115 +5,19 @@
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smartrefresh.layout.util.ClassicsView;
 
 /**
  * The classic header: a line of text telling the pull state, with a spinning progress while
- * refreshing. Built in code.
+ * refreshing.
  */
-public class ClassicsHeader extends LinearLayout implements RefreshHeader {
-
-    private final TextView mTitleText;
-    private final ProgressBar mProgress;
+public class ClassicsHeader extends ClassicsView implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        setMinimumHeight(DensityUtil.dp2px(60));
-        mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        mProgress.setVisibility(GONE);
-        LayoutParams lp = new LayoutParams(DensityUtil.dp2px(20), DensityUtil.dp2px(20));
-        lp.rightMargin = DensityUtil.dp2px(10);
-        addView(mProgress, lp);
-        mTitleText = new TextView(context);
-        mTitleText.setTextSize(16);
-        mTitleText.setTextColor(0xff666666);
-        mTitleText.setText("下拉可以刷新");
-        addView(mTitleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.Translate;
-    }
-
-    @Override
-    public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            setBackgroundColor(colors[0]);
-        }
-        if (colors.length > 1) {
-            mTitleText.setTextColor(colors[1]);
-        }
-    }
-
-    @Override
-    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
-    }
-
-    @Override
-    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-    }
-
-    @Override
-    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-    }
-
-    @Override
-    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        mProgress.setVisibility(VISIBLE);
-    }
-
-    @Override
-    public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        mProgress.setVisibility(GONE);
-        mTitleText.setText(success ? "刷新完成" : "刷新失败");
-        return 500;
-    }
-
-    @Override
-    public boolean isSupportHorizontalDrag() {
-        return false;
-    }
-
-    @Override
-    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
-    }
-
-    @Override
-    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        switch (newState) {
-            case None:
-            case PullDownToRefresh:
-                mProgress.setVisibility(GONE);
-                mTitleText.setText("下拉可以刷新");
-                break;
-            case ReleaseToRefresh:
-                mTitleText.setText("释放立即刷新");
-                break;
-            case Refreshing:
-                mProgress.setVisibility(VISIBLE);
-                mTitleText.setText("正在刷新...");
-                break;
-            default:
-                break;
-        }
+        super(context, RefreshState.PullDownToRefresh, RefreshState.ReleaseToRefresh, RefreshState.Refreshing, 500,
+                "下拉可以刷新", "释放立即刷新", "正在刷新...", "刷新完成", "刷新失败");
     }
 }

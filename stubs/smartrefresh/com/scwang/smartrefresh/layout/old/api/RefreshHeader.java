@@ -4,45 +4,8 @@
  */
 package com.scwang.smartrefresh.layout.old.api;
 
-import android.view.View;
-
-import com.scwang.smartrefresh.layout.old.constant.RefreshState;
-import com.scwang.smartrefresh.layout.old.constant.SpinnerStyle;
-
 /**
- * A header shown above the content while it is pulled down and while it refreshes.
+ * A header made by this copy's default header creator: a v1 header.
  */
-public interface RefreshHeader {
-
-    /** The view the layout puts above its content. */
-    View getView();
-
-    SpinnerStyle getSpinnerStyle();
-
-    /** colors[0] is the background, colors[1] (when given) the accent. */
-    void setPrimaryColors(int... colors);
-
-    /** Called once the header has been measured: its height and the farthest it can be pulled. */
-    void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
-
-    /**
-     * Called at each step of the header's offset, while dragging (isDragging) and while it springs
-     * back. percent is offset / height.
-     */
-    void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
-
-    /** The finger was lifted past the header height: refreshing is about to start. */
-    void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight);
-
-    /** Refreshing has started. */
-    void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
-
-    /** Refreshing ended; returns how many ms the header stays before the layout closes it. */
-    int onFinish(RefreshLayout refreshLayout, boolean success);
-
-    boolean isSupportHorizontalDrag();
-
-    void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
-
-    void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
+public interface RefreshHeader extends com.scwang.smartrefresh.layout.api.RefreshHeader {
 }

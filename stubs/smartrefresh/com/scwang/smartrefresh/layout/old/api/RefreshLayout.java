@@ -5,15 +5,8 @@
 package com.scwang.smartrefresh.layout.old.api;
 
 /**
- * The refresh layout as the callers see it (listeners, headers and the creators get this type).
+ * The refresh layout as the callers of this copy see it (its listeners and creators get this
+ * type): the v1 one.
  */
-public interface RefreshLayout {
-
-    /** Colours given as resource ids: the first is the background, the second the text/accent. */
-    RefreshLayout setPrimaryColorsId(int... primaryColorIds);
-
-    /** How far the footer can be pulled, as a multiple of its height. */
-    RefreshLayout setFooterMaxDragRate(float rate);
-
-    RefreshLayout finishLoadMore();
+public interface RefreshLayout extends com.scwang.smartrefresh.layout.api.RefreshLayout {
 }

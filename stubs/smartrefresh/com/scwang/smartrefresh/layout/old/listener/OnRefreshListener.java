@@ -6,6 +6,12 @@ package com.scwang.smartrefresh.layout.old.listener;
 
 import com.scwang.smartrefresh.layout.old.api.RefreshLayout;
 
-public interface OnRefreshListener {
+public interface OnRefreshListener extends com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     void onRefresh(RefreshLayout refreshLayout);
+
+    /** The layout calls this form; the layouts this listener is given are this copy's. */
+    @Override
+    default void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        onRefresh((RefreshLayout) refreshLayout);
+    }
 }

@@ -4,12 +4,6 @@
  */
 package com.scwang.smartrefresh.layout.old.util;
 
-import android.content.res.Resources;
-
-public class DensityUtil {
-
-    /** dp to pixels with the system density, rounded to the nearest pixel. */
-    public static int dp2px(float dpValue) {
-        return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
-    }
+/** v1's dp2px, under this copy's name. */
+public class DensityUtil extends com.scwang.smartrefresh.layout.util.DensityUtil {
 }
