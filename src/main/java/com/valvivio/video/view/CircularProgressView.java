@@ -20,7 +20,7 @@ public class CircularProgressView extends View {
     private final Paint mBackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
-    private int mProgress;
+    protected int mProgress;
 
     public CircularProgressView(Context context) {
         this(context, null);
@@ -31,11 +31,18 @@ public class CircularProgressView extends View {
     }
 
     public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, Color.parseColor("#4DFFFFFF"));
+    }
+
+    /**
+     * backColor 为底环颜色
+     */
+    protected CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr, int backColor) {
         super(context, attrs, defStyleAttr);
         float stroke = 3 * getResources().getDisplayMetrics().density;
         mBackPaint.setStyle(Paint.Style.STROKE);
         mBackPaint.setStrokeWidth(stroke);
-        mBackPaint.setColor(Color.parseColor("#4DFFFFFF"));
+        mBackPaint.setColor(backColor);
         mProgressPaint.setStyle(Paint.Style.STROKE);
         mProgressPaint.setStrokeWidth(stroke);
         mProgressPaint.setStrokeCap(Paint.Cap.ROUND);

@@ -4,24 +4,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
-import com.ccvideo.R;
+import com.valvivio.video.view.CircularProgressView;
 
 /**
- * 上传进度圆环：底环加从顶部顺时针的进度弧，中间显示百分比，进度 0~100
+ * 上传进度圆环：CircularProgressView 的圆环，中间显示百分比，进度 0~100
  */
-public class CircleProgressBar extends View {
+public class CircleProgressBar extends CircularProgressView {
 
-    private final Paint mBackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mRect = new RectF();
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mProgress;
 
     public CircleProgressBar(Context context) {
         this(context, null);
@@ -33,31 +25,14 @@ public class CircleProgressBar extends View {
 
     public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        float stroke = 3 * getResources().getDisplayMetrics().density;
-        mBackPaint.setStyle(Paint.Style.STROKE);
-        mBackPaint.setStrokeWidth(stroke);
-        mBackPaint.setColor(Color.parseColor("#4DFFFFFF"));
-        mProgressPaint.setStyle(Paint.Style.STROKE);
-        mProgressPaint.setStrokeWidth(stroke);
-        mProgressPaint.setStrokeCap(Paint.Cap.ROUND);
-        mProgressPaint.setColor(ContextCompat.getColor(context, R.color.app_primary_color));
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setProgress(int progress) {
-        mProgress = Math.max(0, Math.min(100, progress));
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        float half = mBackPaint.getStrokeWidth() / 2f;
-        mRect.set(getPaddingLeft() + half, getPaddingTop() + half,
-                getWidth() - getPaddingRight() - half, getHeight() - getPaddingBottom() - half);
-        canvas.drawArc(mRect, 0, 360, false, mBackPaint);
-        canvas.drawArc(mRect, -90, 360 * mProgress / 100f, false, mProgressPaint);
+        super.onDraw(canvas);
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
         canvas.drawText(mProgress + "%", getWidth() / 2f, getHeight() / 2f - (fm.ascent + fm.descent) / 2f, mTextPaint);
     }

@@ -1,26 +1,15 @@
 package com.valvivio.video.view.progressbar;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
-import androidx.core.content.ContextCompat;
-
-import com.ccvideo.R;
+import com.valvivio.video.view.CircularProgressView;
 
 /**
- * 下载进度圆环：底环加从顶部顺时针的进度弧，进度 0~100
+ * 下载进度圆环：底环加从顶部顺时针的进度弧，进度 0~100（同 CircularProgressView，底环为浅灰）
  */
-public class RoundProgressBar extends View {
-
-    private final Paint mBackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mRect = new RectF();
-    private int mProgress;
+public class RoundProgressBar extends CircularProgressView {
 
     public RoundProgressBar(Context context) {
         this(context, null);
@@ -31,28 +20,6 @@ public class RoundProgressBar extends View {
     }
 
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        float stroke = 3 * getResources().getDisplayMetrics().density;
-        mBackPaint.setStyle(Paint.Style.STROKE);
-        mBackPaint.setStrokeWidth(stroke);
-        mBackPaint.setColor(Color.parseColor("#33000000"));
-        mProgressPaint.setStyle(Paint.Style.STROKE);
-        mProgressPaint.setStrokeWidth(stroke);
-        mProgressPaint.setStrokeCap(Paint.Cap.ROUND);
-        mProgressPaint.setColor(ContextCompat.getColor(context, R.color.app_primary_color));
-    }
-
-    public void setProgress(int progress) {
-        mProgress = Math.max(0, Math.min(100, progress));
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float half = mBackPaint.getStrokeWidth() / 2f;
-        mRect.set(getPaddingLeft() + half, getPaddingTop() + half,
-                getWidth() - getPaddingRight() - half, getHeight() - getPaddingBottom() - half);
-        canvas.drawArc(mRect, 0, 360, false, mBackPaint);
-        canvas.drawArc(mRect, -90, 360 * mProgress / 100f, false, mProgressPaint);
+        super(context, attrs, defStyleAttr, Color.parseColor("#33000000"));
     }
 }
