@@ -1,6 +1,5 @@
 package com.valvivio.video.activity_new.activity.userInfo;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ccvideo.R;
-import com.cocosw.bottomsheet.BottomSheet;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lzy.okgo.OkGo;
@@ -29,8 +27,6 @@ import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.old.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.old.listener.OnRefreshListener;
-import com.valvivio.share.model.ShareContentWebpage;
-import com.valvivio.video.activity.CenterUserInfoActivity;
 import com.valvivio.video.activity.LiveWaitingCallActivity;
 import com.valvivio.video.activity.list.SelectPersonalImageActivity;
 import com.valvivio.video.activity_new.activity.message.AttentionActivity;
@@ -50,13 +46,10 @@ import com.valvivio.video.chat_new.activity.SingleChatActivity;
 import com.valvivio.video.net.ApiConstant;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ApiUtil;
-import com.valvivio.video.utils.FileUtil;
-import com.valvivio.video.utils.ShareDialogUtils;
+import com.valvivio.video.utils.MineCenterUtil;
 import com.valvivio.video.utils.SingleToast;
 import com.valvivio.video.utils.UserUtil;
-import com.valvivio.video.utils.Utils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,8 +126,6 @@ public class UserActivity extends BaseInjectActivity {
     @BindView(R.id.iv_user_sex)
     AppCompatImageView ivUserSex;
 
-    protected static final int SHARE_TYPE_COPY = R.id.menu_share_copy_url;
-
     private String mUserNumber;
     private boolean mIsSelf;
     private User mUser;
@@ -142,7 +133,6 @@ public class UserActivity extends BaseInjectActivity {
     private NewUserCenterRvAdapter mAdapter;
     private final List<Object> mActivityList = new ArrayList<>();
     private final List<Object> mImageList = new ArrayList<>();
-    private BottomSheet mSharePanel;
 
     @Override
     protected void getIntentData(Intent intent) {
@@ -178,7 +168,6 @@ public class UserActivity extends BaseInjectActivity {
                 loadData();
             }
         });
-        initSharePanel();
     }
 
     @Override
@@ -323,11 +312,13 @@ public class UserActivity extends BaseInjectActivity {
                 break;
             case R.id.iv_mine_share:
                 if (mUser != null) {
-                    mSharePanel.show();
+                    MineCenterUtil.showSharePanel(mActivity, mUser);
                 }
                 break;
             case R.id.iv_mine_edit:
-                editUserInfo();
+                if (mUser != null) {
+                    MineCenterUtil.editUserInfo(mActivity, mUser);
+                }
                 break;
             case R.id.tv_follow_state:
                 follow();
@@ -353,36 +344,15 @@ public class UserActivity extends BaseInjectActivity {
             case R.id.iv_user_solo_req:
                 soloRequest();
                 break;
-            case R.id.ll_user_follow: {
-                Intent intent = new Intent(mActivity, AttentionActivity.class);
-                intent.putExtra("extra_user_id", mUserNumber);
-                startActivity(intent);
+            case R.id.ll_user_follow:
+                MineCenterUtil.startUserPage(mActivity, AttentionActivity.class, mUserNumber);
                 break;
-            }
-            case R.id.ll_user_fans: {
-                Intent intent = new Intent(mActivity, FansActivity.class);
-                intent.putExtra("extra_user_id", mUserNumber);
-                startActivity(intent);
+            case R.id.ll_user_fans:
+                MineCenterUtil.startUserPage(mActivity, FansActivity.class, mUserNumber);
                 break;
-            }
             default:
                 break;
         }
-    }
-
-    private void editUserInfo() {
-        if (mUser == null) {
-            return;
-        }
-        Intent intent = new Intent(mActivity, CenterUserInfoActivity.class);
-        intent.putExtra("extra_is_register", false);
-        intent.putExtra("nickname", mUser.getNickname());
-        intent.putExtra("headimgurl", mUser.getLogourl());
-        intent.putExtra("sex", mUser.getGender());
-        intent.putExtra("city", mUser.getLocation());
-        intent.putExtra("description", mUser.getSignature());
-        intent.putExtra("birthday", mUser.getBirthday());
-        startActivity(intent);
     }
 
     private void follow() {
@@ -441,23 +411,5 @@ public class UserActivity extends BaseInjectActivity {
                 dismissLoadingDialog();
             }
         });
-    }
-
-    private void initSharePanel() {
-        mSharePanel = ShareDialogUtils.getShareBuilder(mActivity).grid()
-                .title(R.string.share)
-                .listener(new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String shareUrl = ShareDialogUtils.addAppName(mUser.getShare_url());
-                        String[] desc = Utils.getShareTitleAndDescript(mActivity, 4, mUser.getNickname(), "", mUser.getName(), "");
-                        if (which == SHARE_TYPE_COPY) {
-                            Utils.copyToClipboard(mActivity, desc[1] + shareUrl);
-                        } else {
-                            String logoPath = getFilesDir() + File.separator + FileUtil.LOGO_FILE_NAME;
-                            Utils.shareContent(mActivity, which, new ShareContentWebpage(desc[0], desc[1], shareUrl, logoPath), "video");
-                        }
-                    }
-                }).build();
     }
 }
