@@ -2,18 +2,9 @@ package com.valvivio.video.activity_new.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -21,59 +12,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ccvideo.R;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.RetInfoCallback;
-import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity.TextActivity;
-import com.valvivio.video.activity.list.CountryCodeListActivity;
-import com.valvivio.video.activity_new.base.BaseInjectActivity;
-import com.valvivio.video.bean.phone.SendCodeEntity;
-import com.valvivio.video.bean.phone.VerifyCodeEntity;
-import com.valvivio.video.chat_new.base.BaseEntity;
-import com.valvivio.video.net.ApiConstant;
-import com.valvivio.video.utils.Md5Utils;
-import com.valvivio.video.utils.SingleToast;
-import com.valvivio.video.utils.Utils;
-import com.valvivio.video.utils.ValidateParam;
-import com.valvivio.video.view.TimeButton;
-
-import java.security.NoSuchAlgorithmException;
+import com.valvivio.video.activity_new.activity.password.RegisterOrRestPasswordActivity;
 
 /**
- * 手机号注册 / 找回密码（action 为 action_go_register 时注册）：手机号、短信验证码、密码，注册时可填邀请码。
- * 注册时验证通过后进入完善资料页，找回密码时直接重置密码；已有账号可回到登录。
+ * 手机号注册 / 找回密码（同 RegisterOrRestPasswordActivity）：注册时验证通过后进入完善资料页，找回密码时直接重置密码；
+ * 注册时底部可看用户协议，已有账号可回到登录。
  */
-public class SisterRegisterOrRestPasswordActivity extends BaseInjectActivity {
-
-    private static final int REQUEST_COUNTRY_CODE = 0x13;
-
-    @BindView(R.id.v_status_space)
-    View vStatusSpace;
-    @BindView(com.qzlemontea.R.id.tv_countryCode)
-    AppCompatTextView tv_countryCode;
-    @BindView(R.id.et_registerPhone)
-    AppCompatEditText et_registerPhone;
-    @BindView(com.qzlemontea.R.id.iv_clearNumber)
-    AppCompatImageView iv_clearNumber;
-    @BindView(R.id.et_verify_code)
-    AppCompatEditText et_verify_code;
-    @BindView(R.id.btn_next)
-    AppCompatButton btn_next;
-    @BindView(R.id.iv_seePassword)
-    AppCompatImageView ic_show_psd;
-    @BindView(com.qzlemontea.R.id.et_password)
-    AppCompatEditText et_password;
-    @BindView(R.id.sendCode)
-    TimeButton sendSms;
-    @BindView(R.id.leftTitle)
-    AppCompatTextView tv_title;
-    @BindView(R.id.invite_layout)
-    RelativeLayout inviteLayout;
-    @BindView(R.id.et_invite_code)
-    AppCompatEditText et_invite_code;
-    @BindView(com.qzlemontea.R.id.iv_inviteTag)
-    AppCompatImageView iv_inviteTag;
+public class SisterRegisterOrRestPasswordActivity extends RegisterOrRestPasswordActivity {
 
     @BindView(R.id.login_bottom_ll)
     LinearLayout loginLayout;
@@ -84,64 +30,28 @@ public class SisterRegisterOrRestPasswordActivity extends BaseInjectActivity {
     @BindView(R.id.tv_bottomTip)
     AppCompatTextView tv_registerTips;
 
-    private boolean mIsRegisterMode;
-    private int mSmsId;
-
     @Override
     protected int getLayoutRes() {
         return R.layout.activity_sister_register_or_rest_password;
     }
 
     @Override
-    protected void initViews() {
-        setStatusHeight(vStatusSpace);
-        mIsRegisterMode = "action_go_register".equals(getIntent().getAction());
-        tv_title.setText(mIsRegisterMode ? R.string.register : R.string.reset_password);
-        inviteLayout.setVisibility(mIsRegisterMode ? View.VISIBLE : View.GONE);
-        loginLayout.setVisibility(mIsRegisterMode ? View.VISIBLE : View.GONE);
-        bottomLayout.setVisibility(mIsRegisterMode ? View.VISIBLE : View.GONE);
-        iv_inviteTag.setVisibility(View.GONE);
-        Utils.updateCountryCode(mActivity, null, tv_countryCode);
-        iv_clearNumber.setVisibility(View.INVISIBLE);
-        et_registerPhone.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                iv_clearNumber.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-            }
-        });
+    protected void showRegisterViews(int visibility) {
+        loginLayout.setVisibility(visibility);
+        bottomLayout.setVisibility(visibility);
     }
 
     @Override
-    protected void loadData() {
+    protected Class<? extends Activity> getUserInfoPage() {
+        return SisterUserInfoFirstActivity.class;
     }
 
     @OnClick({com.qzlemontea.R.id.tv_countryCode, com.qzlemontea.R.id.iv_clearNumber, R.id.btn_next, R.id.iv_seePassword,
             R.id.sendCode, R.id.icon_back, R.id.tv_bottomTip, R.id.tv_login})
     @Override
     public void onViewClick(View v) {
-        super.onViewClick(v);
         int id = v.getId();
-        if (id == com.qzlemontea.R.id.tv_countryCode) {
-            startActivityForResult(new Intent(mActivity, CountryCodeListActivity.class), REQUEST_COUNTRY_CODE);
-        } else if (id == com.qzlemontea.R.id.iv_clearNumber) {
-            et_registerPhone.setText("");
-        } else if (id == R.id.iv_seePassword) {
-            ic_show_psd.setSelected(!ic_show_psd.isSelected());
-            et_password.setTransformationMethod(ic_show_psd.isSelected()
-                    ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-        } else if (id == R.id.sendCode) {
-            sendVerifyCode();
-        } else if (id == R.id.btn_next) {
-            next();
-        } else if (id == R.id.icon_back || id == R.id.tv_login) {
+        if (id == R.id.icon_back || id == R.id.tv_login) {
             // 已有账号：回到登录页
             finish();
         } else if (id == R.id.tv_bottomTip) {
@@ -149,157 +59,8 @@ public class SisterRegisterOrRestPasswordActivity extends BaseInjectActivity {
             intent.putExtra("extra_type", 0);
             intent.putExtra("extra_title", getString(R.string.msg_login_user_agreement));
             startActivity(intent);
-        }
-    }
-
-    private String getPhone() {
-        return et_registerPhone.getText() == null ? "" : et_registerPhone.getText().toString().trim();
-    }
-
-    private void sendVerifyCode() {
-        String phone = getPhone();
-        if (!ValidateParam.validatePhone(phone)) {
-            SingleToast.show(mActivity, R.string.msg_phone_number_invalid);
-            return;
-        }
-        HttpParams params = new HttpParams();
-        double random = Math.random();
-        String sign = null;
-        try {
-            sign = Md5Utils.getMD5("YOUR_SMS_SIGN_SECRET" + random + ApiConstant.VALUE_COUNTRY_CODE + phone);
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
-        params.put("phone", ApiConstant.VALUE_COUNTRY_CODE + phone);
-        params.put("appkey", "YOUR_APP_KEY");
-        params.put("random", random + "");
-        params.put("sign", sign);
-        // 0 注册，1 找回密码
-        params.put("type", mIsRegisterMode ? "0" : "1");
-        OkGo.<SendCodeEntity>get(ApiConstant.getSmsSend()).tag(this).params(params)
-                .execute(false, new RetInfoCallback<SendCodeEntity>() {
-                    @Override
-                    public void onSuccess(Response<SendCodeEntity> response) {
-                        SendCodeEntity info = response.body();
-                        if (info == null || isFinishing()) {
-                            return;
-                        }
-                        mSmsId = info.getSms_id();
-                        if (mIsRegisterMode && info.getRegistered() == 1) {
-                            SingleToast.show(mActivity, R.string.msg_phone_registered);
-                        } else if (!mIsRegisterMode && info.getRegistered() == 0) {
-                            SingleToast.show(mActivity, R.string.msg_phone_not_registered);
-                        } else {
-                            sendSms.startTime();
-                        }
-                    }
-
-                    @Override
-                    public void onErrorInfo(String errorCode, String errorMsg) {
-                        super.onErrorInfo(errorCode, errorMsg);
-                        if (!isFinishing() && !TextUtils.isEmpty(errorMsg)) {
-                            SingleToast.show(mActivity, errorMsg);
-                        }
-                    }
-                });
-    }
-
-    private void next() {
-        final String phone = getPhone();
-        final String smsCode = et_verify_code.getText() == null ? "" : et_verify_code.getText().toString().trim();
-        final String password = et_password.getText() == null ? "" : et_password.getText().toString().trim();
-        if (!ValidateParam.validatePhone(phone)) {
-            SingleToast.show(mActivity, R.string.msg_phone_number_invalid);
-            return;
-        }
-        if (smsCode.length() < 4 || mSmsId == 0) {
-            SingleToast.show(mActivity, R.string.msg_verify_code_invalid);
-            return;
-        }
-        if (password.length() < 6) {
-            SingleToast.show(mActivity, R.string.msg_password_length);
-            return;
-        }
-        HttpParams params = new HttpParams();
-        params.put("sms_id", mSmsId);
-        params.put("sms_code", smsCode);
-        params.put("authtype", "phone");
-        OkGo.<VerifyCodeEntity>get(ApiConstant.getSmsVerify()).tag(this).params(params)
-                .execute(new RetInfoCallback<VerifyCodeEntity>() {
-                    @Override
-                    public void onSuccess(Response<VerifyCodeEntity> response) {
-                        if (isFinishing() || response.body() == null) {
-                            return;
-                        }
-                        if (mIsRegisterMode) {
-                            toUserInfo(phone, password);
-                        } else {
-                            resetPassword(phone, password);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<VerifyCodeEntity> response) {
-                        super.onError(response);
-                        if (!isFinishing()) {
-                            SingleToast.show(mActivity, R.string.msg_verify_failed);
-                        }
-                    }
-                });
-    }
-
-    /**
-     * 注册：带着手机号、密码、邀请码进入完善资料页
-     */
-    protected void toUserInfo(String phone, String password) {
-        Bundle bundle = new Bundle();
-        bundle.putString("authtype", "PHONE");
-        bundle.putString("token", ApiConstant.VALUE_COUNTRY_CODE + phone);
-        bundle.putString("password", Utils.getMD5(password));
-        String inviteCode = et_invite_code.getText() == null ? "" : et_invite_code.getText().toString().trim();
-        if (!TextUtils.isEmpty(inviteCode)) {
-            bundle.putString("invite_code", inviteCode);
-        }
-        Intent intent = new Intent(mActivity, SisterUserInfoFirstActivity.class);
-        intent.putExtras(bundle);
-        startActivity(intent);
-    }
-
-    private void resetPassword(String phone, String password) {
-        String pwd = "";
-        try {
-            pwd = Md5Utils.getMD5(password);
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
-        OkGo.<BaseEntity>post(ApiConstant.getUserResetPassword()).tag(this)
-                .params("phone", ApiConstant.VALUE_COUNTRY_CODE + phone)
-                .params("password", pwd)
-                .execute(new RetInfoCallback<BaseEntity>() {
-                    @Override
-                    public void onSuccess(Response<BaseEntity> response) {
-                        if (isFinishing() || response.body() == null) {
-                            return;
-                        }
-                        SingleToast.show(mActivity, R.string.msg_reset_password_success);
-                        finish();
-                    }
-
-                    @Override
-                    public void onErrorInfo(String code, String msg) {
-                        super.onErrorInfo(code, msg);
-                        if (!isFinishing()) {
-                            SingleToast.show(mActivity, R.string.msg_reset_password_failed);
-                        }
-                    }
-                });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_COUNTRY_CODE && resultCode == Activity.RESULT_OK) {
-            Utils.updateCountryCode(mActivity, null, tv_countryCode);
+        } else {
+            super.onViewClick(v);
         }
     }
 }

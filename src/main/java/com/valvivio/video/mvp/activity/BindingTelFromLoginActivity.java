@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,28 +19,24 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ccvideo.R;
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.LotusCallback;
-import com.lzy.okgo.callback.RetInfoCallback;
-import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.abstract_impl.AbstractTextWatcher;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
+import com.valvivio.video.activity_new.activity.password.SmsCodeHelper;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.bean.LoginEntity;
 import com.valvivio.video.bean.phone.SendCodeEntity;
-import com.valvivio.video.bean.phone.VerifyCodeEntity;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
 import com.valvivio.video.db.Preferences;
 import com.valvivio.video.net.ApiConstant;
 import com.valvivio.video.net.ApiHelper;
-import com.valvivio.video.utils.Md5Utils;
 import com.valvivio.video.utils.SingleToast;
 import com.valvivio.video.utils.UserUtil;
 import com.valvivio.video.utils.Utils;
 import com.valvivio.video.utils.ValidateParam;
 import com.valvivio.video.view.TimeButton;
 
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,15 +106,7 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
                 phoneTv.setText("");
             }
         });
-        phoneTv.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        phoneTv.addTextChangedListener(new AbstractTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 clear_phone_number.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
@@ -164,40 +151,14 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
             SingleToast.show(mActivity, R.string.msg_phone_number_invalid);
             return;
         }
-        HttpParams params = new HttpParams();
-        double random = Math.random();
-        String sign = null;
-        try {
-            sign = Md5Utils.getMD5("YOUR_SMS_SIGN_SECRET" + random + ApiConstant.VALUE_COUNTRY_CODE + phone);
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
-        params.put("phone", ApiConstant.VALUE_COUNTRY_CODE + phone);
-        params.put("appkey", "YOUR_APP_KEY");
-        params.put("random", random + "");
-        params.put("sign", sign);
         // 2：绑定手机号
-        params.put("type", "2");
-        OkGo.<SendCodeEntity>get(ApiConstant.getSmsSend()).tag(this).params(params)
-                .execute(false, new RetInfoCallback<SendCodeEntity>() {
-                    @Override
-                    public void onSuccess(Response<SendCodeEntity> response) {
-                        SendCodeEntity info = response.body();
-                        if (info == null || isFinishing()) {
-                            return;
-                        }
-                        mSmsId = info.getSms_id();
-                        verifyBtn.startTime();
-                    }
-
-                    @Override
-                    public void onErrorInfo(String errorCode, String errorMsg) {
-                        super.onErrorInfo(errorCode, errorMsg);
-                        if (!isFinishing() && !TextUtils.isEmpty(errorMsg)) {
-                            SingleToast.show(mActivity, errorMsg);
-                        }
-                    }
-                });
+        SmsCodeHelper.send(mActivity, phone, "2", new SmsCodeHelper.SendCallback(mActivity) {
+            @Override
+            protected void onSent(SendCodeEntity info) {
+                mSmsId = info.getSms_id();
+                verifyBtn.startTime();
+            }
+        });
     }
 
     private void verifyAndLogin() {
@@ -219,37 +180,21 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
             SingleToast.show(mActivity, R.string.msg_verify_failed);
             return;
         }
-        HttpParams params = new HttpParams();
-        params.put("sms_id", mSmsId);
-        params.put("sms_code", smsCode);
-        params.put("authtype", "phone");
         confirmBtn.setEnabled(false);
-        OkGo.<VerifyCodeEntity>get(ApiConstant.getSmsVerify()).tag(this).params(params)
-                .execute(new RetInfoCallback<VerifyCodeEntity>() {
-                    @Override
-                    public void onSuccess(Response<VerifyCodeEntity> response) {
-                        if (isFinishing() || response.body() == null) {
-                            return;
-                        }
-                        loginWithPhone(phone, smsCode);
-                    }
+        SmsCodeHelper.verify(mActivity, mSmsId, smsCode, new SmsCodeHelper.VerifyCallback(mActivity) {
+            @Override
+            protected void onVerified() {
+                loginWithPhone(phone, smsCode);
+            }
 
-                    @Override
-                    public void onError(Response<VerifyCodeEntity> response) {
-                        super.onError(response);
-                        if (!isFinishing()) {
-                            SingleToast.show(mActivity, R.string.msg_verify_failed);
-                        }
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        if (!isFinishing()) {
-                            confirmBtn.setEnabled(true);
-                        }
-                    }
-                });
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (!isFinishing()) {
+                    confirmBtn.setEnabled(true);
+                }
+            }
+        });
     }
 
     /**

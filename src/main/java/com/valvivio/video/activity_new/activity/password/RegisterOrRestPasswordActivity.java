@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -22,12 +21,11 @@ import butterknife.OnClick;
 import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.RetInfoCallback;
-import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
+import com.valvivio.video.abstract_impl.AbstractTextWatcher;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.bean.phone.SendCodeEntity;
-import com.valvivio.video.bean.phone.VerifyCodeEntity;
 import com.valvivio.video.chat_new.base.BaseEntity;
 import com.valvivio.video.net.ApiConstant;
 import com.valvivio.video.utils.Md5Utils;
@@ -46,32 +44,33 @@ public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
 
     private static final int REQUEST_COUNTRY_CODE = 0x13;
 
+    // 表单的控件为 public：子类 SisterRegisterOrRestPasswordActivity（另一个包）的 ViewBinding 也绑定它们
     @BindView(R.id.v_status_space)
-    View vStatusSpace;
+    public View vStatusSpace;
     @BindView(com.qzlemontea.R.id.tv_countryCode)
-    AppCompatTextView tv_countryCode;
+    public AppCompatTextView tv_countryCode;
     @BindView(R.id.et_registerPhone)
-    AppCompatEditText et_registerPhone;
+    public AppCompatEditText et_registerPhone;
     @BindView(com.qzlemontea.R.id.iv_clearNumber)
-    AppCompatImageView iv_clearNumber;
+    public AppCompatImageView iv_clearNumber;
     @BindView(R.id.et_verify_code)
-    AppCompatEditText et_verify_code;
+    public AppCompatEditText et_verify_code;
     @BindView(R.id.btn_next)
-    AppCompatButton btn_next;
+    public AppCompatButton btn_next;
     @BindView(R.id.iv_seePassword)
-    AppCompatImageView ic_show_psd;
+    public AppCompatImageView ic_show_psd;
     @BindView(com.qzlemontea.R.id.et_password)
-    AppCompatEditText et_password;
+    public AppCompatEditText et_password;
     @BindView(R.id.sendCode)
-    TimeButton sendSms;
+    public TimeButton sendSms;
     @BindView(R.id.leftTitle)
-    AppCompatTextView tv_title;
+    public AppCompatTextView tv_title;
     @BindView(R.id.invite_layout)
-    RelativeLayout inviteLayout;
+    public RelativeLayout inviteLayout;
     @BindView(R.id.et_invite_code)
-    AppCompatEditText et_invite_code;
+    public AppCompatEditText et_invite_code;
     @BindView(com.qzlemontea.R.id.iv_inviteTag)
-    AppCompatImageView iv_inviteTag;
+    public AppCompatImageView iv_inviteTag;
     @BindView(R.id.register_rest_psd_layout)
     View rootLayout;
     @BindView(R.id.common_title_layout)
@@ -113,25 +112,31 @@ public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
         mIsRegisterMode = "action_go_register".equals(getIntent().getAction());
         tv_title.setText(mIsRegisterMode ? R.string.register : R.string.reset_password);
         inviteLayout.setVisibility(mIsRegisterMode ? View.VISIBLE : View.GONE);
-        inviteCodeLabel.setVisibility(mIsRegisterMode ? View.VISIBLE : View.GONE);
-        line4.setVisibility(mIsRegisterMode ? View.VISIBLE : View.GONE);
+        showRegisterViews(mIsRegisterMode ? View.VISIBLE : View.GONE);
         iv_inviteTag.setVisibility(View.GONE);
         Utils.updateCountryCode(mActivity, null, tv_countryCode);
         iv_clearNumber.setVisibility(View.INVISIBLE);
-        et_registerPhone.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        et_registerPhone.addTextChangedListener(new AbstractTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 iv_clearNumber.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
             }
         });
+    }
+
+    /**
+     * 只在注册时显示的控件：邀请码标题与它的分隔线
+     */
+    protected void showRegisterViews(int visibility) {
+        inviteCodeLabel.setVisibility(visibility);
+        line4.setVisibility(visibility);
+    }
+
+    /**
+     * 注册验证通过后进入的完善资料页
+     */
+    protected Class<? extends Activity> getUserInfoPage() {
+        return NewUserInfoFirstActivity.class;
     }
 
     @Override
@@ -171,46 +176,20 @@ public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
             SingleToast.show(mActivity, R.string.msg_phone_number_invalid);
             return;
         }
-        HttpParams params = new HttpParams();
-        double random = Math.random();
-        String sign = null;
-        try {
-            sign = Md5Utils.getMD5("YOUR_SMS_SIGN_SECRET" + random + ApiConstant.VALUE_COUNTRY_CODE + phone);
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
-        params.put("phone", ApiConstant.VALUE_COUNTRY_CODE + phone);
-        params.put("appkey", "YOUR_APP_KEY");
-        params.put("random", random + "");
-        params.put("sign", sign);
         // 0 注册，1 找回密码
-        params.put("type", mIsRegisterMode ? "0" : "1");
-        OkGo.<SendCodeEntity>get(ApiConstant.getSmsSend()).tag(this).params(params)
-                .execute(false, new RetInfoCallback<SendCodeEntity>() {
-                    @Override
-                    public void onSuccess(Response<SendCodeEntity> response) {
-                        SendCodeEntity info = response.body();
-                        if (info == null || isFinishing()) {
-                            return;
-                        }
-                        mSmsId = info.getSms_id();
-                        if (mIsRegisterMode && info.getRegistered() == 1) {
-                            SingleToast.show(mActivity, R.string.msg_phone_registered);
-                        } else if (!mIsRegisterMode && info.getRegistered() == 0) {
-                            SingleToast.show(mActivity, R.string.msg_phone_not_registered);
-                        } else {
-                            sendSms.startTime();
-                        }
-                    }
-
-                    @Override
-                    public void onErrorInfo(String errorCode, String errorMsg) {
-                        super.onErrorInfo(errorCode, errorMsg);
-                        if (!isFinishing() && !TextUtils.isEmpty(errorMsg)) {
-                            SingleToast.show(mActivity, errorMsg);
-                        }
-                    }
-                });
+        SmsCodeHelper.send(mActivity, phone, mIsRegisterMode ? "0" : "1", new SmsCodeHelper.SendCallback(mActivity) {
+            @Override
+            protected void onSent(SendCodeEntity info) {
+                mSmsId = info.getSms_id();
+                if (mIsRegisterMode && info.getRegistered() == 1) {
+                    SingleToast.show(mActivity, R.string.msg_phone_registered);
+                } else if (!mIsRegisterMode && info.getRegistered() == 0) {
+                    SingleToast.show(mActivity, R.string.msg_phone_not_registered);
+                } else {
+                    sendSms.startTime();
+                }
+            }
+        });
     }
 
     private void next() {
@@ -229,32 +208,16 @@ public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
             SingleToast.show(mActivity, R.string.msg_password_length);
             return;
         }
-        HttpParams params = new HttpParams();
-        params.put("sms_id", mSmsId);
-        params.put("sms_code", smsCode);
-        params.put("authtype", "phone");
-        OkGo.<VerifyCodeEntity>get(ApiConstant.getSmsVerify()).tag(this).params(params)
-                .execute(new RetInfoCallback<VerifyCodeEntity>() {
-                    @Override
-                    public void onSuccess(Response<VerifyCodeEntity> response) {
-                        if (isFinishing() || response.body() == null) {
-                            return;
-                        }
-                        if (mIsRegisterMode) {
-                            toUserInfo(phone, password);
-                        } else {
-                            resetPassword(phone, password);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Response<VerifyCodeEntity> response) {
-                        super.onError(response);
-                        if (!isFinishing()) {
-                            SingleToast.show(mActivity, R.string.msg_verify_failed);
-                        }
-                    }
-                });
+        SmsCodeHelper.verify(mActivity, mSmsId, smsCode, new SmsCodeHelper.VerifyCallback(mActivity) {
+            @Override
+            protected void onVerified() {
+                if (mIsRegisterMode) {
+                    toUserInfo(phone, password);
+                } else {
+                    resetPassword(phone, password);
+                }
+            }
+        });
     }
 
     /**
@@ -269,7 +232,7 @@ public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
         if (!TextUtils.isEmpty(inviteCode)) {
             bundle.putString("invite_code", inviteCode);
         }
-        Intent intent = new Intent(mActivity, NewUserInfoFirstActivity.class);
+        Intent intent = new Intent(mActivity, getUserInfoPage());
         intent.putExtras(bundle);
         startActivity(intent);
     }
