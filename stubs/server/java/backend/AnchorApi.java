@@ -96,10 +96,14 @@ public final class AnchorApi {
     public static final int PK_ON = 3;
     public static final int PK_ENDED = 4;
     /** how long the two sides have to join the PK's call once the channel is given (ms) */
-    static final long PK_CONNECT_MS = 3_000;
-    /** how long a PK lasts once both sides are in the call (ms) */
-    static final long PK_LENGTH_MS = 5 * 60_000;
+    static final long PK_CONNECT_MS = 15_000;
     static final int PK_PUNISH_S = 30;
+    /** the gifts (coins) that lift the loser's punishment early */
+    static final int PK_PUNISH_MAX_SCORE = 100;
+    /** a PK's result: PkResultEntity.pkResult as one side sees it */
+    static final int PK_DRAW = 0;
+    static final int PK_LOST = 1;
+    static final int PK_WON = 2;
     /** how long viewers may bet on a PK once it starts (ms) */
     static final long PK_GUESS_MS = 60_000;
 
@@ -116,12 +120,22 @@ public final class AnchorApi {
         public String toVid;
         /** PK_* */
         public int state;
-        /** cancelled, refused, connect timeout, closed */
+        /** cancelled, refused, connect timeout, closed, finished, revenge */
         public String end;
+        /** a revenge PK (the same two anchors again, right after their PK) */
+        public boolean revenge;
         public final java.util.Set<String> confirmed = new java.util.HashSet<>();
         public final java.util.Set<String> ready = new java.util.HashSet<>();
         long deadline;
         long startTime;
+        long mainEnd;
+        long endTime;
+        /** the main time is over and the result given: the winner, null for a draw */
+        public boolean settled;
+        public String winner;
+        /** the loser who asked for a revenge, null when none asked */
+        String revengeFrom;
+        boolean punishLifted;
         /** the guessing: side (anchor) -> viewer -> the peas bet on that side */
         public final Map<String, Map<String, Long>> bets = new HashMap<>();
 
@@ -159,6 +173,16 @@ public final class AnchorApi {
     private final Map<String, int[]> mLiveAuth = new HashMap<>();
     /** vid -> the live */
     private final Map<String, Live> mLives = new LinkedHashMap<>();
+    /** how long a PK's main time lasts once both sides are in the call (ms): the operator's setting */
+    private long mPkLengthMs = 5 * 60_000;
+    /** the PKs' ends, each at its time */
+    private final java.util.concurrent.ScheduledExecutorService mTimer = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stand-in-pk-timer");
+        t.setDaemon(true);
+        return t;
+    });
+    /** viewer -> their PK guessing records (GuessHisEntity), newest first */
+    private final Map<String, List<JsonObject>> mGuessRecords = new HashMap<>();
     /** the push service the server schedules: "kls" (KSY) or "trtc" (Tencent) */
     private String mPushType = "kls";
     /**
@@ -215,14 +239,25 @@ public final class AnchorApi {
         server.old("/mgs/get/pk/match/ready", api::pkReady);
         server.old("/mgs/get/pk/close", api::pkClose);
         server.old("/mgs/get/pk/config", api::pkConfig);
+        server.old("/mgs/get/pk/heartbeat", api::pkHeartbeat);
+        server.old("/mgs/get/pk/result", api::pkResult);
+        server.old("/mgs/get/pk/revenge/apply", api::revengeApply);
+        server.old("/mgs/get/pk/revenge/confirm", api::revengeConfirm);
+        server.old("/mgs/get/pk/revenge/cancel", api::revengeCancel);
+        server.old("/mgs/get/pk/rules", call -> api.rules(call, "pkRules"));
         // PK guessing (job 44)
         server.old("/mgs/get/pk/guess/assets", api::guessAssets);
         server.old("/mgs/get/pk/guess/bets", api::guessBets);
+        server.old("/mgs/get/pk/guess/his/list", api::guessHistory);
+        server.old("/mgs/get/pk/guess/rule", call -> api.rules(call, "guessRules"));
     }
 
     /** anchor.json: this area's users and their live permission steps. */
+    private JsonObject mSeed;
+
     private void seed() {
         JsonObject seed = Store.areaSeed(AnchorApi.class, "anchor.json");
+        mSeed = seed;
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             Store.User u = Store.seedUser(o);
@@ -569,9 +604,9 @@ public final class AnchorApi {
                 p.addProperty("otherSideVid", pk.vidOf(other.name));
                 p.add("otherSideGuess", guessJson(pk, other.name));
                 p.addProperty("pkStartTime", pk.startTime);
-                p.addProperty("pkMainEndTime", pk.startTime + PK_LENGTH_MS);
-                p.addProperty("pkEndTime", pk.startTime + PK_LENGTH_MS + PK_PUNISH_S * 1000L);
-                p.addProperty("pkDelayEndTime", pk.startTime + PK_LENGTH_MS + PK_PUNISH_S * 1000L);
+                p.addProperty("pkMainEndTime", pk.mainEnd);
+                p.addProperty("pkEndTime", pk.endTime);
+                p.addProperty("pkDelayEndTime", pk.endTime + 10_000);
                 p.addProperty("pkGuessEndTime", pk.startTime + PK_GUESS_MS);
                 o.add("pk", p);
             }
@@ -655,6 +690,12 @@ public final class AnchorApi {
         }
         mPeas.put(user.name, peas - amount);
         pk.bets.computeIfAbsent(side, k -> new HashMap<>()).merge(user.name, amount, Long::sum);
+        JsonObject record = new JsonObject();
+        record.addProperty("type", 0);
+        record.addProperty("typeDesc", "支持" + mStore.user(side).nickname);
+        record.addProperty("amountDesc", "-" + amount);
+        record.addProperty("createAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
+        mGuessRecords.computeIfAbsent(user.name, k -> new ArrayList<>()).add(0, record);
         for (String anchor : new String[]{pk.from, pk.to}) {
             JsonObject push = new JsonObject();
             push.add("from", guessJson(pk, anchor));
@@ -663,6 +704,22 @@ public final class AnchorApi {
         }
         JsonObject o = new JsonObject();
         o.addProperty("result", true);
+        return o;
+    }
+
+    /** GuessHisArrayEntity: a page (start, count) of the signed-in viewer's guessing records, newest first. */
+    private synchronized Object guessHistory(Call call) {
+        List<JsonObject> records = mGuessRecords.getOrDefault(mStore.oldSignedIn(call).name, new ArrayList<>());
+        int start = Math.max(0, call.intParam("start", 0));
+        int end = Math.min(records.size(), start + Math.max(0, call.intParam("count", 20)));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int i = start; i < end; i++) {
+            list.add(records.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", list.size());
+        o.addProperty("next", end);
+        o.add("list", list);
         return o;
     }
 
@@ -801,25 +858,268 @@ public final class AnchorApi {
         }
         pk.ready.add(user.name);
         if (pk.ready.size() == 2) {
-            pk.state = PK_ON;
-            pk.startTime = System.currentTimeMillis();
-            for (String side : new String[]{pk.from, pk.to}) {
-                Store.User other = mStore.user(pk.other(side));
-                JsonObject i = new JsonObject();
-                i.addProperty("pkId", pk.id);
-                i.addProperty("otherName", other.name);
-                i.addProperty("otherNickName", other.nickname);
-                i.addProperty("otherSideVid", pk.vidOf(other.name));
-                i.addProperty("revenge", false);
-                i.addProperty("startTime", pk.startTime);
-                i.addProperty("mainEndTime", pk.startTime + PK_LENGTH_MS);
-                i.addProperty("endTime", pk.startTime + PK_LENGTH_MS + PK_PUNISH_S * 1000L);
-                i.addProperty("delayEndTime", pk.startTime + PK_LENGTH_MS + PK_PUNISH_S * 1000L);
-                i.addProperty("heartBeatFrequency", 10);
-                post(pk.vidOf(side), "pk_info", i);
-            }
+            startPk(pk);
         }
         return "";
+    }
+
+    /**
+     * Both sides are in the call: the PK is on (pk_info to both rooms) for the set length, then the result
+     * (settle), then the loser's punishment until the end (pk_end). An end falls later than the times the
+     * apps count down to by a few seconds, which their room's chat polls take to bring the push.
+     */
+    private synchronized void startPk(Pk pk) {
+        pk.state = PK_ON;
+        pk.startTime = System.currentTimeMillis();
+        pk.mainEnd = pk.startTime + mPkLengthMs;
+        pk.endTime = pk.mainEnd + PK_PUNISH_S * 1000L;
+        for (String side : new String[]{pk.from, pk.to}) {
+            Store.User other = mStore.user(pk.other(side));
+            JsonObject i = new JsonObject();
+            i.addProperty("pkId", pk.id);
+            i.addProperty("nameOtherSide", other.name);
+            i.addProperty("otherName", other.name);
+            i.addProperty("otherNickName", other.nickname);
+            i.addProperty("otherSideVid", pk.vidOf(other.name));
+            i.addProperty("revenge", pk.revenge);
+            i.addProperty("startTime", pk.startTime);
+            i.addProperty("mainEndTime", pk.mainEnd);
+            i.addProperty("endTime", pk.endTime);
+            i.addProperty("delayEndTime", pk.endTime + 10_000);
+            i.addProperty("pkGuessEndTime", pk.startTime + PK_GUESS_MS);
+            i.addProperty("yourWinNum", winStreak(side));
+            i.addProperty("otherSideWinNum", winStreak(other.name));
+            i.addProperty("heartBeatFrequency", 10);
+            post(pk.vidOf(side), "pk_info", i);
+        }
+        mTimer.schedule(() -> settle(pk), mPkLengthMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        mTimer.schedule(() -> finish(pk), pk.endTime - pk.startTime, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Sets how long a PK's main time lasts (ms), as the server's operator does; for the PKs that start from now on. */
+    public synchronized void setPkLength(long ms) {
+        mPkLengthMs = ms;
+    }
+
+    /** The coins given to the side's anchor in their room from "from" until "to" (ms), by giver, most first. */
+    private Map<String, Long> gifts(Pk pk, String side, long from, long to) {
+        Map<String, Long> by = new HashMap<>();
+        for (Store.Gift g : mStore.gifts()) {
+            if (g.vid.equals(pk.vidOf(side)) && g.to.equals(side) && g.time >= from && g.time < to) {
+                by.merge(g.from, g.ecoin, Long::sum);
+            }
+        }
+        Map<String, Long> sorted = new LinkedHashMap<>();
+        by.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> sorted.put(e.getKey(), e.getValue()));
+        return sorted;
+    }
+
+    /** A side's PK score: the coins given to its anchor in the main time. */
+    private int score(Pk pk, String side) {
+        return (int) gifts(pk, side, pk.startTime, pk.mainEnd).values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    /** PkScoreEntity.User of the side's top three givers. */
+    private com.google.gson.JsonArray rank(Pk pk, String side) {
+        com.google.gson.JsonArray rank = new com.google.gson.JsonArray();
+        gifts(pk, side, pk.startTime, pk.mainEnd).keySet().stream().limit(3).forEach(name -> {
+            JsonObject u = new JsonObject();
+            u.addProperty("logourl", mStore.user(name).logourl);
+            u.addProperty("listStealth", false);
+            rank.add(u);
+        });
+        return rank;
+    }
+
+    /** How many PKs in a row the anchor won, up to now. */
+    private int winStreak(String name) {
+        int streak = 0;
+        for (Pk pk : mPks) {
+            if (pk.has(name) && pk.settled) {
+                streak = name.equals(pk.winner) ? streak + 1 : 0;
+            }
+        }
+        return streak;
+    }
+
+    /**
+     * A gift reached an anchor's room: in the main time of their PK, both rooms get the new scores (pk_score);
+     * in the loser's punishment, the gifts to the loser lift it once they reach PK_PUNISH_MAX_SCORE (pk_punish_score,
+     * then cancel_punish). Called by RoomApi for each gift.
+     */
+    synchronized void giftSent(String vid) {
+        long now = System.currentTimeMillis();
+        for (Pk pk : mPks) {
+            if (pk.state != PK_ON || !(vid.equals(pk.fromVid) || vid.equals(pk.toVid))) {
+                continue;
+            }
+            if (now < pk.mainEnd) {
+                for (String side : new String[]{pk.from, pk.to}) {
+                    JsonObject score = new JsonObject();
+                    score.addProperty("fromScore", score(pk, side));
+                    score.addProperty("toScore", score(pk, pk.other(side)));
+                    score.add("fromRank", rank(pk, side));
+                    score.add("toRank", rank(pk, pk.other(side)));
+                    post(pk.vidOf(side), "pk_score", score);
+                }
+            } else if (pk.settled && pk.winner != null && !pk.punishLifted && vid.equals(pk.vidOf(pk.other(pk.winner)))) {
+                String loser = pk.other(pk.winner);
+                JsonObject punish = new JsonObject();
+                punish.addProperty("punishCurrentScore", punishScore(pk));
+                punish.addProperty("punishMaxScore", PK_PUNISH_MAX_SCORE);
+                JsonObject lifted = new JsonObject();
+                lifted.addProperty("content", mStore.user(loser).nickname + "的惩罚已解除");
+                pk.punishLifted = punishScore(pk) >= PK_PUNISH_MAX_SCORE;
+                for (String side : new String[]{pk.from, pk.to}) {
+                    post(pk.vidOf(side), "pk_punish_score", punish);
+                    if (pk.punishLifted) {
+                        post(pk.vidOf(side), "cancel_punish", lifted);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The coins given to the loser in their punishment. */
+    private int punishScore(Pk pk) {
+        String loser = pk.other(pk.winner);
+        return (int) gifts(pk, loser, pk.mainEnd, pk.endTime).values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    /** The main time is over: the scores decide, both rooms get the result as their side sees it (pk_result). */
+    private synchronized void settle(Pk pk) {
+        if (pk.state != PK_ON || pk.settled || System.currentTimeMillis() < pk.mainEnd) {
+            return;
+        }
+        int from = score(pk, pk.from);
+        int to = score(pk, pk.to);
+        pk.winner = from == to ? null : from > to ? pk.from : pk.to;
+        pk.settled = true;
+        for (String side : new String[]{pk.from, pk.to}) {
+            post(pk.vidOf(side), "pk_result", resultJson(pk, side));
+        }
+    }
+
+    /** PkResultEntity of a settled PK as the side sees it. */
+    private JsonObject resultJson(Pk pk, String side) {
+        String other = pk.other(side);
+        int result = pk.winner == null ? PK_DRAW : pk.winner.equals(side) ? PK_WON : PK_LOST;
+        JsonObject o = new JsonObject();
+        o.addProperty("pkId", pk.id);
+        o.addProperty("pkResult", result);
+        o.addProperty("yourName", side);
+        o.addProperty("otherSideName", other);
+        o.addProperty("yourScore", score(pk, side));
+        o.addProperty("otherSideScore", score(pk, other));
+        o.addProperty("yourWinNum", winStreak(side));
+        o.addProperty("otherSideWinNum", winStreak(other));
+        o.add("yourRank", rank(pk, side));
+        o.add("otherSideRank", rank(pk, other));
+        o.addProperty("punishMaxScore", PK_PUNISH_MAX_SCORE);
+        o.addProperty("punishCurrentScore", pk.winner == null ? 0 : punishScore(pk));
+        o.addProperty("punishEndTime", pk.endTime);
+        o.addProperty("canRevenge", result == PK_LOST && !pk.revenge);
+        o.addProperty("revengeApplyTimeout", PK_PUNISH_S);
+        return o;
+    }
+
+    /** The PK's time is over: it ends, both rooms are told (pk_end). */
+    private synchronized void finish(Pk pk) {
+        if (pk.state == PK_ON) {
+            settle(pk);
+            pk.state = PK_ENDED;
+            pk.end = "finished";
+            JsonObject o = new JsonObject();
+            o.addProperty("gotoRevenge", false);
+            post(pk.fromVid, "pk_end", o);
+            post(pk.toVid, "pk_end", o);
+        }
+    }
+
+    /** The PK "pkId" the signed-in user takes part in; else the error the old API gives. */
+    private Pk ownPk(Call call, Store.User user) {
+        for (Pk pk : mPks) {
+            if (pk.id.equals(call.param("pkId")) && pk.has(user.name)) {
+                return pk;
+            }
+        }
+        throw new ApiError(200, "E_PK_NOT_EXISTS", "PK已失效");
+    }
+
+    /** PkResultEntity of the PK "pkId" for the side of "vid", once its main time is over. */
+    private synchronized Object pkResult(Call call) {
+        Pk pk = ownPk(call, mStore.oldSignedIn(call));
+        settle(pk);
+        if (!pk.settled) {
+            throw new ApiError(200, "E_PK_NOT_END", "PK还未结束");
+        }
+        return resultJson(pk, call.param("vid").equals(pk.toVid) ? pk.to : pk.from);
+    }
+
+    /** The heartbeat of an anchor in a PK (isPk). */
+    private Object pkHeartbeat(Call call) {
+        mStore.oldSignedIn(call);
+        return "";
+    }
+
+    /** The loser asks the winner for a revenge PK, in the punishment of their PK (pk_revenge_apply to the winner). */
+    private synchronized Object revengeApply(Call call) {
+        Store.User user = mStore.oldSignedIn(call);
+        Pk pk = ownPk(call, user);
+        if (pk.state != PK_ON || !pk.settled || pk.revenge || pk.winner == null || pk.winner.equals(user.name)) {
+            throw new ApiError(200, "E_PK_REVENGE", "不能发起复仇");
+        }
+        pk.revengeFrom = user.name;
+        post(pk.vidOf(pk.winner), "pk_revenge_apply", new JsonObject());
+        return "";
+    }
+
+    /** The PK whose revenge the signed-in winner was asked for, else the error the old API gives. */
+    private Pk askedRevenge(Store.User user) {
+        Pk pk = activePk(user.name);
+        if (pk == null || pk.revengeFrom == null || pk.revengeFrom.equals(user.name)) {
+            throw new ApiError(200, "E_PK_REVENGE", "复仇已失效");
+        }
+        return pk;
+    }
+
+    /** The winner takes the revenge: their PK ends, a revenge PK of the two starts in the same call. */
+    private synchronized Object revengeConfirm(Call call) {
+        Store.User user = mStore.oldSignedIn(call);
+        Pk pk = askedRevenge(user);
+        pk.state = PK_ENDED;
+        pk.end = "revenge";
+        Pk revenge = new Pk(String.valueOf(mNextPk++), pk.assigned, pk.from, pk.fromVid);
+        revenge.to = pk.to;
+        revenge.toVid = pk.toVid;
+        revenge.revenge = true;
+        mPks.add(revenge);
+        JsonObject accept = new JsonObject();
+        accept.addProperty("content", user.nickname + "接受了你的复仇");
+        post(pk.vidOf(pk.revengeFrom), "pk_revenge_accept", accept);
+        startPk(revenge);
+        return revenge.id;
+    }
+
+    /** The winner turns the revenge down: the loser is told (pk_reject). */
+    private synchronized Object revengeCancel(Call call) {
+        Store.User user = mStore.oldSignedIn(call);
+        Pk pk = askedRevenge(user);
+        JsonObject o = new JsonObject();
+        o.addProperty("content", user.nickname + "拒绝了你的复仇");
+        o.addProperty("pkType", 0);
+        o.addProperty("revenge", true);
+        post(pk.vidOf(pk.revengeFrom), "pk_reject", o);
+        pk.revengeFrom = null;
+        return "";
+    }
+
+    /** GuardianlevelDesc: a rules text of anchor.json (its sections: title and lines). */
+    private Object rules(Call call, String which) {
+        mStore.oldSignedIn(call);
+        JsonObject o = new JsonObject();
+        o.add("content", mSeed.get(which).deepCopy());
+        return o;
     }
 
     /** Ends the anchor's PK; the other side is told (pk_end). */

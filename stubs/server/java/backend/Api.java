@@ -59,6 +59,7 @@ final class Api {
         MeApi.register(server, store);
         SoloApi.register(server, store);
         HornApi.register(server, store);
+        RtcCloud.register(server, store);
     }
 
     /* ---------------- app ---------------- */

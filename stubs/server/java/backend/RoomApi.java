@@ -459,6 +459,7 @@ public final class RoomApi {
         record.ecoin = costType == 1 ? cost : 0;
         mStore.recordGift(record);
         giftEvent(room.vid, user, gift, number, null);
+        AnchorApi.of(mStore).giftSent(room.vid);
         JsonObject asset = new JsonObject();
         asset.addProperty("ecoin", user.ecoin);
         asset.addProperty("barley", user.barley);

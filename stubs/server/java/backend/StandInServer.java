@@ -11,7 +11,8 @@
  *   {"retval":"ok","reterr":"","retinfo":...} or {"retval":"E_...","reterr":"..."}.
  * At start it makes a self-signed certificate for 127.0.0.1 and writes, into its directory, the two
  * settings that point the app at it: truststore.p12 (for -Djavax.net.ssl.trustStore, password
- * "standin") and zeus.json (for -Dzeus.config: each virtual host the app resolves -> 127.0.0.1:port).
+ * "standin"), zeus.json (for -Dzeus.config: each virtual host the app resolves -> 127.0.0.1:port) and
+ * trtc.json (for -Dtrtc.cloud: the address of the TRTC cloud's stand-in, RtcCloud).
  * Run alone: java backend.StandInServer <dir> [port]
  */
 package backend;
@@ -215,6 +216,9 @@ public final class StandInServer {
             zeus.add(entry.getKey(), entry.getValue());
         }
         Files.write(dir.resolve("zeus.json"), GSON.toJson(zeus).getBytes(StandardCharsets.UTF_8));
+        JsonObject trtc = new JsonObject();
+        trtc.addProperty("url", "https://127.0.0.1:" + server.getPort() + RtcCloud.PATH);
+        Files.write(dir.resolve("trtc.json"), GSON.toJson(trtc).getBytes(StandardCharsets.UTF_8));
         log("listening on https://127.0.0.1:" + server.getPort() + ", settings in " + dir);
         return server;
     }

@@ -1,9 +1,14 @@
 /*
  * A plain stand-in for Tencent TRTC's TRTCCloud, written for this app. It keeps the listener and
  * the settings the app's RTC manager gives it (room, role, local audio/video, remote views, CDN
- * publishing, mixing). It cannot reach Tencent's cloud: enterRoom() answers, on the main thread,
- * as the SDK does when the room cannot be entered (onError and onEnterRoom with
- * ERR_ROOM_ENTER_FAIL). No audio or video is captured, sent or received.
+ * publishing, mixing). In place of Tencent's cloud it reaches the cloud's stand-in that the setting
+ * -Dtrtc.cloud names (a file {"url": ...}; the backend stand-in's RtcCloud): enterRoom() enters the
+ * room there with the user's signature and reports onEnterRoom, then reports each other user who
+ * enters or leaves the same room (onRemoteUserEnterRoom / onRemoteUserLeaveRoom) until exitRoom();
+ * as a working device with no camera and no picture, it reports no video frames. Without the
+ * setting, or when the cloud refuses, it answers as the SDK does when the room cannot be entered
+ * (onError and onEnterRoom with ERR_ROOM_ENTER_FAIL). Callbacks come on the main thread. No audio
+ * or video is captured, sent or received.
  */
 package com.tencent.trtc;
 
@@ -13,13 +18,27 @@ import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class TRTCCloud {
 
     /** The room could not be entered. */
     public static final int ERR_ROOM_ENTER_FAIL = -3301;
+    /** how often the room's users are read from the cloud (ms) */
+    private static final long POLL_MS = 300;
 
     private static TRTCCloud sInstance;
 
@@ -36,6 +55,8 @@ public class TRTCCloud {
     private TXCloudVideoView mLocalPreview;
     private TRTCCloudDef.TRTCPublishCDNParam mCDNParam;
     private TRTCCloudDef.TRTCTranscodingConfig mTranscodingConfig;
+    /** the room entered or being entered, null when none */
+    private volatile Room mRoom;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (sInstance == null) {
@@ -46,6 +67,7 @@ public class TRTCCloud {
 
     public static synchronized void destroySharedInstance() {
         if (sInstance != null) {
+            sInstance.exitRoom();
             sInstance.mListener = null;
             sInstance = null;
         }
@@ -56,21 +78,136 @@ public class TRTCCloud {
     }
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        exitRoom();
         mParams = params;
-        mMainHandler.post(() -> {
-            TRTCCloudListener listener = mListener;
-            if (listener != null && mParams == params) {
-                listener.onError(ERR_ROOM_ENTER_FAIL, "enter room failed", null);
-                listener.onEnterRoom(ERR_ROOM_ENTER_FAIL);
-            }
-        });
+        Room room = new Room(params);
+        mRoom = room;
+        Thread thread = new Thread(room::run, "trtc-room-" + params.roomId);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public void exitRoom() {
+        Room room = mRoom;
+        mRoom = null;
         mParams = null;
         mRemoteViews.clear();
         mCDNParam = null;
         mTranscodingConfig = null;
+        if (room != null) {
+            new Thread(room::exit, "trtc-exit").start();
+            TRTCCloudListener listener = mListener;
+            mMainHandler.post(() -> {
+                if (listener != null) {
+                    listener.onExitRoom(0);
+                }
+            });
+        }
+    }
+
+    /** The address of the cloud's stand-in, from the file -Dtrtc.cloud names; null when there is none. */
+    private static String cloudUrl() {
+        String file = System.getProperty("trtc.cloud");
+        try {
+            return file == null ? null : new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getString("url");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** One stay in a room: entering it, then reading who else is in it until exitRoom(). */
+    private final class Room {
+        private final TRTCCloudDef.TRTCParams mRoomParams;
+        private final String mCloud = cloudUrl();
+        private volatile boolean mEntered;
+
+        Room(TRTCCloudDef.TRTCParams params) {
+            mRoomParams = params;
+        }
+
+        void run() {
+            JSONObject entered = request("POST", "enter", "&userSig=" + encode(mRoomParams.userSig));
+            if (entered == null) {
+                deliver(listener -> {
+                    listener.onError(ERR_ROOM_ENTER_FAIL, "enter room failed", null);
+                    listener.onEnterRoom(ERR_ROOM_ENTER_FAIL);
+                });
+                return;
+            }
+            mEntered = true;
+            deliver(listener -> listener.onEnterRoom(Math.max(1, entered.optLong("elapsed", 1))));
+            Set<String> others = new LinkedHashSet<>();
+            while (mRoom == this) {
+                JSONObject reply = request("GET", "members", "");
+                JSONArray members = reply == null ? null : reply.optJSONArray("members");
+                if (members != null) {
+                    Set<String> now = new LinkedHashSet<>();
+                    for (int i = 0; i < members.length(); i++) {
+                        now.add(members.optString(i));
+                    }
+                    now.remove(mRoomParams.userId);
+                    for (String user : now) {
+                        if (others.add(user)) {
+                            deliver(listener -> listener.onRemoteUserEnterRoom(user));
+                        }
+                    }
+                    for (String user : new LinkedHashSet<>(others)) {
+                        if (!now.contains(user)) {
+                            others.remove(user);
+                            deliver(listener -> listener.onRemoteUserLeaveRoom(user, 0));
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(POLL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+
+        void exit() {
+            if (mEntered) {
+                request("POST", "exit", "");
+            }
+        }
+
+        /** Hands a callback to the listener on the main thread, while this is still the room entered. */
+        private void deliver(java.util.function.Consumer<TRTCCloudListener> callback) {
+            mMainHandler.post(() -> {
+                TRTCCloudListener listener = mListener;
+                if (mRoom == this && listener != null) {
+                    callback.accept(listener);
+                }
+            });
+        }
+
+        /** A request to the cloud about this room and user; its JSON reply, null when it fails. */
+        private JSONObject request(String method, String action, String more) {
+            if (mCloud == null) {
+                return null;
+            }
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(mCloud + action + "?roomId=" + mRoomParams.roomId
+                        + "&userId=" + encode(mRoomParams.userId) + more).openConnection();
+                c.setRequestMethod(method);
+                try (InputStream in = c.getInputStream()) {
+                    return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                } finally {
+                    c.disconnect();
+                }
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void switchRole(int role) {

@@ -193,6 +193,17 @@ public final class AnchorRun {
             lotus("live/stop", "vid", vid);
         }
 
+        /** Their app enters the TRTC room of a call (the cloud's stand-in, RtcCloud) with the signature the backend gives them. */
+        public void enterRtc(String roomId) {
+            String sig = lotus("trtc/sign", "name", name).getAsJsonObject().get("userSign").getAsString();
+            request("POST", "trtc/cloud/enter", "roomId=" + roomId + "&userId=" + name + "&userSig=" + sig, null, new String[0]);
+        }
+
+        /** Their app leaves the TRTC room. */
+        public void exitRtc(String roomId) {
+            request("POST", "trtc/cloud/exit", "roomId=" + roomId + "&userId=" + name, null, new String[0]);
+        }
+
         private com.google.gson.JsonElement request(String method, String path, String query, String body, String[] headers) {
             try {
                 java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://127.0.0.1:" + StandIn.get().getPort()

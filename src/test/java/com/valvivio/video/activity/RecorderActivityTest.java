@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-
 import backend.AnchorApi;
 import backend.Store;
 
@@ -44,6 +42,8 @@ public class RecorderActivityTest extends AnchorTest {
         mRun.screen();
         AnchorApi.Live live = AnchorRun.anchors().lastLiveOf("10201");
         assertEquals(AnchorApi.LIVE_ON_AIR, live.state);
+        // the streamer reports the push started: the live's heartbeat (pushing) begins
+        assertTrue(mRun.waitFor(() -> live.heartbeats.contains(AnchorApi.HEARTBEAT_PUSHING), 10_000));
         Store.Room room = AnchorRun.store().liveRoomOf("10201");
         assertEquals(live.vid, room.vid);
         assertEquals("今晚唱新歌", room.title);
@@ -55,8 +55,7 @@ public class RecorderActivityTest extends AnchorTest {
         mRun.screen();
         assertEquals(AnchorApi.LIVE_STOPPED, live.state);
         assertNull(AnchorRun.store().liveRoomOf("10201"));
-        // the stand-in streamer never reports the stream open, so the only heartbeat is the stop's
-        assertEquals(Collections.singletonList(AnchorApi.HEARTBEAT_STOPPED), live.heartbeats);
+        assertEquals(AnchorApi.HEARTBEAT_STOPPED, (int) live.heartbeats.get(live.heartbeats.size() - 1));
     }
 
     @Test

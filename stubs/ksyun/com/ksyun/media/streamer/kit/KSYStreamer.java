@@ -2,13 +2,16 @@
  * A plain stand-in for the KSY (Kingsoft Cloud) streamer SDK's KSYStreamer, written for this app.
  * It holds the GLRender and the texture filter chain the app's beauty code reaches through it,
  * and the settings the app's push manager gives it (preview view and size, url, mute, torch,
- * mirror, camera facing, listeners). It captures, encodes and pushes nothing, so its listeners
- * are never called.
+ * mirror, camera facing, listeners). It captures, encodes and sends nothing: it reports what a
+ * working device with no camera and no picture reports, a stream opened (the info listener's
+ * KSY_STREAMER_OPEN_STREAM_SUCCESS, on the main thread) once streaming starts.
  */
 package com.ksyun.media.streamer.kit;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
 import com.ksyun.media.streamer.util.gles.GLRender;
@@ -25,6 +28,7 @@ public class KSYStreamer {
 
     private final GLRender mGLRender = new GLRender();
     private final ImgTexFilterMgt mImgTexFilterMgt = new ImgTexFilterMgt();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private GLSurfaceView mDisplayPreview;
     private int mPreviewWidth;
@@ -84,6 +88,12 @@ public class KSYStreamer {
             return false;
         }
         mStreaming = true;
+        mMainHandler.post(() -> {
+            OnInfoListener listener = mOnInfoListener;
+            if (mStreaming && listener != null) {
+                listener.onInfo(StreamerConstants.KSY_STREAMER_OPEN_STREAM_SUCCESS, 0, 0);
+            }
+        });
         return true;
     }
 
