@@ -105,7 +105,7 @@ public final class AnchorApi {
     static final int PK_LOST = 1;
     static final int PK_WON = 2;
     /** how long viewers may bet on a PK once it starts (ms) */
-    static final long PK_GUESS_MS = 60_000;
+    static final long PK_GUESS_MS = 120_000;
 
     /**
      * A PK between two anchors: a random one waits for an opponent, an assigned one for the invited

@@ -5077,8 +5077,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         pkViewManager = videoLayout.findViewById(R.id.pkview);
         View cropView = findViewById(R.id.fl_mid);
-        // The height is read once at this point, so it is 0 if fl_mid has not been laid out yet.
-        pkViewManager.setPkHeight(cropView.getHeight());
+        // The height is read once fl_mid is laid out: the room's first reply can come before that.
+        cropView.post(() -> pkViewManager.setPkHeight(cropView.getHeight()));
         if(mPkInInfoEntity != null) {
             uploadPkUi(mPkInInfoEntity);
         }

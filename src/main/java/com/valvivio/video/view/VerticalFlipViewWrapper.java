@@ -78,9 +78,8 @@ public class VerticalFlipViewWrapper extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Takes the size from the spec rather than the measured height, so the children match
-        // whatever height the parent offers.
+        // whatever height the parent offers; they are measured at it below, from the first pass on.
         mHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         ViewGroup.LayoutParams layoutParams = mFlMid.getLayoutParams();
@@ -94,6 +93,7 @@ public class VerticalFlipViewWrapper extends LinearLayout {
         layoutParams = mIvPrevious.getLayoutParams();
         layoutParams.height = mHeight;
         mIvPrevious.setLayoutParams(layoutParams);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Only the first two measure passes with flipping allowed jump to the resting offset of
         // one height. After that, scroll position is left to the touch code and reset(). With

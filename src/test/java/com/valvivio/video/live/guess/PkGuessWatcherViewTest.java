@@ -3,6 +3,7 @@ package com.valvivio.video.live.guess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,6 +27,13 @@ public class PkGuessWatcherViewTest extends AnchorTest {
 
     @Test
     public void viewerBetsOnTheirAnchor() {
+        // the viewer, on WiFi (the room asks before playing on a mobile network), signs in
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        AnchorRun.signIn(mRun, "10203");
         AnchorRun.Other star = new AnchorRun.Other("10206");
         AnchorRun.Other moon = new AnchorRun.Other("10207");
         String starVid = star.goLive("星星来PK");
@@ -39,13 +47,7 @@ public class PkGuessWatcherViewTest extends AnchorTest {
         AnchorApi.Pk pk = AnchorRun.anchors().lastPkOf("10206");
         assertEquals(AnchorApi.PK_ON, pk.state);
 
-        // the viewer, on WiFi (the room asks before playing on a mobile network), taps the star's room in a list
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-        AnchorRun.signIn(mRun, "10203");
+        // then taps the star's room in a list
         JsonObject item = new JsonObject();
         item.addProperty("vid", starVid);
         item.addProperty("living", 1);
@@ -57,6 +59,9 @@ public class PkGuessWatcherViewTest extends AnchorTest {
         assertTrue(mRun.waitForActivity(PlayerActivity.class.getName(), 20_000));
         assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "btn_guess_support_left"), 20_000));
         mRun.screen();
+        // the PK area has its height on the viewer's screen: the PK bar and the bet buttons are seen
+        View pkArea = mRun.view("pkview").findViewById(com.ccvideo.R.id.fl_pk);
+        assertTrue(AnchorRun.chain(pkArea), pkArea.getHeight() > 0 && mRun.view("btn_guess_support_left").getHeight() > 0);
 
         mRun.tap("btn_guess_support_left");
         assertTrue(mRun.waitFor(() -> AnchorRun.dialogView("btn_submit") != null, 10_000));
@@ -79,6 +84,18 @@ public class PkGuessWatcherViewTest extends AnchorTest {
         assertTrue(mRun.waitFor(() -> AnchorRun.anchors().peasOf("10203") == 290, 10_000));
         assertEquals(Long.valueOf(10), pk.bets.get("10206").get("10203"));
         assertTrue(mRun.waitFor(() -> "10豆".equals(((TextView) mRun.view("tv_guess_pea_count_left")).getText().toString()), 5_000));
+        mRun.screen();
+
+        // the bet is in the viewer's guessing records; the guessing rules
+        mRun.tap("btn_guess_support_left");
+        assertTrue(mRun.waitFor(() -> AnchorRun.dialogView("tv_guess_record") != null, 10_000));
+        AnchorRun.tapDialog("tv_guess_record");
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("支持星星"), 10_000));
+        assertTrue(mRun.texts().contains("-10豆"));
+        mRun.screen();
+        mRun.closeDialogs();
+        mRun.tap("tv_guess_count_down");
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("竞猜规则"), 10_000));
         mRun.screen();
         star.stopLive(starVid);
         moon.stopLive(moonVid);

@@ -13,11 +13,12 @@ import org.junit.Test;
 import java.util.Collections;
 
 import backend.AnchorApi;
+import backend.RtcCloud;
 
 /**
  * Job 45: a viewer (another device) asks to link mic in the app's anchor's live; the anchor sees the
- * waiting count, opens the waiting list and picks them; once the viewer confirms, the anchor's app asks
- * for its key to the call (the RTC stand-in never lets it in); the viewer then ends the mic.
+ * waiting count, opens the waiting list and picks them; once the viewer confirms, both enter the call's
+ * TRTC room and the anchor's screen shows the mic on; the viewer then ends the mic.
  */
 public class LinkMicManagerTest extends AnchorTest {
 
@@ -43,16 +44,22 @@ public class LinkMicManagerTest extends AnchorTest {
         assertEquals(Collections.emptyList(), AnchorRun.anchors().micWaiting(live.vid));
         assertTrue(mRun.texts().contains("正在连麦…"));
 
-        // the viewer confirms: the channel goes to both, the anchor's app asks for its key to the call
+        // the viewer confirms: the channel goes to both, the anchor's app enters the call's room and says so
         viewer.old("v2/mic/user/confirm", "vid", live.vid, "mid", String.valueOf(mic.id));
         assertEquals(AnchorApi.MIC_CONNECTING, mic.state);
-        assertTrue(mRun.waitFor(() -> AnchorRun.anchors().rtcSignsOf("10202") == 1, 15_000));
+        String room = "8" + String.format("%06d", mic.id);
+        assertTrue(mRun.waitFor(() -> mic.joined.contains("10202"), 15_000));
+        assertEquals(Collections.singletonList("10202"), RtcCloud.of(AnchorRun.store()).members(room));
+        // the viewer's app enters the room too: the mic is on, the anchor's screen shows the call
+        viewer.enterRtc(room);
+        viewer.old("v2/mic/start/confirm", "vid", live.vid, "mid", String.valueOf(mic.id), "type", "1");
+        assertEquals(AnchorApi.MIC_ON, mic.state);
+        assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "mb_mic_state") && !AnchorRun.shown(mRun, "iv_link_microphone"), 15_000));
         mRun.screen();
 
         viewer.old("v2/mic/stop", "vid", live.vid, "mid", String.valueOf(mic.id));
         assertEquals(AnchorApi.MIC_ENDED, mic.state);
-        assertTrue(mRun.waitFor(() -> !mRun.texts().contains("正在连麦…"), 10_000));
+        assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "iv_link_microphone") && !AnchorRun.shown(mRun, "mb_mic_state"), 10_000));
         mRun.screen();
-        assertTrue(AnchorRun.shown(mRun, "iv_link_microphone"));
     }
 }
