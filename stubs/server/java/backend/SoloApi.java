@@ -35,6 +35,8 @@ public final class SoloApi {
     private static final String RTC_TYPE = "trtc";
     /** how long an anchor has to answer a call, and the heartbeat interval of the caller's app, in seconds */
     private static final int ANSWER_SECONDS = 30;
+    /** how long a reverse call (an anchor offered to call the user back) rings, in seconds */
+    private static final int REVERSE_CALL_SECONDS = 30;
     private static final int HEARTBEAT_SECONDS = 5;
 
     private static final Map<Store, SoloApi> INSTANCES = new WeakHashMap<>();
@@ -55,6 +57,13 @@ public final class SoloApi {
     /** anchor -> the price per minute of the anchor who opened solo calls, in order of opening */
     private final Map<String, Integer> mOpen = new LinkedHashMap<>();
     private final List<SoloCall> mCalls = new ArrayList<>();
+    /** user -> the anchor of the reverse call offered to them, and until when (ms) */
+    private final Map<String, Object[]> mReverseCalls = new LinkedHashMap<>();
+    /** user -> the anchors whose reverse calls they turned down */
+    private final Map<String, java.util.Set<String>> mReverseRefused = new LinkedHashMap<>();
+    /** the questions and dares a caller may buy for the anchor (solo.json) */
+    private JsonArray mQuestions;
+    private final java.util.Random mRandom = new java.util.Random();
     private int mNextCall = 7001;
 
     private SoloApi(Store store) {
@@ -78,6 +87,12 @@ public final class SoloApi {
         server.lotus("/solo/user/update/heartbeat", api::userHeartbeat);
         server.lotus("/solo/user/info", api::userInfo);
         server.lotus("/solo/stop", api::stop);
+        server.lotus("/solo/info", api::soloInfo);
+        server.old("/v2/get/solo/random/match", api::randomMatch);
+        server.lotus("/solo/user/call/anti", api::reverseCall);
+        server.lotus("/solo/user/anti/remove", api::reverseCallRemove);
+        server.old("/v2/get/solo/question/list", api::questions);
+        server.old("/v2/get/solo/question/buy", api::buyQuestion);
     }
 
     /** The SoloApi of the server whose state is store. */
@@ -89,6 +104,7 @@ public final class SoloApi {
 
     private void seed() {
         JsonObject seed = Store.areaSeed(SoloApi.class, "solo.json");
+        mQuestions = seed.getAsJsonArray("questions");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             Store.User u = Store.seedUser(o);
@@ -166,21 +182,26 @@ public final class SoloApi {
         mStore.signedIn(call);
         List<JsonObject> items = new ArrayList<>();
         for (String anchor : openAnchors()) {
-            Store.User u = mStore.user(anchor);
-            JsonObject o = new JsonObject();
-            o.addProperty("mlId", anchor);
-            o.addProperty("name", u.name);
-            o.addProperty("nickname", u.nickname);
-            o.addProperty("logoUrl", u.logourl);
-            o.addProperty("imageUrl", "");
-            o.addProperty("location", u.location);
-            o.addProperty("gender", u.gender);
-            o.addProperty("birthday", u.birthday);
-            o.addProperty("status", activeCallOf(anchor) == null ? 1 : 3);
-            o.addProperty("price", mOpen.get(anchor));
-            items.add(o);
+            items.add(soloJson(anchor));
         }
         return page(items, call.intParam("start", 0), call.intParam("count", 20));
+    }
+
+    /** SoloEntity of an anchor who opened solo calls: free (status 1) or in a call (3). */
+    private JsonObject soloJson(String anchor) {
+        Store.User u = mStore.user(anchor);
+        JsonObject o = new JsonObject();
+        o.addProperty("mlId", anchor);
+        o.addProperty("name", u.name);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("logoUrl", u.logourl);
+        o.addProperty("imageUrl", "");
+        o.addProperty("location", u.location);
+        o.addProperty("gender", u.gender);
+        o.addProperty("birthday", u.birthday);
+        o.addProperty("status", activeCallOf(anchor) == null ? 1 : 3);
+        o.addProperty("price", mOpen.get(anchor));
+        return o;
     }
 
     /** OneToOneArrayEntity (old API): the anchors free to call now. */
@@ -191,21 +212,133 @@ public final class SoloApi {
             if (activeCallOf(anchor) != null) {
                 continue;
             }
-            Store.User u = mStore.user(anchor);
-            JsonObject o = new JsonObject();
-            o.addProperty("name", u.name);
-            o.addProperty("nickname", u.nickname);
-            o.addProperty("logourl", u.logourl);
-            o.addProperty("image_url", "");
-            o.addProperty("gender", u.gender);
-            o.addProperty("birthday", u.birthday);
-            o.addProperty("location", u.location);
-            o.addProperty("status", 1);
-            o.addProperty("solo_id", anchor);
-            o.addProperty("price", mOpen.get(anchor));
-            items.add(o);
+            items.add(oneToOneJson(anchor));
         }
         return page(items, call.intParam("start", 0), call.intParam("count", 20));
+    }
+
+    /** OneToOneEntity (old API) of a free anchor who opened solo calls. */
+    private JsonObject oneToOneJson(String anchor) {
+        Store.User u = mStore.user(anchor);
+        JsonObject o = new JsonObject();
+        o.addProperty("name", u.name);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("logourl", u.logourl);
+        o.addProperty("image_url", "");
+        o.addProperty("gender", u.gender);
+        o.addProperty("birthday", u.birthday);
+        o.addProperty("location", u.location);
+        o.addProperty("status", 1);
+        o.addProperty("solo_id", anchor);
+        o.addProperty("price", mOpen.get(anchor));
+        return o;
+    }
+
+    /** The anchors who opened solo calls and are free now, other than name. */
+    private List<String> freeAnchors(String name) {
+        List<String> free = new ArrayList<>();
+        for (String anchor : mOpen.keySet()) {
+            if (!anchor.equals(name) && activeCallOf(anchor) == null) {
+                free.add(anchor);
+            }
+        }
+        return free;
+    }
+
+    /** SoloEntity of the anchor of solo id mlId (else of anchorName), to call them; refused when they have no solo calls open. */
+    private synchronized Object soloInfo(Call call) {
+        mStore.signedIn(call);
+        String anchor = call.param("mlId").isEmpty() ? call.param("anchorName") : call.param("mlId");
+        if (!mOpen.containsKey(anchor)) {
+            throw new ApiError(400, "60013", "主播已下线");
+        }
+        return soloJson(anchor);
+    }
+
+    /** A random match (old API): OneToOneEntity of a free anchor picked at random; one without a name when none is free. */
+    private synchronized Object randomMatch(Call call) {
+        List<String> free = freeAnchors(mStore.oldSignedIn(call).name);
+        return free.isEmpty() ? new JsonObject() : oneToOneJson(free.get(mRandom.nextInt(free.size())));
+    }
+
+    /**
+     * SoloReverseCallEntity: a free anchor offered to call the user back, the same one while the offer rings; an
+     * anchor the user turned down is not offered again. Without any, no mlInfo.
+     */
+    private synchronized Object reverseCall(Call call) {
+        Store.User user = mStore.signedIn(call);
+        Object[] offer = mReverseCalls.get(user.name);
+        long now = System.currentTimeMillis();
+        if (offer == null || (long) offer[1] < now || !freeAnchors(user.name).contains((String) offer[0])) {
+            offer = null;
+            for (String anchor : freeAnchors(user.name)) {
+                if (!mReverseRefused.getOrDefault(user.name, java.util.Set.of()).contains(anchor)) {
+                    offer = new Object[]{anchor, now + REVERSE_CALL_SECONDS * 1000L};
+                    mReverseCalls.put(user.name, offer);
+                    break;
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        if (offer != null) {
+            JsonObject anchor = soloJson((String) offer[0]);
+            o.add("mlInfo", anchor);
+            o.addProperty("title", anchor.get("nickname").getAsString() + "邀请你视频聊天");
+            o.addProperty("countDown", (int) (((long) offer[1] - now) / 1000));
+        }
+        return o;
+    }
+
+    /** The user turns the reverse call down (or lets it ring out): its anchor is not offered again. */
+    private synchronized Object reverseCallRemove(Call call) {
+        Store.User user = mStore.signedIn(call);
+        Object[] offer = mReverseCalls.remove(user.name);
+        if (offer != null) {
+            mReverseRefused.computeIfAbsent(user.name, k -> new java.util.HashSet<>()).add((String) offer[0]);
+        }
+        return new JsonObject();
+    }
+
+    /** SoloQuestionArrayEntity (old API): the questions and dares of solo.json. */
+    private Object questions(Call call) {
+        mStore.oldSignedIn(call);
+        JsonObject o = new JsonObject();
+        o.add("list", mQuestions.deepCopy());
+        return o;
+    }
+
+    /**
+     * The caller buys question questionid for the anchor (anchorname) of their call (vid): its price leaves their
+     * coins (E_ECOIN_NOT_ENOUGH when short) and goes to the anchor; the anchor is asked it in the call (soloquestion).
+     */
+    private synchronized Object buyQuestion(Call call) {
+        Store.User user = mStore.oldSignedIn(call);
+        SoloCall c = currentCallOf(user.name);
+        if (c == null || !c.user.equals(user.name) || !c.anchor.equals(call.param("anchorname"))
+                || !("solo" + c.id).equals(call.param("vid"))) {
+            throw new ApiError(200, "E_SOLO_NOT_EXISTS", "私聊不存在");
+        }
+        JsonObject question = null;
+        for (JsonElement e : mQuestions) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(call.param("questionid"))) {
+                question = e.getAsJsonObject();
+            }
+        }
+        if (question == null) {
+            throw new ApiError(200, "E_PARAM", "问题不存在");
+        }
+        int price = question.get("price").getAsInt();
+        if (user.ecoin < price) {
+            throw new ApiError(200, "E_ECOIN_NOT_ENOUGH", "余额不足");
+        }
+        user.ecoin -= price;
+        mStore.user(c.anchor).barley += price;
+        JsonObject asked = new JsonObject();
+        asked.addProperty("title", question.get("type").getAsInt() == 1 ? "真心话" : "大冒险");
+        asked.addProperty("content", question.get("title").getAsString());
+        asked.addProperty("price", price);
+        RoomExtrasApi.of(mStore).post("solo" + c.id, "soloquestion", asked);
+        return "";
     }
 
     private List<String> openAnchors() {

@@ -1168,7 +1168,7 @@ public class DialogUtil {
         editText.setText(String.valueOf(minPrice));
         editText.setSelection(editText.getText().length());
         builder(activity)
-                .setTitle(R.string.solo_price_every_minute)
+                .setTitle(activity.getString(R.string.solo_price_every_minute, minPrice))
                 .setView(editText)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
@@ -1195,7 +1195,7 @@ public class DialogUtil {
         if (!isUsable(activity)) {
             return;
         }
-        showCustomDialog(activity, activity.getString(R.string.solo_price_every_minute) + "：" + price, true, listener);
+        showCustomDialog(activity, activity.getString(R.string.solo_price_every_minute, price), true, listener);
     }
 
     /**

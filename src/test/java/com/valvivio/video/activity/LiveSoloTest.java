@@ -3,15 +3,22 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.live.LiveSoloActivity;
+import com.valvivio.video.activity_new.PrivateChatCallComeInActivity;
 import com.valvivio.video.fragment.version_new.HomeRun;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import backend.RtcCloud;
 import backend.SocialApi;
 import backend.SoloApi;
 
@@ -19,8 +26,10 @@ import backend.SoloApi;
  * Job 46: a private 1-to-1 video call. The operator has turned solo calls on; a signed-in user opens the
  * private-chat tab of home, calls an anchor who waits for calls, the anchor's app (another device on the
  * stand-in) accepts, the user's app gets the accept over IM and opens the call (on TRTC: the Agora engine's
- * native library does not load off a device); the user hangs up and the anchor's app, seeing the user leave
- * the call, stops it on the server.
+ * native library does not load off a device), both enter its TRTC room, the user buys a question; the user
+ * hangs up and the anchor's app, seeing the user leave the call, stops it on the server. The app's anchor opens
+ * calls at a price and takes one to its connected state; a user is called back by an anchor and matches one at
+ * random.
  */
 public class LiveSoloTest extends AppTest {
 
@@ -76,6 +85,19 @@ public class LiveSoloTest extends AppTest {
         mRun.settle(2000);
         mRun.screen();
         assertTrue(mRun.texts().contains("ID:10302"));
+        // both are in the call's TRTC room (the anchor's device enters too)
+        String room = String.valueOf(call.id);
+        assertTrue(mRun.waitFor(() -> RtcCloud.of(StandIn.get().getStore()).members(room).contains("10301"), 15_000));
+        anchor.enterRtc(room);
+
+        // the caller buys a question for the anchor: its price leaves their coins
+        long coins = StandIn.get().getStore().user("10301").ecoin;
+        mRun.tap("iv_live_solo_question");
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("你最近一次心动是什么时候？"), 10_000));
+        mRun.screen();
+        AnchorRun.tapDialog("btn_submit");
+        assertTrue(mRun.waitFor(() -> StandIn.get().getStore().user("10301").ecoin == coins - 20, 10_000));
+        assertTrue(mRun.waitFor(() -> AnchorRun.dialogView("btn_submit") == null, 5_000));
 
         mRun.tap("live_close_iv");
         mRun.settle(500);
@@ -99,5 +121,62 @@ public class LiveSoloTest extends AppTest {
         mRun.screen();
         assertTrue(mRun.texts().contains("甜甜"));
         assertTrue(mRun.on(LiveWaitingCallActivity.class.getName()));
+    }
+
+    @Test
+    public void anchorOpensCallsAndTakesOneThatConnects() {
+        AnchorRun.signIn(mRun, "10302");
+        AnchorRun.openHome(mRun);
+        assertTrue(mRun.waitFor(() -> SocialApi.of(StandIn.get().getStore()).online("10302"), 15_000));
+        mRun.settle(1000);
+        // the centre button's sheet, "private chat": the price per minute, then waiting for calls
+        mRun.tap("tab_live");
+        mRun.settle(2000);
+        AnchorRun.tapDialog("tv_chat");
+        assertTrue(mRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && mRun.texts().contains("10易币/分钟"), 10_000));
+        mRun.screen();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "iv_cancelWait"), 10_000));
+
+        // a user calls: the anchor takes the call, both enter its TRTC room, the anchor's app starts the billing
+        new AnchorRun.Other("10301").lotus("solo/user/call", "mlId", "10302");
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("用户 10301 想和你一对一视频"), 15_000));
+        mRun.screen();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(mRun.waitForActivity(LiveSoloActivity.class.getName(), 15_000));
+        SoloApi.SoloCall call = solo().lastCallOf("10301");
+        assertEquals(SoloApi.ACCEPTED, call.state);
+        String room = String.valueOf(call.id);
+        assertTrue(mRun.waitFor(() -> RtcCloud.of(StandIn.get().getStore()).members(room).contains("10302"), 15_000));
+        new AnchorRun.Other("10301").enterRtc(room);
+        assertTrue(mRun.waitFor(() -> SoloApi.CONFIRMED.equals(call.state), 15_000));
+        mRun.settle(1000);
+        mRun.screen();
+        // the anchor's call screen names the caller
+        assertTrue(mRun.texts().contains("ID:10301"));
+        assertTrue(!mRun.texts().contains("ID:10302"));
+    }
+
+    @Test
+    public void userIsCalledBackAndMatchesAtRandom() {
+        AnchorRun.signIn(mRun, "10301");
+        AnchorRun.openHome(mRun);
+        mRun.settle(1000);
+        HomeRun.tapTab(mRun, "私聊");
+        // a while on the tab: an anchor calls the user back (reverse call); the user hangs up
+        assertTrue(mRun.waitForActivity(PrivateChatCallComeInActivity.class.getName(), 20_000));
+        mRun.settle(500);
+        mRun.screen();
+        String caller = ((TextView) mRun.view("tv_nickname")).getText().toString();
+        assertTrue(caller, "甜甜".equals(caller) || "阿紫".equals(caller));
+        mRun.tap("iv_call_come_in_refuse");
+        assertTrue(mRun.waitFor(() -> !mRun.on(PrivateChatCallComeInActivity.class.getName()), 10_000));
+
+        // a random match among the anchors free to call
+        mRun.tap("btn_start_matching");
+        assertTrue(mRun.waitForActivity(LiveWaitingCallActivity.class.getName(), 10_000));
+        mRun.settle(1000);
+        mRun.screen();
+        assertTrue(mRun.texts().contains("甜甜") || mRun.texts().contains("阿紫"));
     }
 }

@@ -63,4 +63,12 @@ public class NotificationClickReceiverTest extends MeTest {
         tap(push("开播提醒", "阿杰 开播了", "oupai://hot"));
         MeRun.reach(mRun, "com.valvivio.flavor.activity.HomeTabActivity");
     }
+
+    @Test
+    public void tappingASoloInvitePushOpensTheCallScreen() throws Exception {
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        tap(push("私聊邀请", "甜甜邀请你视频聊天", "oupai://solo/start?solo_id=10302"));
+        MeRun.reach(mRun, "com.valvivio.video.activity.LiveWaitingCallActivity");
+        MeRun.expect(mRun, "甜甜");
+    }
 }

@@ -678,7 +678,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
         View view = stub.inflate();
         mTvAnchorName = (TextView) view.findViewById(R.id.player_anchor_name);
         mLLWatermark = (LinearLayout) view.findViewById(R.id.ll_watermark);
-        mTvAnchorName.setText("ID:" + mSoloData.getName());
+        mTvAnchorName.setText("ID:" + (mIsAnchor ? mSoloData.getClientName() : mSoloData.getName()));
 
         mOperationView = (ViewGroup) layoutInflater.inflate(R.layout.activity_solo_operation_pannel, null, true);
         mClearView = layoutInflater.inflate(R.layout.activity_player_clear_pannel, rootView, false);

@@ -6,21 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.projection.MediaProjectionManager;
 
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
+import com.valvivio.video.activity.AnchorRun;
+import com.valvivio.video.utils.FileUtil;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
- * Job 39: a screenshot share from a live room (更多 → 截屏 → ScreenshotActivity). The capture itself
- * is the system's (its consent screen and MediaProjection), which a test can't give: the job is
- * followed up to the app asking for it.
+ * Job 39: a screenshot share from a live room (更多 → 截屏 → ScreenshotActivity): the system asks for the
+ * user's consent, the user agrees, the screen is captured (the host's stand-in, ScreenCapture) and the share
+ * dialog shows the captured picture.
  */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ScreenshotActivityTest extends AppTest {
 
     private void tapScreenCapture(boolean allow) {
@@ -47,6 +52,15 @@ public class ScreenshotActivityTest extends AppTest {
         assertNotNull(asked);
         Intent capture = RoomExtras.app().getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
         assertTrue(capture.filterEquals(asked));
+
+        // the user agrees: the screen is captured, saved and shown in the share dialog
+        shadowOf(mRun.current()).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        assertTrue(mRun.waitFor(() -> AnchorRun.dialogView("image_view") != null, 10_000));
+        mRun.screen();
+        File[] shots = new File(FileUtil.CACHE_SHARE_DIR).listFiles((dir, name) -> name.startsWith("tmp_screenshot_"));
+        assertEquals(1, shots.length);
+        Bitmap shot = BitmapFactory.decodeFile(shots[0].getPath());
+        assertEquals(RoomExtras.app().getResources().getDisplayMetrics().widthPixels, shot.getWidth());
     }
 
     @Test
