@@ -139,7 +139,8 @@ public class LiveSoloTest extends AppTest {
         assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "iv_cancelWait"), 10_000));
 
         // a user calls: the anchor takes the call, both enter its TRTC room, the anchor's app starts the billing
-        new AnchorRun.Other("10301").lotus("solo/user/call", "mlId", "10302");
+        AnchorRun.Other caller = new AnchorRun.Other("10301");
+        caller.lotus("solo/user/call", "mlId", "10302");
         assertTrue(mRun.waitFor(() -> mRun.texts().contains("用户 10301 想和你一对一视频"), 15_000));
         mRun.screen();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -148,13 +149,19 @@ public class LiveSoloTest extends AppTest {
         assertEquals(SoloApi.ACCEPTED, call.state);
         String room = String.valueOf(call.id);
         assertTrue(mRun.waitFor(() -> RtcCloud.of(StandIn.get().getStore()).members(room).contains("10302"), 15_000));
-        new AnchorRun.Other("10301").enterRtc(room);
+        caller.enterRtc(room);
         assertTrue(mRun.waitFor(() -> SoloApi.CONFIRMED.equals(call.state), 15_000));
         mRun.settle(1000);
         mRun.screen();
         // the anchor's call screen names the caller
         assertTrue(mRun.texts().contains("ID:10301"));
         assertTrue(!mRun.texts().contains("ID:10302"));
+
+        // the caller hangs up: the anchor's app sees them leave the call
+        caller.exitRtc(room);
+        caller.lotus("solo/stop");
+        assertEquals(SoloApi.ENDED, call.state);
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("对方已退出私聊"), 15_000));
     }
 
     @Test
