@@ -135,6 +135,11 @@ public class TRTCCloud {
                 return;
             }
             mEntered = true;
+            if (mRoom != this) {
+                // left while entering
+                exit();
+                return;
+            }
             deliver(listener -> listener.onEnterRoom(Math.max(1, entered.optLong("elapsed", 1))));
             Set<String> others = new LinkedHashSet<>();
             while (mRoom == this) {
