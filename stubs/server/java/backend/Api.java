@@ -60,6 +60,7 @@ final class Api {
         SoloApi.register(server, store);
         HornApi.register(server, store);
         LogApi.register(server, store);
+        RtcCloud.register(server, store);
     }
 
     /* ---------------- app ---------------- */

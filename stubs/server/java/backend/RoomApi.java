@@ -567,6 +567,7 @@ public final class RoomApi {
         pay(user, cost, costType);
         recordGift(user, room, gift, number, costType == 1 ? cost : 0);
         giftEvent(room.vid, user, gift, number, null);
+        AnchorApi.of(mStore).giftSent(room.vid); // PK scores (AnchorApi)
         RoomExtrasApi.of(mStore).giftSent(user, room, gift, cost); // lucky gifts (RoomExtrasApi)
         JsonObject asset = new JsonObject();
         asset.addProperty("ecoin", user.ecoin);
