@@ -22,7 +22,7 @@ import backend.Store;
 @Config(qualifiers = StartWalk.QUALIFIERS)
 public class StartWalk {
 
-    static final String QUALIFIERS = "w360dp-h640dp-xhdpi";
+    static final String QUALIFIERS = "zh-rCN-w360dp-h640dp-xhdpi";
 
     private static final String[] TABS = {"tab_main_page", "tab_friends", "tab_discovery", "tab_message"};
 
