@@ -256,7 +256,7 @@ final class AccountApi {
         // then it is the user this client signed in last
         Store.User user = call.session.isEmpty() ? mStore.userOfClient(call.client) : mStore.signedIn(call);
         if (user == null) {
-            throw new ApiError(401, "401", "登录已过期，请重新登录");
+            throw new ApiError(401, "-10", "登录已过期，请重新登录");
         }
         user.logourl = ObjectStorage.url(mServer, file);
         return "";

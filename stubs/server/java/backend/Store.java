@@ -290,11 +290,11 @@ public final class Store {
         return sid == null || sid.isEmpty() ? null : user(mSessions.get(sid));
     }
 
-    /** The user of the request's session (Lotus gateway), else the 401 that sends the app to log in again. */
+    /** The user of the request's session (Lotus gateway), else code -10, which sends the app to log in again (LogoutEvent). */
     User signedIn(StandInServer.Call call) {
         User user = sessionUser(call.session);
         if (user == null) {
-            throw new StandInServer.ApiError(401, "401", "登录已过期，请重新登录");
+            throw new StandInServer.ApiError(401, "-10", "登录已过期，请重新登录");
         }
         return user;
     }
