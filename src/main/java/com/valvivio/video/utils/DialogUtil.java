@@ -103,6 +103,67 @@ public class DialogUtil {
         return isUsable(activity) ? activity : null;
     }
 
+    /**
+     * 按钮的点击：先关闭对话框，再执行 action（为 null 时只关闭）
+     */
+    private static DialogInterface.OnClickListener dismissThen(final Runnable action) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (action != null) {
+                    action.run();
+                }
+            }
+        };
+    }
+
+    /**
+     * 两个按钮的提示框：点击按钮先关闭，再执行该按钮的动作（可为 null）
+     */
+    private static AlertDialog.Builder twoButtons(Context context, CharSequence message, CharSequence positiveText,
+                                                  Runnable onPositive, CharSequence negativeText, Runnable onNegative) {
+        return builder(context)
+                .setMessage(message)
+                .setPositiveButton(positiveText, dismissThen(onPositive))
+                .setNegativeButton(negativeText, dismissThen(onNegative));
+    }
+
+    /**
+     * 确认框：positiveText 按钮先关闭再执行 onPositive，取消按钮只关闭
+     */
+    private static AlertDialog.Builder confirm(Context context, CharSequence message, CharSequence positiveText,
+                                               Runnable onPositive) {
+        return twoButtons(context, message, positiveText, onPositive, text(context, R.string.cancel), null);
+    }
+
+    /**
+     * 显示对话框；其确定按钮点击后先关闭，再把按钮交给 listener（可为 null）
+     */
+    private static void showWithPositiveClick(final AlertDialog dialog, final View.OnClickListener listener) {
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        });
+    }
+
+    /**
+     * 无标题的自定义内容对话框，页面可用时显示
+     */
+    private static Dialog showNoTitle(Context context, View contentView, boolean cancelable) {
+        Dialog dialog = getCustomDialog(context, contentView, cancelable, cancelable, R.style.NoTitle_Dialog);
+        if (isUsable(context)) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
     /* ---------------- 加载框 ---------------- */
 
     public static Dialog getProcessDialog(Context context, String message) {
@@ -174,15 +235,7 @@ public class DialogUtil {
         builder(context)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onSure();
-                        }
-                    }
-                })
+                .setPositiveButton(R.string.confirm, dismissThen(listener == null ? null : listener::onSure))
                 .show();
     }
 
@@ -198,27 +251,10 @@ public class DialogUtil {
      */
     public static Dialog showCustomDialog(Context context, String message, boolean cancelable,
                                           final OnCustomDialogListener listener) {
-        AlertDialog dialog = builder(context)
-                .setMessage(message)
+        AlertDialog dialog = twoButtons(context, message, text(context, R.string.confirm),
+                listener == null ? null : listener::onSure, text(context, R.string.cancel),
+                listener == null ? null : listener::onCancel)
                 .setCancelable(cancelable)
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onSure();
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onCancel();
-                        }
-                    }
-                })
                 .create();
         dialog.setCanceledOnTouchOutside(cancelable);
         if (isUsable(context)) {
@@ -258,26 +294,9 @@ public class DialogUtil {
         if (!isUsable(context)) {
             return;
         }
-        builder(context)
-                .setMessage(messageRes)
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.onSubmit();
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.onCancel();
-                        }
-                    }
-                })
+        twoButtons(context, text(context, messageRes), text(context, R.string.confirm),
+                callback == null ? null : callback::onSubmit, text(context, R.string.cancel),
+                callback == null ? null : callback::onCancel)
                 .show();
     }
 
@@ -287,20 +306,15 @@ public class DialogUtil {
      * 缺少权限的提示，去设置打开应用详情页（需调用方 show）
      */
     public static Dialog showPermissionTip(final Context context, String message) {
-        return builder(context)
-                .setMessage(message)
-                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", context.getPackageName(), null));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .create();
+        return confirm(context, message, "去设置", new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", context.getPackageName(), null));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        }).create();
     }
 
     /**
@@ -340,11 +354,7 @@ public class DialogUtil {
         LinearLayout layout = messageLayout(activity, text(activity, R.string.push_remind_advise));
         addButton(activity, layout, R.id.dialog_continue_tv, "允许");
         addButton(activity, layout, R.id.dialog_cancel_tv, "不允许");
-        Dialog dialog = getCustomDialog(activity, layout, false, false, R.style.NoTitle_Dialog);
-        if (isUsable(activity)) {
-            dialog.show();
-        }
-        return dialog;
+        return showNoTitle(activity, layout, false);
     }
 
     /**
@@ -357,25 +367,20 @@ public class DialogUtil {
         if (androidx.core.app.NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             return;
         }
-        builder(activity)
-                .setMessage("通知未开启，是否去设置中打开通知？")
-                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        Intent intent;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                            intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
-                        } else {
-                            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                    Uri.fromParts("package", activity.getPackageName(), null));
-                        }
-                        activity.startActivity(intent);
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        confirm(activity, "通知未开启，是否去设置中打开通知？", "去设置", new Runnable() {
+            @Override
+            public void run() {
+                Intent intent;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+                } else {
+                    intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", activity.getPackageName(), null));
+                }
+                activity.startActivity(intent);
+            }
+        }).show();
     }
 
     /**
@@ -387,24 +392,14 @@ public class DialogUtil {
         addButton(activity, layout, R.id.dialog_continue_tv, "继续观看");
         addButton(activity, layout, R.id.dialog_wifi_tv, "只在WiFi下观看");
         addButton(activity, layout, R.id.dialog_cancel_tv, "退出");
-        Dialog dialog = getCustomDialog(activity, layout, false, false, R.style.NoTitle_Dialog);
-        if (isUsable(activity)) {
-            dialog.show();
-        }
-        return dialog;
+        return showNoTitle(activity, layout, false);
     }
 
     /**
      * WiFi 切换到移动网络的提示
      */
     public static void showNetWifiTo4GRemindDialog(Activity activity) {
-        if (!isUsable(activity)) {
-            return;
-        }
-        builder(activity)
-                .setMessage("WiFi已断开，当前使用移动网络观看")
-                .setPositiveButton(R.string.confirm, null)
-                .show();
+        showMessage(activity, "WiFi已断开，当前使用移动网络观看");
     }
 
     /**
@@ -414,21 +409,16 @@ public class DialogUtil {
         if (!isUsable(activity)) {
             return;
         }
-        builder(activity)
-                .setMessage("开启悬浮窗权限后，离开直播间时可以继续小窗观看")
-                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                    Uri.parse("package:" + activity.getPackageName()));
-                            activity.startActivity(intent);
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        confirm(activity, "开启悬浮窗权限后，离开直播间时可以继续小窗观看", "去设置", new Runnable() {
+            @Override
+            public void run() {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                            Uri.parse("package:" + activity.getPackageName()));
+                    activity.startActivity(intent);
+                }
+            }
+        }).show();
     }
 
     /* ---------------- 绑定手机、实名认证 ---------------- */
@@ -443,39 +433,31 @@ public class DialogUtil {
      * @param certificationUrl 绑定后打开的实名认证地址
      */
     public static Dialog getBindPhoneDialog(final Activity activity, final int requestCode, final String certificationUrl) {
-        return builder(activity)
-                .setTitle(R.string.title_bind_phone)
-                .setMessage(R.string.please_bind_phone_first)
-                .setPositiveButton(R.string.bind_phone, new DialogInterface.OnClickListener() {
+        return confirm(activity, text(activity, R.string.please_bind_phone_first), text(activity, R.string.bind_phone),
+                new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                    public void run() {
                         Intent intent = new Intent(activity, BindPhoneActivity.class);
                         intent.putExtra("extra_is_certification", requestCode);
                         intent.putExtra("extra_is_certification_url", certificationUrl);
                         activity.startActivityForResult(intent, requestCode);
                     }
                 })
-                .setNegativeButton(R.string.cancel, null)
+                .setTitle(R.string.title_bind_phone)
                 .create();
     }
 
     private static Dialog getCertificationDialog(final Activity activity) {
-        return builder(activity)
-                .setMessage("请先完成实名认证")
-                .setPositiveButton(R.string.attestation_name, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        String url = Preferences.getInstance(activity).getString("key_param_certifacation_url");
-                        Intent intent = new Intent(activity, WebViewActivity.class);
-                        intent.putExtra("extra_title", activity.getString(R.string.attestation_name));
-                        intent.putExtra("extra_key_url", url);
-                        activity.startActivity(intent);
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .create();
+        return confirm(activity, "请先完成实名认证", text(activity, R.string.attestation_name), new Runnable() {
+            @Override
+            public void run() {
+                String url = Preferences.getInstance(activity).getString("key_param_certifacation_url");
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtra("extra_title", activity.getString(R.string.attestation_name));
+                intent.putExtra("extra_key_url", url);
+                activity.startActivity(intent);
+            }
+        }).create();
     }
 
     /**
@@ -558,37 +540,20 @@ public class DialogUtil {
             return;
         }
         pref.putBoolean(Preferences.KEY_RECHARGE_REWARD_FLAG, false);
-        builder(activity)
-                .setMessage("您有充值奖励待领取")
-                .setPositiveButton(R.string.to_recharge, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        activity.startActivity(new Intent(activity, CashInActivityEx.class));
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        confirm(activity, "您有充值奖励待领取", text(activity, R.string.to_recharge), new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, CashInActivityEx.class));
+            }
+        }).show();
     }
 
     public static void AliPayCashOutSuccessDialog(Activity activity) {
-        if (!isUsable(activity)) {
-            return;
-        }
-        builder(activity)
-                .setMessage("提现申请已提交，请等待到账")
-                .setPositiveButton(R.string.confirm, null)
-                .show();
+        showMessage(activity, "提现申请已提交，请等待到账");
     }
 
     public static void AliPayCashOutFailDialog(Activity activity) {
-        if (!isUsable(activity)) {
-            return;
-        }
-        builder(activity)
-                .setMessage("提现失败，请稍后重试")
-                .setPositiveButton(R.string.confirm, null)
-                .show();
+        showMessage(activity, "提现失败，请稍后重试");
     }
 
     /* ---------------- 礼物 ---------------- */
@@ -649,15 +614,7 @@ public class DialogUtil {
         return builder(context)
                 .setMessage("心愿已完成")
                 .setCancelable(false)
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.onEvent();
-                        }
-                    }
-                })
+                .setPositiveButton(R.string.confirm, dismissThen(callback == null ? null : callback::onEvent))
                 .create();
     }
 
@@ -694,11 +651,7 @@ public class DialogUtil {
         LinearLayout layout = messageLayout(context, "贵族专属礼物，开通贵族后才能赠送");
         TextView button = addButton(context, layout, View.generateViewId(), context.getString(R.string.open_noble));
         button.setOnClickListener(openVip);
-        Dialog dialog = getCustomDialog(context, layout, true, true, R.style.NoTitle_Dialog);
-        if (isUsable(context)) {
-            dialog.show();
-        }
-        return dialog;
+        return showNoTitle(context, layout, true);
     }
 
     /**
@@ -708,22 +661,13 @@ public class DialogUtil {
         if (!isUsable(activity)) {
             return;
         }
-        final AlertDialog dialog = builder(activity)
+        AlertDialog dialog = builder(activity)
                 .setMessage("您的贵族将在" + expireDay + "天后到期")
                 .setPositiveButton(R.string.renew_noble, null)
                 .setNegativeButton(R.string.cancel, null)
                 .create();
         dialog.setCanceledOnTouchOutside(cancelOutside);
-        dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (renew != null) {
-                    renew.onClick(v);
-                }
-            }
-        });
+        showWithPositiveClick(dialog, renew);
     }
 
     /* ---------------- 守护、粉丝团 ---------------- */
@@ -797,19 +741,8 @@ public class DialogUtil {
         if (!isUsable(activity)) {
             return;
         }
-        builder(activity)
-                .setMessage("您的" + guardTitle + "将于" + expireTime + "到期")
-                .setPositiveButton("续费", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.onEvent();
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        confirm(activity, "您的" + guardTitle + "将于" + expireTime + "到期", "续费",
+                callback == null ? null : callback::onEvent).show();
     }
 
     /**
@@ -884,19 +817,8 @@ public class DialogUtil {
         if (!isUsable(activity)) {
             return;
         }
-        builder(activity)
-                .setMessage("确定转为公开直播吗？")
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onClick(null);
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        confirm(activity, "确定转为公开直播吗？", text(activity, R.string.confirm),
+                listener == null ? null : () -> listener.onClick(null)).show();
     }
 
     /**
@@ -915,22 +837,12 @@ public class DialogUtil {
         if (entity != null) {
             message.append("\n抢座需要").append(entity.getNext_ecoin()).append("息币");
         }
-        final AlertDialog dialog = builder(activity)
+        showWithPositiveClick(builder(activity)
                 .setTitle(R.string.grab_seat)
                 .setMessage(message.toString())
                 .setPositiveButton(R.string.grab_seat, null)
                 .setNegativeButton(R.string.cancel, null)
-                .create();
-        dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
+                .create(), listener);
     }
 
     /**
@@ -1020,13 +932,7 @@ public class DialogUtil {
             });
         } else {
             builder.setMessage("确定举报吗？")
-                    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            report(activity, id, "", type);
-                        }
-                    });
+                    .setPositiveButton(R.string.confirm, dismissThen(() -> report(activity, id, "", type)));
         }
         AlertDialog dialog = builder.setNegativeButton(R.string.cancel, null).create();
         if (isUsable(activity)) {
@@ -1057,21 +963,17 @@ public class DialogUtil {
         if (!isUsable(activity)) {
             return;
         }
-        builder(activity)
-                .setMessage("花费" + price + "息币查看" + activity.getString(R.string.mystery_man) + "的身份")
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        confirm(activity, "花费" + price + "息币查看" + activity.getString(R.string.mystery_man) + "的身份",
+                text(activity, R.string.confirm), new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                    public void run() {
                         OkGo.<String>post(ApiConstant.getLotusMysterIndetify())
                                 .tag(activity)
                                 .params("name", userId)
                                 .params("vid", vid)
                                 .executeLotus(callback);
                     }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+                }).show();
     }
 
     /* ---------------- 一对一 ---------------- */
@@ -1082,40 +984,12 @@ public class DialogUtil {
     public static Dialog showSomeOneWant1to1(Activity activity, IMReceiveEntity.UserCall userCall,
                                              final OnReceiveUserCallListener listener) {
         String user = userCall == null ? "" : userCall.getUser();
-        final boolean[] handled = new boolean[1];
-        final AlertDialog dialog = builder(activity)
-                .setMessage("用户 " + (user == null ? "" : user) + " 想和你一对一视频")
+        // 点击按钮即关闭：计时结束时仍在显示表示未处理
+        final AlertDialog dialog = twoButtons(activity, "用户 " + (user == null ? "" : user) + " 想和你一对一视频",
+                "接受", listener == null ? null : listener::onConfirmClick,
+                "拒绝", listener == null ? null : listener::onCancelClick)
                 .setCancelable(false)
-                .setPositiveButton("接受", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handled[0] = true;
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onConfirmClick();
-                        }
-                    }
-                })
-                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handled[0] = true;
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onCancelClick();
-                        }
-                    }
-                })
-                .setNeutralButton("取消准备", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handled[0] = true;
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onCancelPrepareClick();
-                        }
-                    }
-                })
+                .setNeutralButton("取消准备", dismissThen(listener == null ? null : listener::onCancelPrepareClick))
                 .create();
         final CountDownTimer timer = new CountDownTimer(SOLO_CALL_WAIT_MILLIS, 1000) {
             @Override
@@ -1124,8 +998,7 @@ public class DialogUtil {
 
             @Override
             public void onFinish() {
-                if (!handled[0] && dialog.isShowing()) {
-                    handled[0] = true;
+                if (dialog.isShowing()) {
                     dialog.dismiss();
                     if (listener != null) {
                         listener.onTimeEnd();
@@ -1205,26 +1078,8 @@ public class DialogUtil {
         if (!isUsable(activity)) {
             return;
         }
-        builder(activity)
-                .setMessage("正在等待用户发起一对一")
-                .setPositiveButton("继续等待", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onSure();
-                        }
-                    }
-                })
-                .setNegativeButton("取消等待", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onCancel();
-                        }
-                    }
-                })
+        twoButtons(activity, "正在等待用户发起一对一", "继续等待", listener == null ? null : listener::onSure,
+                "取消等待", listener == null ? null : listener::onCancel)
                 .show();
     }
 
@@ -1242,7 +1097,7 @@ public class DialogUtil {
             OneToOneEntity entity = entities.get(i);
             names[i] = TextUtils.isEmpty(entity.getNickname()) ? entity.getName() : entity.getNickname();
         }
-        final AlertDialog dialog = builder(activity)
+        showWithPositiveClick(builder(activity)
                 .setTitle(message)
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
@@ -1255,17 +1110,7 @@ public class DialogUtil {
                 })
                 .setPositiveButton("随机匹配", null)
                 .setNegativeButton(R.string.cancel, null)
-                .create();
-        dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (randomMatch != null) {
-                    randomMatch.onClick(v);
-                }
-            }
-        });
+                .create(), randomMatch);
     }
 
     /* ---------------- 版本 ---------------- */
