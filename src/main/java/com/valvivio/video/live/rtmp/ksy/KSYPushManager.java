@@ -6,11 +6,9 @@ import android.view.View;
 
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.ksyun.media.streamer.kit.StreamerConstants;
-import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.live.rtc.tencent.ITencentConsumeFrame;
+import com.valvivio.video.live.rtmp.BasePushManager;
 import com.valvivio.video.live.rtmp.inter.IBeautyListener;
-import com.valvivio.video.live.rtmp.inter.IPushListener;
-import com.valvivio.video.live.rtmp.inter.IPushStrategy;
 import com.valvivio.video.utils.Logger;
 
 import io.agora.rtc.mediaio.IVideoFrameConsumer;
@@ -18,7 +16,7 @@ import io.agora.rtc.mediaio.IVideoFrameConsumer;
 /**
  * 金山云推流
  */
-public class KSYPushManager implements IPushStrategy {
+public class KSYPushManager extends BasePushManager {
 
     private static final String TAG = "KSYPushManager";
 
@@ -29,12 +27,9 @@ public class KSYPushManager implements IPushStrategy {
      * 字节美颜滤镜，同时把画面交给声网/腾讯
      */
     private ImgTexCustomFilter mImgTexCustomFilter;
-    private IPushListener mPushListener;
-
-    private boolean mIsMute;
-    private boolean mIsFlashOn;
 
     private KSYPushManager() {
+        super(TAG);
     }
 
     public static synchronized KSYPushManager getInstance() {
@@ -45,30 +40,26 @@ public class KSYPushManager implements IPushStrategy {
     }
 
     @Override
-    public void init() {
-        if (mStreamer != null) {
-            return;
-        }
-        Context context = YZBApplication.getApp();
-        mStreamer = new KSYStreamer(context);
-        mImgTexCustomFilter = new ImgTexCustomFilter(context, mStreamer.getGLRender());
-        mStreamer.getImgTexFilterMgt().addFilter(mImgTexCustomFilter);
-        mStreamer.setOnInfoListener(mOnInfoListener);
-        mStreamer.setOnErrorListener(mOnErrorListener);
-        mIsMute = false;
-        mIsFlashOn = false;
-    }
-
-    @Override
     public boolean isKsy() {
         return true;
     }
 
     @Override
-    public void startCameraPreview(View previewView) {
-        if (mStreamer == null) {
-            return;
-        }
+    protected boolean hasPusher() {
+        return mStreamer != null;
+    }
+
+    @Override
+    protected void createPusher(Context context) {
+        mStreamer = new KSYStreamer(context);
+        mImgTexCustomFilter = new ImgTexCustomFilter(context, mStreamer.getGLRender());
+        mStreamer.getImgTexFilterMgt().addFilter(mImgTexCustomFilter);
+        mStreamer.setOnInfoListener(mOnInfoListener);
+        mStreamer.setOnErrorListener(mOnErrorListener);
+    }
+
+    @Override
+    protected void startPreview(View previewView) {
         if (previewView instanceof GLSurfaceView) {
             mStreamer.setDisplayPreview((GLSurfaceView) previewView);
         }
@@ -84,84 +75,48 @@ public class KSYPushManager implements IPushStrategy {
     }
 
     @Override
-    public void startPusher(String url) {
-        if (mStreamer == null) {
-            return;
-        }
-        Logger.e(TAG, "startPusher " + url);
+    protected void startPush(String url) {
         mStreamer.setUrl(url);
         mStreamer.startStream();
     }
 
     @Override
-    public void stopPusher() {
-        if (mStreamer == null) {
-            return;
-        }
+    protected void stopPush() {
         mStreamer.stopStream();
     }
 
     @Override
-    public void switchCamera() {
-        if (mStreamer == null) {
-            return;
-        }
+    protected void switchPusherCamera() {
         mStreamer.switchCamera();
-        // 切到前置摄像头时闪光灯会关闭
-        mIsFlashOn = false;
     }
 
     @Override
-    public void turnOnFlashLight() {
-        turnOnFlashLight(!mIsFlashOn);
+    protected boolean switchFlashLight(boolean on) {
+        return mStreamer.toggleTorch(on);
     }
 
     @Override
-    public void turnOnFlashLight(boolean on) {
-        if (mStreamer == null) {
-            return;
-        }
-        if (mStreamer.toggleTorch(on)) {
-            mIsFlashOn = on;
-        }
+    protected void mutePusher(boolean mute) {
+        mStreamer.setMuteAudio(mute);
     }
 
     @Override
-    public void setMute() {
-        setMute(!mIsMute);
+    protected void mirrorPusher(boolean mirror) {
+        mStreamer.setFrontCameraMirror(mirror);
     }
 
     @Override
-    public void setMute(boolean mute) {
-        mIsMute = mute;
-        if (mStreamer != null) {
-            mStreamer.setMuteAudio(mute);
-        }
+    protected void resumePusher() {
+        mStreamer.onResume();
     }
 
     @Override
-    public void setMirror(boolean mirror) {
-        if (mStreamer != null) {
-            mStreamer.setFrontCameraMirror(mirror);
-        }
+    protected void pausePusher() {
+        mStreamer.onPause();
     }
 
     @Override
-    public void onResume() {
-        if (mStreamer != null) {
-            mStreamer.onResume();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        if (mStreamer != null) {
-            mStreamer.onPause();
-        }
-    }
-
-    @Override
-    public void release() {
+    protected void releasePusher() {
         if (mStreamer != null) {
             mStreamer.stopStream();
             mStreamer.stopCameraPreview();
@@ -172,12 +127,6 @@ public class KSYPushManager implements IPushStrategy {
             mImgTexCustomFilter.release();
             mImgTexCustomFilter = null;
         }
-        mPushListener = null;
-    }
-
-    @Override
-    public void setLivePushListener(IPushListener listener) {
-        mPushListener = listener;
     }
 
     @Override
@@ -203,9 +152,7 @@ public class KSYPushManager implements IPushStrategy {
         @Override
         public void onInfo(int what, int msg1, int msg2) {
             if (what == StreamerConstants.KSY_STREAMER_OPEN_STREAM_SUCCESS) {
-                if (mPushListener != null) {
-                    mPushListener.pushSuccess();
-                }
+                onPushSuccess();
             }
         }
     };
@@ -217,22 +164,14 @@ public class KSYPushManager implements IPushStrategy {
             switch (what) {
                 case StreamerConstants.KSY_STREAMER_AUDIO_RECORDER_ERROR_START_FAILED:
                 case StreamerConstants.KSY_STREAMER_AUDIO_RECORDER_ERROR_UNKNOWN:
-                    if (mPushListener != null) {
-                        mPushListener.encodeError();
-                    }
+                    onEncodeError();
                     break;
                 case StreamerConstants.KSY_STREAMER_ERROR_DNS_PARSE_FAILED:
                 case StreamerConstants.KSY_STREAMER_ERROR_CONNECT_FAILED:
                 case StreamerConstants.KSY_STREAMER_ERROR_PUBLISH_FAILED:
                 case StreamerConstants.KSY_STREAMER_ERROR_CONNECT_BREAKED:
                 case StreamerConstants.KSY_STREAMER_ERROR_AV_ASYNC:
-                    // 断开后先停止，由外部重新推流
-                    if (mStreamer != null) {
-                        mStreamer.stopStream();
-                    }
-                    if (mPushListener != null) {
-                        mPushListener.pushDisconnect();
-                    }
+                    onPushDisconnect();
                     break;
                 default:
                     break;

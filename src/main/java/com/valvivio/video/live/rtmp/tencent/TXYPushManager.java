@@ -8,11 +8,9 @@ import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
-import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.live.rtc.tencent.ITencentConsumeFrame;
+import com.valvivio.video.live.rtmp.BasePushManager;
 import com.valvivio.video.live.rtmp.inter.IBeautyListener;
-import com.valvivio.video.live.rtmp.inter.IPushListener;
-import com.valvivio.video.live.rtmp.inter.IPushStrategy;
 import com.valvivio.video.utils.Logger;
 
 import io.agora.rtc.mediaio.IVideoFrameConsumer;
@@ -20,7 +18,7 @@ import io.agora.rtc.mediaio.IVideoFrameConsumer;
 /**
  * 腾讯云推流
  */
-public class TXYPushManager implements IPushStrategy {
+public class TXYPushManager extends BasePushManager {
 
     private static final String TAG = "TXYPushManager";
 
@@ -31,12 +29,9 @@ public class TXYPushManager implements IPushStrategy {
      * 字节美颜处理，同时把画面交给声网/腾讯
      */
     private TikTokBeauty mTikTokBeauty;
-    private IPushListener mPushListener;
-
-    private boolean mIsMute;
-    private boolean mIsFlashOn;
 
     private TXYPushManager() {
+        super(TAG);
     }
 
     public static synchronized TXYPushManager getInstance() {
@@ -47,29 +42,25 @@ public class TXYPushManager implements IPushStrategy {
     }
 
     @Override
-    public void init() {
-        if (mLivePusher != null) {
-            return;
-        }
-        Context context = YZBApplication.getApp();
-        mLivePusher = new TXLivePusher(context);
-        mTikTokBeauty = new TikTokBeauty(context);
-        mLivePusher.setVideoProcessListener(mTikTokBeauty);
-        mLivePusher.setPushListener(mPushEventListener);
-        mIsMute = false;
-        mIsFlashOn = false;
-    }
-
-    @Override
     public boolean isKsy() {
         return false;
     }
 
     @Override
-    public void startCameraPreview(View previewView) {
-        if (mLivePusher == null) {
-            return;
-        }
+    protected boolean hasPusher() {
+        return mLivePusher != null;
+    }
+
+    @Override
+    protected void createPusher(Context context) {
+        mLivePusher = new TXLivePusher(context);
+        mTikTokBeauty = new TikTokBeauty(context);
+        mLivePusher.setVideoProcessListener(mTikTokBeauty);
+        mLivePusher.setPushListener(mPushEventListener);
+    }
+
+    @Override
+    protected void startPreview(View previewView) {
         if (previewView instanceof TXCloudVideoView) {
             mLivePusher.startCameraPreview((TXCloudVideoView) previewView);
         }
@@ -81,11 +72,7 @@ public class TXYPushManager implements IPushStrategy {
     }
 
     @Override
-    public void startPusher(String url) {
-        if (mLivePusher == null) {
-            return;
-        }
-        Logger.e(TAG, "startPusher " + url);
+    protected void startPush(String url) {
         int ret = mLivePusher.startPusher(url);
         if (ret != 0) {
             Logger.e(TAG, "startPusher failed " + ret);
@@ -93,73 +80,42 @@ public class TXYPushManager implements IPushStrategy {
     }
 
     @Override
-    public void stopPusher() {
-        if (mLivePusher == null) {
-            return;
-        }
+    protected void stopPush() {
         mLivePusher.stopPusher();
     }
 
     @Override
-    public void switchCamera() {
-        if (mLivePusher == null) {
-            return;
-        }
+    protected void switchPusherCamera() {
         mLivePusher.switchCamera();
-        mIsFlashOn = false;
     }
 
     @Override
-    public void turnOnFlashLight() {
-        turnOnFlashLight(!mIsFlashOn);
+    protected boolean switchFlashLight(boolean on) {
+        return mLivePusher.turnOnFlashLight(on);
     }
 
     @Override
-    public void turnOnFlashLight(boolean on) {
-        if (mLivePusher == null) {
-            return;
-        }
-        if (mLivePusher.turnOnFlashLight(on)) {
-            mIsFlashOn = on;
-        }
+    protected void mutePusher(boolean mute) {
+        mLivePusher.setMute(mute);
     }
 
     @Override
-    public void setMute() {
-        setMute(!mIsMute);
+    protected void mirrorPusher(boolean mirror) {
+        mLivePusher.setMirror(mirror);
     }
 
     @Override
-    public void setMute(boolean mute) {
-        mIsMute = mute;
-        if (mLivePusher != null) {
-            mLivePusher.setMute(mute);
-        }
+    protected void resumePusher() {
+        mLivePusher.resumePusher();
     }
 
     @Override
-    public void setMirror(boolean mirror) {
-        if (mLivePusher != null) {
-            mLivePusher.setMirror(mirror);
-        }
+    protected void pausePusher() {
+        mLivePusher.pausePusher();
     }
 
     @Override
-    public void onResume() {
-        if (mLivePusher != null) {
-            mLivePusher.resumePusher();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        if (mLivePusher != null) {
-            mLivePusher.pausePusher();
-        }
-    }
-
-    @Override
-    public void release() {
+    protected void releasePusher() {
         if (mLivePusher != null) {
             mLivePusher.stopPusher();
             mLivePusher.stopCameraPreview(true);
@@ -168,12 +124,6 @@ public class TXYPushManager implements IPushStrategy {
             mLivePusher = null;
         }
         mTikTokBeauty = null;
-        mPushListener = null;
-    }
-
-    @Override
-    public void setLivePushListener(IPushListener listener) {
-        mPushListener = listener;
     }
 
     @Override
@@ -199,21 +149,12 @@ public class TXYPushManager implements IPushStrategy {
         @Override
         public void onPushEvent(int event, Bundle param) {
             if (event == TXLiveConstants.PUSH_EVT_PUSH_BEGIN) {
-                if (mPushListener != null) {
-                    mPushListener.pushSuccess();
-                }
+                onPushSuccess();
             } else if (event == TXLiveConstants.PUSH_ERR_NET_DISCONNECT) {
                 Logger.e(TAG, "onPushEvent disconnect");
-                if (mLivePusher != null) {
-                    mLivePusher.stopPusher();
-                }
-                if (mPushListener != null) {
-                    mPushListener.pushDisconnect();
-                }
+                onPushDisconnect();
             } else if (event == TXLiveConstants.PUSH_ERR_OPEN_MIC_FAIL) {
-                if (mPushListener != null) {
-                    mPushListener.encodeError();
-                }
+                onEncodeError();
             }
         }
 
