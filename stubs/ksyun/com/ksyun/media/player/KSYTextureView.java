@@ -1,20 +1,18 @@
 /*
  * A plain stand-in for the KSY (Kingsoft Cloud) player SDK's KSYTextureView, written for this app.
- * What it does: keeps the player state the app reads (data source, prepared, playing, position,
- * looping, volume and the other settings), and reports to the listeners the app sets, always
- * posted on the main looper: prepareAsync() reports onPrepared, and the first start() after that
- * reports onInfo(MEDIA_INFO_VIDEO_RENDERING_START). A start() before the player is prepared is
- * kept and carried out after onPrepared, unless pause() came in between. The position runs on
- * the uptime clock while playing; seekTo() moves it and reports onSeekComplete.
+ * What it does: keeps the settings the app gives it (looping, volume and the others), and plays
+ * through the stand-ins' StandInPlayback (data source, prepared, playing, position), reporting to
+ * the listeners the app sets, always posted on the main looper: prepareAsync() reports onPrepared,
+ * and the first start() after that reports onInfo(MEDIA_INFO_VIDEO_RENDERING_START). A start()
+ * before the player is prepared is kept and carried out after onPrepared, unless pause() came in
+ * between. The position runs on the uptime clock while playing; seekTo() moves it and reports
+ * onSeekComplete.
  * What it does not do: it opens, decodes and renders nothing (it is an empty FrameLayout), so the
  * duration is unknown (0), nothing is buffered, and it never reports completion or errors.
  */
 package com.ksyun.media.player;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -26,24 +24,11 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     /** The info code the SDK reports when the first video frame is rendered. */
     private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final StandInPlayback mPlayback = new StandInPlayback();
 
-    private IMediaPlayer.OnPreparedListener mOnPreparedListener;
     private IMediaPlayer.OnCompletionListener mOnCompletionListener;
     private IMediaPlayer.OnErrorListener mOnErrorListener;
-    private IMediaPlayer.OnInfoListener mOnInfoListener;
     private IMediaPlayer.OnSeekCompleteListener mOnSeekCompleteListener;
-
-    private String mDataSource;
-    private boolean mPreparing;
-    private boolean mPrepared;
-    private boolean mPlaying;
-    private boolean mStartPending;
-    private boolean mRenderingStartReported;
-    /** Position in ms at the last start, pause or seek. */
-    private long mPosition;
-    /** Uptime in ms at which playing last started. */
-    private long mPlayingSince;
 
     private boolean mLooping;
     private float mLeftVolume = 1f;
@@ -71,7 +56,7 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     }
 
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
-        mOnPreparedListener = listener;
+        mPlayback.setOnPrepared(listener == null ? null : () -> listener.onPrepared(this));
     }
 
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
@@ -83,7 +68,8 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     }
 
     public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
-        mOnInfoListener = listener;
+        mPlayback.setOnRenderingStart(listener == null ? null
+                : () -> listener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0));
     }
 
     public void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener listener) {
@@ -91,88 +77,36 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
-        if (path == null || path.length() == 0) {
-            throw new IOException("empty data source");
-        }
-        mDataSource = path;
+        mPlayback.setDataSource(path);
     }
 
     public void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
         if (fd == null || !fd.valid()) {
             throw new IOException("invalid file descriptor");
         }
-        mDataSource = "fd:" + offset + "+" + length;
+        mPlayback.setDataSource("fd:" + offset + "+" + length);
     }
 
     public void prepareAsync() {
-        if (mDataSource == null) {
-            throw new IllegalStateException("prepareAsync called before setDataSource");
-        }
-        if (mPreparing || mPrepared) {
-            return;
-        }
-        mPreparing = true;
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mPreparing = false;
-                mPrepared = true;
-                if (mOnPreparedListener != null) {
-                    mOnPreparedListener.onPrepared(KSYTextureView.this);
-                }
-                if (mStartPending) {
-                    start();
-                }
-            }
-        });
+        mPlayback.prepareAsync();
     }
 
     @Override
     public void start() {
-        if (!mPrepared) {
-            mStartPending = mDataSource != null;
-            return;
-        }
-        mStartPending = false;
-        if (mPlaying) {
-            return;
-        }
-        mPlaying = true;
-        mPlayingSince = SystemClock.uptimeMillis();
-        if (!mRenderingStartReported) {
-            mRenderingStartReported = true;
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mPlaying && mOnInfoListener != null) {
-                        mOnInfoListener.onInfo(KSYTextureView.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
-                    }
-                }
-            });
-        }
+        mPlayback.start();
     }
 
     @Override
     public void pause() {
-        mStartPending = false;
-        if (mPlaying) {
-            mPosition = getCurrentPosition();
-            mPlaying = false;
-        }
+        mPlayback.pause();
     }
 
     public void stop() {
-        pause();
-        mPreparing = false;
-        mPrepared = false;
-        mRenderingStartReported = false;
-        mMainHandler.removeCallbacksAndMessages(null);
+        mPlayback.stop();
     }
 
     public void reset() {
-        stop();
-        mDataSource = null;
-        mPosition = 0;
+        mPlayback.reset();
     }
 
     /** Like reset(); the SDK keeps its rendering surface here, and this stand-in has none. */
@@ -181,11 +115,9 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     }
 
     public void release() {
-        reset();
-        mOnPreparedListener = null;
+        mPlayback.release();
         mOnCompletionListener = null;
         mOnErrorListener = null;
-        mOnInfoListener = null;
         mOnSeekCompleteListener = null;
     }
 
@@ -194,14 +126,7 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     }
 
     public void seekTo(long msec, boolean accurate) {
-        if (!mPrepared) {
-            return;
-        }
-        mPosition = Math.max(0, msec);
-        if (mPlaying) {
-            mPlayingSince = SystemClock.uptimeMillis();
-        }
-        mMainHandler.post(new Runnable() {
+        mPlayback.seekTo(msec, new Runnable() {
             @Override
             public void run() {
                 if (mOnSeekCompleteListener != null) {
@@ -217,26 +142,23 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     }
 
     public boolean isPlaying() {
-        return mPlaying;
+        return mPlayback.isPlaying();
     }
 
     public boolean canPause() {
-        return mPrepared;
+        return mPlayback.isPrepared();
     }
 
     public boolean canSeekBackward() {
-        return mPrepared;
+        return mPlayback.isPrepared();
     }
 
     public boolean canSeekForward() {
-        return mPrepared;
+        return mPlayback.isPrepared();
     }
 
     public long getCurrentPosition() {
-        if (mPlaying) {
-            return mPosition + (SystemClock.uptimeMillis() - mPlayingSince);
-        }
-        return mPosition;
+        return mPlayback.getCurrentPosition();
     }
 
     /** Unknown: nothing is opened, so there is no media length. */
