@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -111,22 +112,37 @@ public final class AppRun {
     /** Runs the app until it is quiet (no request under way, nothing due on the main looper) or maxMs pass. */
     public void settle(long maxMs) {
         int quiet = 0;
-        long end = System.currentTimeMillis() + maxMs;
-        while (System.currentTimeMillis() < end && quiet < 8) {
+        Deadline end = new Deadline(maxMs);
+        while (!end.passed() && quiet < 8) {
             quiet = step() || busy() ? 0 : quiet + 1;
         }
     }
 
     /** Runs the app until condition holds; false after maxMs. */
     public boolean waitFor(BooleanSupplier condition, long maxMs) {
-        long end = System.currentTimeMillis() + maxMs;
-        while (System.currentTimeMillis() < end) {
+        Deadline end = new Deadline(maxMs);
+        while (!end.passed()) {
             step();
             if (condition.getAsBoolean()) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** maxMs passed both on the wall clock and on the app's clock: a loaded machine runs fewer steps in the same time. */
+    private static final class Deadline {
+        private final long mWall;
+        private final long mApp;
+
+        Deadline(long maxMs) {
+            mWall = System.currentTimeMillis() + maxMs;
+            mApp = SystemClock.uptimeMillis() + maxMs;
+        }
+
+        boolean passed() {
+            return System.currentTimeMillis() >= mWall && SystemClock.uptimeMillis() >= mApp;
+        }
     }
 
     public boolean on(String activity) {

@@ -82,18 +82,17 @@ public final class HomeRun {
 
     /** Scrolls the screen's list down, as a user's finger does, until it shows text; false at the list's end. */
     public static boolean scrollTo(AppRun run, String text) {
-        for (int i = 0; i < 30; i++) {
+        // rows that come in late (a slow answer) lengthen the list while it is scrolled
+        return run.waitFor(() -> {
             if (run.texts().contains(text)) {
                 return true;
             }
             RecyclerView list = find(run.current().getWindow().getDecorView(), RecyclerView.class);
-            if (list == null || !list.canScrollVertically(1)) {
-                return shows(run, text, 5000);
+            if (list != null && list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
             }
-            list.scrollBy(0, list.getHeight() / 2);
-            run.settle(300);
-        }
-        return false;
+            return false;
+        }, 20_000);
     }
 
     /** Taps the shown view whose text is text (a tab title, a button, a list row's title). */
