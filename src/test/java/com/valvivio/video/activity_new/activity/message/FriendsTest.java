@@ -114,6 +114,12 @@ public class FriendsTest extends AppTest {
         SocialRun.logIn("10001");
         SocialRun.start(SocialRun.intent(InviteFriendsActivity.class));
         assertTrue(mRun.waitForActivity(InviteFriendsActivity.class.getName(), 10_000));
+        // the screen asks for the matches while it uploads the phone book: they show from the next visit on
+        mRun.tap("ll_find_ohone");
+        assertTrue(mRun.waitForActivity(ContactsActivity.class.getName(), 10_000));
+        mRun.settle(10_000);
+        mRun.current().finish();
+        assertTrue(mRun.waitForActivity(InviteFriendsActivity.class.getName(), 10_000));
         mRun.tap("ll_find_ohone");
         assertTrue(mRun.waitForActivity(ContactsActivity.class.getName(), 10_000));
         assertTrue(mRun.waitFor(() -> SocialRun.textView(mRun.current(), "阿杰") != null, 10_000));
