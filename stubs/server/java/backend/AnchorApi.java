@@ -193,6 +193,8 @@ public final class AnchorApi {
     /** the users given a signature to enter a call, in order */
     private final List<String> mRtcSigned = new ArrayList<>();
     private int mNextVid = 30001;
+    /** this area's seed (anchor.json): its rules texts */
+    private JsonObject mSeed;
 
     private AnchorApi(Store store, StandInServer server) {
         mStore = store;
@@ -253,8 +255,6 @@ public final class AnchorApi {
     }
 
     /** anchor.json: this area's users and their live permission steps. */
-    private JsonObject mSeed;
-
     private void seed() {
         JsonObject seed = Store.areaSeed(AnchorApi.class, "anchor.json");
         mSeed = seed;

@@ -1,5 +1,5 @@
 /*
- * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 18-26: watch, room chat, likes, gifts, graffiti, backpack, red envelopes, guard, fans group),
+ * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 18-26: watch, room chat, likes, gifts, graffiti, gifts from the backpack (HornApi keeps it), red envelopes, guard, fans group),
  * path -> handler, each computing its answer from the Store and the room state kept here. Registered by Api.register.
  * The room's chat server (the hcs_ip/hcs_port the room data names) is a plain HTTP server of its own on 127.0.0.1
  * (ChatServer): it answers the chat paths with the short keys {"rv","re","ri"} and ChatStatusEntity's short field names.

@@ -35,9 +35,9 @@ public final class SoloApi {
     private static final String RTC_TYPE = "trtc";
     /** how long an anchor has to answer a call, and the heartbeat interval of the caller's app, in seconds */
     private static final int ANSWER_SECONDS = 30;
+    private static final int HEARTBEAT_SECONDS = 5;
     /** how long a reverse call (an anchor offered to call the user back) rings, in seconds */
     private static final int REVERSE_CALL_SECONDS = 30;
-    private static final int HEARTBEAT_SECONDS = 5;
 
     private static final Map<Store, SoloApi> INSTANCES = new WeakHashMap<>();
 
