@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -61,13 +59,7 @@ public final class RtcCloud {
 
     private void handle(HttpExchange ex, String path, byte[] body) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        StandInServer.parseQuery(ex.getRequestURI().getRawQuery(), params);
         String room = params.getOrDefault("roomId", "");
         String user = params.getOrDefault("userId", "");
         JsonObject reply = new JsonObject();

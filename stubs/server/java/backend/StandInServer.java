@@ -425,7 +425,7 @@ public final class StandInServer {
         return call;
     }
 
-    private static void parseQuery(String query, Map<String, String> into) {
+    static void parseQuery(String query, Map<String, String> into) {
         if (query == null || query.isEmpty()) {
             return;
         }
