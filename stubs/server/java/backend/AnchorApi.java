@@ -718,17 +718,7 @@ public final class AnchorApi {
     /** GuessHisArrayEntity: a page (start, count) of the signed-in viewer's guessing records, newest first. */
     private synchronized Object guessHistory(Call call) {
         List<JsonObject> records = mGuessRecords.getOrDefault(mStore.oldSignedIn(call).name, new ArrayList<>());
-        int start = Math.max(0, call.intParam("start", 0));
-        int end = Math.min(records.size(), start + Math.max(0, call.intParam("count", 20)));
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-        for (int i = start; i < end; i++) {
-            list.add(records.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("count", list.size());
-        o.addProperty("next", end);
-        o.add("list", list);
-        return o;
+        return SoloApi.page(records, call.intParam("start", 0), call.intParam("count", 20));
     }
 
     /** The peas a user has left to bet. */

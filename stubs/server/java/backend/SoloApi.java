@@ -361,7 +361,8 @@ public final class SoloApi {
         return free;
     }
 
-    private static JsonObject page(List<JsonObject> items, int start, int count) {
+    /** {count, next, list}: items start..start+count; next is where the next page starts. */
+    static JsonObject page(List<JsonObject> items, int start, int count) {
         JsonArray list = new JsonArray();
         int end = Math.min(items.size(), Math.max(start, 0) + Math.max(count, 0));
         for (int i = Math.max(start, 0); i < end; i++) {
