@@ -268,16 +268,7 @@ public final class HornApi {
     private synchronized Object records(Call call) {
         Store.User user = mStore.oldSignedIn(call);
         List<JsonObject> all = mRecords.getOrDefault(user.name, List.of(List.of(), List.of())).get(call.intParam("type", GOT) == USED ? 1 : 0);
-        int start = Math.max(0, call.intParam("start", 0));
-        JsonArray list = new JsonArray();
-        for (int i = start; i < all.size() && list.size() < Math.max(1, call.intParam("count", 20)); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.addProperty("next", start + list.size() < all.size() ? start + list.size() : -1);
-        o.addProperty("count", list.size());
-        return o;
+        return RoomApi.page(all, call.intParam("start", 0), call.intParam("count", 20));
     }
 
     /** use/horn/package/tool: takes one horn (toolid) and sends content to every live room's top runway. */
