@@ -164,7 +164,7 @@ final class AccountApi {
     }
 
     /** The user whose phone (or bound account of type) is token, null when none. */
-    private Store.User owner(String type, String token) {
+    Store.User owner(String type, String token) {
         if ("phone".equals(type)) {
             return mStore.userByPhone(token);
         }

@@ -1382,10 +1382,7 @@ public final class SocialApi {
             friends.add(f.getAsString());
         }
         JsonObject o = page(friends, call, id -> {
-            Store.User user = null;
-            for (Store.User u : mStore.users()) {
-                user = id.equals(u.auth.get("sina")) ? u : user;
-            }
+            Store.User user = AccountApi.of(mStore).owner("sina", id);
             JsonObject j = user == null ? new JsonObject() : userEntity(me, user);
             j.addProperty("weibo_nick", mWeibo.getAsJsonObject(id).get("nick").getAsString());
             j.addProperty("weibo_logo", "");
