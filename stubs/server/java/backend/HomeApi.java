@@ -5,8 +5,7 @@
  * seeded from home.json next to seed.json. The JSON field names are those of the app's beans that
  * read the answers (SearchInfoEntity, SearchUserEntity, SearchVideoEntity, AttentionEntityArray,
  * LiveInfoEntityArray/LiveNoticeEntity, CooperationEntity, MultiContentEntityArray,
- * ActivityEntity, VideoEntityArray, UsersArrayEntity/NearByUsersEntity, VideosArrayEntity,
- * NewRankListUserEntityArray).
+ * ActivityEntity, VideoEntityArray, UsersArrayEntity/NearByUsersEntity, VideosArrayEntity).
  */
 package backend;
 
@@ -140,8 +139,6 @@ public final class HomeApi {
         server.old("/v2/cooperation/video/list", api::cooperationVideoList);
         server.old("/v2/activity/info", api::activityInfo);
         server.old("/v2/activity/video/list", api::activityVideoList);
-        // assets rank (the discovery tab)
-        server.lotus("/rank", api::rank);
         // nearby
         server.old("/v2/get/people/nearby", api::peopleNearby);
         server.old("/v2/get/video/nearby", api::videoNearby);
@@ -625,81 +622,6 @@ public final class HomeApi {
             videos.add(videoJson(r));
         }
         o.add("videos", videos);
-        return o;
-    }
-
-    /* ---------------- assets rank ---------------- */
-
-    /**
-     * NewRankListUserEntityArray: the users by the worth of the gifts they received ("income")
-     * or sent ("consume") in the last week, month or year, or ever; type e.g. "weekincome",
-     * "consume". The list goes under "income" or "consume" as a PageBean.
-     */
-    private Object rank(Call call) {
-        String type = call.param("type");
-        boolean income = type.endsWith("income");
-        if (!income && !type.endsWith("consume")) {
-            throw new ApiError(400, "400", "排行类型有误");
-        }
-        String period = type.substring(0, type.length() - (income ? "income" : "consume").length());
-        long day = 24L * 60 * 60 * 1000;
-        long since;
-        switch (period) {
-            case "week":
-                since = System.currentTimeMillis() - 7 * day;
-                break;
-            case "month":
-                since = System.currentTimeMillis() - 30 * day;
-                break;
-            case "year":
-                since = System.currentTimeMillis() - 365 * day;
-                break;
-            case "":
-                since = Long.MIN_VALUE;
-                break;
-            default:
-                throw new ApiError(400, "400", "排行类型有误");
-        }
-        Map<String, Long> worth = new HashMap<>();
-        for (Store.Gift gift : mStore.gifts()) {
-            if (gift.time >= since) {
-                worth.merge(income ? gift.to : gift.from, gift.ecoin, Long::sum);
-            }
-        }
-        List<Map.Entry<String, Long>> ranked = new ArrayList<>(worth.entrySet());
-        ranked.sort(Map.Entry.<String, Long>comparingByValue().reversed());
-        JsonObject page = new JsonObject();
-        int start = Math.max(0, call.intParam("start", 0));
-        JsonArray list = new JsonArray();
-        List<Map.Entry<String, Long>> shown = page(ranked, start, call.intParam("count", 20), page);
-        for (int i = 0; i < shown.size(); i++) {
-            Store.User u = mStore.user(shown.get(i).getKey());
-            JsonObject user = new JsonObject();
-            user.addProperty("name", shown.get(i).getKey());
-            user.addProperty("nickname", nickname(u));
-            user.addProperty("logoUrl", "");
-            user.addProperty("gender", u != null ? u.gender : "");
-            user.addProperty("level", u != null ? u.level : 0);
-            user.addProperty("anchorLevel", u != null ? u.anchorLevel : 0);
-            user.addProperty("vipLevel", u != null ? u.vip : 0);
-            Store.Room live = mStore.liveRoomOf(shown.get(i).getKey());
-            if (live != null) {
-                JsonObject l = new JsonObject();
-                l.addProperty("vid", live.vid);
-                l.addProperty("perm", 0);
-                user.add("live", l);
-            }
-            JsonObject entry = new JsonObject();
-            entry.addProperty("index", start + i + 1);
-            entry.addProperty("value", shown.get(i).getValue());
-            entry.add("user", user);
-            list.add(entry);
-        }
-        page.add("list", list);
-        page.addProperty("start", start);
-        page.addProperty("total", ranked.size());
-        JsonObject o = new JsonObject();
-        o.add(income ? "income" : "consume", page);
         return o;
     }
 
