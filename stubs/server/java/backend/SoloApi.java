@@ -208,10 +208,7 @@ public final class SoloApi {
     private synchronized Object oneToOneList(Call call) {
         mStore.signedIn(call);
         List<JsonObject> items = new ArrayList<>();
-        for (String anchor : openAnchors()) {
-            if (activeCallOf(anchor) != null) {
-                continue;
-            }
+        for (String anchor : freeAnchors(null)) {
             items.add(oneToOneJson(anchor));
         }
         if (call.intParam("type", 0) == 4) { // the discovery tab's nearby list: the nearest first, with the distance
@@ -244,7 +241,7 @@ public final class SoloApi {
         return o;
     }
 
-    /** The anchors who opened solo calls and are free now, other than name. */
+    /** The anchors who opened solo calls and are free now, other than name (null: all of them). */
     private List<String> freeAnchors(String name) {
         List<String> free = new ArrayList<>();
         for (String anchor : mOpen.keySet()) {
