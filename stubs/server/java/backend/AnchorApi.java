@@ -193,6 +193,8 @@ public final class AnchorApi {
     /** the users given a signature to enter a call, in order */
     private final List<String> mRtcSigned = new ArrayList<>();
     private int mNextVid = 30001;
+    /** this area's seed (anchor.json): its rules texts */
+    private JsonObject mSeed;
 
     private AnchorApi(Store store, StandInServer server) {
         mStore = store;
@@ -253,8 +255,6 @@ public final class AnchorApi {
     }
 
     /** anchor.json: this area's users and their live permission steps. */
-    private JsonObject mSeed;
-
     private void seed() {
         JsonObject seed = Store.areaSeed(AnchorApi.class, "anchor.json");
         mSeed = seed;
@@ -718,17 +718,7 @@ public final class AnchorApi {
     /** GuessHisArrayEntity: a page (start, count) of the signed-in viewer's guessing records, newest first. */
     private synchronized Object guessHistory(Call call) {
         List<JsonObject> records = mGuessRecords.getOrDefault(mStore.oldSignedIn(call).name, new ArrayList<>());
-        int start = Math.max(0, call.intParam("start", 0));
-        int end = Math.min(records.size(), start + Math.max(0, call.intParam("count", 20)));
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-        for (int i = start; i < end; i++) {
-            list.add(records.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("count", list.size());
-        o.addProperty("next", end);
-        o.add("list", list);
-        return o;
+        return SoloApi.page(records, call.intParam("start", 0), call.intParam("count", 20));
     }
 
     /** The peas a user has left to bet. */

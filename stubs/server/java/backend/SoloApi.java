@@ -35,9 +35,9 @@ public final class SoloApi {
     private static final String RTC_TYPE = "trtc";
     /** how long an anchor has to answer a call, and the heartbeat interval of the caller's app, in seconds */
     private static final int ANSWER_SECONDS = 30;
+    private static final int HEARTBEAT_SECONDS = 5;
     /** how long a reverse call (an anchor offered to call the user back) rings, in seconds */
     private static final int REVERSE_CALL_SECONDS = 30;
-    private static final int HEARTBEAT_SECONDS = 5;
 
     private static final Map<Store, SoloApi> INSTANCES = new WeakHashMap<>();
 
@@ -208,10 +208,7 @@ public final class SoloApi {
     private synchronized Object oneToOneList(Call call) {
         mStore.signedIn(call);
         List<JsonObject> items = new ArrayList<>();
-        for (String anchor : openAnchors()) {
-            if (activeCallOf(anchor) != null) {
-                continue;
-            }
+        for (String anchor : freeAnchors(null)) {
             items.add(oneToOneJson(anchor));
         }
         if (call.intParam("type", 0) == 4) { // the discovery tab's nearby list: the nearest first, with the distance
@@ -244,7 +241,7 @@ public final class SoloApi {
         return o;
     }
 
-    /** The anchors who opened solo calls and are free now, other than name. */
+    /** The anchors who opened solo calls and are free now, other than name (null: all of them). */
     private List<String> freeAnchors(String name) {
         List<String> free = new ArrayList<>();
         for (String anchor : mOpen.keySet()) {
@@ -361,7 +358,8 @@ public final class SoloApi {
         return free;
     }
 
-    private static JsonObject page(List<JsonObject> items, int start, int count) {
+    /** {count, next, list}: items start..start+count; next is where the next page starts. */
+    static JsonObject page(List<JsonObject> items, int start, int count) {
         JsonArray list = new JsonArray();
         int end = Math.min(items.size(), Math.max(start, 0) + Math.max(count, 0));
         for (int i = Math.max(start, 0); i < end; i++) {
