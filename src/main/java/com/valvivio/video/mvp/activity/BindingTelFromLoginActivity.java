@@ -23,14 +23,14 @@ import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.abstract_impl.AbstractTextWatcher;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
-import com.valvivio.video.activity_new.activity.password.SmsCodeHelper;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.bean.LoginEntity;
-import com.valvivio.video.bean.phone.SendCodeEntity;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
 import com.valvivio.video.db.Preferences;
 import com.valvivio.video.net.ApiConstant;
 import com.valvivio.video.net.ApiHelper;
+import com.valvivio.video.net.JsonParserUtil;
+import com.valvivio.video.net.MyRequestCallBack;
 import com.valvivio.video.utils.SingleToast;
 import com.valvivio.video.utils.UserUtil;
 import com.valvivio.video.utils.Utils;
@@ -151,12 +151,18 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
             SingleToast.show(mActivity, R.string.msg_phone_number_invalid);
             return;
         }
-        // 2：绑定手机号
-        SmsCodeHelper.send(mActivity, phone, "2", new SmsCodeHelper.SendCallback(mActivity) {
+        // 2：绑定手机号；服务端拒绝时 RequestHelper 提示它给的信息
+        ApiHelper.getInstance(mActivity).smsSend(phone, 2, new MyRequestCallBack<String>() {
             @Override
-            protected void onSent(SendCodeEntity info) {
-                mSmsId = info.getSms_id();
-                verifyBtn.startTime();
+            public void onSuccess(String result) {
+                if (!isFinishing()) {
+                    mSmsId = JsonParserUtil.getInt(result, "sms_id");
+                    verifyBtn.startTime();
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
             }
         });
     }
@@ -181,17 +187,26 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
             return;
         }
         confirmBtn.setEnabled(false);
-        SmsCodeHelper.verify(mActivity, mSmsId, smsCode, new SmsCodeHelper.VerifyCallback(mActivity) {
+        ApiHelper.getInstance(mActivity).smsVerify(String.valueOf(mSmsId), smsCode, "phone", new MyRequestCallBack<String>() {
             @Override
-            protected void onVerified() {
-                loginWithPhone(phone, smsCode);
+            public void onSuccess(String result) {
+                if (!isFinishing()) {
+                    confirmBtn.setEnabled(true);
+                    loginWithPhone(phone, smsCode);
+                }
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onError(String errorCode, String message) {
+                super.onError(errorCode, message);
+                confirmBtn.setEnabled(true);
+            }
+
+            @Override
+            public void onFailure(String message) {
                 if (!isFinishing()) {
                     confirmBtn.setEnabled(true);
+                    SingleToast.show(mActivity, R.string.msg_verify_failed);
                 }
             }
         });

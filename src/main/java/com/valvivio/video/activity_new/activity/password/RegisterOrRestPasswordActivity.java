@@ -25,9 +25,11 @@ import com.lzy.okgo.model.Response;
 import com.valvivio.video.abstract_impl.AbstractTextWatcher;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
-import com.valvivio.video.bean.phone.SendCodeEntity;
 import com.valvivio.video.chat_new.base.BaseEntity;
 import com.valvivio.video.net.ApiConstant;
+import com.valvivio.video.net.ApiHelper;
+import com.valvivio.video.net.JsonParserUtil;
+import com.valvivio.video.net.MyRequestCallBack;
 import com.valvivio.video.utils.Md5Utils;
 import com.valvivio.video.utils.SingleToast;
 import com.valvivio.video.utils.Utils;
@@ -176,18 +178,26 @@ public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
             SingleToast.show(mActivity, R.string.msg_phone_number_invalid);
             return;
         }
-        // 0 注册，1 找回密码
-        SmsCodeHelper.send(mActivity, phone, mIsRegisterMode ? "0" : "1", new SmsCodeHelper.SendCallback(mActivity) {
+        // 0 注册，1 找回密码；服务端拒绝时 RequestHelper 提示它给的信息
+        ApiHelper.getInstance(mActivity).smsSend(phone, mIsRegisterMode ? 0 : 1, new MyRequestCallBack<String>() {
             @Override
-            protected void onSent(SendCodeEntity info) {
-                mSmsId = info.getSms_id();
-                if (mIsRegisterMode && info.getRegistered() == 1) {
+            public void onSuccess(String result) {
+                if (isFinishing()) {
+                    return;
+                }
+                mSmsId = JsonParserUtil.getInt(result, "sms_id");
+                int registered = JsonParserUtil.getInt(result, "registered");
+                if (mIsRegisterMode && registered == 1) {
                     SingleToast.show(mActivity, R.string.msg_phone_registered);
-                } else if (!mIsRegisterMode && info.getRegistered() == 0) {
+                } else if (!mIsRegisterMode && registered == 0) {
                     SingleToast.show(mActivity, R.string.msg_phone_not_registered);
                 } else {
                     sendSms.startTime();
                 }
+            }
+
+            @Override
+            public void onFailure(String message) {
             }
         });
     }
@@ -208,13 +218,23 @@ public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
             SingleToast.show(mActivity, R.string.msg_password_length);
             return;
         }
-        SmsCodeHelper.verify(mActivity, mSmsId, smsCode, new SmsCodeHelper.VerifyCallback(mActivity) {
+        ApiHelper.getInstance(mActivity).smsVerify(String.valueOf(mSmsId), smsCode, "phone", new MyRequestCallBack<String>() {
             @Override
-            protected void onVerified() {
+            public void onSuccess(String result) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (mIsRegisterMode) {
                     toUserInfo(phone, password);
                 } else {
                     resetPassword(phone, password);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+                if (!isFinishing()) {
+                    SingleToast.show(mActivity, R.string.msg_verify_failed);
                 }
             }
         });
