@@ -23,8 +23,6 @@ public class SmartRefreshLayout extends com.scwang.smartrefresh.layout.SmartRefr
     private static DefaultRefreshHeaderCreator sHeaderCreator;
     private static DefaultRefreshFooterCreator sFooterCreator;
 
-    private boolean mEnableClipFooterWhenFixedBehind = true;
-
     public SmartRefreshLayout(Context context) {
         this(context, null);
     }
@@ -67,10 +65,9 @@ public class SmartRefreshLayout extends com.scwang.smartrefresh.layout.SmartRefr
     /**
      * Whether a footer fixed behind the content is clipped to the uncovered part. The footers of
      * this layout always move in with the pull (none stays fixed behind), so there is never
-     * anything to clip; the setting is kept for the callers.
+     * anything to clip, whatever the setting.
      */
     public SmartRefreshLayout setEnableClipFooterWhenFixedBehind(boolean enabled) {
-        mEnableClipFooterWhenFixedBehind = enabled;
         return this;
     }
 }
