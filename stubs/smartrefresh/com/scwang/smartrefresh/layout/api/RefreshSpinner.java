@@ -1,6 +1,7 @@
 /*
- * Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh), written for this app from its
- * callers; only the members the app calls or overrides.
+ * Part of the SmartRefreshLayout v1 stand-in (com.scwang.smartrefresh), written for this app from
+ * its callers: the members of RefreshHeader and RefreshFooter that the app calls or overrides, held
+ * once for both. It is no type of the library.
  */
 package com.scwang.smartrefresh.layout.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh), written for this app from its
- * callers: what its ClassicsHeader and ClassicsFooter share.
+ * Part of the SmartRefreshLayout v1 stand-in (com.scwang.smartrefresh), written for this app: what
+ * the stand-in's ClassicsHeader and ClassicsFooter share. It is no class of the library.
  */
 package com.scwang.smartrefresh.layout.util;
 
