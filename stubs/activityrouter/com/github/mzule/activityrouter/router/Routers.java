@@ -35,8 +35,9 @@ public class Routers {
         ActivityInfo activityInfo = null;
         for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(query, PackageManager.MATCH_DEFAULT_ONLY)) {
             // the entry activity takes every route link from outside; the route is the other one
-            if (activityInfo == null && !RouterActivity.class.getName().equals(resolveInfo.activityInfo.name)) {
+            if (!RouterActivity.class.getName().equals(resolveInfo.activityInfo.name)) {
                 activityInfo = resolveInfo.activityInfo;
+                break;
             }
         }
         if (activityInfo == null) {
