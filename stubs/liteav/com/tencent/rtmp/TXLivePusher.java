@@ -2,11 +2,16 @@
  * A plain stand-in for Tencent LiteAV's TXLivePusher, written for this app: the VideoCustomProcessListener
  * interface the app's beauty processors implement (a texture in, the processed texture out), and
  * the pusher calls the app's push manager makes (preview view, url, mute, torch, mirror, camera,
- * listeners). It captures and pushes nothing, so its listeners are never called.
+ * listeners). It captures, encodes and sends nothing: it reports what a working device with no
+ * camera and no picture reports, the push begun (PUSH_EVT_PUSH_BEGIN to the push listener, on the
+ * main thread) once pushing starts.
  */
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -20,6 +25,7 @@ public class TXLivePusher {
         void onTextureDestoryed();
     }
 
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private ITXLivePushListener mPushListener;
     private VideoCustomProcessListener mVideoProcessListener;
     private TXCloudVideoView mPreviewView;
@@ -56,6 +62,12 @@ public class TXLivePusher {
         }
         mUrl = url;
         mPushing = true;
+        mMainHandler.post(() -> {
+            ITXLivePushListener listener = mPushListener;
+            if (mPushing && listener != null) {
+                listener.onPushEvent(TXLiveConstants.PUSH_EVT_PUSH_BEGIN, new Bundle());
+            }
+        });
         return 0;
     }
 
