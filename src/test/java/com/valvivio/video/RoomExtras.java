@@ -21,7 +21,6 @@ import com.valvivio.video.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,16 +66,7 @@ public final class RoomExtras {
                 done[0] = true;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        if (!done[0]) {
+        if (!AppRun.idleUntil(() -> done[0], 10_000)) {
             throw new AssertionError("userinfoFull did not answer");
         }
     }

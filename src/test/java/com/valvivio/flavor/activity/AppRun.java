@@ -120,9 +120,18 @@ public final class AppRun {
 
     /** Runs the app until condition holds; false after maxMs. */
     public boolean waitFor(BooleanSupplier condition, long maxMs) {
+        return until(this::step, condition, maxMs);
+    }
+
+    /** Runs the main looper in step with the clock, no screen followed (a login made in code, before the first screen), until condition holds; false after maxMs. */
+    public static boolean idleUntil(BooleanSupplier condition, long maxMs) {
+        return until(AppRun::tick, condition, maxMs);
+    }
+
+    private static boolean until(Runnable step, BooleanSupplier condition, long maxMs) {
         Deadline end = new Deadline(maxMs);
         while (!end.passed()) {
-            step();
+            step.run();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -155,13 +164,7 @@ public final class AppRun {
 
     /** One step: the main looper runs what is due after STEP_MS; permission requests and started activities are answered. True if something happened. */
     private boolean step() {
-        ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(STEP_MS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        ShadowLooper.idleMainLooper();
+        tick();
         boolean acted = answerPermissions();
         Intent next = shadowOf(mApp).getNextStartedActivity();
         if (next != null && next.getComponent() == null) {
@@ -185,6 +188,17 @@ public final class AppRun {
         return acted;
     }
 
+    /** The main looper runs what is due after STEP_MS, while replies from the network come in. */
+    private static void tick() {
+        ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(STEP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The result of a finished activity, to the activity (or fragment) that started it for a result. */
     private void deliverResult(Activity finished) {
         try {
@@ -194,7 +208,8 @@ public final class AppRun {
         }
     }
 
-    private boolean busy() {
+    /** A request under way, or something due on the main looper. */
+    public static boolean busy() {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         return (client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0)
                 || !shadowOf(Looper.getMainLooper()).isIdle();

@@ -14,7 +14,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.RoomExtras;
@@ -55,27 +54,6 @@ final class RoomRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until no request is under way (the app's requests after login: server params, gifts, assets). */
-    static void idle(long maxMs) {
-        long end = System.currentTimeMillis() + maxMs;
-        int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 5) {
-            ShadowLooper.idleMainLooper();
-            okhttp3.OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-            boolean busy = client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
-            quiet = busy ? 0 : quiet + 1;
-            sleep(20);
-        }
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     /**
      * The signed-in state the app's login leaves (BaseLoginFragment: the session in Preferences, then userinfoFull and
      * UserUtil.handleAfterLogin), for a session of the stand-in; on WiFi (the room asks before playing on a mobile network).
@@ -86,7 +64,9 @@ final class RoomRun {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RoomExtras.logIn(name);
-        idle(10000);
+        // then the requests the login starts (server params, gifts, assets), until none is under way
+        int[] quiet = {0};
+        AppRun.idleUntil(() -> (quiet[0] = AppRun.busy() ? 0 : quiet[0] + 1) >= 5, 10_000);
     }
 
     /** Taps a live room of the home list (VideoListFragment: its VideoEntity, Utils.watchVideo with swiping on) and waits for the room. */

@@ -17,7 +17,6 @@ import com.valvivio.video.utils.UserUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -35,17 +34,8 @@ public final class SocialRun {
     /** A session of the stand-in, then what the app's login does with it (BaseLoginActivity): the session kept, userinfoFull and UserUtil.handleAfterLogin. */
     public static void logIn(String name) {
         RoomExtras.logIn(name);
-        long end = System.currentTimeMillis() + 10000;
         // and the server's parameters the login fetches (base/info: the gift quantities the screens list), in before the user opens a screen
-        while (Preferences.getInstance(RuntimeEnvironment.getApplication()).getString("key_param_goods_send_quantity").isEmpty()
-                && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        AppRun.idleUntil(() -> !Preferences.getInstance(RuntimeEnvironment.getApplication()).getString("key_param_goods_send_quantity").isEmpty(), 10_000);
     }
 
     /** Starts the intent as the app does from a screen; AppRun opens it on its next step. */
