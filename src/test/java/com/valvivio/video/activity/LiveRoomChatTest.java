@@ -37,10 +37,8 @@ public class LiveRoomChatTest extends AppTest {
 
     @Test
     public void aBarrageCostsACoinAndReachesEveryone() throws Exception {
-        RoomRun.logIn("10001");
+        long coins = RoomRun.watchAs(mRun, "10001", "v20001");
         Store.User me = RoomRun.store().user("10001");
-        long coins = me.ecoin;
-        RoomRun.watch(mRun, "v20001");
         RoomRun.Viewer other = new RoomRun.Viewer("10003", rooms().chatPort());
         String since = other.status("v20001", "0").getAsJsonObject("ri").get("ut").getAsString();
 

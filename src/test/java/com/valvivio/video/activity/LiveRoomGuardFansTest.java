@@ -51,10 +51,8 @@ public class LiveRoomGuardFansTest extends AppTest {
 
     @Test
     public void guardsTheAnchorForAMonthsCoins() {
-        RoomRun.logIn("10001");
+        long coins = RoomRun.watchAs(mRun, "10001", "v20001");
         Store.User me = RoomRun.store().user("10001");
-        long coins = me.ecoin;
-        RoomRun.watch(mRun, "v20001");
 
         openGuardPanel();
         mRun.tap("btn_openGuard"); // the first tier, chosen when the panel opens
@@ -83,10 +81,8 @@ public class LiveRoomGuardFansTest extends AppTest {
 
     @Test
     public void joinsTheAnchorsFansGroup() {
-        RoomRun.logIn("10002");
+        long coins = RoomRun.watchAs(mRun, "10002", "v20002");
         Store.User me = RoomRun.store().user("10002");
-        long coins = me.ecoin;
-        RoomRun.watch(mRun, "v20002");
 
         openGuardPanel();
         mRun.tap("rb_fans");

@@ -28,8 +28,10 @@ import backend.Store;
 /** Job 24: red envelopes, sent in a room (countdown, rain) or in a private chat, and opened by another user. */
 public class LiveRoomRedPackTest extends AppTest {
 
-    /** More -> 发红包: the publish dialog, filled in and sent (rain: the amount only). */
-    private void publish(boolean rain, String coins, String number, String seconds) {
+    /** 小鹿 in 阿杰's room: more -> 发红包, the publish dialog filled in for 100 coins and sent (rain: the amount only), and paid for. */
+    private Store.User publish(boolean rain, String number, String seconds) {
+        long coins = RoomRun.watchAs(mRun, "10001", "v20001");
+        Store.User me = RoomRun.store().user("10001");
         mRun.tap("player_bottom_more_btn");
         mRun.settle(1000);
         mRun.tapText("发红包");
@@ -37,12 +39,14 @@ public class LiveRoomRedPackTest extends AppTest {
         if (rain) {
             mRun.tap("dialog_red_pack_rain");
         }
-        mRun.type("dialog_red_pack_money", coins);
+        mRun.type("dialog_red_pack_money", "100");
         if (!rain) {
             mRun.type("dialog_red_pack_number", number);
             mRun.type("dialog_red_pack_time", seconds);
         }
         mRun.tap("dialog_red_pack_send");
+        assertTrue(mRun.waitFor(() -> me.ecoin == coins - 100, 10_000));
+        return me;
     }
 
     /** The user leaves the screen and signs out; another user starts the app next. */
@@ -54,21 +58,14 @@ public class LiveRoomRedPackTest extends AppTest {
 
     @Test
     public void aCountdownRedPackIsPaidForAndAnotherViewerGrabsIt() {
-        RoomRun.logIn("10001");
-        Store.User me = RoomRun.store().user("10001");
-        long coins = me.ecoin;
-        RoomRun.watch(mRun, "v20001");
-        publish(false, "100", "2", "5");
-        assertTrue(mRun.waitFor(() -> me.ecoin == coins - 100, 10_000));
+        publish(false, "2", "5");
         assertTrue("the room's next chat poll shows the envelope's countdown",
                 mRun.waitFor(() -> mRun.shows("count_down_red_pack_layout"), 5000 + RoomRun.CHAT_INTERVAL_S * 1000));
 
         // 糖糖 comes into the room after the countdown: the envelope is there to grab
         signOut();
-        RoomRun.logIn("10003");
+        long before = RoomRun.watchAs(mRun, "10003", "v20001");
         Store.User other = RoomRun.store().user("10003");
-        long before = other.ecoin;
-        RoomRun.watch(mRun, "v20001");
         assertTrue(mRun.waitFor(() -> mRun.dialogShows("open_red_pack_time") && mRun.texts().contains("抢"), 15_000));
         mRun.tap("open_red_pack_time");
         assertTrue(mRun.waitFor(() -> mRun.dialogShows("dialog_red_pack_detail_coin"), 10_000));
@@ -79,12 +76,7 @@ public class LiveRoomRedPackTest extends AppTest {
 
     @Test
     public void aRedPackRainFallsOnTheRoomAndATapGrabsAShare() {
-        RoomRun.logIn("10001");
-        Store.User me = RoomRun.store().user("10001");
-        long coins = me.ecoin;
-        RoomRun.watch(mRun, "v20001");
-        publish(true, "100", null, null);
-        assertTrue(mRun.waitFor(() -> me.ecoin == coins - 100, 10_000));
+        Store.User me = publish(true, null, null);
         ShadowChoreographer.setPaused(true); // frames come as the clock moves: the rain does not fall at once
         try {
             RoomRun.nextChatPoll(mRun);

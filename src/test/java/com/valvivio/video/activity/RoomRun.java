@@ -69,6 +69,14 @@ final class RoomRun {
         AppRun.idleUntil(() -> (quiet[0] = AppRun.busy() ? 0 : quiet[0] + 1) >= 5, 10_000);
     }
 
+    /** Signed in as name (logIn), then in the room vid (watch); the user's coins before the room opened. */
+    static long watchAs(AppRun run, String name, String vid) {
+        logIn(name);
+        long coins = store().user(name).ecoin;
+        watch(run, vid);
+        return coins;
+    }
+
     /** Taps a live room of the home list (VideoListFragment: its VideoEntity, Utils.watchVideo with swiping on) and waits for the room. */
     static PlayerActivity watch(AppRun run, String vid) {
         open(vid);
