@@ -28,11 +28,16 @@ public class LiveRoomBackpackTest extends AppTest {
     private Store.User backpack(String name, String vid) {
         RoomRun.logIn(name);
         RoomRun.watch(mRun, vid);
+        openBackpack();
+        return RoomRun.store().user(name);
+    }
+
+    /** The gift panel opened on its backpack. */
+    private void openBackpack() {
         mRun.tap("live_gift_iv");
         mRun.settle(1000);
         mRun.tapText("背包");
         mRun.settle(1000);
-        return RoomRun.store().user(name);
     }
 
     /** The use button takes one tap in two seconds (of real time): the user takes that long before the next use. */
@@ -81,10 +86,7 @@ public class LiveRoomBackpackTest extends AppTest {
         assertTrue(mRun.waitFor(() -> "小鹿鹿".equals(me.nickname), 10_000));
         assertEquals(0, tools().count("10001", RENAME_CARD));
 
-        mRun.tap("live_gift_iv");
-        mRun.settle(1000);
-        mRun.tapText("背包");
-        mRun.settle(1000);
+        openBackpack();
         nextUse();
         mRun.tapText("靓号888888");
         mRun.tap("btn_package_tool_use");
@@ -107,10 +109,7 @@ public class LiveRoomBackpackTest extends AppTest {
         assertEquals(roses - 1, tools().count("10001", ROSE));
         mRun.closeDialogs();
 
-        mRun.tap("live_gift_iv");
-        mRun.settle(1000);
-        mRun.tapText("背包");
-        mRun.settle(1000);
+        openBackpack();
         mRun.tapText("玫瑰");
         mRun.tap("btn_package_tool_donate");
         mRun.settle(1000);
