@@ -3,7 +3,6 @@ package com.valvivio.flavor.activity;
 import static com.valvivio.flavor.activity.Looks.assertReadable;
 import static com.valvivio.flavor.activity.Looks.isShape;
 import static com.valvivio.flavor.activity.Looks.onScreen;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvivio.video.activity.AnchorRun;
-import com.valvivio.video.activity.version_new.CategoryVideoListActivity;
 import com.valvivio.video.live.AskForLiveActivity;
 
 import org.junit.Test;
@@ -26,9 +24,9 @@ import java.nio.charset.StandardCharsets;
 import backend.Store;
 
 /**
- * What the home screen and the screens it opens show (jobs 10, 12, 13, 16, 53): the search icon, the
- * centre button's word, the category chips and screen, the short-video cards, the steps of applying
- * to go live; and no view of them asks the resources for id 0.
+ * What the home screen and the screens it opens show (jobs 10, 12, 16, 53): the search icon, the
+ * centre button's word, the short-video cards, the steps of applying to go live (the category
+ * screen's title: VideoListFragmentTest); and no view of them asks the resources for id 0.
  */
 public class HomeLayoutTest extends AppTest {
 
@@ -74,18 +72,6 @@ public class HomeLayoutTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Job 13: a tap on a category chip opens that category's screen, which has a title. */
-    @Test
-    public void categoryChipOpensItsTitledScreen() {
-        home();
-        mRun.tapText("音乐");
-        assertTrue(mRun.waitForActivity(CategoryVideoListActivity.class.getName(), 10_000));
-        mRun.settle(2000);
-        TextView title = (TextView) mRun.view("catagory_title");
-        assertTrue(title.isShown());
-        assertEquals("频道", title.getText().toString());
     }
 
     /** Job 10: the apply-to-go-live screen names the step of each of its three rows. */

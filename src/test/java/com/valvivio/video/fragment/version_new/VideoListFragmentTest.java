@@ -1,7 +1,10 @@
 package com.valvivio.video.fragment.version_new;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
@@ -10,7 +13,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Job 13: the home tab's lists (the playback page, the category chips, by topic) and its banners. */
+/** Job 13: the home tab's lists (the playback page, the category chips, by topic, on a titled screen) and its banners. */
 public class VideoListFragmentTest extends AppTest {
 
     private static final String CATEGORY = "com.valvivio.video.activity.version_new.CategoryVideoListActivity";
@@ -37,6 +40,10 @@ public class VideoListFragmentTest extends AppTest {
         // the pages of the other topics beside it hold their own rooms
         assertTrue(run.onScreenTexts().contains("陪你聊聊天"));
         assertFalse(run.onScreenTexts().contains("深夜民谣弹唱"));
+        // the category screen has its title
+        TextView title = (TextView) run.view("catagory_title");
+        assertTrue(title.isShown());
+        assertEquals("频道", title.getText().toString());
     }
 
     /** The first banner (type 0: a live notice, its id in the banner's url) opens that notice. */
