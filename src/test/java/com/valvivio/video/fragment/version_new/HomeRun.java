@@ -80,7 +80,7 @@ public final class HomeRun {
         return false;
     }
 
-    /** Scrolls the screen's list down, as a user's finger does, until it shows text; false at the list's end. */
+    /** Scrolls the screen's list down, as a user's finger does, until it shows text; false when the list, scrolled to its end, has not shown it in 20 s. */
     public static boolean scrollTo(AppRun run, String text) {
         // rows that come in late (a slow answer) lengthen the list while it is scrolled
         return run.waitFor(() -> {
