@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.RoomExtras;
@@ -77,9 +75,7 @@ public class RoomLayoutTest extends AppTest {
         RoomExtras.extras().makeWish("10004", "玫瑰", 500, 60);
         RoomExtras.logIn("10001");
         RoomExtras.openRoom(mRun, "v20003");
-        ViewPager pager = (ViewPager) RoomExtras.find(mRun, "view_pager");
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        mRun.settle(1000);
+        RoomExtras.livePage(mRun, -1);
         mRun.tapText("玫瑰"); // the wish's page of the room's carousel
         assertTrue(RoomExtras.waitForText(mRun, "50易币", 5000));
 

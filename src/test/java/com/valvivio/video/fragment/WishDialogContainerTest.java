@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
 import com.valvivio.video.view.WishViewContainer;
@@ -44,9 +42,7 @@ public class WishDialogContainerTest extends AppTest {
         RoomExtras.openRoom(mRun, vid);
         View carousel = RoomExtras.find(mRun, "live_pager");
         assertNotNull(carousel);
-        ViewPager pager = carousel.findViewById(RoomExtras.app().getResources().getIdentifier("view_pager", "id", RoomExtras.app().getPackageName()));
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        mRun.settle(1000);
+        RoomExtras.livePage(mRun, -1);
         WishViewContainer page = wishView(carousel);
         assertTrue(page != null && page.isShown());
         page.performClick();
