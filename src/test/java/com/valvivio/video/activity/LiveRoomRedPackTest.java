@@ -58,12 +58,15 @@ public class LiveRoomRedPackTest extends AppTest {
 
     @Test
     public void aCountdownRedPackIsPaidForAndAnotherViewerGrabsIt() {
-        publish(false, "2", "5");
+        // 20 seconds: the envelope still counts down when the room's next chat poll brings it, on a slow machine too
+        publish(false, "2", "20");
+        long grabbable = System.currentTimeMillis() + 20_000;
         assertTrue("the room's next chat poll shows the envelope's countdown",
                 mRun.waitFor(() -> mRun.shows("count_down_red_pack_layout"), 5000 + RoomRun.CHAT_INTERVAL_S * 1000));
 
-        // 糖糖 comes into the room after the countdown: the envelope is there to grab
+        // 糖糖 comes into the room after the countdown (on the server's clock): the envelope is there to grab
         signOut();
+        mRun.waitFor(() -> System.currentTimeMillis() >= grabbable, 30_000);
         long before = RoomRun.watchAs(mRun, "10003", "v20001");
         Store.User other = RoomRun.store().user("10003");
         assertTrue(mRun.waitFor(() -> mRun.dialogShows("open_red_pack_time") && mRun.texts().contains("抢"), 15_000));
