@@ -2,7 +2,7 @@
  * The backend stand-in (stubs/server): the endpoints of the profile, money and cross-cutting jobs (JOBS.md 56-69: user pages, me tab, profile edit, settings, guild, recharge, cash out, records, share, push, deep links, update, web pages, customer service),
  * path -> handler, each computing its answer from the Store and from the state this class adds
  * (seeded from me.json): recommended avatars, custom heads, cover walls, personal images,
- * blacklists, user settings, guild managers, recharge options and orders, earnings, bank cards and
+ * blacklists, user settings, guild managers, recharge options and orders, earnings (and their exchange into coins), bank cards and
  * cash-out records. Amounts of money are in fen. Payments are never made here: an order stays
  * unpaid unless its "paid" is set (only a test does that). Registered by Api.register.
  */
@@ -111,6 +111,8 @@ public final class MeApi {
     private final List<String> mAvatars = new ArrayList<>();
     private final JsonObject mRecharge;
     private final JsonArray mFirstRecharge;
+    /** the amounts of earnings (fen) offered for exchange into coins */
+    private final JsonArray mExchangeOptions;
     /** user -> the first-recharge offer (optionId) whose award they received */
     private final Map<String, Integer> mFirstRechargeAwards = new LinkedHashMap<>();
     private final Map<String, List<Picture>> mHeads = new LinkedHashMap<>();
@@ -163,6 +165,7 @@ public final class MeApi {
         }
         mRecharge = seed.getAsJsonObject("recharge");
         mFirstRecharge = seed.getAsJsonArray("firstRecharge");
+        mExchangeOptions = seed.getAsJsonArray("exchangeOptions");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("earnings").entrySet()) {
             JsonObject o = e.getValue().getAsJsonObject();
             Earnings earnings = earnings(e.getKey());
@@ -243,6 +246,8 @@ public final class MeApi {
         server.lotus("/cash/info", api::cashInfo);
         server.lotus("/cash/card/bind", api::bindCard);
         server.old("/v2/cash/out", api::bankCashOut);
+        server.old("/v2/buy/pack/option", api::exchangeOptions);
+        server.old("/v2/buy/pack", api::exchange);
         // 63 records
         server.old("/v2/recharge/record", api::rechargeRecords);
         server.old("/v2/recharge/total", api::rechargeTotal);
@@ -1229,6 +1234,42 @@ public final class MeApi {
                 throw new ApiError(200, "E_CASH_ENOUGH", "可提现金额不足");
             }
             cashOut(user.name, "bank", fen);
+        }
+        return "";
+    }
+
+    /** CashInOptionEntityArray: the amounts of earnings that can be exchanged for coins, and the coins each brings (at the recharge's scale). */
+    private Object exchangeOptions(Call call) {
+        mStore.oldSignedIn(call);
+        JsonArray options = new JsonArray();
+        for (JsonElement e : mExchangeOptions) {
+            JsonObject o = new JsonObject();
+            o.addProperty("rmb", e.getAsLong());
+            o.addProperty("ecoin", e.getAsLong() * mRecharge.get("scale").getAsInt() / 100);
+            options.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("options", options);
+        return o;
+    }
+
+    /** Exchanges "rmb" fen of the signed-in user's earnings for coins, at the recharge's scale; no more than the earnings. */
+    private Object exchange(Call call) {
+        Store.User user = mStore.oldSignedIn(call);
+        long fen = amount(call, "rmb");
+        synchronized (this) {
+            Earnings earnings = earnings(user.name);
+            if (fen <= 0) {
+                throw new ApiError(200, "E_PARAM", "兑换金额错误");
+            }
+            if (fen > earnings.cash) {
+                throw new ApiError(200, "E_CASH_ENOUGH", "收益不足，无法兑换");
+            }
+            earnings.cash -= fen;
+            earnings.limitcash = Math.min(earnings.limitcash, earnings.cash);
+            synchronized (mStore) {
+                user.ecoin += fen * mRecharge.get("scale").getAsInt() / 100;
+            }
         }
         return "";
     }

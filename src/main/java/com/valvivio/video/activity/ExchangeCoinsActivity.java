@@ -110,6 +110,12 @@ public class ExchangeCoinsActivity extends BaseActivity implements View.OnClickL
                     SingleToast.show(mActivity, message);
                 }
             }
+
+            @Override
+            public void onError(String errorCode, String message) {
+                // the server's reason is shown by RequestHelper
+                dismissLoadingDialog();
+            }
         });
     }
 }

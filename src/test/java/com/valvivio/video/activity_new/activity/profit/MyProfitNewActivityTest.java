@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.MeApi;
+import backend.Store;
 
 /** Job 62: earnings and cash out (MyProfitNewActivity, opened by the me tab's "我的收益"); job 63: the cash-out records. */
 public class MyProfitNewActivityTest extends MeTest {
@@ -55,6 +56,53 @@ public class MyProfitNewActivityTest extends MeTest {
         MeRun.expect(mRun, "提现金额：100.00");
         earnings.cash = cash;
         earnings.limitcash += 10000;
+    }
+
+    /** From the me tab: 我的收益 -> 兑换 -> an amount: earnings turn into coins; more than the earnings is refused, with the reason. */
+    @Test
+    public void earningsExchangedForCoinsFromTheMeTab() {
+        assertTrue(MeRun.signIn(mRun, "10002"));
+        MeApi.Earnings earnings = MeApi.of(MeRun.store()).earnings("10002");
+        Store.User me = MeRun.store().user("10002");
+        long cash = earnings.cash;
+        long coins = me.ecoin;
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), com.valvivio.flavor.activity.HomeTabActivity.class)
+                .putExtra("extra_key_is_from_splash", true));
+        mRun.tap("tab_message");
+        MeRun.tapText(mRun, "我的收益");
+        MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.profit.MyProfitNewActivity");
+        MeRun.expect(mRun, String.format("%.2f", cash / 100f));
+        mRun.tap("money_exchange_btn");
+        MeRun.reach(mRun, "com.valvivio.video.activity.ExchangeCoinsActivity");
+        MeRun.tapText(mRun, "1000易币"); // 100 yuan
+        mRun.tap("btn_exchange_coins");
+        assertTrue(mRun.waitFor(() -> earnings.cash == cash - 10000, 10_000));
+        assertEquals(coins + 1000, me.ecoin);
+        MeRun.expect(mRun, String.format("可兑换收益：%.2f元", (cash - 10000) / 100f));
+
+        MeRun.tapText(mRun, "20000易币"); // 2000 yuan, more than is left
+        mRun.tap("btn_exchange_coins");
+        mRun.settle(500);
+        assertEquals("可兑换收益不足", mRun.newToast());
+        // cashed out meanwhile elsewhere: the server refuses what the screen still offers
+        earnings.cash = 5000;
+        MeRun.tapText(mRun, "1000易币");
+        mRun.tap("btn_exchange_coins");
+        assertTrue(mRun.waitFor(() -> "收益不足，无法兑换".equals(mRun.newToast()), 10_000));
+        assertEquals(5000, earnings.cash);
+        assertEquals(coins + 1000, me.ecoin);
+        earnings.cash = cash - 10000;
+
+        mRun.current().onBackPressed();
+        MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.profit.MyProfitNewActivity");
+        MeRun.expect(mRun, String.format("%.2f", (cash - 10000) / 100f));
+        mRun.current().onBackPressed();
+        MeRun.reach(mRun, "com.valvivio.flavor.activity.HomeTabActivity");
+        MeRun.tapText(mRun, "充值");
+        MeRun.reach(mRun, "com.valvivio.video.activity.CashInActivityEx");
+        MeRun.expect(mRun, String.valueOf(coins + 1000));
+        earnings.cash = cash;
+        me.ecoin = coins;
     }
 
     @Test
