@@ -1,5 +1,6 @@
 package com.valvivio.video.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
@@ -80,6 +82,12 @@ public class NearByPeopleFragmentTest extends AppTest {
             // Changsha, then Kunming
             assertTrue(texts.toString(), texts.indexOf("甜甜") < texts.indexOf("阿紫"));
             assertTrue(texts.toString(), texts.contains("733.2km") && texts.contains("1808.2km"));
+            // a cell of the two-column grid shows the name and the distance whole, each on one line
+            for (String text : new String[]{"阿紫", "甜甜", "733.2km", "1808.2km"}) {
+                TextView view = run.textView(text);
+                assertEquals(text + " wraps", 1, view.getLineCount());
+                assertTrue(text + " is cut", view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight() >= view.getPaint().measureText(text));
+            }
         } finally {
             solo.setActive(false);
         }
