@@ -1,13 +1,16 @@
 package com.valvivio.video.live.guess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.valvivio.flavor.activity.Looks;
 import com.valvivio.video.activity.AnchorRun;
 import com.valvivio.video.activity.AnchorTest;
 import com.valvivio.video.activity.PlayerActivity;
@@ -21,7 +24,8 @@ import backend.AnchorApi;
 
 /**
  * Job 44: two anchors (other devices) are in a PK; a viewer of one of them sees the PK with its guessing
- * panel in the room, opens the bet dialog for their anchor and bets peas on them.
+ * panel in the room, opens the bet dialog for their anchor and bets peas on them: 支持 is whole on its
+ * button, the guessing countdown is clear of 规则, and each amount chip puts what it reads.
  */
 public class PkGuessWatcherViewTest extends AnchorTest {
 
@@ -62,14 +66,31 @@ public class PkGuessWatcherViewTest extends AnchorTest {
         // the PK area has its height on the viewer's screen: the PK bar and the bet buttons are seen
         View pkArea = mRun.view("pkview").findViewById(com.ccvideo.R.id.fl_pk);
         assertTrue(AnchorRun.chain(pkArea), pkArea.getHeight() > 0 && mRun.view("btn_guess_support_left").getHeight() > 0);
+        for (String id : new String[]{"btn_guess_support_left", "btn_guess_support_right"}) {
+            TextView support = (TextView) mRun.view(id);
+            assertTrue(id + ": 支持 cut", support.getLayout().getHeight()
+                    <= support.getHeight() - support.getCompoundPaddingTop() - support.getCompoundPaddingBottom());
+        }
+        assertTrue(mRun.view("tv_guess_count_down").isShown() && mRun.view("tv_rules").isShown());
+        assertFalse("竞猜倒计时 drawn over 规则",
+                Rect.intersects(Looks.onScreen(mRun.view("tv_guess_count_down")), Looks.onScreen(mRun.view("tv_rules"))));
 
         mRun.tap("btn_guess_support_left");
         assertTrue(mRun.waitFor(() -> AnchorRun.dialogView("btn_submit") != null, 10_000));
         assertEquals("300", ((TextView) AnchorRun.dialogView("tv_my_peas_count")).getText().toString());
         assertEquals("星星", ((TextView) AnchorRun.dialogView("tv_nickname")).getText().toString());
+        // each chip puts the amount it reads; the third puts all the viewer's peas and says so
+        AnchorRun.tapDialog("fl_count_100");
+        mRun.settle(500);
+        assertEquals(dialogText("tv_count_100"), dialogText("et_peas_count"));
+        AnchorRun.tapDialog("fl_count_10000");
+        mRun.settle(500);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.ccvideo.R.string.take_it_all), dialogText("tv_count_10000"));
+        assertEquals("300", dialogText("et_peas_count"));
         // more than the viewer has: refused, nothing taken, the dialog stays
         AnchorRun.tapDialog("fl_count_1000");
         mRun.settle(500);
+        assertEquals(dialogText("tv_count_1000"), dialogText("et_peas_count"));
         mRun.newToast();
         AnchorRun.tapDialog("btn_submit");
         assertTrue(mRun.waitFor(() -> mRun.newToast() != null, 10_000));
@@ -99,5 +120,9 @@ public class PkGuessWatcherViewTest extends AnchorTest {
         mRun.screen();
         star.stopLive(starVid);
         moon.stopLive(moonVid);
+    }
+
+    private static String dialogText(String idName) {
+        return ((TextView) AnchorRun.dialogView(idName)).getText().toString();
     }
 }
