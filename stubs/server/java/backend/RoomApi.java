@@ -1,5 +1,5 @@
 /*
- * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 18-26: watch, room chat, likes, gifts, graffiti, gifts from the backpack (HornApi keeps it), red envelopes, guard, fans group),
+ * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 18-26: watch (and, from a link, an anchor's live: 66), room chat, likes, gifts, graffiti, gifts from the backpack (HornApi keeps it), red envelopes, guard, fans group),
  * path -> handler, each computing its answer from the Store and the room state kept here. Registered by Api.register.
  * The room's chat server (the hcs_ip/hcs_port the room data names) is a plain HTTP server of its own on 127.0.0.1
  * (ChatServer): it answers the chat paths with the short keys {"rv","re","ri"} and ChatStatusEntity's short field names.
@@ -224,7 +224,8 @@ public final class RoomApi {
         synchronized (INSTANCES) {
             INSTANCES.put(store, api);
         }
-        // watch a room
+        // watch a room; an anchor's room, from a link (oupai://live/liveroom?name=)
+        server.lotus("/room/knock", api::knock);
         server.lotus("/room/watch", api::watch);
         server.lotus("/room/join", api::join);
         server.lotus("/user/simple/info", api::userSimple);
@@ -312,6 +313,25 @@ public final class RoomApi {
     }
 
     /* ---------------- watch ---------------- */
+
+    /** LiveRoomEntity2: the room of anchor "name" as a link knocks on it: their live now (the latest one), if they are live. */
+    private Object knock(Call call) {
+        mStore.signedIn(call);
+        Store.User anchor = mStore.user(call.param("name"));
+        if (anchor == null) {
+            throw new ApiError(404, "404", "用户不存在");
+        }
+        Store.Room live = null;
+        for (Store.Room room : mStore.liveRooms()) {
+            if (room.owner.equals(anchor.name) && (live == null || room.startTime > live.startTime)) {
+                live = room;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("vid", live == null ? "" : live.vid);
+        o.addProperty("living", live != null);
+        return o;
+    }
 
     /** VideoPrepareEntity: what the viewer needs before playing. */
     private Object watch(Call call) {

@@ -1,6 +1,7 @@
 package com.valvivio.video.activity_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,13 +11,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.RadioButton;
 
 import com.github.mzule.activityrouter.router.Routers;
+import com.valvivio.video.activity.PlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import backend.RoomApi;
 
 /** Job 66: links into the app: app links through the splash (parseUri), oupai:// routes, and links found on the clipboard. */
 public class DeepLinkTest extends MeTest {
@@ -60,8 +68,32 @@ public class DeepLinkTest extends MeTest {
     @Test
     public void aChannelLinkFromAnotherAppOpensThroughTheRouter() {
         assertTrue(MeRun.signIn(mRun, "10001"));
-        // what the system does with a link another app opens: the exported activity whose filter takes it
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oupai://channel/detail?coid=1&thumb=&description=%E9%9F%B3%E4%B9%90"));
+        openFromAnotherApp("oupai://channel/detail?coid=1&thumb=&description=%E9%9F%B3%E4%B9%90");
+        MeRun.reach(mRun, CooperationDetailListActivity.class.getName());
+        MeRun.expect(mRun, "深夜民谣弹唱");
+    }
+
+    @Test
+    public void aLiveRoomLinkFromAnotherAppOpensTheAnchorsLive() {
+        // on WiFi (the room asks before playing on a mobile network)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        openFromAnotherApp("oupai://live/liveroom?name=10002");
+        MeRun.reach(mRun, PlayerActivity.class.getName());
+        // the room knocked on is 10002's live, joined and shown
+        assertTrue(mRun.waitFor(() -> RoomApi.of(MeRun.store()).watchers("v20001").contains("10001"), 20_000));
+        MeRun.expect(mRun, "ID:10002");
+        mRun.settle(3000);
+        assertEquals(PlayerActivity.class, mRun.current().getClass());
+        assertFalse("the player plays: its loading cover is gone", mRun.view("video_loaded").isShown());
+        mRun.screen();
+    }
+
+    /** What the system does with a link another app opens: it starts the exported activity whose filter takes it. */
+    private static void openFromAnotherApp(String uri) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         for (ResolveInfo target : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0)) {
             if (target.activityInfo.exported && link.getComponent() == null) {
                 link.setComponent(new ComponentName(target.activityInfo.packageName, target.activityInfo.name));
@@ -70,7 +102,5 @@ public class DeepLinkTest extends MeTest {
         assertNotNull(link.getComponent());
         link.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RuntimeEnvironment.getApplication().startActivity(link);
-        MeRun.reach(mRun, CooperationDetailListActivity.class.getName());
-        MeRun.expect(mRun, "深夜民谣弹唱");
     }
 }
