@@ -2,7 +2,8 @@
  * The backend stand-in (stubs/server): the endpoints of the private 1-to-1 video calls (JOBS.md 46, "solo"),
  * path -> handler, each computing its answer from the Store and the state kept here: whether the operator has
  * turned solo calls on (the base info's mlDesc), the anchors who opened solo calls (anchor/start) and wait for
- * callers, and the calls between a user and an anchor (called, accepted or refused, confirmed, ended). The anchor's
+ * callers, and the calls between a user and an anchor (called, accepted or refused, confirmed, ended; which of its two
+ * sides have joined its channel). The anchor's
  * app learns of a call, and the user's app of the anchor's answer, by a push on their IM channel (SocialApi). The
  * calls are scheduled on TRTC, as AnchorApi does for PK: the Agora engine's native library does not load off a
  * device. What this area adds to the state is seeded from solo.json (its own users and the anchors' prices).
@@ -50,6 +51,9 @@ public final class SoloApi {
         public String state = CALLING;
         /** the caller's heartbeats received */
         public int userBeats;
+        /** whether the caller's and the anchor's apps confirmed that they joined the call's channel (its TRTC room) */
+        public boolean userJoined;
+        public boolean anchorJoined;
         long expireTime;
     }
 
@@ -88,6 +92,7 @@ public final class SoloApi {
         server.lotus("/solo/user/info", api::userInfo);
         server.lotus("/solo/stop", api::stop);
         server.lotus("/solo/info", api::soloInfo);
+        server.lotus("/solo/join/channel/confirm", api::joinChannelConfirm);
         server.old("/v2/get/solo/random/match", api::randomMatch);
         server.lotus("/solo/user/call/anti", api::reverseCall);
         server.lotus("/solo/user/anti/remove", api::reverseCallRemove);
@@ -509,6 +514,35 @@ public final class SoloApi {
             throw new ApiError(403, "60010", "私聊不存在");
         }
         return info(c);
+    }
+
+    /**
+     * The caller's or the anchor's app joined the channel of the call mlId (the caller's app names the call, as it was
+     * pushed to it; the anchor's app its open solo calls, anchor/start's mlId): that side is marked joined. Refused for
+     * a call that does not exist or is over, to a user who is not in it, and while their device is not in its TRTC room.
+     */
+    private synchronized Object joinChannelConfirm(Call call) {
+        Store.User user = mStore.signedIn(call);
+        Store.User anchor = mStore.user(call.param("mlId"));
+        SoloCall c = anchor == null ? call(call.param("mlId")) : activeCallOf(anchor.name);
+        if (c == null) {
+            throw new ApiError(404, "60010", "私聊不存在");
+        }
+        if (!c.user.equals(user.name) && !c.anchor.equals(user.name)) {
+            throw new ApiError(403, "60010", "私聊不存在");
+        }
+        if (ENDED.equals(c.state) || REFUSED.equals(c.state)) {
+            throw new ApiError(404, "60010", "私聊已结束");
+        }
+        if (!RtcCloud.of(mStore).members(String.valueOf(c.id)).contains(user.name)) {
+            throw new ApiError(400, "60017", "未加入私聊频道");
+        }
+        if (c.user.equals(user.name)) {
+            c.userJoined = true;
+        } else {
+            c.anchorJoined = true;
+        }
+        return new JsonObject();
     }
 
     private static JsonObject info(SoloCall c) {
