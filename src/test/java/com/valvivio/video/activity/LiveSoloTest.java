@@ -1,13 +1,19 @@
 package com.valvivio.video.activity;
 
+import static com.valvivio.flavor.activity.Looks.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
+import com.valvivio.flavor.activity.Looks;
 import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.activity_new.PrivateChatCallComeInActivity;
@@ -26,10 +32,10 @@ import backend.SoloApi;
  * Job 46: a private 1-to-1 video call. The operator has turned solo calls on; a signed-in user opens the
  * private-chat tab of home, calls an anchor who waits for calls, the anchor's app (another device on the
  * stand-in) accepts, the user's app gets the accept over IM and opens the call (on TRTC: the Agora engine's
- * native library does not load off a device), both enter its TRTC room, the user buys a question; the user
- * hangs up and the anchor's app, seeing the user leave the call, stops it on the server. The app's anchor opens
- * calls at a price and takes one to its connected state; a user is called back by an anchor and matches one at
- * random.
+ * native library does not load off a device), both enter its TRTC room and confirm that to the server, the user
+ * buys a question; the user hangs up and the anchor's app, seeing the user leave the call, stops it on the server. The app's anchor opens
+ * calls at a price and takes one to its connected state; a user is called back by an anchor (the incoming call's
+ * two buttons say what they do) and matches one at random.
  */
 public class LiveSoloTest extends AppTest {
 
@@ -89,6 +95,9 @@ public class LiveSoloTest extends AppTest {
         String room = String.valueOf(call.id);
         assertTrue(mRun.waitFor(() -> RtcCloud.of(StandIn.get().getStore()).members(room).contains("10301"), 15_000));
         anchor.enterRtc(room);
+        anchor.lotus("solo/join/channel/confirm", "mlId", room);
+        // each side's app confirms that it joined the call's channel
+        assertTrue(mRun.waitFor(() -> call.userJoined && call.anchorJoined, 15_000));
 
         // the caller buys a question for the anchor: its price leaves their coins
         long coins = StandIn.get().getStore().user("10301").ecoin;
@@ -150,7 +159,8 @@ public class LiveSoloTest extends AppTest {
         String room = String.valueOf(call.id);
         assertTrue(mRun.waitFor(() -> RtcCloud.of(StandIn.get().getStore()).members(room).contains("10302"), 15_000));
         caller.enterRtc(room);
-        assertTrue(mRun.waitFor(() -> SoloApi.CONFIRMED.equals(call.state), 15_000));
+        caller.lotus("solo/join/channel/confirm", "mlId", room);
+        assertTrue(mRun.waitFor(() -> SoloApi.CONFIRMED.equals(call.state) && call.anchorJoined && call.userJoined, 15_000));
         mRun.settle(1000);
         mRun.screen();
         // the anchor's call screen names the caller
@@ -176,6 +186,16 @@ public class LiveSoloTest extends AppTest {
         mRun.screen();
         String caller = ((TextView) mRun.view("tv_nickname")).getText().toString();
         assertTrue(caller, "甜甜".equals(caller) || "阿紫".equals(caller));
+        // its two buttons are shapes that say what they do
+        for (String[] button : new String[][]{{"iv_call_come_in_refuse", "拒绝"}, {"iv_call_come_in_answer", "接听"}}) {
+            ImageView shape = (ImageView) mRun.view(button[0]);
+            TextView word = AppRun.textView((View) shape.getParent(), button[1]);
+            assertTrue(button[1] + " on " + button[0], word != null && word.isShown() && onScreen(shape).contains(onScreen(word)));
+            assertTrue(button[0] + " is round", shape.getDrawable() instanceof GradientDrawable
+                    && ((GradientDrawable) shape.getDrawable()).getShape() == GradientDrawable.OVAL);
+            int colour = ((GradientDrawable) shape.getDrawable()).getColor().getDefaultColor();
+            assertTrue(button[1] + " stands out", Looks.contrast(word.getCurrentTextColor(), colour) >= 3);
+        }
         mRun.tap("iv_call_come_in_refuse");
         assertTrue(mRun.waitFor(() -> !mRun.on(PrivateChatCallComeInActivity.class.getName()), 10_000));
 
