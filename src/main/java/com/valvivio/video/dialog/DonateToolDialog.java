@@ -232,6 +232,17 @@ public class DonateToolDialog extends Dialog {
                 }
             }
 
+            @Override
+            public void onLotusError(int code, String message) {
+                super.onLotusError(code, message);
+                // The gateway refused the number (no such user): its message is shown and
+                // another number can be tried.
+                SingleToast.show(mContext, TextUtils.isEmpty(message) ? mContext.getString(R.string.Network_error) : message);
+                if (mTvSubmit != null) {
+                    mTvSubmit.setEnabled(true);
+                }
+            }
+
         });
     }
 

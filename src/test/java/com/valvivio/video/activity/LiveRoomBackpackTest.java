@@ -3,6 +3,8 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.valvivio.flavor.activity.AppTest;
 
 import org.junit.Test;
@@ -94,7 +96,11 @@ public class LiveRoomBackpackTest extends AppTest {
         assertEquals(0, tools().count("10001", PRETTY_NUMBER));
     }
 
-    /** A gift tool goes to the anchor through the prop-send window; a giftable one goes to a friend through DonateToolDialog. */
+    /**
+     * A gift tool goes to the anchor through the prop-send window; a giftable one goes to a friend
+     * through DonateToolDialog, a dialog of normal width that asks for the ID when none is typed
+     * and says so when the ID is nobody's, the user then trying another.
+     */
     @Test
     public void aGiftToolGoesToTheAnchorAndAnotherToAFriend() {
         backpack("10001", "v20001");
@@ -113,6 +119,14 @@ public class LiveRoomBackpackTest extends AppTest {
         mRun.tapText("玫瑰");
         mRun.tap("btn_package_tool_donate");
         mRun.settle(1000);
+        View dialog = mRun.view("btn_submit").getRootView();
+        float dp = dialog.getResources().getDisplayMetrics().density;
+        assertTrue("the dialog is " + dialog.getWidth() / dp + " dp wide", dialog.getWidth() >= 260 * dp);
+        mRun.tap("btn_submit");
+        assertTrue("the empty ID is asked for", mRun.waitFor(() -> "请输入ID".equals(AnchorRun.lastToast()), 5000));
+        mRun.type("ed_input_number", "99999");
+        mRun.tap("btn_submit");
+        assertTrue("the unknown ID is told", mRun.waitFor(() -> "用户不存在".equals(AnchorRun.lastToast()), 10_000));
         mRun.type("ed_input_number", "10003");
         mRun.tap("btn_submit");
         assertTrue("the friend is looked up", mRun.waitFor(() -> mRun.texts().stream().anyMatch(t -> t.contains("糖糖")), 10_000));
