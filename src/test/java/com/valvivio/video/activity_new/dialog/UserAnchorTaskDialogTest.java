@@ -1,11 +1,15 @@
 package com.valvivio.video.activity_new.dialog;
 
+import static com.valvivio.flavor.activity.Looks.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
@@ -52,6 +56,14 @@ public class UserAnchorTaskDialogTest extends AppTest {
 
         mRun.tap("anchor_task_iv");
         assertTrue(RoomExtras.waitForText(mRun, "今日开播满30分钟", 10_000));
+        // the tasks are rows of a list: several of them show at once, whole
+        RecyclerView tasks = (RecyclerView) AnchorRun.dialogView("recycler_view");
+        Rect list = onScreen(tasks);
+        int whole = 0;
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            whole += list.contains(onScreen(tasks.getChildAt(i))) ? 1 : 0;
+        }
+        assertTrue(whole + " task rows shown whole in " + list, whole >= 2);
         AnchorRun.dialogItem("recycler_view", "今日开播满30分钟").findViewById(com.ccvideo.R.id.tv_task_btn).performClick();
         assertTrue(RoomExtras.waitForText(mRun, "恭喜获得20", 10_000));
         assertEquals(before + 20, RoomExtras.extras().ingots("10201"));
