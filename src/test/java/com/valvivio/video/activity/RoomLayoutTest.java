@@ -24,9 +24,10 @@ import backend.SocialApi;
 import backend.SoloApi;
 
 /**
- * What the live-room screens show (jobs 19, 22, 37, 41, 46): the room's dialogs on their own
+ * What the live-room screens show (jobs 19, 22, 33, 37, 41, 46): the room's dialogs on their own
  * background over the dark room, the comment list clear of the room's header, the graffiti board
- * below its gifts, the wish's options in one row (jobs 31 and 36: GrabSeatDialogTest, LiveRcvShoppingDialogTest).
+ * below its gifts, the activity page's values clear of the room's icons, the wish's options in one
+ * row (jobs 31 and 36: GrabSeatDialogTest, LiveRcvShoppingDialogTest).
  */
 public class RoomLayoutTest extends AppTest {
 
@@ -92,6 +93,27 @@ public class RoomLayoutTest extends AppTest {
         assertTrue("全部 cut off", all.getWidth() >= all.getPaint().measureText("全部"));
         assertReadable(all);
         assertReadable(mRun.textView("50易币"));
+    }
+
+    /** Job 33: the activity page's 当前排名 and 当前票数 stand whole, clear of the room's icons down its right side. */
+    @Test
+    public void activityValuesAreClearOfTheRoomsIcons() {
+        RoomExtras.given("10003", "10002", "玫瑰", 7, 7); // the anchor has a place in the activity's ranking
+        RoomExtras.logIn("10001");
+        RoomExtras.openRoom(mRun, "v20001");
+        RoomExtras.livePage(mRun, 0);
+        assertTrue(RoomExtras.waitForText(mRun, "年度盛典", 5000));
+        ViewGroup icons = (ViewGroup) mRun.view("live_operation");
+        for (String id : new String[]{"current_rank_text", "current_text"}) {
+            TextView value = (TextView) RoomExtras.find(mRun, id);
+            Rect shown = onScreen(value);
+            assertTrue(id + " cut", value.getWidth() >= value.getPaint().measureText(value.getText().toString()));
+            for (int i = 0; i < icons.getChildCount(); i++) {
+                View icon = icons.getChildAt(i);
+                assertFalse(id + " " + shown + " under " + icon.getResources().getResourceEntryName(icon.getId()) + " " + onScreen(icon),
+                        icon.isShown() && Rect.intersects(shown, onScreen(icon)));
+            }
+        }
     }
 
     /** Job 46: in a 1-to-1 call the question dialog's 真心话 tab can be read. */
