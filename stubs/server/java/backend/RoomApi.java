@@ -1,6 +1,7 @@
 /*
  * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 18-26: watch, room chat, likes, gifts, graffiti, gifts from the backpack (HornApi keeps it), red envelopes, guard, fans group),
- * path -> handler, each computing its answer from the Store and the room state kept here. Registered by Api.register.
+ * path -> handler, each computing its answer from the Store and the room state kept here, and the gifts' pictures (a solid shape,
+ * a colour each: files in gifts/ beside room.json). Registered by Api.register.
  * The room's chat server (the hcs_ip/hcs_port the room data names) is a plain HTTP server of its own on 127.0.0.1
  * (ChatServer): it answers the chat paths with the short keys {"rv","re","ri"} and ChatStatusEntity's short field names.
  */
@@ -12,6 +13,11 @@ import backend.StandInServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -34,6 +40,8 @@ import java.util.concurrent.ThreadLocalRandom;
 public final class RoomApi {
 
     private static final Map<Store, RoomApi> INSTANCES = new WeakHashMap<>();
+    /** where the gifts' pictures are served */
+    static final String GIFT_PICTURES = "/gifts/";
 
     /** The chat poll interval the chat server asks for (s). */
     static final int CHAT_INTERVAL = 5;
@@ -236,6 +244,10 @@ public final class RoomApi {
         // gifts
         server.old("/v2/buy/product", api::buyProduct);
         server.lotus("/graffiti", api::graffiti);
+        server.raw(GIFT_PICTURES, RoomApi::giftPicture);
+        for (JsonElement g : api.mSeed.getAsJsonArray("gifts")) { // the seed names each gift's picture by its path here
+            g.getAsJsonObject().addProperty("pic", "https://127.0.0.1:" + server.getPort() + g.getAsJsonObject().get("pic").getAsString());
+        }
         // guard an anchor, fans group
         server.lotus("/guardian/options", api::guardOptions);
         server.lotus("/guardian/opened/peoples", api::guardOptions);
@@ -458,6 +470,23 @@ public final class RoomApi {
     }
 
     /* ---------------- gifts ---------------- */
+
+    /** GET GIFT_PICTURES + <id>.png: the picture of a gift (the files in gifts/ beside room.json). */
+    private static void giftPicture(HttpExchange ex, String path, byte[] body) throws IOException {
+        byte[] picture;
+        try (InputStream in = RoomApi.class.getResourceAsStream(path.substring(1))) {
+            picture = in == null ? null : in.readAllBytes();
+        }
+        if (picture == null) {
+            StandInServer.reply(ex, 404, "{\"code\":404,\"message\":\"no such picture\"}");
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, picture.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(picture);
+        }
+    }
 
     /** The gift panel of /init/resource (GiftAllBean): the gifts, the panel's tabs, the graffiti canvas. */
     void addGifts(JsonObject resources) {

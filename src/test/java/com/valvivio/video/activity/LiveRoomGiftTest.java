@@ -3,6 +3,9 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.activity_new.dialog.BalanceNotEnoughDialog;
 import com.valvivio.video.mvp.view.graffiti.GraffitiDisplayView;
 import com.valvivio.video.mvp.view.graffiti.GraffitiDrawView;
+import com.valvivio.video.mvp.view.graffiti.GraffitiObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import backend.RoomApi;
 import backend.Store;
@@ -109,6 +115,7 @@ public class LiveRoomGiftTest extends AppTest {
             board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10 + i * 20, y, 0));
         }
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 310, y, 0));
+        assertTrue("the board shows the gift's picture where it was drawn", mRun.waitFor(() -> shows(board, 1301, 30, (int) y), 5000));
         mRun.tap("send_gift_btn");
 
         assertTrue(mRun.waitFor(() -> RoomRun.store().gifts().size() == given + 1, 5000));
@@ -117,15 +124,46 @@ public class LiveRoomGiftTest extends AppTest {
         assertEquals("10004", gift.to);
         assertTrue("the points drawn, at least the canvas minimum", gift.count >= 10);
         assertEquals("a coin a point", coins - gift.count, me.ecoin);
-        // the room replays the drawing point by point, and hides it once it has played
-        GraffitiDisplayView display = (GraffitiDisplayView) mRun.view("graffiti_display_view");
-        assertTrue("the drawing shows", mRun.waitFor(() -> display.getVisibility() == View.VISIBLE, 3000 + RoomRun.CHAT_INTERVAL_S * 1000));
-        assertTrue("the drawing plays to its end", mRun.waitFor(() -> display.getVisibility() != View.VISIBLE, 10_000));
         JsonObject seen = null;
         for (JsonElement g : other.status("v20003", since).getAsJsonObject("ri").getAsJsonArray("gd")) {
             seen = g.getAsJsonObject();
         }
-        assertTrue("others in the room get it to replay too", seen.get("gcm").getAsString().contains(":1301:"));
+        String[] drawing = seen.get("gcm").getAsString().split(":"); // "W-H:ids:x-y-id,..."
+        assertEquals("others in the room get it to replay too", "1301", drawing[1]);
+        // the room replays the drawing point by point, and hides it once it has played; the replay keeps its own time
+        // (a point each 100 ms of the wall clock, all gone once played), so a thread of the test's own watches it draw
+        GraffitiDisplayView display = (GraffitiDisplayView) mRun.view("graffiti_display_view");
+        float scale = display.getWidth() / Float.parseFloat(drawing[0].split("-")[0]);
+        String[] first = drawing[2].split(",")[0].split("-");
+        AtomicBoolean drawn = new AtomicBoolean();
+        Thread watcher = new Thread(() -> {
+            while (!drawn.get() && !Thread.currentThread().isInterrupted()) {
+                drawn.set(shows(display, 1301, (int) (Integer.parseInt(first[0]) * scale), (int) (Integer.parseInt(first[1]) * scale)));
+                LockSupport.parkNanos(2_000_000);
+            }
+        });
+        watcher.start();
+        try {
+            assertTrue("the drawing shows", mRun.waitFor(() -> display.getVisibility() == View.VISIBLE, 3000 + RoomRun.CHAT_INTERVAL_S * 1000));
+            assertTrue("the gift's picture is drawn in the room", mRun.waitFor(drawn::get, 5000));
+        } finally {
+            watcher.interrupt();
+        }
+        assertTrue("the drawing plays to its end", mRun.waitFor(() -> display.getVisibility() != View.VISIBLE, 10_000));
+    }
+
+    /** Whether view draws at x, y the picture of the gift that the stand-in serves, as the app loaded it (the centre's colour). */
+    private static boolean shows(View view, int giftId, int x, int y) {
+        Bitmap picture = GraffitiObject.INSTANCE.getGiftMap().get(giftId);
+        if (picture == null) {
+            return false;
+        }
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(pixel);
+        canvas.translate(-x, -y);
+        view.draw(canvas);
+        int colour = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        return Color.alpha(colour) == 255 && pixel.getPixel(0, 0) == colour;
     }
 
     private static View find(View view, Class<?> type) {
