@@ -1111,7 +1111,7 @@ public final class RoomExtrasApi {
         return o;
     }
 
-    /** The signed-in anchor, live, wishes for the gift "giftId"; refused while a wish of theirs runs. */
+    /** The signed-in anchor, live, wishes for the gift "giftId"; refused while a wish of theirs runs. The wish made (WishInfo). */
     private Object publishWish(Call call) {
         Store.User anchor = mStore.signedIn(call);
         if (mStore.liveRoomOf(anchor.name) == null) {
@@ -1129,7 +1129,7 @@ public final class RoomExtrasApi {
                     wish = makeWish(anchor.name, gift.get("name").getAsString(), gift.get("cost").getAsLong(), mSeed.get("wishMinutes").getAsInt());
                 }
                 postWish(wish);
-                return "";
+                return wishInfo(wish);
             }
         }
         throw new ApiError(404, "404", "没有这个心愿礼物");
@@ -1196,7 +1196,7 @@ public final class RoomExtrasApi {
         return RoomApi.page(all, call.intParam("start", 0), call.intParam("count", 20));
     }
 
-    /** The anchor ends their wish "wishId" (its time ran out on their screen); the room is told. */
+    /** The anchor ends their wish "wishId" (its time ran out on their screen); the room is told. The wish ended (WishInfo). */
     private Object wishStop(Call call) {
         Store.User anchor = mStore.signedIn(call);
         Wish wish = wishById(call.param("wishId"));
@@ -1207,7 +1207,7 @@ public final class RoomExtrasApi {
             wish.expireAt = Math.min(wish.expireAt, System.currentTimeMillis());
         }
         postWish(wish);
-        return "";
+        return wishInfo(wish);
     }
 
     /* ---------------- 35 report, room managers, mute, kick ---------------- */

@@ -1,12 +1,15 @@
 package com.valvivio.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valvivio.flavor.activity.Looks;
 import com.valvivio.video.RoomExtras;
 
 import org.junit.Test;
@@ -62,9 +65,12 @@ public class AnchorExtrasTest extends AnchorTest {
         AnchorRun.goLive(mRun, "10206", "许个心愿");
         RoomExtras.livePage(mRun, -1).performClick();
         assertTrue(RoomExtras.waitForText(mRun, "× 500", 5000));
+        Looks.assertReadable((TextView) RoomExtras.find(mRun, "gift_name")); // the select dialog has a background of its own
         RoomExtras.tapText(mRun, "玫瑰");
         RoomExtras.tap(mRun, "btnMakeWish");
         assertTrue(mRun.waitFor(() -> RoomExtras.extras().wish("10206") != null, 5000));
+        assertTrue("the select dialog closes once the wish is made", mRun.waitFor(() -> RoomExtras.find(mRun, "btnMakeWish") == null, 5000));
+        assertNotEquals("网络不太给力", RoomExtras.lastToast());
         RoomExtrasApi.Wish wish = RoomExtras.extras().wish("10206");
         assertEquals(500, wish.total);
         assertTrue(RoomExtras.waitForText(mRun, "0/500", 10_000));
