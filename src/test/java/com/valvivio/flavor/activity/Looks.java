@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
@@ -23,8 +24,12 @@ public final class Looks {
     private Looks() {
     }
 
-    /** The solid colour of a background: a colour, a shape's fill, the current state of a selector; 0 when none. */
+    /** The solid colour of a background: a colour, a shape's fill, a picture's at its centre, the current state of a selector; 0 when none. */
     private static int colourOf(Drawable background) {
+        if (background instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) background).getBitmap();
+            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        }
         if (background instanceof DrawableContainer) {
             return colourOf(background.getCurrent());
         }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.HomeTabActivity;
+import com.valvivio.flavor.activity.Looks;
 import com.valvivio.video.activity_new.FansGroupRankActivity;
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.MyFansGroupActivity;
@@ -72,6 +74,11 @@ public class LiveRoomGuardFansTest extends AppTest {
         MeRun.reach(mRun, UserGuardActivity.class.getName());
         MeRun.expect(mRun, "糖糖");
         MeRun.expect(mRun, "我的守护(1)");
+        // the row's level badge can be read, and its renew button says what it does
+        Looks.assertReadable((TextView) mRun.view("user_guard_level_tv"));
+        View renew = mRun.view("iv_user_guard_recharge");
+        assertEquals("续费", renew instanceof TextView ? ((TextView) renew).getText().toString() : "");
+        Looks.assertReadable((TextView) renew);
 
         mRun.tap("iv_user_guard_recharge");
         assertTrue(mRun.waitFor(() -> "续费成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));

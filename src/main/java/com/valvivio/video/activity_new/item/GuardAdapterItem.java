@@ -111,7 +111,7 @@ public class GuardAdapterItem implements IAdapterViewItem<GuardUserEntity> {
                 .getNickname());
         TextView level = (TextView) holder.findViewById(com.qzlemontea.R.id.user_level_new_tv);
         UserUtil.setUserLevel(level, 1, entity.getLevel());
-        ImageView recharge = (ImageView) holder.findViewById(R.id.iv_user_guard_recharge);
+        View recharge = holder.findViewById(R.id.iv_user_guard_recharge);
         CheckBox follow = (CheckBox) holder.findViewById(R.id.iv_user_guard_follow);
         TextView timeText = (TextView) holder.findViewById(R.id.tv_guard_list_time);
         // The two modes set visibility on both buttons, so a reused row never keeps the other
