@@ -3,6 +3,7 @@ package com.valvivio.video.activity_new;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -125,6 +126,11 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     private CheckAgainDialog checkAgainDialog;
     private UpdateEnclosureDialog updateEnclosureDialog;
     private Disposable mPermDisposable;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(PhoneUtils.updateLanguageContext(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ResourcesManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ResourcesImpl;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,11 +83,36 @@ public final class AppRun {
 
     /** Starts the app's launcher activity, as tapping its icon does. */
     public Activity launch() {
+        forgetTheResetResources();
         Intent launcher = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         if (launcher == null) {
             throw new AssertionError("no launcher activity in the manifest");
         }
         return open(launcher);
+    }
+
+    /**
+     * Robolectric, once the Application is attached, sets the Application's resources to the test's
+     * qualifiers (AndroidTestEnvironment), and with them the resources that the resources manager keeps
+     * for the configuration that the Application's attachBaseContext asked for (the app's own
+     * language). A phone hands an activity that asks for that configuration again (in its own
+     * attachBaseContext) resources in that language: the manager is made to forget these, and makes
+     * them anew when asked.
+     */
+    @SuppressWarnings("unchecked")
+    private void forgetTheResetResources() {
+        try {
+            Field cache = ResourcesManager.class.getDeclaredField("mResourceImpls");
+            cache.setAccessible(true);
+            ArrayMap<?, WeakReference<ResourcesImpl>> impls = (ArrayMap<?, WeakReference<ResourcesImpl>>) cache.get(ResourcesManager.getInstance());
+            for (int i = impls.size() - 1; i >= 0; i--) {
+                if (impls.valueAt(i).get() == mApp.getResources().getImpl()) {
+                    impls.removeAt(i);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("Robolectric's resources manager has changed", e);
+        }
     }
 
     private Activity open(Intent intent) {

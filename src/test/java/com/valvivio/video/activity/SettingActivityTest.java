@@ -11,10 +11,14 @@ import android.widget.TextView;
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.MeTest;
+import com.valvivio.video.mvp.activity.ShootVideoTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,6 +97,56 @@ public class SettingActivityTest extends MeTest {
         openSettingsFromMe();
         MeRun.expect(mRun, "設定");
         MeRun.expect(mRun, "言語設定");
+    }
+
+    /**
+     * On a phone set to English, the app in its own 简体中文: the splash (on AppCompatActivity) and the
+     * short-video publish screen (on EmptyActivity) read the app's language, not the phone's.
+     */
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void theSplashAndThePublishScreenReadTheAppsLanguageNotThePhones() throws IOException {
+        assertTrue(MeRun.signIn(mRun, "10003"));
+        mRun.launch();
+        assertEquals("跳过", text("splash_jump_over_tv"));
+        MeRun.reach(mRun, AppRun.HOME);
+        assertPublishScreenReads("发布", "所在位置", "谁可以看", "公开", "请输入描述", "请选择位置");
+    }
+
+    /** On a phone set to Chinese, the app set to 日本語 in its settings: started again, the splash and the publish screen read Japanese. */
+    @Test
+    public void japaneseChosenInTheSettingsReachesTheSplashAndThePublishScreen() throws IOException {
+        Store.User user = MeRun.store().user("10003");
+        assertTrue(mRun.startToHome(user.phone.substring(3), user.password));
+        openSettingsFromMe();
+        chooseLanguage("日本語");
+        mRun.launch();
+        assertEquals("スキップ", text("splash_jump_over_tv"));
+        MeRun.reach(mRun, AppRun.HOME);
+        assertPublishScreenReads("投稿", "現在地", "公開範囲", "公開", "説明を入力してください", "位置を選んでください");
+    }
+
+    /**
+     * From the home screen's centre button, its short video entry and the album to the publish screen:
+     * its send button, its location and audience rows, and the toasts of a publish without a
+     * description, then without a location.
+     */
+    private void assertPublishScreenReads(String send, String location, String audience, String everyone,
+            String noDescription, String noLocation) throws IOException {
+        mRun.closeDialogs();
+        mRun.tap("tab_live");
+        assertTrue(mRun.waitFor(() -> mRun.dialogShows("short_video"), 10_000));
+        mRun.tap("short_video");
+        ShootVideoTest.pickFromAlbum(mRun);
+        assertEquals(send, text("publish"));
+        MeRun.expect(mRun, location);
+        MeRun.expect(mRun, audience);
+        assertEquals(everyone, text("lock_text"));
+        mRun.tap("publish");
+        assertTrue(mRun.waitFor(() -> noDescription.equals(ShadowToast.getTextOfLatestToast()), 5_000));
+        mRun.type("content", "夜钓");
+        mRun.tap("publish");
+        assertTrue(mRun.waitFor(() -> noLocation.equals(ShadowToast.getTextOfLatestToast()), 5_000));
     }
 
     /** From the home screen's me tab to the settings screen. */

@@ -1,5 +1,6 @@
 package com.valvivio.video.base.mvp;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.ccvideo.R;
 import com.lzy.okgo.OkGo;
 import com.valvivio.video.utils.AppActivityManager;
+import com.valvivio.video.utils.PhoneUtils;
 import com.valvivio.video.view.DrawableCenterTextView;
 
 /**
@@ -29,6 +31,11 @@ public class EmptyActivity extends AppCompatActivity implements View.OnClickList
 	protected DrawableCenterTextView mTbRightView;
 	protected View mLine;
 	protected RelativeLayout mToolbar;
+
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(PhoneUtils.updateLanguageContext(newBase));
+	}
 
 	@Override
 	public void onAttachedToWindow() {

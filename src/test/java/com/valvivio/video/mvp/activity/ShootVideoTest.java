@@ -10,6 +10,7 @@ import android.graphics.Color;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.activity.list.CitySelectListActivity;
 import com.valvivio.video.activity_new.activity.message.SocialRun;
@@ -52,21 +53,26 @@ public class ShootVideoTest extends AppTest {
         return media;
     }
 
-    @Test
-    public void aVideoFromTheAlbumIsUploadedAndPublishedWithItsFirstFrameAsCover() throws IOException {
+    /** On the short-video screen: its album, where the user picks the video; the publish screen opens. */
+    public static void pickFromAlbum(AppRun run) throws IOException {
         LocalMedia video = video();
-        SocialRun.logIn("10003");
-        int before = social().clipsOf("10003").size();
-        // HomePresenter's "short video" entry
-        SocialRun.start(SocialRun.intent(ShootVideoActivity.class));
-        assertTrue(mRun.waitForActivity(ShootVideoActivity.class.getName(), 10_000));
-        mRun.tap("tv_shoot_video_album");
+        assertTrue(run.waitForActivity(ShootVideoActivity.class.getName(), 10_000));
+        run.tap("tv_shoot_video_album");
         // the picture selector's album opens; the user picks the video there
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(album.getComponent().getClassName(), album.getComponent().getClassName().startsWith("com.luck.picture.lib."));
         List<LocalMedia> picked = Collections.singletonList(video);
         PictureSelectionConfig.listener.onResult(picked);
-        assertTrue(mRun.waitForActivity(PublishVideoActivity.class.getName(), 10_000));
+        assertTrue(run.waitForActivity(PublishVideoActivity.class.getName(), 10_000));
+    }
+
+    @Test
+    public void aVideoFromTheAlbumIsUploadedAndPublishedWithItsFirstFrameAsCover() throws IOException {
+        SocialRun.logIn("10003");
+        int before = social().clipsOf("10003").size();
+        // HomePresenter's "short video" entry
+        SocialRun.start(SocialRun.intent(ShootVideoActivity.class));
+        pickFromAlbum(mRun);
 
         // without a place the app asks for one
         mRun.type("content", "夜钓第二弹");
