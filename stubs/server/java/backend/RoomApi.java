@@ -326,19 +326,14 @@ public final class RoomApi {
 
     /* ---------------- watch ---------------- */
 
-    /** LiveRoomEntity2: the room of anchor "name" as a link knocks on it: their live now (the latest one), if they are live. */
+    /** LiveRoomEntity2: the room of anchor "name" as a link knocks on it: their live now, if they are live. */
     private Object knock(Call call) {
         mStore.signedIn(call);
         Store.User anchor = mStore.user(call.param("name"));
         if (anchor == null) {
             throw new ApiError(404, "404", "用户不存在");
         }
-        Store.Room live = null;
-        for (Store.Room room : mStore.liveRooms()) {
-            if (room.owner.equals(anchor.name) && (live == null || room.startTime > live.startTime)) {
-                live = room;
-            }
-        }
+        Store.Room live = mStore.liveRoomOf(anchor.name);
         JsonObject o = new JsonObject();
         o.addProperty("vid", live == null ? "" : live.vid);
         o.addProperty("living", live != null);
