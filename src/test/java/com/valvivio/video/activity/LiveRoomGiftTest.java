@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.LockSupport;
 
 import backend.RoomApi;
 import backend.Store;
@@ -130,25 +128,15 @@ public class LiveRoomGiftTest extends AppTest {
         }
         String[] drawing = seen.get("gcm").getAsString().split(":"); // "W-H:ids:x-y-id,..."
         assertEquals("others in the room get it to replay too", "1301", drawing[1]);
-        // the room replays the drawing point by point, and hides it once it has played; the replay keeps its own time
-        // (a point each 100 ms of the wall clock, all gone once played), so a thread of the test's own watches it draw
+        // the room replays the drawing point by point, and hides it once it has played; its first point stays
+        // drawn while the replay plays (a point each 100 ms of the wall clock: a second and more, many of the test's steps)
         GraffitiDisplayView display = (GraffitiDisplayView) mRun.view("graffiti_display_view");
         float scale = display.getWidth() / Float.parseFloat(drawing[0].split("-")[0]);
         String[] first = drawing[2].split(",")[0].split("-");
-        AtomicBoolean drawn = new AtomicBoolean();
-        Thread watcher = new Thread(() -> {
-            while (!drawn.get() && !Thread.currentThread().isInterrupted()) {
-                drawn.set(shows(display, 1301, (int) (Integer.parseInt(first[0]) * scale), (int) (Integer.parseInt(first[1]) * scale)));
-                LockSupport.parkNanos(2_000_000);
-            }
-        });
-        watcher.start();
-        try {
-            assertTrue("the drawing shows", mRun.waitFor(() -> display.getVisibility() == View.VISIBLE, 3000 + RoomRun.CHAT_INTERVAL_S * 1000));
-            assertTrue("the gift's picture is drawn in the room", mRun.waitFor(drawn::get, 5000));
-        } finally {
-            watcher.interrupt();
-        }
+        int x = (int) (Integer.parseInt(first[0]) * scale);
+        int firstY = (int) (Integer.parseInt(first[1]) * scale);
+        assertTrue("the drawing shows", mRun.waitFor(() -> display.getVisibility() == View.VISIBLE, 3000 + RoomRun.CHAT_INTERVAL_S * 1000));
+        assertTrue("the gift's picture is drawn in the room", mRun.waitFor(() -> shows(display, 1301, x, firstY), 5000));
         assertTrue("the drawing plays to its end", mRun.waitFor(() -> display.getVisibility() != View.VISIBLE, 10_000));
     }
 
