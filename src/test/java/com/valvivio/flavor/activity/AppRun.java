@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ResourcesImpl;
+import android.content.res.ResourcesKey;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -96,17 +97,18 @@ public final class AppRun {
      * qualifiers (AndroidTestEnvironment), and with them the resources that the resources manager keeps
      * for the configuration that the Application's attachBaseContext asked for (the app's own
      * language). A phone hands an activity that asks for that configuration again (in its own
-     * attachBaseContext) resources in that language: the manager is made to forget these, and makes
-     * them anew when asked.
+     * attachBaseContext) resources in that language: where the two languages differ, the manager is
+     * made to forget these, and makes them anew when asked.
      */
     @SuppressWarnings("unchecked")
     private void forgetTheResetResources() {
         try {
             Field cache = ResourcesManager.class.getDeclaredField("mResourceImpls");
             cache.setAccessible(true);
-            ArrayMap<?, WeakReference<ResourcesImpl>> impls = (ArrayMap<?, WeakReference<ResourcesImpl>>) cache.get(ResourcesManager.getInstance());
+            ArrayMap<ResourcesKey, WeakReference<ResourcesImpl>> impls = (ArrayMap<ResourcesKey, WeakReference<ResourcesImpl>>) cache.get(ResourcesManager.getInstance());
             for (int i = impls.size() - 1; i >= 0; i--) {
-                if (impls.valueAt(i).get() == mApp.getResources().getImpl()) {
+                if (impls.valueAt(i).get() == mApp.getResources().getImpl()
+                        && !impls.keyAt(i).mOverrideConfiguration.getLocales().equals(mApp.getResources().getConfiguration().getLocales())) {
                     impls.removeAt(i);
                 }
             }
