@@ -22,7 +22,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -135,11 +134,7 @@ final class ObjectStorage {
                 StandInServer.reply(ex, 404, "{\"code\":\"NoSuchKey\",\"message\":\"no such object\"}");
                 return;
             }
-            ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(200, content.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(content);
-            }
+            StandInServer.reply(ex, 200, type, content);
             return;
         }
         if (!"PUT".equals(ex.getRequestMethod())) {

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -496,11 +495,7 @@ public final class RoomApi {
             StandInServer.reply(ex, 404, "{\"code\":404,\"message\":\"no such picture\"}");
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, picture.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(picture);
-        }
+        StandInServer.reply(ex, 200, "image/png", picture);
     }
 
     /** The gift panel of /init/resource (GiftAllBean): the gifts, the panel's tabs, the graffiti canvas. */

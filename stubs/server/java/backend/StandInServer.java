@@ -486,8 +486,12 @@ public final class StandInServer {
     }
 
     static void reply(HttpExchange ex, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        reply(ex, status, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers with the content of the given type. */
+    static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
