@@ -1091,6 +1091,11 @@ public final class MeApi {
         return o;
     }
 
+    /** Adds to the earnings of name what coins spent on them are worth at the recharge's scale (as exchange takes them back). */
+    synchronized void earn(String name, long coins) {
+        earnings(name).cash += coins * 100 / mRecharge.get("scale").getAsInt();
+    }
+
     /** Coins of the user's paid orders (a test may mark an order paid). */
     synchronized long paidCoins(String name) {
         long coins = 0;

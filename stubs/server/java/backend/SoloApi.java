@@ -3,7 +3,7 @@
  * path -> handler, each computing its answer from the Store and the state kept here: whether the operator has
  * turned solo calls on (the base info's mlDesc), the anchors who opened solo calls (anchor/start) and wait for
  * callers, and the calls between a user and an anchor (called, accepted or refused, confirmed, ended; which of its two
- * sides have joined its channel). The anchor's
+ * sides have joined its channel, and the minutes charged since it was confirmed). The anchor's
  * app learns of a call, and the user's app of the anchor's answer, by a push on their IM channel (SocialApi). The
  * calls are scheduled on TRTC, as AnchorApi does for PK: the Agora engine's native library does not load off a
  * device. What this area adds to the state is seeded from solo.json (its own users and the anchors' prices).
@@ -55,6 +55,9 @@ public final class SoloApi {
         public boolean userJoined;
         public boolean anchorJoined;
         long expireTime;
+        /** when the anchor confirmed the call (ms), and the minutes of it charged since */
+        long confirmTime;
+        int minutesCharged;
     }
 
     private final Store mStore;
@@ -450,12 +453,42 @@ public final class SoloApi {
             throw new ApiError(404, "60010", "私聊不存在");
         }
         c.state = CONFIRMED;
+        c.confirmTime = System.currentTimeMillis();
+        charge(c);
         return new JsonObject();
     }
 
-    private Object anchorHeartbeat(Call call) {
-        mStore.signedIn(call);
+    private synchronized Object anchorHeartbeat(Call call) {
+        SoloCall c = activeCallOf(mStore.signedIn(call).name);
+        if (c != null) {
+            charge(c);
+        }
         return new JsonObject();
+    }
+
+    /**
+     * Charges the confirmed call c each minute begun since it was confirmed, at its price, from the caller's coins to
+     * the anchor's earnings (MeApi). A minute the caller's coins do not cover ends the call: both sides get user_run_out.
+     */
+    private void charge(SoloCall c) {
+        long minutes = (System.currentTimeMillis() - c.confirmTime) / 60_000 + 1;
+        Store.User user = mStore.user(c.user);
+        while (CONFIRMED.equals(c.state) && c.minutesCharged < minutes) {
+            synchronized (mStore) {
+                if (user.ecoin < c.price) {
+                    c.state = ENDED;
+                } else {
+                    user.ecoin -= c.price;
+                    c.minutesCharged++;
+                }
+            }
+            if (ENDED.equals(c.state)) {
+                push(c.user, "user_run_out", new JsonObject());
+                push(c.anchor, "user_run_out", new JsonObject());
+            } else {
+                MeApi.of(mStore).earn(c.anchor, c.price);
+            }
+        }
     }
 
     /* ---------------- the caller's side ---------------- */
@@ -502,6 +535,7 @@ public final class SoloApi {
         SoloCall c = currentCallOf(user.name);
         if (c != null && c.user.equals(user.name)) {
             c.userBeats++;
+            charge(c);
         }
         return new JsonObject();
     }
@@ -555,11 +589,14 @@ public final class SoloApi {
         return o;
     }
 
-    /** Ends the call the signed-in user (caller or anchor) takes part in; the other side gets stop_solo. */
+    /** Ends the call the signed-in user (caller or anchor) takes part in, charged until now; the other side gets stop_solo. */
     private synchronized Object stop(Call call) {
         Store.User user = mStore.signedIn(call);
         SoloCall c = currentCallOf(user.name);
         if (c != null) {
+            charge(c); // a minute begun that the caller's coins do not cover has ended it already (user_run_out)
+        }
+        if (c != null && !ENDED.equals(c.state)) {
             c.state = ENDED;
             JsonObject stop = new JsonObject();
             stop.addProperty("user", user.name);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.Looks;
 import com.valvivio.flavor.activity.StandIn;
 import com.valvivio.video.activity.live.LiveSoloActivity;
+import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.PrivateChatCallComeInActivity;
 import com.valvivio.video.fragment.version_new.HomeRun;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.MeApi;
 import backend.RtcCloud;
 import backend.SocialApi;
 import backend.SoloApi;
@@ -80,6 +83,7 @@ public class LiveSoloTest extends AppTest {
     public void userCallsAnchorWhoAccepts() {
         AnchorRun.Other anchor = new AnchorRun.Other("10302");
         callFromHome("甜甜");
+        long before = StandIn.get().getStore().user("10301").ecoin;
         SoloApi.SoloCall call = solo().lastCallOf("10301");
         assertEquals("10302", call.anchor);
         assertEquals(SoloApi.CALLING, call.state);
@@ -96,6 +100,7 @@ public class LiveSoloTest extends AppTest {
         assertTrue(mRun.waitFor(() -> RtcCloud.of(StandIn.get().getStore()).members(room).contains("10301"), 15_000));
         anchor.enterRtc(room);
         anchor.lotus("solo/join/channel/confirm", "mlId", room);
+        anchor.lotus("anchor/confirm"); // the anchor's app starts the billing as the user joins
         // each side's app confirms that it joined the call's channel
         assertTrue(mRun.waitFor(() -> call.userJoined && call.anchorJoined, 15_000));
 
@@ -115,6 +120,11 @@ public class LiveSoloTest extends AppTest {
         // the anchor's app sees the user leave the call (RTC) and stops it
         anchor.lotus("solo/stop");
         assertEquals(SoloApi.ENDED, call.state);
+        // each minute of the call begun is charged at its price: the caller's wallet shows what is left
+        long left = StandIn.get().getStore().user("10301").ecoin;
+        assertTrue(left + " coins left", before - 20 - left > 0 && (before - 20 - left) % call.price == 0);
+        MeRun.open(mRun, new Intent(mRun.current(), CashInActivityEx.class));
+        MeRun.expect(mRun, String.valueOf(left));
     }
 
     @Test
@@ -149,6 +159,8 @@ public class LiveSoloTest extends AppTest {
 
         // a user calls: the anchor takes the call, both enter its TRTC room, the anchor's app starts the billing
         AnchorRun.Other caller = new AnchorRun.Other("10301");
+        long coins = StandIn.get().getStore().user("10301").ecoin;
+        long cash = MeApi.of(StandIn.get().getStore()).earnings("10302").cash;
         caller.lotus("solo/user/call", "mlId", "10302");
         assertTrue(mRun.waitFor(() -> mRun.texts().contains("用户 10301 想和你一对一视频"), 15_000));
         mRun.screen();
@@ -172,6 +184,14 @@ public class LiveSoloTest extends AppTest {
         caller.lotus("solo/stop");
         assertEquals(SoloApi.ENDED, call.state);
         assertTrue(mRun.waitFor(() -> mRun.texts().contains("对方已退出私聊"), 15_000));
+        // the caller's coins the call took at its price a minute are the anchor's earnings (a coin is 10 fen, me.json's scale)
+        long charge = coins - StandIn.get().getStore().user("10301").ecoin;
+        assertTrue(charge + " coins", charge > 0 && charge % call.price == 0);
+        mRun.tapText("确定");
+        assertTrue(mRun.waitForActivity(AnchorRun.HOME, 10_000));
+        mRun.tap("tab_message");
+        MeRun.tapText(mRun, "我的收益");
+        MeRun.expect(mRun, String.format("%.2f", (cash + charge * 10) / 100f));
     }
 
     @Test
