@@ -1,5 +1,6 @@
 package com.valvivio.video.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ccvideo.R;
 import com.valvivio.video.fragment.PackRecordFragment;
+import com.valvivio.video.utils.PhoneUtils;
 import com.valvivio.video.utils.Utils;
 
 import java.util.ArrayList;
@@ -34,6 +36,11 @@ public class PackageRecordActivity extends FragmentActivity implements View.OnCl
     private List<Fragment> fragmentList;
     private static final int getRecord = 1;
     private static final int useRecord = 2;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(PhoneUtils.updateLanguageContext(newBase));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import com.valvivio.video.db.PrivateChatCallComeInFlagHelper
 import com.valvivio.video.live.solo.SoloCallPlayer
 import com.valvivio.video.net.ApiHelper
 import com.valvivio.video.utils.Logger
+import com.valvivio.video.utils.PhoneUtils
 import com.valvivio.video.utils.UserUtil
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.Observable
@@ -62,6 +63,10 @@ class PrivateChatCallComeInActivity : AppCompatActivity() {
     private var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     private val mSoloCallPlayer = SoloCallPlayer(YZBApplication.getApp() as Context)
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(PhoneUtils.updateLanguageContext(newBase))
+    }
 
     override fun onDestroy() {
         // Stops the timer so hangUp is never called after the page is destroyed.

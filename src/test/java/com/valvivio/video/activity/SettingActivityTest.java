@@ -3,7 +3,9 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -11,8 +13,12 @@ import android.widget.TextView;
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.MeTest;
+import com.valvivio.video.activity_new.PrivateChatCallComeInActivity;
+import com.valvivio.video.fragment.version_new.HomeRun;
 import com.valvivio.video.mvp.activity.ShootVideoTest;
+import com.valvivio.video.mvp.screenshot.ScreenshotActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.MeApi;
+import backend.SoloApi;
 import backend.Store;
 
 /** Job 59: the settings screen (SettingActivity) and the screens it opens. */
@@ -100,17 +107,51 @@ public class SettingActivityTest extends MeTest {
     }
 
     /**
-     * On a phone set to English, the app in its own 简体中文: the splash (on AppCompatActivity) and the
-     * short-video publish screen (on EmptyActivity) read the app's language, not the phone's.
+     * On a phone set to English, the app in its own 简体中文: the splash (on AppCompatActivity), an
+     * anchor's incoming call on the private-chat tab, the short-video publish screen (on EmptyActivity),
+     * and in a room the backpack's records (on FragmentActivity) and the screenshot share read the app's
+     * language, not the phone's.
      */
     @Test
     @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
-    public void theSplashAndThePublishScreenReadTheAppsLanguageNotThePhones() throws IOException {
+    public void theAppsScreensReadTheAppsLanguageNotThePhones() throws IOException {
+        SoloApi.of(MeRun.store()).setActive(true);
         assertTrue(MeRun.signIn(mRun, "10003"));
         mRun.launch();
         assertEquals("跳过", text("splash_jump_over_tv"));
         MeRun.reach(mRun, AppRun.HOME);
+        HomeRun.tapTab(mRun, "私聊");
+        assertTrue(mRun.waitForActivity(PrivateChatCallComeInActivity.class.getName(), 20_000));
+        assertTrue(mRun.texts().toString(), mRun.texts().containsAll(Arrays.asList("拒绝", "接听")));
+        assertTrue(text("tv_price"), text("tv_price").endsWith("易币/分钟"));
+        mRun.tap("iv_call_come_in_refuse");
+        MeRun.reach(mRun, AppRun.HOME);
         assertPublishScreenReads("发布", "所在位置", "谁可以看", "公开", "请输入描述", "请选择位置");
+
+        RoomRun.watch(mRun, "v20001");
+        mRun.tap("live_gift_iv");
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("背包"), 10_000));
+        mRun.tapText("背包");
+        assertTrue(mRun.waitFor(() -> mRun.shows("package_iv_get_record"), 10_000));
+        mRun.tap("package_iv_get_record");
+        assertTrue(mRun.waitForActivity(PackageRecordActivity.class.getName(), 10_000));
+        assertEquals(Arrays.asList("获得记录", "使用记录"), Arrays.asList(text("record_tv_get"), text("record_tv_use")));
+        mRun.tap("user_info_back");
+        assertTrue(mRun.waitForActivity(PlayerActivity.class.getName(), 10_000));
+        mRun.closeDialogs();
+        // camera and microphone, allowed for the short video, turned off again in the phone's settings
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        mRun.allowPermissions(false);
+        mRun.tap("player_bottom_more_btn");
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("截屏"), 5000));
+        mRun.tapText("截屏");
+        assertTrue(mRun.waitForActivity(ScreenshotActivity.class.getName(), 10_000));
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("请在设置中开启相机,麦克风权限，以便正常使用"), 5000));
+    }
+
+    @After
+    public void soloOff() {
+        SoloApi.of(MeRun.store()).setActive(false);
     }
 
     /** On a phone set to Chinese, the app set to 日本語 in its settings: started again, the splash and the publish screen read Japanese. */

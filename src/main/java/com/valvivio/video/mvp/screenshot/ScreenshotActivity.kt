@@ -20,6 +20,7 @@ import com.valvivio.video.activity_new.dialog.ShareScreenCaptureDialog
 import com.valvivio.video.bean.eventbus.EventBusMessage
 import com.valvivio.video.utils.DialogUtil
 import com.valvivio.video.utils.FileUtil
+import com.valvivio.video.utils.PhoneUtils
 import com.valvivio.video.utils.permission.Permission
 import com.valvivio.video.utils.permission.RxPermissions
 import org.greenrobot.eventbus.EventBus
@@ -43,6 +44,10 @@ class ScreenshotActivity : AppCompatActivity() {
         const val KEY_SHARE_URL = "key_share_url"
 
         const val REQUEST_CODE_SCREEN_SHOT = 1
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(PhoneUtils.updateLanguageContext(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
