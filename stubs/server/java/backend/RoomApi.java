@@ -1,5 +1,5 @@
 /*
- * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 18-26: watch (and, from a link, an anchor's live: 66), room chat, likes, gifts, graffiti, gifts from the backpack (HornApi keeps it), red envelopes, guard, fans group),
+ * The backend stand-in (stubs/server): the endpoints of the live-room viewer jobs (JOBS.md 18-26: watch (and, from a link, an anchor's live, or their own room while they are not live: 66), room chat, likes, gifts, graffiti, gifts from the backpack (HornApi keeps it), red envelopes, guard, fans group),
  * path -> handler, each computing its answer from the Store and the room state kept here, and the gifts' pictures (a solid shape,
  * a colour each: files in gifts/ beside room.json). Registered by Api.register.
  * The room's chat server (the hcs_ip/hcs_port the room data names) is a plain HTTP server of its own on 127.0.0.1
@@ -314,9 +314,19 @@ public final class RoomApi {
         return null;
     }
 
-    /** A live room by vid; an ended or unknown one is refused with the code the app shows as "the live has ended". */
+    /**
+     * A live room by vid, or an anchor's own room by their name (as the app names it when they are not live:
+     * PlayerActivity.join), live while they are; an ended or unknown one is refused with the code the app shows as "the live has ended".
+     */
     private Store.Room liveRoom(String vid) {
         Store.Room room = room(vid);
+        if (room == null && mStore.user(vid) != null) {
+            room = new Store.Room();
+            room.vid = vid;
+            room.owner = vid;
+            room.title = "";
+            room.living = mStore.liveRoomOf(vid) == null ? 0 : 1;
+        }
         if (room == null) {
             throw new ApiError(404, "12001", "视频不存在");
         }
@@ -363,9 +373,17 @@ public final class RoomApi {
         return room.living == 1 ? "rtmp://127.0.0.1/live/" + room.vid : "http://127.0.0.1/vod/" + room.vid + ".m3u8";
     }
 
-    /** VideoEntity2: the room as the viewer joins it, with the chat server to poll. */
+    /** VideoEntity2: the room as the viewer joins it, with the chat server to poll; with no vid (knock found the anchor "name" not live) the anchor's own room. */
     private Object join(Call call) {
         Store.User viewer = mStore.signedIn(call);
+        if (call.param("vid").isEmpty()) {
+            JsonObject v = videoJson(liveRoom(call.param("name")), viewer);
+            // no live in it: neither a live nor a replay to play
+            v.remove("playUrl");
+            v.remove("liveStartTime");
+            v.remove("liveStartTimeSpan");
+            return v;
+        }
         Store.Room room = liveRoom(call.param("vid"));
         return videoJson(room, viewer);
     }

@@ -2702,7 +2702,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         Logger.e("进入房间", "------- 空房间检查 ------------ ");
         // An empty room name ends the page without any network call.
         if (TextUtils.isEmpty(mLiveRoomConfig.getName())) {
-            refreshAndFinish();
+            finish();
             return;
         }
         ApiHelper.knock(this, mLiveRoomConfig.getName(), new LotusCallback<LiveRoomEntity2>() {

@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.RoomApi;
+import backend.Store;
 
 /** Job 66: links into the app: app links through the splash (parseUri), oupai:// routes, and links found on the clipboard. */
 public class DeepLinkTest extends MeTest {
@@ -74,12 +75,15 @@ public class DeepLinkTest extends MeTest {
     }
 
     @Test
-    public void aLiveRoomLinkFromAnotherAppOpensTheAnchorsLive() {
+    public void liveRoomLinksFromAnotherAppOpenTheAnchorsLiveThenTheirRoomOfflineAndCloseWithNoName() {
         // on WiFi (the room asks before playing on a mobile network)
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertTrue(MeRun.signIn(mRun, "10001"));
+        // with no name the page closes, and the app lives on
+        openFromAnotherApp("oupai://live/liveroom?name=");
+        assertTrue(mRun.waitFor(() -> mRun.current() == null, 10_000));
         openFromAnotherApp("oupai://live/liveroom?name=10002");
         MeRun.reach(mRun, PlayerActivity.class.getName());
         // the room knocked on is 10002's live, joined and shown
@@ -89,6 +93,19 @@ public class DeepLinkTest extends MeTest {
         assertEquals(PlayerActivity.class, mRun.current().getClass());
         assertFalse("the player plays: its loading cover is gone", mRun.view("video_loaded").isShown());
         mRun.screen();
+        // the live ends: the viewer stays in the anchor's room, offline
+        Store.Room live = MeRun.store().liveRoomOf("10002");
+        live.living = 0;
+        try {
+            MeRun.expect(mRun, RuntimeEnvironment.getApplication().getString(com.ccvideo.R.string.anchor_not_live_tip));
+            assertTrue(mRun.waitFor(() -> RoomApi.of(MeRun.store()).watchers("10002").contains("10001"), 20_000));
+            mRun.settle(3000);
+            assertEquals(PlayerActivity.class, mRun.current().getClass());
+            MeRun.expect(mRun, "ID:10002");
+            mRun.screen();
+        } finally {
+            live.living = 1;
+        }
     }
 
     /** What the system does with a link another app opens: it starts the exported activity whose filter takes it. */
