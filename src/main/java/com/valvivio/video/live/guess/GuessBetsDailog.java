@@ -90,18 +90,18 @@ public class GuessBetsDailog extends BaseFullDialog {
     public void click(View v) {
         switch (v.getId()) {
             case R.id.fl_count_100:
-                setCurrentSelect(0);
                 setInputCount("10");
+                setCurrentSelect(0);
                 break;
             case R.id.fl_count_1000:
-                setCurrentSelect(1);
                 setInputCount("1000");
+                setCurrentSelect(1);
                 break;
             // Both this cell and the put-all action copy the shown pea balance into the input.
             // They differ only in which cell is highlighted.
             case R.id.fl_count_10000: // all
-                setCurrentSelect(2);
                 setInputCount(mTvPeasCount.getText().toString());
+                setCurrentSelect(2);
                 break;
             case R.id.tv_put_all: // all
                 setCurrentSelect(-1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +84,14 @@ public class PkGuessWatcherViewTest extends AnchorTest {
         AnchorRun.tapDialog("fl_count_100");
         mRun.settle(500);
         assertEquals(dialogText("tv_count_100"), dialogText("et_peas_count"));
+        // the tapped cell stays chosen (white on its chosen ground) and the amount in the field can be read
+        assertEquals(Color.WHITE, ((TextView) AnchorRun.dialogView("tv_count_100")).getCurrentTextColor());
+        assertTrue(AnchorRun.dialogView("et_peas_count").isSelected());
+        Looks.assertReadable((TextView) AnchorRun.dialogView("et_peas_count"));
+        // typing another amount takes the choice off the cell
+        ((TextView) AnchorRun.dialogView("et_peas_count")).setText("20");
+        mRun.settle(500);
+        assertFalse(Color.WHITE == ((TextView) AnchorRun.dialogView("tv_count_100")).getCurrentTextColor());
         AnchorRun.tapDialog("fl_count_10000");
         mRun.settle(500);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.ccvideo.R.string.take_it_all), dialogText("tv_count_10000"));
