@@ -61,6 +61,16 @@ public class LiveRoomGuardFansTest extends AppTest {
         assertTrue(mRun.waitFor(() -> mRun.texts().contains("恭喜你成为阿杰的青铜守护"), 5000));
         assertEquals(Integer.valueOf(1), rooms().guards("10002").get("10001"));
         assertEquals(coins - 100, me.ecoin);
+        // the room's guard list, opened again, tells the new guard's days left
+        mRun.closeDialogs();
+        openGuardPanel();
+        mRun.tap("iv_openGuardList");
+        String days = daysLeft(rooms().guardedUntil("10002", "10001")) + "天后到期";
+        assertTrue(days, mRun.waitFor(() -> mRun.texts().contains(days), 5000));
+    }
+
+    private static long daysLeft(long untilMs) {
+        return (untilMs - System.currentTimeMillis()) / (24 * 3600 * 1000L);
     }
 
     /** Me -> 我的守护: the anchors the user guards (小鹿 guards 糖糖 in room.json); renewing one adds a month for the tier's coins. */
@@ -74,6 +84,8 @@ public class LiveRoomGuardFansTest extends AppTest {
         MeRun.reach(mRun, UserGuardActivity.class.getName());
         MeRun.expect(mRun, "糖糖");
         MeRun.expect(mRun, "我的守护(1)");
+        String time = ((TextView) mRun.view("tv_guard_list_time")).getText().toString();
+        assertTrue(time, time.endsWith(" " + daysLeft(until) + "天后到期"));
         // the row's level badge can be read, and its renew button says what it does
         Looks.assertReadable((TextView) mRun.view("user_guard_level_tv"));
         View renew = mRun.view("iv_user_guard_recharge");
