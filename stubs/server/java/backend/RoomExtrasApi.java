@@ -161,6 +161,9 @@ public final class RoomExtrasApi {
         server.lotus("/wish/boost", api::wishBoost);
         server.lotus("/wish/rank", api::wishRank);
         server.lotus("/wish/stop", api::wishStop);
+        for (JsonElement g : api.mSeed.getAsJsonArray("wishGifts")) { // each wish gift's picture is its gift's, served by RoomApi
+            g.getAsJsonObject().addProperty("pic", "https://127.0.0.1:" + server.getPort() + g.getAsJsonObject().get("pic").getAsString());
+        }
     }
 
     /* ---------------- users ---------------- */

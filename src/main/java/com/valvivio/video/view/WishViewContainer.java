@@ -232,6 +232,18 @@ public class WishViewContainer extends FrameLayout implements LivePagerInterface
         mCountDownTv.setVisibility(GONE);
     }
 
+    /**
+     * 轮播移走本页后再放回来时接着倒计时
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIsWishStarted) {
+            mHandler.removeCallbacks(mCountDownRunnable);
+            mHandler.post(mCountDownRunnable);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         mHandler.removeCallbacks(mCountDownRunnable);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -61,10 +62,12 @@ public class AnchorExtrasTest extends AnchorTest {
     }
 
     @Test
-    public void theAnchorWishesForAGiftAndSeesItsBoosts() {
-        AnchorRun.goLive(mRun, "10206", "许个心愿");
+    public void theAnchorWishesForAGiftAndSeesItsBoosts() throws IOException {
+        AnchorApi.Live live = AnchorRun.goLive(mRun, "10206", "许个心愿");
         RoomExtras.livePage(mRun, -1).performClick();
         assertTrue(RoomExtras.waitForText(mRun, "× 500", 5000));
+        // the gifts' pictures, as the stand-in serves them
+        assertTrue(mRun.waitFor(() -> ((ImageView) RoomExtras.find(mRun, "gift_iv")).getDrawable() != null, 10_000));
         Looks.assertReadable((TextView) RoomExtras.find(mRun, "gift_name")); // the select dialog has a background of its own
         RoomExtras.tapText(mRun, "玫瑰");
         RoomExtras.tap(mRun, "btnMakeWish");
@@ -77,7 +80,8 @@ public class AnchorExtrasTest extends AnchorTest {
 
         // a viewer (with an avatar) boosts it: the anchor's page follows, the wish's boosters are listed
         AnchorRun.store().user("10203").logourl = "https://127.0.0.1/oss/avatar/10203.png";
-        new AnchorRun.Other("10203").lotus("wish/boost", "wishId", String.valueOf(wish.id), "num", "50");
+        AnchorRun.Other fan = new AnchorRun.Other("10203");
+        fan.lotus("wish/boost", "wishId", String.valueOf(wish.id), "num", "50");
         assertTrue(RoomExtras.waitForText(mRun, "50/500", 10_000));
         View page = RoomExtras.livePage(mRun, -1);
         page.performClick();
@@ -85,5 +89,30 @@ public class AnchorExtrasTest extends AnchorTest {
         RoomExtras.tap(mRun, "ivArrow");
         assertTrue(RoomExtras.waitForText(mRun, "路人甲", 10_000));
         assertTrue(mRun.texts().contains("× 50"));
+
+        // its time runs out while the carousel has its page away: back on screen, the app ends it at the stand-in, the room is told
+        mRun.closeDialogs();
+        RoomRun.Viewer viewer = new RoomRun.Viewer("10204", RoomApi.of(AnchorRun.store()).chatPort());
+        viewer.status(live.vid, "0");
+        wish.expireAt = System.currentTimeMillis() + 10_000;
+        fan.lotus("wish/boost", "wishId", String.valueOf(wish.id), "num", "10"); // the room learns the new end
+        assertTrue(RoomExtras.waitForText(mRun, "60/500", 10_000));
+        RoomExtras.livePage(mRun, 0);
+        assertTrue(mRun.waitFor(() -> !wish.active(), 15_000));
+        RoomExtras.livePage(mRun, -1);
+        JsonObject[] told = {null};
+        assertTrue(mRun.waitFor(() -> (told[0] = wishInfoTold(viewer, live.vid, told[0])) != null && !told[0].get("active").getAsBoolean(), 10_000));
+    }
+
+    /** The last wish_info the viewer's chat poll brings, or else the one told before. */
+    private static JsonObject wishInfoTold(RoomRun.Viewer viewer, String vid, JsonObject before) {
+        try {
+            for (JsonElement m : viewer.status(vid, "1").getAsJsonObject("ri").getAsJsonArray("ml")) {
+                before = m.getAsJsonObject().has("wish_info") ? m.getAsJsonObject().getAsJsonObject("wish_info") : before;
+            }
+            return before;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvivio.flavor.activity.AppTest;
@@ -15,6 +17,8 @@ import com.valvivio.video.view.WishViewContainer;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import backend.RoomExtrasApi;
 import backend.Store;
 
@@ -22,13 +26,13 @@ import backend.Store;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class WishDialogContainerTest extends AppTest {
 
-    private static WishViewContainer wishView(View view) {
-        if (view instanceof WishViewContainer) {
-            return (WishViewContainer) view;
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WishViewContainer found = wishView(((ViewGroup) view).getChildAt(i));
+                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -37,17 +41,21 @@ public class WishDialogContainerTest extends AppTest {
         return null;
     }
 
-    /** Opens the room's wish (the last page of its carousel, swiped to) and boosts it with the " x 50" option. */
-    private void boostWith50(String vid) {
+    /** Opens the room's wish (the last page of its carousel, swiped to). */
+    private void openWish(String vid) {
         RoomExtras.openRoom(mRun, vid);
         View carousel = RoomExtras.find(mRun, "live_pager");
         assertNotNull(carousel);
         RoomExtras.livePage(mRun, -1);
-        WishViewContainer page = wishView(carousel);
+        WishViewContainer page = first(carousel, WishViewContainer.class);
         assertTrue(page != null && page.isShown());
         page.performClick();
         assertTrue(RoomExtras.waitForText(mRun, "50易币", 5000));
+    }
 
+    /** Opens the room's wish and boosts it with the " x 50" option. */
+    private void boostWith50(String vid) {
+        openWish(vid);
         RoomExtras.tapText(mRun, " x 50");
         RoomExtras.tap(mRun, "btnHelpWish");
     }
@@ -61,13 +69,27 @@ public class WishDialogContainerTest extends AppTest {
         long before = me.ecoin;
         long anchorBefore = RoomExtras.store().user("10004").barley;
         RoomExtras.logIn("10001");
-        boostWith50("v20003");
+        openWish("v20003");
+        RoomExtras.tap(mRun, "btnHelpWish"); // no amount chosen yet
+        assertTrue(mRun.waitFor(() -> "请选择助力数量".equals(RoomExtras.lastToast()), 5000));
+        RoomExtras.tapText(mRun, " x 50");
+        RoomExtras.tap(mRun, "btnHelpWish");
         assertTrue(mRun.waitFor(() -> wish.current == 50, 10_000));
         assertEquals(before - 50, me.ecoin);
         assertEquals(anchorBefore + 50, RoomExtras.store().user("10004").barley);
         assertTrue(mRun.waitFor(() -> "助力成功".equals(RoomExtras.lastToast()), 5000));
         // the room's next chat poll brings the wish's progress to the open dialog
         assertTrue(mRun.waitFor(() -> "50/500".equals(((TextView) RoomExtras.find(mRun, "tvProgress")).getText().toString()), 10_000));
+
+        // an amount of one's own, typed in the input dialog the custom field opens
+        RoomExtras.tapText(mRun, "自定义");
+        List<Dialog> dialogs = RoomExtras.dialogs();
+        first(dialogs.get(dialogs.size() - 1).getWindow().getDecorView(), EditText.class).setText("30");
+        RoomExtras.tapText(mRun, "确定");
+        assertTrue(mRun.waitFor(() -> RoomExtras.dialogs().size() < dialogs.size(), 5000)); // the amount taken, the input dialog closes
+        RoomExtras.tap(mRun, "btnHelpWish");
+        assertTrue(mRun.waitFor(() -> wish.current == 80, 10_000));
+        assertEquals(before - 80, me.ecoin);
         wish.expireAt = 0; // the wish ends, the room as it was
     }
 
