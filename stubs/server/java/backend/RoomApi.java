@@ -315,8 +315,8 @@ public final class RoomApi {
     }
 
     /**
-     * A live room by vid, or an anchor's own room by their name (as the app names it when they are not live:
-     * PlayerActivity.join), live while they are; an ended or unknown one is refused with the code the app shows as "the live has ended".
+     * A live room by vid, or an anchor's own room by their name, offline (as the app names it when they are not live:
+     * PlayerActivity.join); an ended or unknown one is refused with the code the app shows as "the live has ended".
      */
     private Store.Room liveRoom(String vid) {
         Store.Room room = room(vid);
@@ -325,7 +325,6 @@ public final class RoomApi {
             room.vid = vid;
             room.owner = vid;
             room.title = "";
-            room.living = mStore.liveRoomOf(vid) == null ? 0 : 1;
         }
         if (room == null) {
             throw new ApiError(404, "12001", "视频不存在");
