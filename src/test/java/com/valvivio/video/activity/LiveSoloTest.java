@@ -30,6 +30,7 @@ import backend.MeApi;
 import backend.RtcCloud;
 import backend.SocialApi;
 import backend.SoloApi;
+import backend.Store;
 
 /**
  * Job 46: a private 1-to-1 video call. The operator has turned solo calls on; a signed-in user opens the
@@ -125,6 +126,27 @@ public class LiveSoloTest extends AppTest {
         assertTrue(left + " coins left", before - 20 - left > 0 && (before - 20 - left) % call.price == 0);
         MeRun.open(mRun, new Intent(mRun.current(), CashInActivityEx.class));
         MeRun.expect(mRun, String.valueOf(left));
+    }
+
+    @Test
+    public void callerRunsOutOfCoinsAndTheCallCloses() {
+        AnchorRun.Other anchor = new AnchorRun.Other("10302");
+        callFromHome("甜甜");
+        SoloApi.SoloCall call = solo().lastCallOf("10301");
+        anchor.lotus("anchor/accept", "userName", "10301", "accept", "true");
+        assertTrue(mRun.waitForActivity(LiveSoloActivity.class.getName(), 15_000));
+        assertTrue(mRun.waitFor(() -> RtcCloud.of(StandIn.get().getStore()).members(String.valueOf(call.id)).contains("10301"), 15_000));
+        // the caller's coins no longer cover the first minute when the anchor's app starts the billing: user_run_out
+        Store.User caller = StandIn.get().getStore().user("10301");
+        long coins = caller.ecoin;
+        caller.ecoin = call.price - 1;
+        anchor.lotus("anchor/confirm");
+        caller.ecoin = coins;
+        assertEquals(SoloApi.ENDED, call.state);
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("余额不足，私聊已结束"), 15_000));
+        mRun.screen();
+        mRun.tapText("确定");
+        assertTrue(mRun.waitFor(() -> !mRun.on(LiveSoloActivity.class.getName()), 10_000));
     }
 
     @Test
