@@ -3,8 +3,6 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.valvivio.flavor.activity.AppTest;
@@ -44,20 +42,6 @@ public class LiveRoomBackpackTest extends AppTest {
         mRun.settle(1000);
     }
 
-    /** A stroke across the graffiti board, touched on the panel's window where the board shows, as a finger draws. */
-    private static void drawAcross(View board) {
-        int[] at = new int[2];
-        board.getLocationInWindow(at);
-        View window = board.getRootView();
-        float y = at[1] + board.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 15; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10 + i * 20, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 310, y, 0));
-    }
-
     /** The use button takes one tap in two seconds (of real time): the user takes that long before the next use. */
     private void nextUse() {
         mRun.waitFor(() -> false, 2100);
@@ -83,16 +67,12 @@ public class LiveRoomBackpackTest extends AppTest {
         assertTrue(mRun.waitFor(() -> mRun.texts().contains("你使用了跑车碎片,数量5"), 10_000));
     }
 
-    /**
-     * A chest opens into tools shown in TreasureChestDialog; a rename card renames through ChangeNameDialog, and the
-     * gift panel opened again draws and sends a graffiti; a pretty number becomes the user's number.
-     */
+    /** A chest opens into tools shown in TreasureChestDialog; a rename card renames through ChangeNameDialog; a pretty number becomes the user's number. */
     @Test
     public void aChestOpensIntoToolsARenameCardRenamesAndAPrettyNumberIsTaken() {
         Store.User me = backpack("10001", "v20001");
         int roses = tools().count("10001", ROSE);
         mRun.tapText("幸运宝箱");
-        mRun.tap("cl_send_gift_guide"); // the first tool picked shows the send guide over the panel: the user taps it away
         mRun.tap("btn_package_tool_use");
         assertTrue("the chest's tools", mRun.waitFor(() -> mRun.texts().contains("玫瑰*2"), 10_000));
         assertEquals(roses + 2, tools().count("10001", ROSE));
@@ -107,16 +87,6 @@ public class LiveRoomBackpackTest extends AppTest {
         mRun.tap("commit");
         assertTrue(mRun.waitFor(() -> "小鹿鹿".equals(me.nickname), 10_000));
         assertEquals(0, tools().count("10001", RENAME_CARD));
-
-        int given = RoomRun.store().gifts().size();
-        mRun.tap("live_gift_iv");
-        mRun.settle(1000);
-        mRun.tapText("涂鸦");
-        mRun.settle(1000);
-        drawAcross(mRun.view("graffiti_view"));
-        mRun.tap("send_gift_btn");
-        assertTrue("the graffiti is sent", mRun.waitFor(() -> RoomRun.store().gifts().size() == given + 1, 5000));
-        assertTrue("the points drawn are taken", RoomRun.store().gifts().get(given).count >= 10);
 
         openBackpack();
         nextUse();

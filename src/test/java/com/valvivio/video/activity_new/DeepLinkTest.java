@@ -25,7 +25,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.RoomApi;
-import backend.Store;
 
 /** Job 66: links into the app: app links through the splash (parseUri), oupai:// routes, and links found on the clipboard. */
 public class DeepLinkTest extends MeTest {
@@ -75,7 +74,7 @@ public class DeepLinkTest extends MeTest {
     }
 
     @Test
-    public void liveRoomLinksFromAnotherAppOpenTheAnchorsLiveThenTheirRoomOfflineAndCloseWithNoName() {
+    public void liveRoomLinksFromAnotherAppOpenTheAnchorsLiveOrTheirRoomOfflineAndCloseWithNoName() {
         // on WiFi (the room asks before playing on a mobile network)
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -93,19 +92,13 @@ public class DeepLinkTest extends MeTest {
         assertEquals(PlayerActivity.class, mRun.current().getClass());
         assertFalse("the player plays: its loading cover is gone", mRun.view("video_loaded").isShown());
         mRun.screen();
-        // the live ends: the viewer stays in the anchor's room, offline
-        Store.Room live = MeRun.store().liveRoomOf("10002");
-        live.living = 0;
-        try {
-            MeRun.expect(mRun, RuntimeEnvironment.getApplication().getString(com.ccvideo.R.string.anchor_not_live_tip));
-            assertTrue(mRun.waitFor(() -> RoomApi.of(MeRun.store()).watchers("10002").contains("10001"), 20_000));
-            mRun.settle(3000);
-            assertEquals(PlayerActivity.class, mRun.current().getClass());
-            MeRun.expect(mRun, "ID:10002");
-            mRun.screen();
-        } finally {
-            live.living = 1;
-        }
+        // an anchor who is not live: their room, offline
+        openFromAnotherApp("oupai://live/liveroom?name=10207");
+        assertTrue(mRun.waitFor(() -> RoomApi.of(MeRun.store()).watchers("10207").contains("10001"), 20_000));
+        MeRun.expect(mRun, RuntimeEnvironment.getApplication().getString(com.ccvideo.R.string.not_live_tip));
+        MeRun.expect(mRun, "ID:10207");
+        mRun.settle(3000);
+        assertEquals(PlayerActivity.class, mRun.current().getClass());
     }
 
     /** What the system does with a link another app opens: it starts the exported activity whose filter takes it. */
