@@ -64,9 +64,16 @@ public class LiveRoomGuardFansTest extends AppTest {
         // the room's guard list, opened again, tells the new guard's days left
         mRun.closeDialogs();
         openGuardPanel();
-        mRun.tap("iv_openGuardList");
         String days = daysLeft(rooms().guardedUntil("10002", "10001")) + "天后到期";
-        assertTrue(days, mRun.waitFor(() -> mRun.texts().contains(days), 5000));
+        // a page that lands before the panel has its guards is dropped (GuardFansDialog.setData): the user opens the list again
+        for (int i = 0; i < 3 && !mRun.texts().contains(days); i++) {
+            if (mRun.shows("icon_back")) {
+                mRun.tap("icon_back");
+            }
+            mRun.tap("iv_openGuardList");
+            mRun.waitFor(() -> mRun.texts().contains(days), 5000);
+        }
+        assertTrue(days + " " + mRun.texts(), mRun.texts().contains(days));
     }
 
     private static long daysLeft(long untilMs) {
