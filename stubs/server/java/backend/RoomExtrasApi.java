@@ -1075,6 +1075,11 @@ public final class RoomExtrasApi {
         o.addProperty("wishId", wish.id);
         o.addProperty("giftName", wish.giftName);
         o.addProperty("giftPic", "");
+        for (JsonElement g : mSeed.getAsJsonArray("wishGifts")) { // the wished gift's picture, as the select dialog shows it
+            if (g.getAsJsonObject().get("name").getAsString().equals(wish.giftName)) {
+                o.add("giftPic", g.getAsJsonObject().get("pic"));
+            }
+        }
         o.addProperty("totalNum", wish.total);
         o.addProperty("currentNum", wish.current);
         o.addProperty("expireAt", wish.expireAt);

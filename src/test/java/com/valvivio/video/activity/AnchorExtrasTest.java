@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -77,6 +81,10 @@ public class AnchorExtrasTest extends AnchorTest {
         RoomExtrasApi.Wish wish = RoomExtras.extras().wish("10206");
         assertEquals(500, wish.total);
         assertTrue(RoomExtras.waitForText(mRun, "0/500", 10_000));
+        // the page shows the wished gift's own picture, as the stand-in serves it (its centre's colour)
+        ImageView pic = (ImageView) ((ViewGroup) ((ViewGroup) RoomExtras.livePage(mRun, -1)).getChildAt(0)).getChildAt(0);
+        int rose = centre(BitmapFactory.decodeStream(RoomApi.class.getResourceAsStream("gifts/1001.png")));
+        assertTrue(mRun.waitFor(() -> pic.getDrawable() instanceof BitmapDrawable && centre(((BitmapDrawable) pic.getDrawable()).getBitmap()) == rose, 10_000));
 
         // a viewer (with an avatar) boosts it: the anchor's page follows, the wish's boosters are listed
         AnchorRun.store().user("10203").logourl = "https://127.0.0.1/oss/avatar/10203.png";
@@ -102,6 +110,11 @@ public class AnchorExtrasTest extends AnchorTest {
         RoomExtras.livePage(mRun, -1);
         JsonObject[] told = {null};
         assertTrue(mRun.waitFor(() -> (told[0] = wishInfoTold(viewer, live.vid, told[0])) != null && !told[0].get("active").getAsBoolean(), 10_000));
+    }
+
+    /** The colour at the picture's centre. */
+    private static int centre(Bitmap picture) {
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     /** The last wish_info the viewer's chat poll brings, or else the one told before. */

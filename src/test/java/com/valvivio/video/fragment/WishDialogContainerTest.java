@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvivio.flavor.activity.AppTest;
@@ -70,6 +71,7 @@ public class WishDialogContainerTest extends AppTest {
         long anchorBefore = RoomExtras.store().user("10004").barley;
         RoomExtras.logIn("10001");
         openWish("v20003");
+        assertTrue("the wished gift's picture", mRun.waitFor(() -> ((ImageView) RoomExtras.find(mRun, "ivGiftIcon")).getDrawable() != null, 10_000));
         RoomExtras.tap(mRun, "btnHelpWish"); // no amount chosen yet
         assertTrue(mRun.waitFor(() -> "请选择助力数量".equals(RoomExtras.lastToast()), 5000));
         RoomExtras.tapText(mRun, " x 50");
