@@ -314,13 +314,18 @@ public final class RoomApi {
         return null;
     }
 
-    /**
-     * A live room by vid, or an anchor's own room by their name, offline (as the app names it when they are not live:
-     * PlayerActivity.join); an ended or unknown one is refused with the code the app shows as "the live has ended".
-     */
+    /** A live room by vid; an ended or unknown one is refused with the code the app shows as "the live has ended". */
     private Store.Room liveRoom(String vid) {
+        return liveRoom(vid, false);
+    }
+
+    /**
+     * A live room by vid, or with own an anchor's own room by their name, offline (as the app names it when they are not live:
+     * PlayerActivity.join, and the room's chat); an ended or unknown one is refused with the code the app shows as "the live has ended".
+     */
+    private Store.Room liveRoom(String vid, boolean own) {
         Store.Room room = room(vid);
-        if (room == null && mStore.user(vid) != null) {
+        if (room == null && own && mStore.user(vid) != null) {
             room = new Store.Room();
             room.vid = vid;
             room.owner = vid;
@@ -376,7 +381,7 @@ public final class RoomApi {
     private Object join(Call call) {
         Store.User viewer = mStore.signedIn(call);
         if (call.param("vid").isEmpty()) {
-            JsonObject v = videoJson(liveRoom(call.param("name")), viewer);
+            JsonObject v = videoJson(liveRoom(call.param("name"), true), viewer);
             // no live in it: neither a live nor a replay to play
             v.remove("playUrl");
             v.remove("liveStartTime");
@@ -493,7 +498,7 @@ public final class RoomApi {
     /** ServerInfoEntity: the chat server of a room. */
     private Object chatSchedule(Call call) {
         mStore.oldSignedIn(call);
-        liveRoom(call.param("vid"));
+        liveRoom(call.param("vid"), true);
         JsonObject o = new JsonObject();
         o.addProperty("ip", "127.0.0.1");
         o.addProperty("port", String.valueOf(mChat.port()));
@@ -1277,7 +1282,7 @@ public final class RoomApi {
     synchronized JsonObject chatStatus(Map<String, String> p) {
         Store.User user = chatUser(p);
         String vid = p.getOrDefault("vid", "");
-        Store.Room room = liveRoom(vid);
+        Store.Room room = liveRoom(vid, true);
         Live live = live(vid);
         long lt = parse(p.get("lt"));
         boolean first = lt == 0;
@@ -1363,7 +1368,7 @@ public final class RoomApi {
     /** chat/comment: a comment said in the room (rid/rnm/rnk: the comment and user it replies to). */
     synchronized String chatComment(Map<String, String> p) {
         Store.User user = chatUser(p);
-        Live live = live(liveRoom(p.getOrDefault("vid", "")).vid);
+        Live live = live(liveRoom(p.getOrDefault("vid", ""), true).vid);
         RoomExtrasApi.of(mStore).checkMayComment(live.vid, user); // muted viewers (RoomExtrasApi)
         String content = p.getOrDefault("ct", "").trim();
         if (content.isEmpty()) {
@@ -1379,7 +1384,7 @@ public final class RoomApi {
     /** chat/comment/more: the comments before cid (older ones, the newest 20 of them). */
     synchronized JsonObject chatCommentsBefore(Map<String, String> p) {
         chatUser(p);
-        Live live = live(liveRoom(p.getOrDefault("vid", "")).vid);
+        Live live = live(liveRoom(p.getOrDefault("vid", ""), true).vid);
         long before = parse(p.get("cid"));
         List<Event> older = new ArrayList<>();
         for (Event e : live.since(0, COMMENT)) {

@@ -99,6 +99,9 @@ public class DeepLinkTest extends MeTest {
         MeRun.expect(mRun, "ID:10207");
         mRun.settle(3000);
         assertEquals(PlayerActivity.class, mRun.current().getClass());
+        // a watch link whose vid is no live or replay (10201 is a user, not a room)
+        openFromAnotherApp("oupai://live/watch?vid=10201");
+        MeRun.expect(mRun, RuntimeEnvironment.getApplication().getString(com.ccvideo.R.string.not_video_dialog));
     }
 
     /** What the system does with a link another app opens: it starts the exported activity whose filter takes it. */
