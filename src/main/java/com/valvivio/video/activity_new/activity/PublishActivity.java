@@ -168,11 +168,12 @@ public class PublishActivity extends BaseInjectActivity {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
-            // curDay receives the selected year and the local curMonth the selected month. The
-            // local shadows the field, so the field is read through PublishActivity.this.
+            // curDay receives the selected year and the local curMonth the selected month, 13 being
+            // January of the next year. The local shadows the field, so the field is read through
+            // PublishActivity.this.
             int curDay = yearView.getCurrentItem() + curYear;
             int curMonth = monthView.getCurrentItem() + PublishActivity.this.curMonth;
-            initDay(curDay, curMonth);
+            initDay(curDay + curMonth / 13, (curMonth - 1) % 12 + 1);
             setTimeData();
         }
     };
@@ -200,14 +201,17 @@ public class PublishActivity extends BaseInjectActivity {
     private void setTimeData() {
         StringBuilder date = new StringBuilder();
         StringBuilder time = new StringBuilder();
-        date.append(String.valueOf(yearView.getCurrentItem() + curYear));
-        date.append("-");
         // Month and day wheels start above 0, so their values are index plus curMonth and index
-        // plus 1. Any value under 10 gets a leading zero.
-        if (monthView.getCurrentItem() + curMonth < 10) {
-            date.append("0" + (monthView.getCurrentItem() + curMonth) + "");
+        // plus 1; month 13, after December, is January of the next year. Any value under 10 gets a
+        // leading zero.
+        int month = monthView.getCurrentItem() + curMonth;
+        date.append(String.valueOf(yearView.getCurrentItem() + curYear + month / 13));
+        date.append("-");
+        month = (month - 1) % 12 + 1;
+        if (month < 10) {
+            date.append("0" + month + "");
         } else {
-            date.append((monthView.getCurrentItem() + curMonth) + "");
+            date.append(month + "");
         }
         date.append("-");
         if ((dayView.getCurrentItem() + 1) < 10) {
@@ -273,7 +277,8 @@ public class PublishActivity extends BaseInjectActivity {
      */
     private void initWheel() {
         // The year wheel holds only the current year, and the month wheel holds only this month
-        // and the next. Together they bound how far ahead a notice can be set.
+        // and the next (in December, January of the next year, labelled 01). Together they bound
+        // how far ahead a notice can be set.
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         curYear = calendar.get(Calendar.YEAR);
@@ -285,7 +290,12 @@ public class PublishActivity extends BaseInjectActivity {
         yearView.setViewAdapter(numericWheelAdapter);
         yearView.setCyclic(false);
         yearView.addScrollingListener(mOnWheelScrollListener);
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(PublishActivity.this, curMonth, curMonth + 1, "%02d");
+        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(PublishActivity.this, curMonth, curMonth + 1, "%02d") {
+            @Override
+            public String getItemText(int index) {
+                return curMonth + index > 12 ? "01" + getString(com.ccvideo.R.string.month) : super.getItemText(index);
+            }
+        };
         numericWheelAdapter1.setLabel(getString(com.ccvideo.R.string.month));
         monthView.setViewAdapter(numericWheelAdapter1);
         monthView.setCyclic(false);

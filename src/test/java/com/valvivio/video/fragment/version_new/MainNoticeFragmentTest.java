@@ -3,6 +3,9 @@ package com.valvivio.video.fragment.version_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,9 +14,14 @@ import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 
 import backend.HomeApi;
 
@@ -93,6 +101,35 @@ public class MainNoticeFragmentTest extends AppTest {
         // and the subscription ended again
         HomeRun.inRow(run, "深夜树洞电台", "live_notice_delete_btn").performClick();
         assertTrue(run.waitFor(() -> !notice("深夜树洞电台").subscribers.contains(HomeRun.USER), 10_000));
+    }
+
+    /**
+     * On 17 December the month after is January of the next year. Robolectric's clock (SystemClock) is
+     * the one System.currentTimeMillis gives the classes it instruments: here the publish screen and the
+     * stand-in's notices.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.valvivio.video.activity_new.activity.PublishActivity", "backend.HomeApi"})
+    public void publishInDecemberForJanuary() {
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, Calendar.DECEMBER, 17, 22, 0).getTimeInMillis());
+        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+        HomeRun.tapTab(run, "预告");
+        run.tap("discover_notice_submit_btn");
+        assertTrue(run.waitForActivity(PUBLISH, 10_000));
+        run.type("et_title", "新年开唱");
+        dragWheel(run, "month", 1);
+        List<String> drawn = new ArrayList<>();
+        run.view("month").draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(Arrays.asList("12月", "01月"), drawn);
+        dragWheel(run, "day", 15); // from the 17th, on January's 31 days: the 1st
+        run.tap("tv_title_fun");
+        assertTrue(run.waitFor(() -> notice("新年开唱") != null, 10_000));
+        assertEquals("2027-01-01", String.format("%tF", notice("新年开唱").startTime));
     }
 
     @Test
