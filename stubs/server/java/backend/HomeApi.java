@@ -425,8 +425,9 @@ public final class HomeApi {
         }
         long start;
         try {
-            start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
-                    .parse(call.param("liveStartTime").replace('=', ':')).getTime();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+            format.setLenient(false); // a date the calendar has: no month 13, no 31 April
+            start = format.parse(call.param("liveStartTime").replace('=', ':')).getTime();
         } catch (ParseException e) {
             throw new ApiError(400, "400", "开播时间有误");
         }
