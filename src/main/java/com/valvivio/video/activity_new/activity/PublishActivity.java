@@ -169,11 +169,12 @@ public class PublishActivity extends BaseInjectActivity {
         @Override
         public void onScrollingFinished(WheelView wheel) {
             // curDay receives the selected year and the local curMonth the selected month, 13 being
-            // January of the next year. The local shadows the field, so the field is read through
-            // PublishActivity.this.
+            // January of the next year, whose year the year wheel is redrawn to show. The local
+            // shadows the field, so the field is read through PublishActivity.this.
             int curDay = yearView.getCurrentItem() + curYear;
             int curMonth = monthView.getCurrentItem() + PublishActivity.this.curMonth;
             initDay(curDay + curMonth / 13, (curMonth - 1) % 12 + 1);
+            yearView.invalidate();
             setTimeData();
         }
     };
@@ -277,15 +278,20 @@ public class PublishActivity extends BaseInjectActivity {
      */
     private void initWheel() {
         // The year wheel holds only the current year, and the month wheel holds only this month
-        // and the next (in December, January of the next year, labelled 01). Together they bound
-        // how far ahead a notice can be set.
+        // and the next (in December, January of the next year, labelled 01, beside which the year
+        // wheel shows the next year). Together they bound how far ahead a notice can be set.
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         curYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added to get 1 to 12, the range getDay and the
         // labels use.
         curMonth = calendar.get(Calendar.MONTH) + 1;
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(PublishActivity.this, curYear, curYear);
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(PublishActivity.this, curYear, curYear) {
+            @Override
+            public String getItemText(int index) {
+                return curMonth + monthView.getCurrentItem() > 12 ? (curYear + 1) + getString(com.ccvideo.R.string.year) : super.getItemText(index);
+            }
+        };
         numericWheelAdapter.setLabel(getString(com.ccvideo.R.string.year));
         yearView.setViewAdapter(numericWheelAdapter);
         yearView.setCyclic(false);

@@ -64,6 +64,18 @@ public class MainNoticeFragmentTest extends AppTest {
         run.settle(1500);
     }
 
+    /** The texts the wheel draws, top to bottom. */
+    private static List<String> drawn(AppRun run, String idName) {
+        List<String> drawn = new ArrayList<>();
+        run.view(idName).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
+    }
+
     /** On the publish screen: the start time set one day later than the wheels show (now). */
     private static void chooseTomorrow(AppRun run) {
         Calendar now = Calendar.getInstance();
@@ -104,9 +116,9 @@ public class MainNoticeFragmentTest extends AppTest {
     }
 
     /**
-     * On 17 December the month after is January of the next year. Robolectric's clock (SystemClock) is
-     * the one System.currentTimeMillis gives the classes it instruments: here the publish screen and the
-     * stand-in's notices.
+     * On 17 December the month after is January of the next year, the year wheel showing 2027 beside
+     * it. Robolectric's clock (SystemClock) is the one System.currentTimeMillis gives the classes it
+     * instruments: here the publish screen and the stand-in's notices.
      */
     @Test
     @Config(instrumentedPackages = {"com.valvivio.video.activity_new.activity.PublishActivity", "backend.HomeApi"})
@@ -117,15 +129,10 @@ public class MainNoticeFragmentTest extends AppTest {
         run.tap("discover_notice_submit_btn");
         assertTrue(run.waitForActivity(PUBLISH, 10_000));
         run.type("et_title", "新年开唱");
+        assertEquals(Arrays.asList("2026年"), drawn(run, "year"));
         dragWheel(run, "month", 1);
-        List<String> drawn = new ArrayList<>();
-        run.view("month").draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-        });
-        assertEquals(Arrays.asList("12月", "01月"), drawn);
+        assertEquals(Arrays.asList("12月", "01月"), drawn(run, "month"));
+        assertEquals(Arrays.asList("2027年"), drawn(run, "year"));
         dragWheel(run, "day", 15); // from the 17th, on January's 31 days: the 1st
         run.tap("tv_title_fun");
         assertTrue(run.waitFor(() -> notice("新年开唱") != null, 10_000));
