@@ -175,6 +175,8 @@ final class Api {
         u.addProperty("fans_count", store.fansCount(user.name));
         u.addProperty("follow_count", store.followCount(user.name));
         u.addProperty("living", store.liveRoomOf(user.name) != null ? 1 : 0);
+        u.addProperty("living_count", MeApi.of(store).videos(user, viewer).size()); // the lives and replays of the 视频 tab
+        u.addProperty("trendsCount", SocialApi.of(store).trendsOf(user.name).size());
         u.addProperty("followed", viewer != null && store.follows(viewer.name, user.name) ? 1 : 0);
         return u;
     }

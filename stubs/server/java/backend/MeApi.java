@@ -564,17 +564,22 @@ public final class MeApi {
         return list;
     }
 
-    /** UserVideoArrayEntity: the lives and replays of "name", the latest first (the private replays to their owner alone). */
-    private Object userVideos(Call call) {
-        Store.User user = named(call);
-        boolean owner = user == mStore.sessionUser(call.session);
+    /** The lives and replays of user that viewer sees, the latest first (the private replays to their owner alone). */
+    List<Store.Room> videos(Store.User user, Store.User viewer) {
         List<Store.Room> rooms = new ArrayList<>();
         for (Store.Room room : mStore.rooms()) {
-            if (room.owner.equals(user.name) && (owner || room.permission != Store.Room.PRIVATE)) {
+            if (room.owner.equals(user.name) && (user == viewer || room.permission != Store.Room.PRIVATE)) {
                 rooms.add(0, room);
             }
         }
         rooms.sort((a, b) -> Long.compare(b.startTime, a.startTime));
+        return rooms;
+    }
+
+    /** UserVideoArrayEntity: the videos of "name" (see videos). */
+    private Object userVideos(Call call) {
+        Store.User user = named(call);
+        List<Store.Room> rooms = videos(user, mStore.sessionUser(call.session));
         int start = Math.max(0, call.intParam("start", 0));
         int count = Math.max(1, call.intParam("count", 20));
         JsonArray list = new JsonArray();
