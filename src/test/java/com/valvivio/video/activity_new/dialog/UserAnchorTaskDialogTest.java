@@ -16,10 +16,15 @@ import com.valvivio.video.RoomExtras;
 import com.valvivio.video.activity.AnchorRun;
 import com.valvivio.video.activity.WebViewActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import backend.Store;
@@ -27,6 +32,23 @@ import backend.Store;
 /** Job 29: the anchor's tasks (seen by a viewer, claimed by the anchor), the free-gift countdown, the task centre and the ingot malls. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class UserAnchorTaskDialogTest extends AppTest {
+
+    private final TimeZone mZone = TimeZone.getDefault();
+
+    /**
+     * The stand-in counts a task's day from midnight in the JVM's zone (LocalDate.now(), which
+     * Robolectric's clock does not reach), so a room started 40 minutes back is not 30 minutes live
+     * today before 00:30. Each test runs in a zone where it is now 12:xx, whatever the hour here.
+     */
+    @Before
+    public void atNoon() {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(mZone);
+    }
 
     @Test
     public void theTaskBarCountsTheAnchorsDoneTasksAndListsThem() {
