@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valvivio.flavor.activity.AppRun;
@@ -44,6 +45,12 @@ public class VideoListFragmentTest extends AppTest {
         TextView title = (TextView) run.view("catagory_title");
         assertTrue(title.isShown());
         assertEquals("频道", title.getText().toString());
+        // the topic strip is shown, and a tap on 户外 there selects that topic, not the room card below
+        assertTrue(run.view("rcv_topics_category").getHeight() > 0);
+        run.tapText("户外");
+        run.settle(3000);
+        assertTrue(run.on(CATEGORY));
+        assertTrue(((CheckBox) run.textView("户外")).isChecked());
     }
 
     /** The first banner (type 0: a live notice, its id in the banner's url) opens that notice. */
