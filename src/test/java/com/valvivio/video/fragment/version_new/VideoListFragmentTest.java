@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
+import com.valvivio.video.net.ApiConstant;
 
 import org.junit.Test;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import backend.Store;
+import okhttp3.HttpUrl;
 
 /** Job 13: the home tab's lists (the playback page, the category chips, by topic, on a titled screen) and its banners. */
 public class VideoListFragmentTest extends AppTest {
@@ -35,8 +41,18 @@ public class VideoListFragmentTest extends AppTest {
     public void aCategoryChipListsTheRoomsOfItsTopicOnly() {
         AppRun run = HomeRun.startSignedIn(HomeRun.USER);
         assertTrue(HomeRun.shows(run, "聊天", 10_000));
+        // the topics reach the category screen after its strip's first, empty layout, as on a phone
+        CompletableFuture<Void> laidOut = new CompletableFuture<Void>().completeOnTimeout(null, 30, TimeUnit.SECONDS);
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().equals(HttpUrl.get(ApiConstant.getLotusTopicList()))) {
+                laidOut.join();
+            }
+            return chain.proceed(chain.request());
+        }).build());
         HomeRun.tapText(run, "聊天");
         assertTrue(run.waitForActivity(CATEGORY, 10_000));
+        assertTrue(run.waitFor(() -> run.view("rcv_topics_category").isLaidOut(), 10_000));
+        laidOut.complete(null);
         assertTrue(HomeRun.shows(run, "陪你聊聊天", 10_000));
         // the pages of the other topics beside it hold their own rooms
         assertTrue(run.onScreenTexts().contains("陪你聊聊天"));
