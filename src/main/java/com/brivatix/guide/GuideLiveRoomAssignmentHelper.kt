@@ -81,9 +81,9 @@ object GuideLiveRoomAssignmentHelper {
 
         override fun onGlobalLayout() {
             // 移除观察者（防止重复调用）
-            targetView?.viewTreeObserver?.removeOnGlobalLayoutListener(mMyOnGlobalLayoutListener)
+            targetView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
 
-            if (isDismiss) {
+            if (isDismiss || this !== mMyOnGlobalLayoutListener) {
                 return
             }
 
