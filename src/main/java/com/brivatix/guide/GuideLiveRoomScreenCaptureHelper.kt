@@ -31,14 +31,17 @@ object GuideLiveRoomScreenCaptureHelper {
         isDismiss = false
         // Not laid out yet: retry once the view has been measured
         if ((targetView?.width ?: 0) == 0) {
-            mMyOnGlobalLayoutListener = MyOnGlobalLayoutListener(targetActivity, targetView, completeListener)
+            mMyOnGlobalLayoutListener = MyOnGlobalLayoutListener(targetActivity, targetView, {})
             targetView?.viewTreeObserver?.addOnGlobalLayoutListener(mMyOnGlobalLayoutListener)
-            // completeListener runs now as well, before the deferred attempt, and that attempt can
-            // invoke it again when its guide is dismissed.
+            // completeListener runs now, before the deferred attempt; that attempt gets an empty
+            // listener, so dismissing its guide does not invoke completeListener again.
             completeListener.invoke()
             return
         }
         targetView?.post {
+            if (isDismiss) {
+                return@post
+            }
             // targetActivity is non-null here because context was obtained from it.
             val density = targetActivity!!.resources.displayMetrics.density
             // This is 2dp rounded to pixels. For example, density 3.0 gives (6 + 0.5).toInt() = 6.
