@@ -21,13 +21,15 @@ open class BaseRetrofitManager {
          * Kept in the companion, so every BaseRetrofitManager instance and subclass shares these
          * two Retrofit objects.
          */
+        @Volatile
         private var mLotusRetrofit: Retrofit? = null
+        @Volatile
         private var mRetrofit: Retrofit? = null
     }
 
     fun getLotusInstance(context: Context): Retrofit {
         if (mLotusRetrofit == null) {
-            synchronized(this) {
+            synchronized(BaseRetrofitManager::class.java) {
                 if (mLotusRetrofit == null) {
                     // Built once per process. A later change to server_type has no effect on a
                     // client that already exists.
@@ -40,7 +42,7 @@ open class BaseRetrofitManager {
 
     fun getInstance(context: Context): Retrofit {
         if (mRetrofit == null) {
-            synchronized(this) {
+            synchronized(BaseRetrofitManager::class.java) {
                 if (mRetrofit == null) {
                     mRetrofit = getRetrofit(context)
                 }
@@ -69,7 +71,7 @@ open class BaseRetrofitManager {
         val httpClient = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor()//log打印拦截器
         // BODY logs full request and response bodies.
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY//设置log打印等级
+        loggingInterceptor.level = if (NetworkConfig.isDebug(context)) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE//设置log打印等级
         // Added before the header interceptor. Application interceptors run in the order they are
         // added, so the logged request lacks the common headers.
         httpClient.addInterceptor(loggingInterceptor)
@@ -104,7 +106,7 @@ open class BaseRetrofitManager {
     private fun getRetrofit(context: Context): Retrofit? {
         val httpClient = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor()//log打印拦截器
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY//设置log打印等级
+        loggingInterceptor.level = if (NetworkConfig.isDebug(context)) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE//设置log打印等级
         httpClient.addInterceptor(loggingInterceptor)
         httpClient.addInterceptor(HeaderInterceptor(context))//添加通用Header
         httpClient.retryOnConnectionFailure(true)//失败重试机制
