@@ -46,7 +46,7 @@ object NetworkConfig {
     const val LOTUS_DEBUG_VERSION = "gateway"
 
     const val LOTUS_VIRTUAL_RELEASE_HOST = "https://gw.videohub.example/"
-    const val LOTUS_VIRTUAL_DEBUG_HOST = "dev.gw.mediaportal.example"
+    const val LOTUS_VIRTUAL_DEBUG_HOST = LOTUS_DEBUG_HOST
 
 
     const val IM_RELEASE_HOST = "https://msg.videohub.example/"
