@@ -17,7 +17,7 @@ open class BaseHostUtils {
         // Unparseable JSON gives a default entity, so the code falls back to SERVER_MAPPING.
         val hostBean = GsonUtil.fromJson(serviceInfo, DynamicHostEntity::class.java) ?: DynamicHostEntity()
         //如果当前规则中拿到的host为空，则直接从【ZeusHttpDns.SERVER_MAPPING】中获取
-        return hostBean.domain?.apply {
+        return hostBean.domain?.takeIf { it.isNotEmpty() }?.apply {
             // Caches the resolved domain, so the fallback path later returns the last resolved
             // domain.
             ZeusHttpDns.SERVER_MAPPING[virtualHost] = this
@@ -32,7 +32,7 @@ open class BaseHostUtils {
         //根据虚拟域名动态获取域名、IP
         val serviceInfo = ZeusHelper.getZeus()?.resolveService(virtualHost) ?: "{}"
         val hostBean = GsonUtil.fromJson(serviceInfo, DynamicHostEntity::class.java) ?: DynamicHostEntity()
-        return if (hostBean.domain.isNullOrEmpty().not()) {
+        return if (hostBean.domain.isNullOrEmpty().not() || hostBean.ip.isNullOrEmpty().not()) {
             val host = hostBean.domain.takeIf { it.isNullOrEmpty().not() } ?: hostBean.ip
             ZeusHttpDns.SERVER_MAPPING[virtualHost] = host
             val port = if (hostBean.port.isNullOrEmpty().not()) ":" + hostBean.port else ""
