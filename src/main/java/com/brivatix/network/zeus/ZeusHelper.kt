@@ -6,6 +6,7 @@ import zeus.Zeus
 import zeus.ZeusApp
 
 object ZeusHelper {
+    @Volatile
     private var singleTon: ZeusApp? = null
 
     @JvmStatic
