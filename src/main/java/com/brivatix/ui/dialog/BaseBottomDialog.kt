@@ -24,7 +24,7 @@ open class BaseBottomDialog(private val manager: FragmentManager) : DialogFragme
         val dialog = getDialog()
         if (dialog != null && dialog.isShowing) return
         if (!isAdded) {
-            manager.beginTransaction().add(this, TAG).commitAllowingStateLoss()
+            manager.beginTransaction().add(this, TAG).commitNowAllowingStateLoss()
         }
         manager.beginTransaction()
                 .show(this)
