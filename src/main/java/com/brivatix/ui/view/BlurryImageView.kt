@@ -17,12 +17,18 @@ import jp.wasabeef.blurry.Blurry
  */
 class BlurryImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
+    private var blurryTarget: CustomTarget<Bitmap>? = null
+
     /**
      * Loads the url as a bitmap, blurs it off the main thread and shows the result; a cleared load
      * leaves a tap-to-retry listener on the view.
      */
     fun setBlurryImage(url: String?) {
-        Glide.with(this)
+        blurryTarget?.let {
+            blurryTarget = null
+            Glide.with(this).clear(it)
+        }
+        blurryTarget = Glide.with(this)
                 .asBitmap()
                 .load(url)
                 .transition(BitmapTransitionOptions.withCrossFade())
@@ -30,13 +36,14 @@ class BlurryImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
                 .override(500, 500)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        val target = this
                         // Sampling 5 shrinks the bitmap fivefold before the radius-10 blur, so a
                         // 500x500 decode is blurred at 100x100.
                         Blurry.with(context)
                                 .radius(10)
                                 .async(object : Blurry.ImageComposer.ImageComposerListener {
                                     override fun onImageReady(drawable: BitmapDrawable) {
-                                        setImageDrawable(drawable)
+                                        if (blurryTarget === target) setImageDrawable(drawable)
                                     }
                                 })
                                 .sampling(5)
@@ -46,7 +53,7 @@ class BlurryImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
 
                     override fun onLoadCleared(placeholder: Drawable?) {
                         // 加载被清除后，点击重新加载
-                        setOnClickListener { setBlurryImage(url) }
+                        if (blurryTarget === this) setOnClickListener { setBlurryImage(url) }
                     }
                 })
     }
