@@ -81,8 +81,8 @@ class CaptchaCountDownView(context: Context, attrs: AttributeSet?) :
      * 取消订阅事件
      */
     override fun onDetachedFromWindow() {
-        // Stops pending ticks from updating a view that is no longer attached.
-        compositeDisposable.clear()
+        // Stops pending ticks from updating a view that is no longer attached, and restores the default state.
+        initView()
         super.onDetachedFromWindow()
     }
 
