@@ -110,10 +110,10 @@ class FuRongBottomNavigationView(context: Context, attrs: AttributeSet?) : Const
                 findViewById<AppCompatTextView>(R.id.tv_tab_text_4)?.setTextColor(mTextColorNormal)
             }
 
-        findViewById<Group>(R.id.group_tab_1)?.setOnClickListener(this)
-        findViewById<Group>(R.id.group_tab_2)?.setOnClickListener(this)
-        findViewById<Group>(R.id.group_tab_3)?.setOnClickListener(this)
-        findViewById<Group>(R.id.group_tab_4)?.setOnClickListener(this)
+        setGroupClickListener(findViewById(R.id.group_tab_1))
+        setGroupClickListener(findViewById(R.id.group_tab_2))
+        setGroupClickListener(findViewById(R.id.group_tab_3))
+        setGroupClickListener(findViewById(R.id.group_tab_4))
 
         // Tab 0 is selected without animation so its press icon shows the last frame at once. No
         // listener can be set yet, so no select callback happens here; setOnTabSelectListener
@@ -473,6 +473,12 @@ class FuRongBottomNavigationView(context: Context, attrs: AttributeSet?) : Const
                 mIBottomNavigationTabDoubleClickListener?.onNavigationTabDoubleClick(3)
             }
             tabLastClickTime4 = currentTime
+        }
+    }
+
+    private fun setGroupClickListener(group: Group?) {
+        group?.referencedIds?.forEach { id ->
+            findViewById<View>(id)?.setOnClickListener { onClick(group) }
         }
     }
 
