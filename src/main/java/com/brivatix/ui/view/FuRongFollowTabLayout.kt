@@ -21,12 +21,10 @@ class FuRongFollowTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(
 
     private var mOnTabSelectedListener: OnTabSelectedListener? = null
     /**
-     * These four views are inflated once and reused on every selection instead of being inflated
-     * per tab.
+     * These two views are inflated once and reused on every selection; each unselected tab gets
+     * its own inflated view instead.
      */
-    private val unselectedView: View = LayoutInflater.from(context).inflate(R.layout.tab_layout_item_furonng_normal, null)
     private val selectedView: View = LayoutInflater.from(context).inflate(R.layout.tab_layout_item_furonng_selected, null)
-    private val unselectedRankListView: View = LayoutInflater.from(context).inflate(R.layout.tab_layout_rank_list_item_furonng_normal, null)
     private val selectedRankListView: View = LayoutInflater.from(context).inflate(R.layout.tab_layout_rank_list_item_furonng_selected, null)
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -63,7 +61,7 @@ class FuRongFollowTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(
                 if (position == i) {
                     tabAt?.customView = selectedRankListView
                 } else {
-                    tabAt?.customView = unselectedRankListView
+                    tabAt?.customView = LayoutInflater.from(context).inflate(R.layout.tab_layout_rank_list_item_furonng_normal, null)
                 }
                 // The custom view replaces the default label, so the tab's own text is copied into
                 // tv_tab.
@@ -76,7 +74,7 @@ class FuRongFollowTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(
                 if (position == i) {
                     tabAt?.customView = selectedView
                 } else {
-                    tabAt?.customView = unselectedView
+                    tabAt?.customView = LayoutInflater.from(context).inflate(R.layout.tab_layout_item_furonng_normal, null)
                 }
                 tabAt?.customView?.findViewById<AppCompatTextView>(R.id.tv_tab)?.text = tabAt?.text
             }
