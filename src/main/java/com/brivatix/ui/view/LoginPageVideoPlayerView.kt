@@ -72,6 +72,8 @@ class LoginPageVideoPlayerView(context: Context, attrs: AttributeSet) : Relative
                     ksy_textureview?.prepareAsync()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    afd.close()
                 }
             }
         }
