@@ -36,7 +36,7 @@ class UserLevelView : ConstraintLayout {
         } else if(151 <= iLevel && 200 >= iLevel) {
             findViewById<ConstraintLayout>(R.id.cl_bg)?.setBackgroundResource(R.drawable.shape_user_level_5_bg)
             findViewById<AppCompatImageView>(R.id.iv_icon)?.setImageResource(R.mipmap.icon_user_level_5)
-        } else if(210 <= iLevel && Int.MAX_VALUE >= iLevel) {
+        } else if(201 <= iLevel && Int.MAX_VALUE >= iLevel) {
             findViewById<ConstraintLayout>(R.id.cl_bg)?.setBackgroundResource(R.drawable.shape_user_level_6_bg)
             findViewById<AppCompatImageView>(R.id.iv_icon)?.setImageResource(R.mipmap.icon_user_level_6)
         } else {
