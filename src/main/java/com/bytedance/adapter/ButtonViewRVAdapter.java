@@ -44,7 +44,7 @@ public class ButtonViewRVAdapter extends SelectRVAdapter<ButtonViewRVAdapter.Vie
     public ButtonViewRVAdapter(List<ButtonItem> list, OnItemClickListener listener, int select) {
         mItemList = list;
         mListener = listener;
-        mSelect = 1;
+        mSelect = select;
     }
 
     @Override
