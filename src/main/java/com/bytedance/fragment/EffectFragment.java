@@ -577,6 +577,8 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
             mComposerNodeMap.remove(136192);
         }
 
+        syncItemValue(faceItem);
+        syncItemValue(shapeItem);
         mSelectMap.put(65536, oldFaceType);
         mSelectMap.put(131072, oldShapeType);
         // Pushes the regenerated nodes and clears the filter, because filterPath was set to null
@@ -585,6 +587,16 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
 
         if (hasView) {
             refreshVP();
+        }
+    }
+
+    private void syncItemValue(ButtonItem item) {
+        if (item == null) {
+            return;
+        }
+        ComposerNode node = mComposerNodeMap.get(item.node.id);
+        if (node != null) {
+            item.node.value = node.value;
         }
     }
 
