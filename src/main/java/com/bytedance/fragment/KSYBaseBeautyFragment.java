@@ -42,6 +42,10 @@ public class KSYBaseBeautyFragment extends BaseFragment {
     private ImgBeautyProFilter mKsyBeautyFilter;
     private Preferences mPref;
 
+    public KSYBaseBeautyFragment() {
+        mPref = Preferences.getInstance(YZBApplication.getApp());
+    }
+
     public KSYBaseBeautyFragment(ImgBeautyProFilter beautyFilter) {
         this.mKsyBeautyFilter = beautyFilter;
         mPref = Preferences.getInstance(YZBApplication.getApp());
@@ -87,7 +91,7 @@ public class KSYBaseBeautyFragment extends BaseFragment {
             // Only user drags are applied and saved. The setProgress calls in onViewCreated run
             // after the listener is attached and arrive here with fromUser false, so restoring the
             // bars doesn't rewrite preferences or the filter.
-            if (!fromUser) {
+            if (!fromUser || mKsyBeautyFilter == null) {
                 return;
             }
 
@@ -130,6 +134,9 @@ public class KSYBaseBeautyFragment extends BaseFragment {
      */
     public void setEffectOn(boolean isAllEffectOn) {
 
+        if (mKsyBeautyFilter == null) {
+            return;
+        }
         if (isAllEffectOn) {
 
             int[] defaultBeautyParams = BeautyUtils.getKsyBeautyParams(mPref);
