@@ -88,7 +88,7 @@ public class BeautyManager {
             List<STFilterEntity> filterEntities = GsonUtil.fromJson(paramJson, new TypeToken<List<STFilterEntity>>() {
             }.getType());
             String filterMd5 = mPref.getString("key_filter_select_md5");
-            if (!TextUtils.isEmpty(filterMd5)) {
+            if (!TextUtils.isEmpty(filterMd5) && filterEntities != null) {
                 // The scan does not stop at the first match, so every entry with a matching md5
                 // reapplies the filter.
                 for (int i = 0; i < filterEntities.size(); i++) {
@@ -128,7 +128,7 @@ public class BeautyManager {
         List<STFilterEntity> filterEntityList = GsonUtil.fromJson(paramJson, new TypeToken<List<STFilterEntity>>() {
         }.getType());
         String filterMd5 = mPref.getString("key_filter_select_md5");
-        if (!TextUtils.isEmpty(filterMd5)) {
+        if (!TextUtils.isEmpty(filterMd5) && filterEntityList != null) {
             for (int i = 0; i < filterEntityList.size(); i++) {
                 if (filterEntityList.get(i).md5.equals(filterMd5)) {
                     int value = mPref.getInt("key_filter_select_value", 0);
@@ -173,8 +173,8 @@ public class BeautyManager {
     }
 
     public void setITTTVideoFrameProvider(ITTTVideoFrameProvider frameProvider) {
-        // An empty option list means the base path, where the frame hook sits on the ST filter.
-        if (beautyOption.isEmpty()) {
+        // An empty option list, or no available option, means the base path, where the frame hook sits on the ST filter.
+        if (beautyOption.isEmpty() || (!stBeautyAvailable && !byteBeautyAvailable)) {
             if (mCustomFilter != null) {
                 mCustomFilter.setITTTVideoFrameProvider(frameProvider);
             }
@@ -196,7 +196,7 @@ public class BeautyManager {
      * The consumer is routed the same way as the frame provider above.
      */
     public void setmIVideoFrameConsumer(IVideoFrameConsumer frameConsumer) {
-        if (beautyOption.isEmpty()) {
+        if (beautyOption.isEmpty() || (!stBeautyAvailable && !byteBeautyAvailable)) {
             if (mCustomFilter != null) {
                 mCustomFilter.setmIVideoFrameConsumer(frameConsumer);
             }
