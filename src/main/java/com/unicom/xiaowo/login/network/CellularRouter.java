@@ -85,6 +85,14 @@ public class CellularRouter {
                 builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                 final NetworkRequest request = builder.build();
 
+                if (networkCallback != null) {
+                    try {
+                        connectivityManager.unregisterNetworkCallback(networkCallback);
+                    } catch (Exception ignored) {
+                    }
+                    networkCallback = null;
+                }
+
                 networkCallback = new CellularNetworkCallback(this, callback);
 
                 // Cancelling the old timer stops an earlier request from reporting a timeout to
@@ -135,13 +143,10 @@ public class CellularRouter {
 
             final int result = connectivityManager.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
 
-            // -1 means the feature could not be started. 0 is taken as success without requesting
-            // a route.
+            // -1 means the feature could not be started. 0 means it is already active, and the
+            // route is still requested.
             if (-1 == result) {
                 return false;
-            }
-            if (result == 0) {
-                return true;
             }
             final String ip_int = NetworkUtils.resolveHost(ip);
             // Falls back to the raw string when resolving gives nothing. -1 marks an address that
