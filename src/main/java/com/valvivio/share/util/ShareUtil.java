@@ -129,7 +129,7 @@ public class ShareUtil {
 
 			Bitmap wantedBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight,
 					true);
-			if (wantedBitmap != null) {
+			if (wantedBitmap != null && wantedBitmap != bitmap) {
 				bitmap.recycle();
 				bitmap = wantedBitmap;
 			}
@@ -140,7 +140,7 @@ public class ShareUtil {
 				int offx = (bitmap.getWidth() - width) >> 1;
 				int offy = (bitmap.getHeight() - height) >> 1;
 				wantedBitmap = Bitmap.createBitmap(bitmap, offx, offy, width, height);
-				if (wantedBitmap == null) {
+				if (wantedBitmap == null || wantedBitmap == bitmap) {
 					return bitmap;
 				}
 
