@@ -50,11 +50,12 @@ public class WechatLoginManager implements ILoginManager {
                 }
             }
 
-            // Auth denial and start are not forwarded, so a denied login reports neither
-            // completion nor error.
+            // Auth start is not forwarded; a denied login is reported as a cancel.
             @Override
             public void onWeChatAuthLoginAuthDenied() {
-
+                if (mPlatformActionListener != null) {
+                    mPlatformActionListener.onCancel();
+                }
             }
 
             @Override
