@@ -85,7 +85,7 @@ public class WechatPayManager extends WechatBaseManager {
 		WeChatHelper.getInstance(mContext).payment(paymentParams, new OnWeChatPaymentListener() {
 			@Override
 			public void onWeChatPaymentAuthDenied() {
-
+				listener.onError();
 			}
 
 			@Override
