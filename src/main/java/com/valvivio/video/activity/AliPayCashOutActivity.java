@@ -25,6 +25,7 @@ import com.valvivio.video.utils.SingleToast;
 import com.valvivio.video.utils.WebViewIntentUtils;
 
 import java.lang.ref.SoftReference;
+import java.math.BigDecimal;
 
 /**
  * 支付宝提现
@@ -99,14 +100,19 @@ public class AliPayCashOutActivity extends BaseActivity {
                         return;
 
                     // Checks run in order: empty input, zero daily limit, input above the daily
-                    // limit, agreement not ticked. Amounts compare as whole numbers, so with a
+                    // limit, agreement not ticked. Amounts compare as decimal numbers, so with a
                     // limit of "500" an entry of "501" is rejected.
                     if (mTodayCashOutAmounts.equals("0")) {
                         SingleToast.show(AliPayCashOutActivity.this, "今日可提现金额不足，无法提现。");
                         return;
                     }
 
-                    if (Integer.parseInt(mEditAlipayCashOutNumber.getText().toString()) > Integer.parseInt(mTodayCashOutAmounts)) {
+                    try {
+                        if (new BigDecimal(mEditAlipayCashOutNumber.getText().toString()).compareTo(new BigDecimal(mTodayCashOutAmounts)) > 0) {
+                            SingleToast.show(AliPayCashOutActivity.this, "今日可提现金额不足，无法提现。");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
                         SingleToast.show(AliPayCashOutActivity.this, "今日可提现金额不足，无法提现。");
                         return;
                     }
@@ -241,6 +247,7 @@ public class AliPayCashOutActivity extends BaseActivity {
             // On failure the amounts stay "", and the labels keep their layout text.
             @Override
             public void onFailure(String error) {
+                SingleToast.show(AliPayCashOutActivity.this, "获取数据失败");
             }
         });
     }

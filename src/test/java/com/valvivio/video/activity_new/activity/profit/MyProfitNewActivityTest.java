@@ -117,6 +117,11 @@ public class MyProfitNewActivityTest extends MeTest {
         mRun.tap("bp_submit_btn");
         mRun.settle(500);
         assertEquals("今日可提现金额不足，无法提现。", mRun.newToast());
+        // an amount in yuan and jiao, within the limit, goes on to the agreement check
+        mRun.type("edit_alipay_cash_out_num", "1.5");
+        mRun.tap("bp_submit_btn");
+        mRun.settle(500);
+        assertEquals("您未同意用户兑换协议，无法提现。", mRun.newToast());
         assertEquals(cash, earnings.cash);
     }
 }
