@@ -365,6 +365,7 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
         filter.addAction("action_tab_main_page_hot");
 
         filter.addAction("action_tab_massage");
+        filter.addAction("action_go_tab_friends");
         filter.addAction("action_go_login_out");
         filter.addAction("action_show_new_message_icon");
         filter.addAction("action_show_notice_new_message_icon");
@@ -1301,10 +1302,14 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                     } else {
                         if (source == 4) {
                             DialogUtil.getCertificationDialogNoFilish(BaseHomeTabActivity.this).show();
-                            mBottomLiveDialog.dismiss();
+                            if (mBottomLiveDialog != null) {
+                                mBottomLiveDialog.dismiss();
+                            }
                         } else if (source == 3) {
                             DialogUtil.getCertificationDialogNoFilish(BaseHomeTabActivity.this).show();
-                            mBottomLiveDialog.dismiss();
+                            if (mBottomLiveDialog != null) {
+                                mBottomLiveDialog.dismiss();
+                            }
                         } else {
                             // Sources 1 and 2 open AskForLiveActivity with the returned LiveAuth.
                             // isSolo is true only from the match or chat entry.
@@ -1494,7 +1499,7 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                         EventBus.getDefault().post(eventBusMessage);
                     } else if (imReceiveEntity.getAnchor_cancel() != null) {
                         EventBusMessage eventBusMessage = new EventBusMessage(11);
-                        eventBusMessage.setObject(imReceiveEntity.getAnchor_accept());
+                        eventBusMessage.setObject(imReceiveEntity.getAnchor_cancel());
                         EventBus.getDefault().post(eventBusMessage);
                     } else if (imReceiveEntity.getUser_run_out() != null) {
                         EventBusMessage eventBusMessage = new EventBusMessage(17);
