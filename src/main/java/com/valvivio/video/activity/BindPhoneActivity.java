@@ -324,7 +324,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String error) {
-
+                RequestUtil.handleRequestFailed(error);
+                SingleToast.show(getApplicationContext(), R.string.msg_verify_failed);
             }
         });
     }
@@ -377,7 +378,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String error) {
-
+                RequestUtil.handleRequestFailed(error);
+                mTimeButton.clearTimer();
+                mTimeButton.setText(R.string.get_verification);
             }
         });
     }
