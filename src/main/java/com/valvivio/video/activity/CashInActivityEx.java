@@ -304,6 +304,11 @@ public class CashInActivityEx extends BaseInjectActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        mOptionBeans.clear();
+                        mOptionsAdapter.setList(new ArrayList<>());
                     }
 
                     @Override
@@ -409,6 +414,7 @@ public class CashInActivityEx extends BaseInjectActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
+                        SingleToast.show(mActivity, R.string.msg_pay_failed);
                     }
 
                     @Override
