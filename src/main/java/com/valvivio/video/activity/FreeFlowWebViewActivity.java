@@ -41,6 +41,7 @@ public class FreeFlowWebViewActivity extends BaseActivity {
         if (TextUtils.isEmpty(mFreeFlowUrl)) {
             Toast.makeText(this, "url 不能为空", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
          mFreeFlowUrl = dealWithUrl(mFreeFlowUrl, phoneNum);
         initViews();
