@@ -56,7 +56,7 @@ public class GuardLevelIntroActivity extends BaseListActivity {
                         @Override
                         public void onSuccess(Response<GuardianlevelDesc> response) {
                             GuardianlevelDesc body = response.body();
-                            if (body == null || isFinishing()) {
+                            if (body == null || isFinishing() || !mIsGuard) {
                                 return;
                             }
                             List<Content> result = body.getContent();
@@ -84,7 +84,7 @@ public class GuardLevelIntroActivity extends BaseListActivity {
                 @Override
                 public void onSuccess(Response<GuardianlevelDesc> response) {
                     GuardianlevelDesc body = response.body();
-                    if (body == null || isFinishing()) {
+                    if (body == null || isFinishing() || mIsGuard) {
                         return;
                     }
                     List<Content> result = body.getContent();
