@@ -223,6 +223,22 @@ class LiveWaitingCallActivity : BaseActivity() {
                         }
                     }
                 }
+
+                override fun onLotusError(code: Int, message: String?) {
+                    super.onLotusError(code, message)
+                    if (!isFinishing) {
+                        SingleToast.show(mActivity, R.string.private_error)
+                        resetStatus()
+                    }
+                }
+
+                override fun onError(response: Response<SoloInfoEntity>?) {
+                    super.onError(response)
+                    if (!isFinishing) {
+                        SingleToast.show(mActivity, R.string.private_error)
+                        resetStatus()
+                    }
+                }
             })
     }
 
@@ -324,7 +340,7 @@ class LiveWaitingCallActivity : BaseActivity() {
         // expireTime is an epoch time in seconds, so allTime is the seconds left before it. With
         // expireTime 1000 and a clock of 970, allTime is 30, take(31) emits ticks 0 to 30, and the
         // label counts down from 30s to 1s.
-        val allTime = (expireTime - System.currentTimeMillis() / 1000)
+        val allTime = (expireTime - System.currentTimeMillis() / 1000).coerceAtLeast(0L)
         // Drop any earlier countdown first, so two timers never update the label at once or both
         // fire the no-response path.
         mCountDownDisposable?.let { if (!it.isDisposed) it.dispose() }
@@ -348,6 +364,8 @@ class LiveWaitingCallActivity : BaseActivity() {
 
     private fun resetStatus() {
         mSoloPlayer.cancelWav()
+        // End the heartbeat and countdown of the previous call attempt.
+        disposable()
         // Clearing isReverseCall makes initViews take the normal branch, which also puts mStatus
         // back to IDLE.
         soloEntity.isReverseCall = false
