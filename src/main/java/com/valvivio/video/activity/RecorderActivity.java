@@ -339,6 +339,9 @@ public class RecorderActivity extends PlayerActivity {
                     // (clickPosition 12). A tap in either place blocks the other for 500 ms. The
                     // statistic above is still recorded for taps that are ignored.
                     if (System.currentTimeMillis() - mLastSwitchCameraTime < LIMIT_SWITCH_CAMERA_INTERVAL) {
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(!isChecked);
+                        buttonView.setOnCheckedChangeListener(this);
                         return;
                     }
                     mLastSwitchCameraTime = System.currentTimeMillis();
@@ -445,8 +448,8 @@ public class RecorderActivity extends PlayerActivity {
             }
             LivePushManager.getInstance().release();
             if (liveHeartThread != null) {
-                liveHeartThread.interrupt();
                 isStartLiveHeart = false;
+                liveHeartThread.interrupt();
             }
         }
     }
@@ -1257,10 +1260,12 @@ public class RecorderActivity extends PlayerActivity {
                 LiveStopEntity entity = response.body();
                 if (isFinishing()) return;
                 liveStatus(3);
-                mCurrentVideo.setWatchCount(entity.getWatchCount());
-                mCurrentVideo.setLikeCount(entity.getLikeCount());
-                mCurrentVideo.setCommentCount(entity.getCommentCount());
-                mCurrentVideo.setAllowSaveAsPay(entity.isAllowSaveAsPay());
+                if (entity != null) {
+                    mCurrentVideo.setWatchCount(entity.getWatchCount());
+                    mCurrentVideo.setLikeCount(entity.getLikeCount());
+                    mCurrentVideo.setCommentCount(entity.getCommentCount());
+                    mCurrentVideo.setAllowSaveAsPay(entity.isAllowSaveAsPay());
+                }
                 YZBApplication.getApp().setRecordActivityLive(false);
             }
 
@@ -1316,7 +1321,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     Thread liveHeartThread;
-    boolean isStartLiveHeart = false;
+    volatile boolean isStartLiveHeart = false;
 
     private void sendLiveHeartbeatMessage() {
     }
@@ -1331,8 +1336,8 @@ public class RecorderActivity extends PlayerActivity {
             liveHeartThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The loop exits only once isStartLiveHeart is false. onPause interrupts the
-                    // thread to cut short the 10-second sleep and then clears the flag.
+                    // The loop exits only once isStartLiveHeart is false. onPause clears the flag
+                    // and then interrupts the thread to cut short the 10-second sleep.
                     while (isStartLiveHeart) {
                         try {
                             // Sends deviceStatus 0 every 10 s while pushing. onStatusUpdate sends
@@ -2202,9 +2207,10 @@ public class RecorderActivity extends PlayerActivity {
         }
 
         Logger.e("ssss", "startPusher 2486");
-        // The regular push to mLiveUrl resumes once the RTC path is gone. The RTC setup paused it
-        // before joining.
-        LivePushManager.getInstance().startPusher(mLiveUrl);
+        // The regular push to mLiveUrl resumes once the RTC path is gone, unless the user stopped
+        // the live. The RTC setup paused it before joining.
+        if (!mStoppedByUser)
+            LivePushManager.getInstance().startPusher(mLiveUrl);
 
         // PK views are hidden only while the activity stays live. After a user stop or destroy
         // they are left as they are.
