@@ -51,7 +51,7 @@ public class RemarkActivity extends BaseActivity {
         if (nickname != null && !nickname.equals(remark)) {
             mRemarkEt.setText(remark);
             // Puts the cursor after the prefilled text so that typing adds to it.
-            mRemarkEt.setSelection(remark.length());
+            mRemarkEt.setSelection(mRemarkEt.length());
         } else {
             if (!TextUtils.isEmpty(mSystemName)) {
                 mRemarkEt.setText(mSystemName);
@@ -61,19 +61,18 @@ public class RemarkActivity extends BaseActivity {
     }
 
     public void remarksSet() {
-        // The result is set before the request is sent. The caller receives the typed remark with
-        // RESULT_OK even if the request then fails and the user closes the screen.
-        setResult(Activity.RESULT_OK, new Intent()
-                .putExtra(EXTRA_KEY_USER_REMARKS, mRemarkEt.getText().toString()));
+        // The result is set only after the request succeeds, with the remark that was sent.
+        final String remarks = mRemarkEt.getText().toString();
         ApiHelper.getInstance(this).userEditRemarks(mTargetName,
-                mRemarkEt.getText().toString(), new MyRequestCallBack<String>() {
+                remarks, new MyRequestCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {
                         SingleToast.show(getApplicationContext(), R.string.msg_set_remarks_success);
-                        // The remark is stored locally only after the request succeeds. It reads
-                        // the field again, so text edited while the request was pending is what
-                        // gets stored.
-                        UserUtil.setUserRemark(getApplicationContext(), mTargetName, mRemarkEt.getText().toString());
+                        // The remark is stored locally only after the request succeeds. It uses
+                        // the text that was sent, not the field's current content.
+                        UserUtil.setUserRemark(getApplicationContext(), mTargetName, remarks);
+                        setResult(Activity.RESULT_OK, new Intent()
+                                .putExtra(EXTRA_KEY_USER_REMARKS, remarks));
                         finish();
                     }
 
