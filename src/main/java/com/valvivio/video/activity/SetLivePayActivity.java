@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import com.ccvideo.R;
 import com.valvivio.video.base.BaseActivity;
 
@@ -60,9 +62,9 @@ public class SetLivePayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mPayMoney = mPayEditText.getText().toString().trim();
-                // Refuses empty input and any value that parses to zero, so both "0" and "00" get
+                // Refuses empty input, non-numeric input and any value that parses to zero, so both "0" and "00" get
                 // the warning. A value such as "5" is returned as typed.
-                if (TextUtils.isEmpty(mPayMoney) || (Integer.valueOf(mPayMoney) == 0)) {
+                if (TextUtils.isEmpty(mPayMoney) || isZeroOrInvalid(mPayMoney)) {
                     Toast.makeText(SetLivePayActivity.this, R.string.pay_confirm_warning, Toast
                             .LENGTH_SHORT).show();
                 } else {
@@ -76,9 +78,9 @@ public class SetLivePayActivity extends BaseActivity {
         findViewById(R.id.pay_confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only empty input is refused here. Any other trimmed text is returned.
+                // Empty, non-numeric and zero input is refused here. Any other trimmed text is returned.
                 mPayMoney = mPayEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(mPayMoney)) {
+                if (TextUtils.isEmpty(mPayMoney) || isZeroOrInvalid(mPayMoney)) {
                     Toast.makeText(SetLivePayActivity.this, R.string.pay_confirm_warning, Toast
                             .LENGTH_SHORT).show();
                 } else {
@@ -87,6 +89,14 @@ public class SetLivePayActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private boolean isZeroOrInvalid(String money) {
+        try {
+            return new BigDecimal(money).signum() == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**
