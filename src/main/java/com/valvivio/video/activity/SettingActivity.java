@@ -295,7 +295,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
         // Local logout runs right away without waiting for the server call. A server error is only
         // reported and does not undo the local logout.
         Preferences.getInstance(YZBApplication.getApp()).logout(true);
-        Intent intent = new Intent(SettingActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent intent = new Intent(SettingActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // Both broadcasts and the EventBus message go out before the other activities are
         // finished.
