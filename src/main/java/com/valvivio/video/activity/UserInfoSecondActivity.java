@@ -122,6 +122,7 @@ public class UserInfoSecondActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Response<LoginEntity> response) {
                 LoginEntity loginEntity = response.body();
                 if (isFinishing() || loginEntity == null) {
+                    dismissLoadingDialog();
                     return;
                 }
                 SingleToast.show(mActivity, R.string.msg_registered_success);
