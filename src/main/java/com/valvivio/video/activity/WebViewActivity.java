@@ -119,8 +119,13 @@ public class WebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http") || url.startsWith("file")) {
+                String currentUrl = view.getUrl();
+                boolean fromLocalPage = currentUrl != null && currentUrl.startsWith("file");
+                if (url.startsWith("http") || (url.startsWith("file") && fromLocalPage)) {
                     view.loadUrl(url);
+                    return true;
+                }
+                if (url.startsWith("file")) {
                     return true;
                 }
                 // 应用内路由
