@@ -86,6 +86,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     private var mIsCheckInvite = false
 
+    private var mIsCodeWatcherAdded = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -288,6 +290,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
      * 输入验证码
      */
     private fun initInputVerificationCode() {
+        if (mIsCodeWatcherAdded) return
+        mIsCodeWatcherAdded = true
         mVerificationCodeEt!!.addTextChangedListener(object : AbstractTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 if (mVerificationCodeEt!!.text.length == 4) {
