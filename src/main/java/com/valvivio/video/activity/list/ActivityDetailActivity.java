@@ -54,6 +54,7 @@ public class ActivityDetailActivity extends BaseRvcActivity {
         }
         if (TextUtils.isEmpty(mActivityId)) {
             finish();
+            return;
         } else if (!TextUtils.isEmpty(activityTitle)) {
             setTitle(activityTitle);
         }
