@@ -67,8 +67,8 @@ public class PrivateChatListActivity extends BaseRvcActivity {
                 int dimen =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, mActivity.getResources().getDisplayMetrics());
                 int itemCount = parent.getChildAdapterPosition(view);
                 // The first item gets the full gap above and half below. Every other item gets
-                // half above and the full gap below, so neighbours sit 1.5 gaps apart, e.g. 60 +
-                // 30 = 90 px at density 3.0.
+                // half above and half below, the last the full gap below, so neighbours sit one
+                // gap apart, e.g. 30 + 30 = 60 px at density 3.0.
                 if (itemCount == 0) {
                     outRect.top = dimen;
                     outRect.bottom = dimen / 2;
@@ -77,7 +77,7 @@ public class PrivateChatListActivity extends BaseRvcActivity {
                     outRect.bottom = dimen;
                 } else {
                     outRect.top = dimen / 2;
-                    outRect.bottom = dimen;
+                    outRect.bottom = dimen / 2;
                 }
             }
         });
@@ -104,8 +104,8 @@ public class PrivateChatListActivity extends BaseRvcActivity {
             @Override
             public void onSuccess(Response<OneToOneResult> response) {
                 OneToOneResult oneToOneResult = response.body();
-                // Responses that arrive after finishing, or that have no retinfo, are ignored
-                // entirely, including the refresh completion.
+                // Responses that arrive after finishing are ignored entirely; responses with no
+                // retinfo only complete the refresh.
                 if (!isFinishing() && oneToOneResult != null && oneToOneResult.getRetinfo() != null) {
                     List<OneToOneEntity> list = oneToOneResult.getRetinfo().getList();
                     // Stored before the list updates, so the next load-more continues from this
@@ -125,6 +125,8 @@ public class PrivateChatListActivity extends BaseRvcActivity {
                         mPullToLoadRcvView.isLoadMoreEnabled(false);
                     }
                     onRefreshComplete(oneToOneResult.getRetinfo().getCount());
+                } else if (!isFinishing()) {
+                    onRefreshComplete(0);
                 }
             }
 
