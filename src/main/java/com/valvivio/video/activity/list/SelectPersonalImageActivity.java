@@ -67,6 +67,8 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
 
     private String imageCoverOssFilePath;
 
+    private PutObjectResult mPendingVideoResult;
+
     @BindView(com.ccvideo.R.id.swipe_refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
 
@@ -129,10 +131,16 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                 final LocalVideoEntity entity = mAdapter.getDataList().get(selectedPos);
 
                 String imageCoverPath = entity.getLogo();
+                if (TextUtils.isEmpty(imageCoverPath)) {
+                    SingleToast.show(mActivity, getString(com.ccvideo.R.string.upload_error));
+                    return;
+                }
+                imageCoverOssFilePath = null;
+                mPendingVideoResult = null;
 
                 // The cover and the video upload start back to back and finish independently. The
-                // cover URL is stored only when its own callback succeeds, and handleUploadResult
-                // sends whatever value it holds at that moment.
+                // cover URL is stored only when its own callback succeeds, and the video is
+                // registered only once both uploads have succeeded.
                 imageCoverOssUploadManager = OssUploadManager.get(mActivity, "userShowCover")
                         .file(new File(imageCoverPath))
                         .progress(false)
@@ -153,6 +161,11 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                                     OssUploadResult ossUploadResult = GsonUtil.fromJson(result.getServerCallbackReturnBody(), OssUploadResult.class);
                                     if (ossUploadResult != null) {
                                         imageCoverOssFilePath = ossUploadResult.getUrl();
+                                    }
+                                    if (mPendingVideoResult != null && imageCoverOssFilePath != null && !isFinishing()) {
+                                        PutObjectResult pending = mPendingVideoResult;
+                                        mPendingVideoResult = null;
+                                        handleUploadResult(pending, entity);
                                     }
                                 }
                             }
@@ -182,7 +195,11 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                                 // A finishing activity does not register the video with the
                                 // server.
                                 if (!isFinishing()) {
-                                    handleUploadResult(result, entity);
+                                    if (imageCoverOssFilePath != null) {
+                                        handleUploadResult(result, entity);
+                                    } else {
+                                        mPendingVideoResult = result;
+                                    }
                                 }
                             }
 
@@ -257,8 +274,8 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
+                final List<LocalVideoEntity> list = new ArrayList<>();
                 if (data != null) {
-                    mDataList.clear();
 
                     try {
                         while (data.moveToNext()) {
@@ -289,13 +306,18 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                             //手动从视频生成一张缩略图
                             if (!TextUtils.isEmpty(filePath)) {
                                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                                media.setDataSource(filePath);
-                                Bitmap bitmap = media.getFrameAtTime();
-                                File logoFile = BitmapUtils.saveToLocal(bitmap);
-                                if (logoFile != null) {
-                                    logoPath = logoFile.getAbsolutePath();
+                                try {
+                                    media.setDataSource(filePath);
+                                    Bitmap bitmap = media.getFrameAtTime();
+                                    File logoFile = BitmapUtils.saveToLocal(bitmap);
+                                    if (logoFile != null) {
+                                        logoPath = logoFile.getAbsolutePath();
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    media.release();
                                 }
-                                media.release();
 
                                 LocalVideoEntity entity = new LocalVideoEntity();
                                 entity.set_id(_id);
@@ -303,7 +325,7 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                                 entity.setFilePath(filePath);
                                 entity.setLogo(logoPath);
                                 entity.setDuration(duration);
-                                mDataList.add(entity);
+                                list.add(entity);
                             }
                         }
                     } catch (Exception e) {
@@ -322,6 +344,8 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                         try {
                             // Views of a finishing activity are left untouched.
                             if (!isFinishing()) {
+                                mDataList.clear();
+                                mDataList.addAll(list);
                                 mAdapter.notifyDataSetChanged();
                                 mRefreshLayout.setRefreshing(false);
                                 // An empty result, including a null cursor, shows the empty layout
