@@ -1853,6 +1853,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
      */
     public void beginStart() {
         mStartTime = 0;
+        mHandler.removeMessages(MSG_REFRESH_START_TIME);
         mHandler.sendEmptyMessage(MSG_REFRESH_START_TIME);
     }
 
@@ -2416,7 +2417,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
             switch (msg.what) {
                 // mStartTime is a millisecond counter that rises by 1000 on each tick. The message
                 // re-posts itself every second until onDestroy clears the handler. Each call to
-                // beginStart resets it to 0 and posts one more tick.
+                // beginStart resets it to 0 and restarts the single tick chain.
                 case MSG_REFRESH_START_TIME:
                     activity.tv_duration.setText(DateTimeUtil.getDurationTime(activity, activity.mStartTime));
                     activity.mStartTime += 1000;
@@ -2436,7 +2437,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                 // actions produce a comment. NOTIFICATION gives type 2 and EMOJI gives type 3. A
                 // gtp of 6 is checked last, so it forces type 2 even for an emoji. The count shown
                 // is index plus one: index 0 gives "name x 1". The line goes through
-                // mChatAdapter.onNewComment, so it gets the same own-comment filter as chat
+                // onNewComment with checkSelf set, so it gets the same own-comment filter as chat
                 // comments.
                 case MSG_COMMENT_NEW:
                     NotificationAction action = (NotificationAction) msg.obj;
@@ -2452,7 +2453,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                         }
                         n.setNickname(action.getSenderName());
                         n.setContent(action.getGiftName() + " x " + (action.getIndex() + 1));
-                        activity.mChatAdapter.onNewComment(n);
+                        activity.onNewComment(n, true);
                     }
                     break;
                 case MSG_RESET_VIEW_BEFORE_SEND_GIFT:
