@@ -247,6 +247,7 @@ public class CategoryVideoListActivity extends BaseActivity {
             // mTopicId to 7 and later mPosition to 0.
             if (mTopicId <= 0 && mTopicEntities.size() > 0) {
                 mTopicId = mTopicEntities.get(0).getId();
+                mTopicListAdapter.setTopicId(mTopicId);
             }
         } else {
             // INVISIBLE hides the strip but keeps its space in the layout.
