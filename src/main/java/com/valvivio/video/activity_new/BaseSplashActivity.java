@@ -400,6 +400,9 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 //资源加载完成
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 if (mIvSplashScreen != null) {
                                     mIvSplashScreen.setImageDrawable(resource);
                                 }
@@ -413,6 +416,9 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
                                 //资源加载失败
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 if (mRlDynamicLayout != null) {
                                     mRlDynamicLayout.setVisibility(View.GONE);
                                 }
