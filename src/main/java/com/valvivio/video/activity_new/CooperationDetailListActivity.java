@@ -95,6 +95,10 @@ public class CooperationDetailListActivity extends BaseRefreshListActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        // getIntentData has closed the page when it found no entity.
+        if (mCooperationEntity == null) {
+            return;
+        }
         if (mIvTitleFunc != null) {
             mIvTitleFunc.setImageResource(R.drawable.personal_icon_share);
             mIvTitleFunc.setVisibility(View.VISIBLE);
@@ -142,13 +146,17 @@ public class CooperationDetailListActivity extends BaseRefreshListActivity {
             String thumb = getIntent().getStringExtra("thumb");
             String description = getIntent().getStringExtra("description");
             mCooperationEntity = new CooperationEntity();
-            mCooperationEntity.setCoid(Integer.parseInt(mCooperId));
             mCooperationEntity.setDescription(description);
             mCooperationEntity.setThumb(thumb);
+            try {
+                mCooperationEntity.setCoid(Integer.parseInt(mCooperId));
+            } catch (NumberFormatException e) {
+                mCooperationEntity = null;
+            }
         } else {
             mCooperId = getIntent().getStringExtra(EXTRA_KEY_CO_ID);
             mCooperationEntity = (CooperationEntity) getIntent().getSerializableExtra(EXTRA_KEY_CO_ENTITY);
-            mShareTitle = mCooperationEntity.getTitle();
+            mShareTitle = mCooperationEntity == null ? null : mCooperationEntity.getTitle();
         }
         // Either path can leave the entity null; the page then closes.
         if (mCooperationEntity == null) {
@@ -303,16 +311,17 @@ public class CooperationDetailListActivity extends BaseRefreshListActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int platform) {
                     final File file = new File(mShareImage);
-                    // If the cover has not been saved yet, the app logo file is shared instead,
-                    // and that path replaces mShareImage from then on.
+                    // If the cover has not been saved yet, the app logo file is shared instead
+                    // for this share only.
+                    String shareImage = mShareImage;
                     if (!file.exists()) {
-                        mShareImage = getFilesDir() + File.separator + FileUtil.LOGO_FILE_NAME;
+                        shareImage = getFilesDir() + File.separator + FileUtil.LOGO_FILE_NAME;
                     }
                     // The app name is added to the stored URL itself, so each later share starts
                     // from the already processed URL.
                     mShareUrl = ShareDialogUtils.addAppName(mShareUrl);
                     ShareContentWebpage shareContent = new ShareContentWebpage(mShareTitle, mCooperationEntity.getDescription()
-                            , mShareUrl, mShareImage);
+                            , mShareUrl, shareImage);
 
                     Utils.shareContent(mActivity, platform, shareContent, "notice");
 
@@ -329,6 +338,7 @@ public class CooperationDetailListActivity extends BaseRefreshListActivity {
      */
     private void assembleDataAndAdded(List<MultiTypeContentEntity> objectList) {
         if (objectList == null || objectList.size() <= 0) {
+            mAdapter.setList(mDataList);
             return;
         }
         int objectListSize = objectList.size();

@@ -68,6 +68,9 @@ public class DeepLinkTest extends MeTest {
     @Test
     public void aChannelLinkFromAnotherAppOpensThroughTheRouter() {
         assertTrue(MeRun.signIn(mRun, "10001"));
+        // with no coid the page closes, and the app lives on
+        openFromAnotherApp("oupai://channel/detail?thumb=&description=");
+        assertTrue(mRun.waitFor(() -> mRun.current() == null, 10_000));
         openFromAnotherApp("oupai://channel/detail?coid=1&thumb=&description=%E9%9F%B3%E4%B9%90");
         MeRun.reach(mRun, CooperationDetailListActivity.class.getName());
         MeRun.expect(mRun, "深夜民谣弹唱");
