@@ -225,6 +225,7 @@ public class MyFansGroupActivity extends BaseInjectActivity implements OnRefresh
         // while the request is in flight.
         emptyLayout.hide();
         myFansGroupList.clear();
+        mMineAdapter.notifyDataSetChanged();
         Map<String, String> params = new HashMap<>();
         params.put("anchorName", YZBApplication.getUser_2().getName());
         ApiHelper.FansGroupOptions(this, params, new LotusCallback<FansOptionsEntity>() {
@@ -363,6 +364,7 @@ public class MyFansGroupActivity extends BaseInjectActivity implements OnRefresh
             CheckTitle(tvJoinGroup, tvMineGroup);
             MineRecyclerView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+            emptyLayout.hide();
         }
     }
 
