@@ -64,6 +64,7 @@ public class RegimentMemberActivity extends BaseRefreshListActivity {
                     // Refresh replaces the list; load-more appends to it.
                     if (!isLoadMore) {
                         memberList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (memberEntity.getMemberList() != null && memberEntity.getMemberList().getList() != null) {
                         memberList.addAll(memberEntity.getMemberList().getList());
