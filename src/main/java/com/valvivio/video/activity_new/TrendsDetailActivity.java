@@ -203,7 +203,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements OnRefres
                     // The prompt is the localized "reply" text, a carriage return, then the name,
                     // with the name colored.
                     SpannableString spannableString = new SpannableString(getResources().getString(R.string.reply) + "\r" + commentName);
-                    Pattern pattern = Pattern.compile(commentName);
+                    Pattern pattern = Pattern.compile(Pattern.quote(commentName));
                     Matcher matcher = pattern.matcher(spannableString);
                     while (matcher.find()) {
                         int start = matcher.start();
@@ -279,7 +279,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements OnRefres
             String name = notificationEntity.getUserInfo().getNickname();
             if (!TextUtils.isEmpty(name)) {
                 SpannableString spannableString = new SpannableString(getResources().getString(R.string.reply) + "\r" + name);
-                Pattern pattern = Pattern.compile(name);
+                Pattern pattern = Pattern.compile(Pattern.quote(name));
                 Matcher matcher = pattern.matcher(spannableString);
                 while (matcher.find()) {
                     int start = matcher.start();
@@ -804,7 +804,9 @@ public class TrendsDetailActivity extends BaseInjectActivity implements OnRefres
             case R.id.iv_user_logo:
                 // This and the follow case read trendsInfoEntity, which is only set once
                 // showTrendsInfo has run.
-                UserUtil.showUserInfo(mActivity, "" + trendsInfoEntity.getUserInfo().getName());
+                if (trendsInfoEntity != null) {
+                    UserUtil.showUserInfo(mActivity, "" + trendsInfoEntity.getUserInfo().getName());
+                }
                 break;
             case R.id.tv_develop:
                 if (trendsInfoEntity.getDevlopStatus() == 2) {
@@ -916,6 +918,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements OnRefres
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(TrendsEvent event) {
+        likeStatus = event.isLike;
         if (event.isLike) {
             Drawable drawable = mActivity.getResources().getDrawable(R.drawable.ic_heart_red);
             if (FlavorUtils.isFuRong()) {

@@ -85,6 +85,26 @@ public class TrendsTest extends AppTest {
         }
     }
 
+    /** A nickname may hold a bracket, as a smiley does: a tap on that commenter's comment aims the reply at them by name. */
+    @Test
+    public void aTapOnACommentAimsTheReplyAtItsAuthorByName() {
+        Store.User author = store().user("10003");
+        String nickname = author.nickname;
+        author.nickname = "糖糖:)";
+        try {
+            SocialRun.logIn("10004");
+            openDetail(301, "10002");
+            assertTrue(mRun.waitFor(() -> mRun.texts().contains("一定准时到"), 10_000));
+            mRun.closeDialogs();
+            SocialRun.inRow(mRun.current(), "一定准时到", "reply_layout").performClick();
+            mRun.settle(500);
+            String hint = String.valueOf(((TextView) mRun.view("et_input_reply")).getHint());
+            assertTrue(hint, hint.endsWith("\r糖糖:)"));
+        } finally {
+            author.nickname = nickname;
+        }
+    }
+
     private String text(String id) {
         return ((TextView) mRun.view(id)).getText().toString().trim();
     }
