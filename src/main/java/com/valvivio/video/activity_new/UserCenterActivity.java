@@ -848,11 +848,14 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                 shortVideoLayout.setVisibility(View.GONE);
             }
         }
-        // mCurrentTab is set to the first visible tab in the order video, trends, short video,
-        // image, gift, overriding the value set by showTextStyle above. This runs before the
+        // The show_video extra opens the image tab as a tap on it does. Otherwise mCurrentTab is set
+        // to the first visible tab in the order video, trends, short video, image, gift, overriding
+        // the value set by showTextStyle above. This runs before the
         // YouShou flavour forces the short-video tab visible below, so that change does not affect
         // the choice.
-        if (mTabLlVideoid.getVisibility() == View.VISIBLE) {
+        if (isShowVideo && !FlavorUtils.isFuRong()) {
+            onViewClick(mTabImage);
+        } else if (mTabLlVideoid.getVisibility() == View.VISIBLE) {
             mCurrentTab = 0;
         } else if (mTabLlTrends.getVisibility() == View.VISIBLE) {
             mCurrentTab = 1;
@@ -1356,7 +1359,9 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                 }
             });
             mRvDataList.setLayoutManager(manager);
-            mRvDataList.addItemDecoration(new ImageItemDecoration(2, 2, true));
+            if (mRvDataList.getItemDecorationCount() == 0) {
+                mRvDataList.addItemDecoration(new ImageItemDecoration(2, 2, true));
+            }
             mAdapter.setList(mImageList);
             mRefreshLayout.setEnableLoadMore(false);
             showTextStyle(TYPE_IMAGES);
@@ -1551,7 +1556,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
             }
         } else if (mCurrentTab == TYPE_SHORT_VIDEO) {
             // The short-video offset grows by the page size of 20, so successive loads request
-            // start 0, 20, 40 and so on. The offset is not reset in onRefresh.
+            // start 0, 20, 40 and so on. The offset is reset to 0 in onRefresh.
             if (shortVideoLoadmore) {
                 shortVideoStart += 20;
                 anchorVideoList();
@@ -1571,6 +1576,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         mEnableLoadmore = false;
         mActivityEnableLoadmore = false;
         mTrendsCurrentPage = 0;
+        shortVideoStart = 0;
         mRefreshLayout.setEnableLoadMore(false);
         loadData();
     }
