@@ -378,7 +378,7 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
 
                     }
                 }else {
-                    if (contributorBean == null || isFinishing()) {
+                    if (contributorBean == null || isFinishing() || type != rankType) {
                         return;
                     }
                     rankUserEntityList.clear();
