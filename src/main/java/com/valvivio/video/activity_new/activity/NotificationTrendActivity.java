@@ -174,7 +174,7 @@ public class NotificationTrendActivity extends BaseInjectActivity implements OnR
     }
 
 
-    private void deleteNotification(final boolean isAll, int msgID, final int position) {
+    private void deleteNotification(final boolean isAll, final int msgID, final int position) {
         ApiHelper.lotusMessageDelete(isAll, msgID, new LotusCallback<Object>() {
             @Override
             public void onSuccess(Response<Object> response) {
@@ -185,8 +185,15 @@ public class NotificationTrendActivity extends BaseInjectActivity implements OnR
                     loadNotificaion(false);
                 } else {
                     SingleToast.show(mActivity, R.string.delete_message_sucess);
-                    notificaionList.remove(position);
-                    mAdapter.notifyItemRemoved(position);
+                    for (int i = 0; i < notificaionList.size(); i++) {
+                        NotificationInfoEntity item = notificaionList.get(i);
+                        if (item.getContent() != null && item.getContent().getData() != null
+                                && item.getContent().getData().getMsg_id() == msgID) {
+                            notificaionList.remove(i);
+                            mAdapter.notifyItemRemoved(i);
+                            break;
+                        }
+                    }
                 }
             }
 
