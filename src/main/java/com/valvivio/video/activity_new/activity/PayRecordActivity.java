@@ -79,6 +79,7 @@ public class PayRecordActivity extends BaseActivity {
     private int mCurrentIndex = 0;
     private String mType;
     private boolean mIsLoadMore;
+    private boolean mIsRefreshing;
 
     private List<PayRecordListEntity> mRecordListEntityList;
 
@@ -172,18 +173,19 @@ public class PayRecordActivity extends BaseActivity {
             public void onItemClick(SwipeMenuBridge menuBridge, final int adapterPosition) {
                 menuBridge.closeMenu();
 
-                // The position is checked before the dialog opens. The same position is then used
-                // when the user confirms.
+                // The position is checked before the dialog opens. The record at that position is
+                // taken now and used when the user confirms.
                 if (adapterPosition >= mAdapter.getItemCount()){
                     return;
                 }
+                final PayRecordListEntity record = mAdapter.getDataList().get(adapterPosition);
 
                 CommonAlertDialog commonAlertDialog = new CommonAlertDialog(mActivity, mActivity.getString(R.string.delete_no_recover), new CommonAlertDialog.OnSubmitListener() {
                     @Override
                     public void onConfirm() {
                         // The list is reloaded from the start after a successful delete rather
                         // than removing the row locally.
-                        delete(mAdapter.getDataList().get(adapterPosition), adapterPosition);
+                        delete(record, adapterPosition);
                     }
 
                     @Override
@@ -264,6 +266,7 @@ public class PayRecordActivity extends BaseActivity {
     private MyRequestCallBack<PayCommonRecordEntityArray> mRequestCallBack = new MyRequestCallBack<PayCommonRecordEntityArray>() {
         @Override
         public void onSuccess(PayCommonRecordEntityArray payRecordEntityArray) {
+            mIsRefreshing = false;
             if (!isFinishing() && payRecordEntityArray != null) {
                 if (!mIsLoadMore) {
                     mRecordListEntityList.clear();
@@ -299,6 +302,7 @@ public class PayRecordActivity extends BaseActivity {
 
         @Override
         public void onFailure(String msg) {
+            mIsRefreshing = false;
             RequestUtil.handleRequestFailed(msg);
             if (isFinishing()) {
                 return;
@@ -323,6 +327,7 @@ public class PayRecordActivity extends BaseActivity {
         // Same handling as onFailure, but with a fixed toast instead of the server message.
         @Override
         public void onError(String errorMessage) {
+            mIsRefreshing = false;
             SingleToast.show(mActivity, R.string.msg_no_score_record);
             if (isFinishing()) {
                 return;
@@ -362,8 +367,13 @@ public class PayRecordActivity extends BaseActivity {
 
     protected void loadData(final boolean isLoadMore) {
         // Refresh resets paging to index 0. Load-more keeps the index saved from the last page.
+        if (isLoadMore && mIsRefreshing) {
+            mRecyclerView.loadMoreFinish(false, true);
+            return;
+        }
         mIsLoadMore = isLoadMore;
         if (!isLoadMore) {
+            mIsRefreshing = true;
             mCurrentIndex = 0;
         }
 
