@@ -475,6 +475,9 @@ public class PublishActivity extends BaseInjectActivity {
      */
     private void addLiveNotice() {
         String title = etTitle.getText().toString();
+        if (mStartTime != null) {
+            mCountdownMillSeconds = DateTimeUtil.formatServerDate(mStartTime) - System.currentTimeMillis();
+        }
         if (TextUtils.isEmpty(title)) {
             SingleToast.show(PublishActivity.this, com.ccvideo.R.string.msg_live_notice_title_empty);
             return;
