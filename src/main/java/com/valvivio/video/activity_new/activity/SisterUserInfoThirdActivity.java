@@ -92,6 +92,7 @@ public class SisterUserInfoThirdActivity extends BaseInjectActivity implements V
             public void onSuccess(Response<LoginEntity> response) {
                 LoginEntity loginEntity = response.body();
                 if (isFinishing() || loginEntity == null) {
+                    dismissLoadingDialog();
                     return;
                 }
                 SingleToast.show(mActivity, R.string.msg_registered_success);
