@@ -94,6 +94,7 @@ public class ContactsActivity extends BaseRefreshListActivity {
                 if (msg.obj != null) {
                     mContactFriendList.getAllFriend().clear();
                     mContactFriendList.getAllFriend().addAll((List) msg.obj);
+                    mAdapter.setData(mContactFriendList.getAllFriend());
                     loadContactFriends();
                 }
                 break;
