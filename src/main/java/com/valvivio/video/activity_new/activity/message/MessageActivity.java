@@ -337,7 +337,16 @@ public class MessageActivity extends BaseInjectActivity {
             .subscribe(new SimpleObserver<NewMessageGroupEntityArray>() {
                 @Override
                 protected void onError(ApiException t) {
-
+                    if (isFinishing()) {
+                        return;
+                    }
+                    if (mMessageRvAdapter.getItemCount() <= 0) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
+                    } else {
+                        emptyLayout.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
@@ -588,7 +597,7 @@ public class MessageActivity extends BaseInjectActivity {
                     if (!TextUtils.isEmpty(letter.getImUser()) && !TextUtils.isEmpty(localLetter.getImUser())) {
                         if (localLetter.getImUser().equals(letter.getImUser())) {
                             if (letter.getUnReadMessageCount() > 0) {
-                                localLetter.setUnReadMessageCount(letter.getUnReadMessageCount() + unReadMsgCount);
+                                localLetter.setUnReadMessageCount(letter.getUnReadMessageCount() + localLetter.getUnReadMessageCount());
                             }
                         }
                     }
@@ -608,6 +617,10 @@ public class MessageActivity extends BaseInjectActivity {
         removeDuplicateData(chatList);
         mAllData.addAll(chatList);
         mMessageRvAdapter.setList(mAllData);
+        if (mAllData.size() > 0) {
+            emptyLayout.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
+        }
         if (getUnreadMessageCount() > 0) {
             mUnreadMsg = true;
             icMsgFlag.setImageResource(R.drawable.icon_unread_msg);
@@ -701,7 +714,7 @@ public class MessageActivity extends BaseInjectActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusMessage message) {
         synchronized (this) {
-            if (isFinishing() || mAllData == null || mAllData.size() == 0 || message == null) {
+            if (isFinishing() || mAllData == null || message == null) {
                 return;
             }
             if (message.getWhat() == 9) {
@@ -776,6 +789,8 @@ public class MessageActivity extends BaseInjectActivity {
                     }
                 }
                 mMessageRvAdapter.setList(mAllData);
+                emptyLayout.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
             } else if (message.getWhat() == 10) {
                 loadRecentChatList();
             } else if (37 == message.getWhat()) {
@@ -820,8 +835,15 @@ public class MessageActivity extends BaseInjectActivity {
                         super.onLotusError(error_code, error_reason);
                         SingleToast.show(mActivity, error_reason);
                     }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        if (!isFinishing()) {
+                            loadData();
+                        }
+                    }
                 });
-        loadData();
     }
 
     private void deleteMessage(final int position) {
@@ -833,7 +855,7 @@ public class MessageActivity extends BaseInjectActivity {
                 .execute(new RetInfoCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        mAllData.remove(position);
+                        mAllData.remove(chat);
                         long roomId = ChatRoomUtil.createOrQueryRoom(chat);
                         ChatUtil.deleteMessageFromRoomId(roomId);
                         ChatRoomUtil.deleteRoom(roomId);
@@ -977,11 +999,11 @@ public class MessageActivity extends BaseInjectActivity {
         if (mUnreadList.size() <= 0) {
             return;
         }
-        if (unReadMsg < mUnreadList.size() - 1) {
+        if (unReadMsg < mUnreadList.size()) {
             moveToPosition(mUnreadList.get(unReadMsg));
             unReadMsg += 1;
         } else { //从头开始
-            unReadMsg = 0;
+            unReadMsg = 1;
             moveToPosition(mUnreadList.get(0));
             return;
         }
