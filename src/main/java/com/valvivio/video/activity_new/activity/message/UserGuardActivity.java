@@ -173,8 +173,9 @@ public class UserGuardActivity extends BaseRefreshListActivity {
     @Override
     protected void initRecyclerView(RecyclerView recyclerView) {
         // Created here rather than in initViews because initViews uses mGuardListRvAdapter right
-        // after super.initViews(); the isFromMy value it gets is whatever the field holds at this
-        // point.
+        // after super.initViews(); isFromMy is read from the intent here so the adapter gets the
+        // caller's value.
+        isFromMy = getIntent().getBooleanExtra("extra_is_from_my", true);
         mGuardListRvAdapter = new GuardRvAdapter(this, isFromMy);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mGuardListRvAdapter);
@@ -187,7 +188,7 @@ public class UserGuardActivity extends BaseRefreshListActivity {
      */
     private void requestFollow(int pos) {
         GuardUserEntity data = (GuardUserEntity) mGuardListRvAdapter.getList().get(pos);
-        if (data.isFollowed()) {
+        if (!data.isFollowed()) {
             ApiHelper.setFollow(mActivity, data.getName(),"", new LotusCallback<DataEntity>() {
                 @Override
                 public void onSuccess(Response<DataEntity> response) {
