@@ -318,17 +318,17 @@ public class WeiboActivity extends BaseRefreshListActivity {
      * other retval is shown as a toast.
      */
     private void bindingAuth(String source, Bundle values) {
-        values.getString("openid");
-        String unionid = values.getString("refreshtoken");
+        String openId = values.getString("openid");
+        String refreshToken = values.getString("refreshtoken");
         String accessToken = values.getString("accesstoken");
         long expires = values.getLong("expiresin");
 
         Map<String, String> map = new HashMap<>();
         map.put("type", source);
-        map.put("token", unionid);
+        map.put("token", openId);
         map.put("unionid", "");
         map.put("access_token", accessToken);
-        map.put("refresh_token", unionid);
+        map.put("refresh_token", refreshToken);
         // expires_in is sent only when positive. Bundle.getLong returns 0 for a missing key, so an
         // absent value is simply left out.
         if (0 < expires) {
