@@ -226,7 +226,7 @@ public class ForgetPasswordActivity extends BaseInjectActivity {
                             return;
                         }
                         mSmsId = entity.getSms_id();
-                        SingleToast.show(getApplicationContext(), getResources().getString(com.ccvideo.R.string.verify_code_send) + mPhoneNumber.substring(0, 3) + "****" + mPhoneNumber.substring(7));
+                        SingleToast.show(getApplicationContext(), getResources().getString(com.ccvideo.R.string.verify_code_send) + (mPhoneNumber.length() >= 7 ? mPhoneNumber.substring(0, 3) + "****" + mPhoneNumber.substring(7) : mPhoneNumber));
                         verifyBtn.startTime();
                     }
 
@@ -281,7 +281,7 @@ public class ForgetPasswordActivity extends BaseInjectActivity {
     }
 
     private void SetPassword() {
-        String pwd = Utils.getMD5(inputET.getText().toString());
+        String pwd = Utils.getMD5(inputET.getText().toString().trim());
         OkGo.<BaseEntity>post(ApiConstant.getUserResetPassword())
                 .tag(this)
                 .params("phone", ApiConstant.VALUE_COUNTRY_CODE + mPhoneNumber)

@@ -101,6 +101,25 @@ public class PasswordTest extends AccountTest {
         assertEquals(before, user.passwordMd5);
     }
 
+    /** A phone bound abroad may have fewer than seven digits (Andorra's have six): the code goes to it all the same. */
+    @Test
+    public void forgottenPasswordSendsTheCodeToAShortBoundPhone() {
+        Store.User user = AccountRun.user("10101");
+        String phone = user.phone;
+        user.phone = "376_312345";
+        try {
+            openChangeForm(user.name);
+            mRun.tap("tv_forgetPassword");
+            assertTrue(mRun.waitForActivity(ForgetPasswordActivity.class.getName(), 10_000));
+            mRun.tap("new_time_btn");
+            String sent = AccountRun.string(R.string.verify_code_send) + "312345";
+            assertTrue(mRun.waitFor(() -> AccountRun.toastShown(sent), 10_000));
+            assertTrue(AccountRun.smsSentTo("376_312345"));
+        } finally {
+            user.phone = phone;
+        }
+    }
+
     @Test
     public void forgottenPasswordIsResetWithSmsCode() {
         Store.User user = AccountRun.user("10102");
