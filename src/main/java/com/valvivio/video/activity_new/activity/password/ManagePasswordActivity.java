@@ -282,7 +282,7 @@ public class ManagePasswordActivity extends BaseInjectActivity {
                         } else if ("E_AUTH_MERGE_CONFLICTS".equals(errorCode)) {
                             Toast.makeText(ManagePasswordActivity.this, com.ccvideo.R.string.msg_error_auth_conflicts, Toast.LENGTH_SHORT).show();
                         } else {
-                            SingleToast.show(getApplicationContext(), errorCode);
+                            SingleToast.show(getApplicationContext(), errorInfo);
                         }
                     }
 
