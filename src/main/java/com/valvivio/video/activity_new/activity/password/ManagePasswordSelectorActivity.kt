@@ -93,7 +93,7 @@ class ManagePasswordSelectorActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onErrorInfo(retval: String?, reterr: String?) {
                         super.onErrorInfo(retval, reterr)
-                        if (!isFinishing) {
+                        if (reterr != null && !isFinishing) {
                             SingleToast.show(applicationContext, URLDecoder.decode(reterr, "UTF-8"))
                         }
                     }
