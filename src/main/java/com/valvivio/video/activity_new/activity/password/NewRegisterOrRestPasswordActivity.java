@@ -138,6 +138,7 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
     private boolean mIsVerifyOk;
 
     private boolean mIsCheckInvite;
+    private boolean mIsCodeWatcherAdded;
     public static final String IS_REGISTE_MODEL = "is_registe_model";
 
     @Override
@@ -282,6 +283,10 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
 
     private void inputVericationCode() {
         mIsPhoneOk = true;
+        if (mIsCodeWatcherAdded) {
+            return;
+        }
+        mIsCodeWatcherAdded = true;
         et_verify_code.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
@@ -306,7 +311,7 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
     }
 
     private void JudgeCanNext() {
-        if (et_verify_code.getText().toString().length() >= 4 && et_registerPhone.getText().toString().length() == 11 && et_password.getText().toString().length() >= 6) {
+        if (et_verify_code.getText().toString().length() >= 4 && !TextUtils.isEmpty(et_registerPhone.getText().toString().trim()) && et_password.getText().toString().length() >= 6) {
             btn_next.setEnabled(true);
         } else {
             btn_next.setEnabled(false);
@@ -576,6 +581,7 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
                             b.putString("invite_code", et_invite_code.getText().toString());
                         } else {
                             SingleToast.show(this, R.string.enter_correct_invite_code);
+                            return;
                         }
                     }
                     b.putString("token", Constants.VALUE_COUNTRY_CODE + mPhoneNumber);
