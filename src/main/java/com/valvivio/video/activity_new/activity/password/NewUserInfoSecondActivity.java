@@ -324,7 +324,11 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
                 // The OSS server callback body is JSON holding the stored filename. Nothing is
                 // posted when it is missing.
                 OssUploadResult resultObject = GsonUtil.fromJson(result.getServerCallbackReturnBody(), OssUploadResult.class);
-                if (NewUserInfoSecondActivity.this.isFinishing() || resultObject == null || TextUtils.isEmpty(resultObject.getFilename())) {
+                if (NewUserInfoSecondActivity.this.isFinishing()) {
+                    return;
+                }
+                if (resultObject == null || TextUtils.isEmpty(resultObject.getFilename())) {
+                    getUserInfo(number, "", "RegisterByAuth");
                     return;
                 }
                 ApiHelper.uploadLogo(mActivity, resultObject.getFilename(), lotusCallback);
@@ -383,7 +387,7 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
                 if (sdcardTempPic == null || !sdcardTempPic.exists()) {
                     tvUpload.setVisibility(View.GONE);
                     tv_modify.setVisibility(View.VISIBLE);
-                    Bitmap photo = BitmapFactory.decodeFile(Preferences.getInstance(mActivity).getString("userImage"));
+                    Bitmap photo = BitmapFactory.decodeFile(Preferences.getInstance(mActivity).getString("user_Image"));
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), photo);
                     headLayout.setBackground(drawable);
                     finishBtn.setEnabled(true);
