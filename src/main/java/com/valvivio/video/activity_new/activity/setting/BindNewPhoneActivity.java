@@ -327,7 +327,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                         super.onErrorInfo(resultCode, msg);
 
                         if (!isFinishing()) {
-                            if ("E_AUTH_MERGE_CONFLICTS".equals(msg)) {
+                            if ("E_AUTH_MERGE_CONFLICTS".equals(resultCode)) {
                                 SingleToast.show(getApplicationContext(),
                                         com.ccvideo.R.string.msg_error_auth_conflicts);
                             } else {
@@ -463,7 +463,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                         super.onErrorInfo(resultCode, msg);
 
                         if (!isFinishing()) {
-                            if ("E_AUTH_MERGE_CONFLICTS".equals(msg)) {
+                            if ("E_AUTH_MERGE_CONFLICTS".equals(resultCode)) {
                                 SingleToast.show(getApplicationContext(), com.ccvideo.R.string.msg_phone_have_bound);
                             } else if ("E_USER_EXISTS".equals(resultCode)) {
                                 SingleToast.show(getApplicationContext(), com.ccvideo.R.string.msg_phone_registered);
@@ -583,7 +583,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                         super.onError(data);
 
                         if (!isFinishing()) {
-
+                            SingleToast.show(getApplicationContext(), com.ccvideo.R.string.msg_network_bad_check_retry);
                         }
                     }
 
