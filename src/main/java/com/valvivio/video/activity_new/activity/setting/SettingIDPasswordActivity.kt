@@ -148,6 +148,16 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
                         getUserInfo(it)
                     }
 
+                    override fun onError(response: Response<Any>?) {
+                        super.onError(response)
+                        dismissLoadingDialog()
+                    }
+
+                    override fun onLotusError(code: Int, message: String?) {
+                        super.onLotusError(code, message)
+                        dismissLoadingDialog()
+                    }
+
                     override fun enableErrorToast(): Boolean = true
 
                 })
