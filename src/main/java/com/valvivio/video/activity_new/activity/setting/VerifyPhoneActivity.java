@@ -194,7 +194,7 @@ public class VerifyPhoneActivity extends BaseInjectActivity{
             @Override
             public void onErrorInfo(String returnCode, String message) {
                 super.onErrorInfo(returnCode, message);
-                if (!isFinishing()) {
+                if (!isFinishing() && !TextUtils.isEmpty(message)) {
                     try {
                         SingleToast.show(getApplicationContext(), URLDecoder.decode(message, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
