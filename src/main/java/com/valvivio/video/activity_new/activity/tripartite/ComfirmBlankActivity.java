@@ -28,6 +28,7 @@ public class ComfirmBlankActivity extends BaseInjectActivity implements View.OnC
      */
     private long mAvailableAmount;
     private EditText mEtAmount;
+    private boolean mCashingOut;
 
     @Override
     protected void getIntentData(Intent intent) {
@@ -90,6 +91,10 @@ public class ComfirmBlankActivity extends BaseInjectActivity implements View.OnC
             SingleToast.show(mActivity, R.string.comfirm_blank_over_limit);
             return;
         }
+        if (mCashingOut) {
+            return;
+        }
+        mCashingOut = true;
         OkGo.<String>post(ApiConstant.getCashOut())
                 .tag(this)
                 .params("rmb", String.valueOf(amount))
@@ -110,6 +115,12 @@ public class ComfirmBlankActivity extends BaseInjectActivity implements View.OnC
                         if (!isFinishing()) {
                             SingleToast.show(mActivity, errorInfo);
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        mCashingOut = false;
                     }
                 });
     }

@@ -44,8 +44,11 @@ public class MyProfitNewActivityTest extends MeTest {
 
         mRun.type("et_comfirm_blank_amount", "100");
         mRun.tap("btn_comfirm_blank");
+        mRun.tap("btn_comfirm_blank"); // tapped again before the reply: one cash out
         MeRun.reach(mRun, "com.valvivio.video.activity_new.activity.tripartite.SucCashOutActivity");
         assertTrue(mRun.waitFor(() -> earnings.cash == cash - 10000, 5_000));
+        mRun.settle(1000);
+        assertEquals(cash - 10000, earnings.cash);
         java.util.List<MeApi.CashOut> cashOuts = MeApi.of(MeRun.store()).cashOuts("10002");
         assertEquals("bank", cashOuts.get(cashOuts.size() - 1).way);
         assertEquals(10000, cashOuts.get(cashOuts.size() - 1).rmb);
