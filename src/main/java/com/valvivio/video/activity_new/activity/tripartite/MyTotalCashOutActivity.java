@@ -32,6 +32,7 @@ import com.valvivio.video.utils.SingleToast;
 import com.valvivio.video.utils.WebViewIntentUtils;
 import com.valvivio.video.view.gift.workers.SimpleAnimationListener;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -214,8 +215,8 @@ public class MyTotalCashOutActivity extends BaseInjectActivity {
     private void updateView(long totalAmount, long limitCash, String unavailableReason) {
         toastTv.setText(unavailableReason);
         DecimalFormat df = new DecimalFormat("#0.00");
-        mCrash.setText("" + df.format((float) totalAmount / 100));
-        todayCrash.setText(getResources().getString(R.string.today_rise_limit_cash) + df.format((float) limitCash / 100)
+        mCrash.setText("" + df.format(BigDecimal.valueOf(totalAmount, 2)));
+        todayCrash.setText(getResources().getString(R.string.today_rise_limit_cash) + df.format(BigDecimal.valueOf(limitCash, 2))
                 + getResources().getString(R.string.crash_tag));
     }
 
