@@ -138,8 +138,8 @@ public class SaveBlankActivity extends BaseInjectActivity {
         if (!TextUtils.isEmpty(thirdAccountName)) {
             accountTv.setText(thirdAccountName);
         }
-        // Only card number, verification code and bank code are watched. A change to the bank name
-        // alone does not re-evaluate the save button.
+        // Card number, verification code, bank name and bank code are watched. A change to any of
+        // them re-evaluates the save button.
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -163,6 +163,7 @@ public class SaveBlankActivity extends BaseInjectActivity {
         blankNumEt.addTextChangedListener(watcher);
         verifyEt.addTextChangedListener(watcher);
         blankCodeEt.addTextChangedListener(watcher);
+        blankNameEt.addTextChangedListener(watcher);
     }
 
     private void sendVerifyCode() {
