@@ -158,6 +158,7 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
         // Page size of 20 records per request.
         postRequest.params("size", "20");
         postRequest.executeLotus(new LotusCallback<ThirdPayRecordListEntity>() {
+            private boolean mPageHandled;
 
             @Override
             public void onStart(Request<ThirdPayRecordListEntity, ? extends Request> request) {
@@ -190,6 +191,7 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
                 } else {
                     mRecyclerView.loadMoreFinish(true, false);
                 }
+                mPageHandled = true;
             }
 
             @Override
@@ -227,7 +229,7 @@ public class ThirdPayRecordActivity extends BaseInjectActivity {
                         } else {
                             onEmptyEnd(false);
                         }
-                    } else {
+                    } else if (!mPageHandled) {
                         mRecyclerView.loadMoreFinish(false, true);
                     }
                 }
