@@ -44,8 +44,8 @@ public class ThirdPayRecordRcvAdapterItem implements AdapterItem<PayRecordDetail
 
     @Override
     public void onUpdateViews(PayRecordDetailEntity model, int position) {
-        // The row is filled only when the commit time is non-empty. Otherwise a recycled row keeps
-        // the text from an earlier bind.
+        // The row is filled only when the commit time is non-empty. Otherwise the row's text is
+        // cleared so a recycled row shows nothing from an earlier bind.
         if (!TextUtils.isEmpty(model.getCommitTime())) {
             mTimeTv.setText(model.getCommitTime());
             mDescriptionTv.setText(model.getPlatformText());
@@ -53,6 +53,10 @@ public class ThirdPayRecordRcvAdapterItem implements AdapterItem<PayRecordDetail
             // The amount is divided by 100 before formatting, so 1234 shows as 12.34 and 5 as
             // 0.05, after the label string.
             mBarleyTv.setText(mContext.getResources().getString(R.string.crash_limit_amount) + decimalFormat.format(model.getRmb() / 100.0f));
+        } else {
+            mTimeTv.setText("");
+            mDescriptionTv.setText("");
+            mBarleyTv.setText("");
         }
     }
 }
