@@ -226,7 +226,7 @@ public class PulishDynamicActivity extends BaseInjectActivity {
             public void onEnptyPicClick() {
                 rvImage.setVisibility(View.GONE);
                 mLlImage.setVisibility(View.VISIBLE);
-                if (TextUtils.isEmpty(etContent.getText().toString())) {
+                if (etContent.getText().toString().trim().isEmpty()) {
                     btnPublish.setAlpha(0.5f);
                     btnPublish.setEnabled(false);
                 } else {
