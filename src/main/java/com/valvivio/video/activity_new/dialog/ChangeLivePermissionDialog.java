@@ -140,14 +140,14 @@ public class ChangeLivePermissionDialog extends Dialog {
                     // shows a toast and keeps the dialog open.
                     if (mType == TYPE_PAY) {
                         String s = etPreviousPrice.getText().toString();
-                        if (TextUtils.isEmpty(etPreviousPrice.getText().toString()) || Double.parseDouble(s) == 0) {
+                        if (TextUtils.isEmpty(etPreviousPrice.getText().toString()) || isZeroOrUnreadable(s)) {
                             SingleToast.show(getContext(), R.string.set_previous_price);
                             return;
                         }
                     }
                     // Every type needs a non-zero next price.
                     String s = etNextPrice.getText().toString();
-                    if (TextUtils.isEmpty(etNextPrice.getText().toString()) || Double.parseDouble(s) == 0) {
+                    if (TextUtils.isEmpty(etNextPrice.getText().toString()) || isZeroOrUnreadable(s)) {
                         SingleToast.show(getContext(), R.string.set_next_price);
                         return;
                     }
@@ -170,6 +170,14 @@ public class ChangeLivePermissionDialog extends Dialog {
     public void setUnbinder() {
         if (mUnbinder != null) {
             mUnbinder.unbind();
+        }
+    }
+
+    private static boolean isZeroOrUnreadable(String s) {
+        try {
+            return Double.parseDouble(s) == 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
