@@ -91,8 +91,10 @@ public class FansTaskDialog extends Dialog {
 
             if (isDone) {//完成任务
                 tvReward.setVisibility(View.VISIBLE);
+                tvUnopen.setVisibility(View.GONE);
             } else {
                 tvUnopen.setVisibility(View.VISIBLE);
+                tvReward.setVisibility(View.GONE);
             }
         }
     }
