@@ -62,6 +62,9 @@ public class FinishTaskDialog extends Dialog {
         // one second apart. Starting from 5, the button shows 5, 4, 3, 2, 1 and the dialog closes
         // about 5 seconds after showing.
         mFinishTime = 5;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new MyHandler(this);
         mHandler.sendEmptyMessage(0);
         super.show();
