@@ -84,7 +84,7 @@ public class GrabBenchAnchorDialog extends Dialog {
                     if (anEnd <= 0) {
                         anEnd = 1000;
                     }
-                    countDown30s(anEnd);
+                    countDown30s(anEnd / 1000);
                 }
             }
         });
@@ -204,10 +204,10 @@ public class GrabBenchAnchorDialog extends Dialog {
      * Stops both tickers so no further text updates reach the views, then drops the views.
      */
     public void cleanAndFinish() {
-        if (!disposable30.isDisposed()) {
+        if (disposable30 != null && !disposable30.isDisposed()) {
             disposable30.dispose();
         }
-        if (!disposable5.isDisposed()) {
+        if (disposable5 != null && !disposable5.isDisposed()) {
             disposable5.dispose();
         }
         grabBenchAnchorStartView.cleanAndFinish();
