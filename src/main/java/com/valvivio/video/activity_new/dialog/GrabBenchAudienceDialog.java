@@ -312,10 +312,10 @@ public class GrabBenchAudienceDialog extends Dialog {
      * Stops both countdowns and the click stream, then empties the shared list.
      */
     public void cleanAndFinish() {
-        if (!disposable30.isDisposed()) {
+        if (disposable30 != null && !disposable30.isDisposed()) {
             disposable30.dispose();
         }
-        if (!disposable5.isDisposed()) {
+        if (disposable5 != null && !disposable5.isDisposed()) {
             disposable5.dispose();
         }
         if (!disposableClick.isDisposed()) {
