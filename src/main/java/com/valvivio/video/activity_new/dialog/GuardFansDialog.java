@@ -132,10 +132,13 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
     private boolean mIsGuardType = true;
     private String anchorNickname, roomVid;
     /**
-     * One paging offset shared by the guard list and the fan member list. A value of -1 stops
-     * guard load more.
+     * Paging offset of the guard list. A value of -1 stops guard load more.
      */
     private int startIndex = 0;
+    /**
+     * Paging offset of the fan member list.
+     */
+    private int fansStartIndex = 0;
     private com.scwang.smartrefresh.layout.old.SmartRefreshLayout smartRefreshLayout;
     /**
      * Reset to TYPE_GUARD on dismiss.
@@ -654,18 +657,17 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Pages in steps of 20 from startIndex. This is the same field requestGuardList pages with, so
-     * whichever list loaded last sets the next offset for both. A refresh resets it to 0, and load
-     * more sends the offset the previous response returned.
+     * Pages in steps of 20 from fansStartIndex, which is kept apart from the guard list offset. A
+     * refresh resets it to 0, and load more sends the offset the previous response returned.
      */
     private void getGroupMemberList(final boolean isLoadMore) {
         if (!isLoadMore) {
-            startIndex = 0;
+            fansStartIndex = 0;
         }
         Map<String, String> params = new HashMap<>();
         params.put("anchorName", anchorNum);
         params.put("count", "20");
-        params.put("start", "" + startIndex);
+        params.put("start", "" + fansStartIndex);
         ApiHelper.fansMemberList(this, params, new LotusCallback<FansMemberEntity>() {
             @Override
             public void onSuccess(Response<FansMemberEntity> response) {
@@ -685,8 +687,8 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
                         fansGroupList.addAll(entity.getMemberList().getList());
                         // The server supplies the next offset. A value of 0 or less turns load
                         // more off.
-                        startIndex = entity.getMemberList().getNext();
-                        smartRefreshLayout.setEnableLoadMore(startIndex > 0);
+                        fansStartIndex = entity.getMemberList().getNext();
+                        smartRefreshLayout.setEnableLoadMore(fansStartIndex > 0);
                     }
                 }
             }
@@ -886,6 +888,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
             toggleStateLayoutUI(mOpenedGuardList, R.string.not_person_open_guard, R.drawable.ic_no_open_guard);
         } else {
             if (!isShowing() || managerEntity == null) {
+                mGuardAdapter.notifyDataSetChanged();
                 return;
             }
             if (!isLoadMore) {
@@ -989,6 +992,11 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (isLoadMore) {
+                    refreshLayoutAnchorGuard.finishLoadMore();
+                } else {
+                    refreshLayoutAnchorGuard.finishRefresh();
+                }
                 // onFinish also runs after errors, so the avatars are rebuilt from whatever
                 // mUserGuardList holds. Up to three are taken from the front and reversed for the
                 // right-to-left pile: guards A, B, C, D give [C, B, A].
@@ -1091,7 +1099,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_openGuard:
-                if (fansOptionEntityList != null && !fansOptionEntityList.isEmpty()) {
+                if (mOptionList != null && !mOptionList.isEmpty()) {
                     openGuardFans(true);
                 } else {
                     SingleToast.show(getContext(), "暂时不能开通");
@@ -1188,7 +1196,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_update_grade:
                 // A grade change needs an opened tier (open_status 1) and a FragmentActivity for
                 // the fragment manager.
-                if (mOptionList.get(mCurrentIndex).getOpen_status() != 1 || mContext == null || !(mContext instanceof FragmentActivity)) {
+                if (mOptionList == null || mOptionList.get(mCurrentIndex).getOpen_status() != 1 || mContext == null || !(mContext instanceof FragmentActivity)) {
                     return;
                 }
 
