@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -107,6 +108,16 @@ public class GuardFansExplainDialog extends Dialog {
         mPullToRefreshListView.setAdapter(guardIntroAdapter);
         // Only pulling down from the top refreshes; there is no load-more from the end.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                loadData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+        });
     }
 
     public GuardFansExplainDialog(Context context) {
@@ -166,7 +177,7 @@ public class GuardFansExplainDialog extends Dialog {
                     }
                     // A reply that arrives after dismissal is dropped and leaves the list
                     // unchanged.
-                    if (isShowing()) {
+                    if (isShowing() && mIsGuard) {
                         List<Content> contentList = bean.getContent();
                         guardianlevelDescList.clear();
                         guardianlevelDescList.addAll(contentList);
@@ -195,7 +206,7 @@ public class GuardFansExplainDialog extends Dialog {
                     if (bean == null) {
                         return;
                     }
-                    if (isShowing()) {
+                    if (isShowing() && !mIsGuard) {
                         List<Content> contentList = bean.getContent();
                         guardianlevelDescList.clear();
                         guardianlevelDescList.addAll(contentList);
