@@ -195,7 +195,10 @@ class GuardImageDialog(context: Context) : Dialog(context, R.style.NoTitle_Dialo
 
     protected fun finishLoad(isLoadmore:Boolean) {
         // A dismissed dialog skips all view updates, including stopping the refresh indicator.
-        if (!isShowing) return
+        if (!isShowing) {
+            mLoadError = false
+            return
+        }
         if (!isLoadmore) { //执行刷新请求,刷新完成
             if (findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)!=null){
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
