@@ -253,7 +253,7 @@ public class LiveRoomMoreDialog extends Dialog {
                     arrays.remove(pay);
                     choiceAdapter.notifyDataSetChanged();
                 } else {
-                    if (!isHideConvert && !isPay) {
+                    if (!isInPk && !isHideConvert && !isPay) {
                         ShowMoreBean payBean = new ShowMoreBean(R.mipmap.ic_live_pay, R.string.convert_pay, false, RECORDER_PAY);
                         if (isPayLiving) {
                             payBean = new ShowMoreBean(R.mipmap.ic_live_free, R.string.convert_open, false, RECORDER_PAY);
