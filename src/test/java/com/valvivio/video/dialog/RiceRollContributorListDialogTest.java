@@ -122,6 +122,16 @@ public class RiceRollContributorListDialogTest extends AppTest {
 
         assertTrue(mRun.waitFor(() -> shows(LivingSpikeRankDialog.class), 10_000));
         assertTrue(mRun.texts().contains("路人甲 秒榜登上日榜第1名"));
+
+        // closed by the viewer: the next pass is told next, not the closed one again
+        AnchorRun.tapDialog("ic_close");
+        AnchorRun.Other next = new AnchorRun.Other("10204");
+        long more = given("10203", "10003", java.time.LocalDate.now()) - given("10204", "10003", java.time.LocalDate.now()) + 1;
+        RoomExtras.store().user("10204").ecoin = Math.max(RoomExtras.store().user("10204").ecoin, more);
+        assertEquals(1, next.lotus("grab/seat/url", "anchorName", "10003", "rankName", "10203", "type", "DAY",
+                "ecoin", String.valueOf(more), "seat", "0", "vid", "v20002").getAsJsonObject().get("result").getAsInt());
+        assertTrue(mRun.waitFor(() -> shows(LivingSpikeRankDialog.class), 10_000));
+        assertTrue(mRun.texts().contains("囊中羞涩 秒榜登上日榜第1名"));
     }
 
     @Test

@@ -52,6 +52,9 @@ public class LivingSpikeRankDialog extends Dialog {
         // Any failure while filling the views is printed, and the dialog is still shown.
         try {
             DelayTime = 5;
+            if (delayHandler != null) {
+                delayHandler.removeCallbacksAndMessages(null);
+            }
             delayHandler = new DelayHandler(this);
             delayHandler.sendEmptyMessage(0);//关闭延时
 
@@ -109,6 +112,7 @@ public class LivingSpikeRankDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                onDismissListener.onDismiss(LivingSpikeRankDialog.this);
             }
         });
     }
@@ -117,7 +121,7 @@ public class LivingSpikeRankDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (delayHandler != null) {//关闭延时
-            delayHandler.removeCallbacks(null);
+            delayHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -142,8 +146,8 @@ public class LivingSpikeRankDialog extends Dialog {
             if (null == dialog){
                 return;
             }
-            // The dismiss listener is called only here, when the countdown reaches zero, and not
-            // when the close icon is tapped.
+            // The dismiss listener is called here, when the countdown reaches zero, and when the
+            // close icon is tapped.
             if (dialog.DelayTime <=0) {
                 dialog.dismiss();
                 dialog.onDismissListener.onDismiss(dialog);
