@@ -46,6 +46,7 @@ public class PackageRecordDialog extends Dialog {
     private PackageRecordAdapter mAdapter;
     private List<PackageRecordEntity> mCooperationList;
     protected int mNextPageIndex;
+    private boolean mIsLoading;
     private Context mContext;
 
     public PackageRecordDialog(Context context) {
@@ -168,7 +169,7 @@ public class PackageRecordDialog extends Dialog {
 
             @Override
             public boolean isLoading() {
-                return false;
+                return mIsLoading;
             }
 
             @Override
@@ -200,12 +201,21 @@ public class PackageRecordDialog extends Dialog {
     }
 
     private void getPackRecord(boolean isLoadMore) {
+        if (isLoadMore && mIsLoading) {
+            return;
+        }
+        if (isLoadMore && mNextPageIndex <= 0) {
+            onRefreshComplete(0);
+            return;
+        }
+        mIsLoading = true;
         // A refresh always asks for 0. Load-more uses the server's next index when it is positive
-        // and falls back to 0 otherwise. For example, next = 20 requests from 20.
+        // and does not request otherwise. For example, next = 20 requests from 20.
         final int nextPage = isLoadMore ? mNextPageIndex > 0 ? mNextPageIndex : 0 : 0;
         ApiHelper.getInstance(mContext).packageRecords( nextPage, 20, mType, new MyRequestCallBack<PackageRecordEntityArray>() {
             @Override
             public void onSuccess(PackageRecordEntityArray fansEntityArray) {
+                mIsLoading = false;
                 if (null != fansEntityArray) {
                     // The list is cleared only once a refresh response arrives, so the old rows
                     // stay visible during the request and after a failure.
@@ -225,11 +235,13 @@ public class PackageRecordDialog extends Dialog {
             @Override
             public void onError(String errorCode) {
                 super.onError(errorCode);
+                mIsLoading = false;
                 onRefreshComplete(0);
             }
 
             @Override
             public void onFailure(String error) {
+                mIsLoading = false;
                 RequestUtil.handleRequestFailed(error);
                 onRequestFailed(error);
             }
