@@ -23,6 +23,7 @@ import com.valvivio.share.model.ShareContentPic
 import com.valvivio.video.abstract_impl.AbstractRxJavaObserver
 import com.valvivio.video.utils.FileUtil
 import com.valvivio.video.utils.ShareDialogUtils
+import com.valvivio.video.utils.SingleToast
 import com.valvivio.video.utils.Utils
 import com.valvivio.video.utils.qrcode.QrcodeUtil
 
@@ -239,15 +240,20 @@ class ShareScreenCaptureDialog private constructor(
                             shareContent,
                             "app"
                         )
+                        this@ShareScreenCaptureDialog.dismiss()
                     }
 
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        SingleToast.show(activity, R.string.share_failed)
+                    }
                 })
         }
     }
 
     /**
-     * Emits the path only when the file could be opened. On FileNotFoundException nothing is
-     * emitted, so no share starts.
+     * Emits the path only when the file could be opened. On FileNotFoundException an error is
+     * signalled instead, so no share starts.
      */
     private fun compressBitmap(it: ObservableEmitter<String>, shareBitmap: Bitmap) {
         // The millisecond timestamp gives each capture its own file name.
@@ -261,8 +267,10 @@ class ShareScreenCaptureDialog private constructor(
             // 100 is the highest JPEG quality.
             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             it.onNext(path)
+            it.onComplete()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            it.onError(e)
         } finally {
             out?.close()
         }
@@ -293,7 +301,6 @@ class ShareScreenCaptureDialog private constructor(
             itemView.findViewById<AppCompatTextView>(R.id.share_icon_name)
                 .setText(shareData.stringResId)
             itemView.setOnClickListener {
-                dismiss()
                 shareBegin(shareData)
             }
         }
