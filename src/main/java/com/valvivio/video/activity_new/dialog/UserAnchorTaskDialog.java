@@ -98,6 +98,7 @@ public class UserAnchorTaskDialog extends Dialog {
      * 加载主播端任务列表
      */
     public void loadTaskData() {
+        mLoadError = false;
 
         // roomId is sent as the "name" parameter. Tagging with mContext ties the request to that
         // context's OkGo tag.
