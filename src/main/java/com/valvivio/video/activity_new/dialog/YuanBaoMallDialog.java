@@ -83,7 +83,7 @@ public class YuanBaoMallDialog extends Dialog {
         // 设置 Application Caches 缓存目录
         mWebView.getSettings().setAppCachePath(FileUtil.CACHE_WEBVIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
