@@ -210,7 +210,7 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
                     .execute(object : RetInfoCallback<VerifyCodeEntity>() {
                         override fun onSuccess(response: Response<VerifyCodeEntity>) {
                             val body = response.body()
-                            submitData()
+                            if (view != null) submitData()
                         }
 
                         override fun onError(response: Response<VerifyCodeEntity>) {
@@ -220,7 +220,7 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
 
                         override fun onErrorInfo(retval: String, reterr: String) {
                             super.onErrorInfo(retval, reterr)
-                            if ("E_AUTH_MERGE_CONFLICTS" == reterr) {
+                            if ("E_AUTH_MERGE_CONFLICTS" == retval) {
                                 SingleToast.show(
                                     YZBApplication.getApp(), R.string.msg_error_auth_conflicts
                                 )
@@ -278,7 +278,7 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
                         if (activity != null) {
                             val intent = Intent(activity, SettingActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            intent.flags = intent.flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             startActivity(intent)
                         }
                     }
