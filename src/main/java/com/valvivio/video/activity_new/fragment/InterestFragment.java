@@ -1,5 +1,7 @@
 package com.valvivio.video.activity_new.fragment;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,17 +20,25 @@ import java.util.List;
 
 public class InterestFragment extends BaseRefreshListFragment {
 
+    private static final String ARG_TOPIC_ID = "topic_id";
+
     private long mTopicId;
 
     public static InterestFragment newInstance(long topId) {
 
         InterestFragment interestFragment = new InterestFragment();
         interestFragment.mTopicId = topId;
+        Bundle args = new Bundle();
+        args.putLong(ARG_TOPIC_ID, topId);
+        interestFragment.setArguments(args);
         return interestFragment;
     }
 
     @Override
     protected void initRecyclerView(RecyclerView rv) {
+        if (getArguments() != null) {
+            mTopicId = getArguments().getLong(ARG_TOPIC_ID, mTopicId);
+        }
         mUsers = new ArrayList<>();
         mUserRvAdapter = new UserRvAdapter(getActivity(), 4);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
