@@ -17,6 +17,7 @@ public class BananaCenterAdapterItem implements IAdapterViewItem<PersonalListEnt
         if (entity == null) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_name, entity.getTitle());
             holder.loadImage(com.ccvideo.R.id.iv_icon, entity.getThumb());
         }
