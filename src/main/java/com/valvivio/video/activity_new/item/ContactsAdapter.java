@@ -286,9 +286,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Runs on the UI thread and replaces mFilterListAll with the matches.
-                mFilterListAll.clear();
-                mFilterListAll.addAll((List<UserEntity>) results.values);
+                // Runs on the UI thread and replaces the displayed list with the matches.
+                list.clear();
+                list.addAll((List<UserEntity>) results.values);
                 notifyDataSetChanged();
             }
         };
