@@ -89,6 +89,7 @@ public class FindAdapterItem implements IAdapterViewItem<FindEntity> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         // A user who is live gets a 1px avatar border and the animated live badge; otherwise the
         // border and badge are removed. This matters because the same views are reused for other
         // rows.
@@ -129,14 +130,18 @@ public class FindAdapterItem implements IAdapterViewItem<FindEntity> {
         mViewHolder.llUserAttention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attention(userInfo.getName(), data, mViewHolder.llUserAttention);
+                if (userInfo != null) {
+                    attention(userInfo.getName(), data, mViewHolder.llUserAttention);
+                }
             }
         });
 
         mViewHolder.ivUserLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserUtil.showUserInfo(holder.getContext(), userInfo.getName());
+                if (userInfo != null) {
+                    UserUtil.showUserInfo(holder.getContext(), userInfo.getName());
+                }
             }
         });
         mViewHolder.tvTime.setText(DateTimeUtil.getSimpleTime(mContext, data.getPublishTime()));
@@ -396,7 +401,6 @@ public class FindAdapterItem implements IAdapterViewItem<FindEntity> {
                         } else {
                             mViewHolder.tvLikes.setCompoundDrawablesWithIntrinsicBounds(like, null, null, null);
                         }
-                        EventBus.getDefault().post(new TrendsEvent(position, true, response.body().getData(), data.getReplies(), data.getTid()));
                     } else {
                         mViewHolder.tvLikes.setText("" + response.body().getData());
                         likeStatus = false;
@@ -552,7 +556,7 @@ public class FindAdapterItem implements IAdapterViewItem<FindEntity> {
                 .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
-                        final String[] contents = Utils.getShareTitleAndDescript(mContext, 17, model.getUserInfo().getNickname(), model.getContent(), "", "");
+                        final String[] contents = Utils.getShareTitleAndDescript(mContext, 17, model.getUserInfo() != null ? model.getUserInfo().getNickname() : "", model.getContent(), "", "");
                         // The first image, or an empty path when there are no images, is resolved
                         // to a cached file to use as the share picture.
                         Utils.getCacheImgFile(model.getImages() != null && model.getImages().size() > 0 ? model.getImages().get(0) : "", new OnEventListener<File>() {
