@@ -58,12 +58,17 @@ public class ReplyAdapterItem implements IAdapterViewItem<ReplyEntity> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         final ReplyEntity.UserInfoBean userInfo = data.getUserInfo();
         if (userInfo != null) {
             UserUtil.loadUserPhoto(holder.getContext(), userInfo.getLogoUrl(), mViewHolder.ivUserLogo);
             mViewHolder.tvUserName.setText(userInfo.getNickname());
         }
-        mViewHolder.ivUserLogo.setOnClickListener(v -> UserUtil.showUserInfo(holder.getContext(), userInfo.getName()));
+        mViewHolder.ivUserLogo.setOnClickListener(v -> {
+            if (userInfo != null) {
+                UserUtil.showUserInfo(holder.getContext(), userInfo.getName());
+            }
+        });
         mViewHolder.tvTime.setText(DateTimeUtil.getSimpleTime(mContext, data.getPublishTime()));
 
         String content = data.getContent();
@@ -106,7 +111,7 @@ public class ReplyAdapterItem implements IAdapterViewItem<ReplyEntity> {
         mViewHolder.reply_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(commentClick != null){
+                if(commentClick != null && data.getUserInfo() != null){
                     commentClick.onReplyThisComment(data.getCid(),data.getUserInfo().getNickname(),data.getUserInfo().getName());
                 }
             }
