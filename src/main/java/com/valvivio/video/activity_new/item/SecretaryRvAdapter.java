@@ -25,7 +25,7 @@ public class SecretaryRvAdapter extends CommonBaseRvAdapter<UserEntity> {
 
     @Override
     protected IAdapterViewItem<UserEntity> getAdapterItem(int viewType) {
-        return new SecretaryAdapterItem(mContext, false);
+        return new SecretaryAdapterItem(mContext, mIslivePage);
     }
 
     @Override
