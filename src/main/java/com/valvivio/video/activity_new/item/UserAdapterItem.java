@@ -40,7 +40,7 @@ public class UserAdapterItem implements IAdapterViewItem<UserEntity> {
     public static final int TYPE_FRIENDS = 1;
     public static final int TYPE_FANS = 2;
     public static final int TYPE_NEARBY = 3;
-    public static final int TYPE_SUBJECT = 3;
+    public static final int TYPE_SUBJECT = 8;
     public static final int TYPE_INTEREST = 4;
     public static final int TYPE_BOTH_FOLLOWER = 5;
     public static final int TYPE_SECRETARY = 7;
