@@ -139,6 +139,7 @@ public class UserTrendsAdapterItem implements IAdapterViewItem<Object> {
         }
         // Any non-null item that is not a FindEntity throws ClassCastException here.
         FindEntity data = (FindEntity) item;
+        baseHolder.itemView.setVisibility(View.VISIBLE);
         mViewHolder.tvTime.setText(DateTimeUtil.getFormatDate(data.getPublishTime(),"yyyy-MM-dd HH:mm"));
         FindEntity.UserInfoBean userInfo = data.getUserInfo();
         String content = data.getContent();
@@ -147,6 +148,7 @@ public class UserTrendsAdapterItem implements IAdapterViewItem<Object> {
         // rebind posts again and collapses the text to 3 lines regardless of the stored toggle
         // state.
         mViewHolder.tvContent.post(mRunnable);
+        data.setDevlopStatus(1);
         mViewHolder.tvDevelop.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
