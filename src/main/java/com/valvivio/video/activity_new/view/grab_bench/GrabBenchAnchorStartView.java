@@ -27,6 +27,7 @@ public class GrabBenchAnchorStartView  extends RelativeLayout{
 
     public void cleanAndFinish() {
         list.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
