@@ -62,6 +62,8 @@ public class GuardIntroAdapter extends BaseAdapter {
         Content content = mList.get(position);
         if (content != null) {
             guardIntroHolder.title.setText(content.getTitle());
+        } else {
+            guardIntroHolder.title.setText("");
         }
         // Every description line starts with two spaces, and lines are joined by a newline. For
         // example, ["a","b"] gives "  a\n  b".
