@@ -35,11 +35,6 @@ import java.util.List;
  */
 public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Holder>{
 
-    /**
-     * Set by the manager request callbacks. onFinish reads it to skip the local update after a
-     * failed call.
-     */
-    private boolean mError;
     private Context mContext;
     private List<GuardListEntityArray.GuardEntity> mList;
     private LayoutInflater mInflater;
@@ -256,6 +251,7 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
          */
         private void toManager(final int type,final boolean manager,final String number,final int position) {
             ApiHelper.setUserManager(mContext, number, manager?"del":"add",new LotusCallback<String>() {
+                private boolean mError;
 
                 @Override
                 public void onStart(Request<String, ? extends Request> request) {
@@ -284,13 +280,17 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
                     if (mError) {
                         return;
                     }
+                    final int pos = indexOfName(number);
+                    if (pos < 0) {
+                        return;
+                    }
                     // Type 2 rows leave the list once the manager role is removed, and the
                     // listener gets the new size. Other types stay, with their manager flag
                     // flipped.
                     if(type == 2){
                         Utils.removeLiveManager(number, mContext);
                         SingleToast.show(mContext, mContext.getString(R.string.cancel_manager_success));
-                        mList.remove(position);
+                        mList.remove(pos);
                         if (mGetObjectData != null) {
                             mGetObjectData.getData(mList.size());
                         }
@@ -298,22 +298,31 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
                     }else{
                         if (manager) {
                             Utils.removeLiveManager(number, mContext);
-                            mList.get(position).setIs_manager(false);
+                            mList.get(pos).setIs_manager(false);
                             SingleToast.show(mContext, mContext.getString(R.string.cancel_manager_success));
                         }else{
                             Utils.addLiveManager(number, mContext);
                             SingleToast.show(mContext, mContext.getString(R.string.set_manager_success));
-                            mList.get(position).setIs_manager(true);
+                            mList.get(pos).setIs_manager(true);
                         }
                         if (mGetObjectData != null) {
                             // -1 tells the listener the list size did not change.
                             mGetObjectData.getData(-1);
                         }
-                        notifyItemChanged(position);
+                        notifyItemChanged(pos);
                     }
 
                 }
             });
+        }
+
+        private int indexOfName(String number) {
+            for (int i = 0; i < mList.size(); i++) {
+                if (TextUtils.equals(mList.get(i).getName(), number)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         /**
