@@ -118,7 +118,9 @@ public class NewAssetsRankListAdapter extends CommonRcvAdapter<NewAssetsRankUser
                 mNewAssetsRankTopItem.setFirstHaloImage(R.mipmap.icon_bg_assets_rank_top_1);
             }
             mNewAssetsRankTopItem.isHideNicknameStart(false);
-            mNewAssetsRankAdapterItem.isHideNicknameStart(false);
+            if (mNewAssetsRankAdapterItem != null) {
+                mNewAssetsRankAdapterItem.isHideNicknameStart(false);
+            }
         }
         if (mOnHeaderClickListener != null) {
             mOnHeaderClickListener.onTypeReceiveClick();
@@ -139,7 +141,9 @@ public class NewAssetsRankListAdapter extends CommonRcvAdapter<NewAssetsRankUser
                 mNewAssetsRankTopItem.setFirstHaloImage(R.mipmap.icon_bg_assets_rank_top_2);
             }
             mNewAssetsRankTopItem.isHideNicknameStart(false);
-            mNewAssetsRankAdapterItem.isHideNicknameStart(false);
+            if (mNewAssetsRankAdapterItem != null) {
+                mNewAssetsRankAdapterItem.isHideNicknameStart(false);
+            }
         }
         if (mOnHeaderClickListener != null) {
             mOnHeaderClickListener.onTypeSendClick();

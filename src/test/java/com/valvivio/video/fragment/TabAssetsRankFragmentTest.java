@@ -38,6 +38,26 @@ public class TabAssetsRankFragmentTest extends AppTest {
     }
 
     @Test
+    public void aShortRankingSwitchesToWhoGave() {
+        // a gift sent months ago: the total rank has its top three and no row below them
+        Store.Gift gift = new Store.Gift();
+        gift.from = "10002";
+        gift.to = "10003";
+        gift.vid = "";
+        gift.giftName = "玫瑰";
+        gift.count = 1;
+        gift.ecoin = 520;
+        gift.time = System.currentTimeMillis() - 100L * 24 * 60 * 60 * 1000;
+        HomeRun.store().recordGift(gift);
+        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
+        HomeRun.tapText(run, "发现");
+        run.settle(2000);
+        run.tap("cb_interval_total");
+        run.tap("cb_assets_rank_send");
+        assertTrue(HomeRun.shows(run, "阿杰", 10_000));
+    }
+
+    @Test
     public void aRankingLongerThanItsPageLeadsOnToTheWholeList() {
         // this week 10001 gave to 21 listeners: one more than the tab's page holds
         for (int i = 1; i <= 21; i++) {
