@@ -77,6 +77,16 @@ public class NewMessageQueueAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mData.get(position).getContent().getType() == 2 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final NewMessageItemEntityArray.ItemsEntity entity = mData.get(position);
         // The content type decides which layout is inflated and which ViewHolder fields are
