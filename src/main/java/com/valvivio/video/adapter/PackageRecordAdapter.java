@@ -60,6 +60,7 @@ public class PackageRecordAdapter extends RecyclerView.Adapter<PackageRecordAdap
     public void onBindViewHolder(Holder holder, int position) {
         PackageRecordEntity bean = mList.get(position);
         holder.record_tv_time.setText(bean.getCreate_time());
+        holder.record_tv_title.setText("");
         // This is the default icon. Cases 10, 12 and 13 with type 1 keep it because they set no
         // icon of their own.
         int res = R.drawable.ic_record_level;
@@ -108,7 +109,7 @@ public class PackageRecordAdapter extends RecyclerView.Adapter<PackageRecordAdap
                     res = R.drawable.ic_record_campain;
                     setText(mContext.getResources().getString(R.string.campaign_get)+bean.getNumber()+mContext.getResources().getString(R.string.unit_individual)+bean.getTool_name(),holder.record_tv_title,bean.getNumber(),bean.getTool_name());
                 } else {
-                    // Zero tells the check below not to touch the icon view.
+                    // Zero tells the check below to clear the icon view.
                     res = 0;
                 }
                 break;
@@ -187,10 +188,12 @@ public class PackageRecordAdapter extends RecyclerView.Adapter<PackageRecordAdap
                 res = 0;
                 break;
         }
-        // setImageResource is called only for a nonzero id. When res is zero, this bind leaves the
-        // icon view as it was.
+        // setImageResource is called only for a nonzero id. When res is zero, this bind clears the
+        // icon view.
         if(res!=0){
             holder.record_iv_icon.setImageResource(res);
+        } else {
+            holder.record_iv_icon.setImageDrawable(null);
         }
     }
 
