@@ -130,12 +130,12 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
     }
 
     /**
-     * Rebuilds mFriendsSelected from the selected flags in mFriendsAll and returns how many are
-     * selected.
+     * Rebuilds mFriendsSelected from the selected flags in mFilterListAll, the full list, and
+     * returns how many are selected.
      */
     public int getSelectUsers(){
         mFriendsSelected.clear();
-        for (UserEntity userEntity:mFriendsAll){
+        for (UserEntity userEntity:mFilterListAll){
             if(userEntity.isSelected()){
                 mFriendsSelected.add(userEntity);
             }
@@ -149,7 +149,7 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
      */
     public List<UserEntity> getSelectUserList() {
         mFriendsSelected.clear();
-        for (UserEntity userEntity:mFriendsAll){
+        for (UserEntity userEntity:mFilterListAll){
             if(userEntity.isSelected()){
                 mFriendsSelected.add(userEntity);
             }
@@ -162,10 +162,10 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
      */
     public JSONArray getSelectedUserIds() {
         JSONArray jsonArray=new JSONArray();
-        int size=mFriendsAll.size();
+        int size=mFilterListAll.size();
         for (int i = 0; i < size; i++) {
-            if(mFriendsAll.get(i).isSelected()){
-                jsonArray.put(mFriendsAll.get(i).getName());
+            if(mFilterListAll.get(i).isSelected()){
+                jsonArray.put(mFilterListAll.get(i).getName());
             }
         }
         return jsonArray;
@@ -265,10 +265,10 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The matches replace mFilterListAll, so the next filter searches only within
-                // them.
-                mFilterListAll.clear();
-                mFilterListAll.addAll((List<UserEntity>) results.values);
+                // The matches replace the shown rows in mFriendsAll. mFilterListAll keeps the
+                // full list, so the next filter searches all friends.
+                mFriendsAll.clear();
+                mFriendsAll.addAll((List<UserEntity>) results.values);
                 notifyDataSetChanged();
             }
         };
