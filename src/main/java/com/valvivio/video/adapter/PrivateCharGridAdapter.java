@@ -232,6 +232,7 @@ public class PrivateCharGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // player settings as in onBindViewHolder.
         if (holder.itemView.getTag() != null && !TextUtils.isEmpty(mListDatas.get((int) holder.itemView.getTag()).getImageUrl())) {
             MyHolder myHolder = (MyHolder) holder;
+            myHolder.mVideoView.reset();
             myHolder.mVideoView.runInForeground();
             myHolder.mVideoView.setBufferTimeMax(2.0f);
             myHolder.mVideoView.setBufferSize(15);
@@ -276,9 +277,14 @@ public class PrivateCharGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Like clearMap, this only drops references and leaves the players running as they are.
+     * Releases the players of the stored views, then drops the references.
      */
     public void releaseAll() {
+        for (KSYTextureView ksyTextureView : hashMap.values()) {
+            if (ksyTextureView != null) {
+                ksyTextureView.release();
+            }
+        }
         hashMap.clear();
     }
 
