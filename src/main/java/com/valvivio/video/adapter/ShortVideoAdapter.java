@@ -52,7 +52,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The pay flag is shown only when permission equals 2.
         shortVideo.payFlagText.setVisibility(bean.getPermission() == 2 ? View.VISIBLE : View.GONE);
 
-        // An empty thumb skips loading entirely and leaves the image view as it was.
+        // An empty thumb skips loading and shows the flavor's placeholder instead.
         if (!TextUtils.isEmpty(bean.getThumb())) {
             // This flavor gets rounded corners with radius 10 and center crop. Other flavors get a
             // plain load with the banner placeholder.
@@ -64,6 +64,10 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .placeholder(R.mipmap.place_holder_banner)
                         .into(shortVideo.imageView);
             }
+        } else {
+            Glide.with(shortVideo.imageView.getContext()).clear(shortVideo.imageView);
+            shortVideo.imageView.setImageResource(FlavorUtils.isSupportYouShouFunction()
+                    ? R.mipmap.bg_item_list_ys : R.mipmap.place_holder_banner);
         }
         shortVideo.nameText.setText(bean.getNickname());
         // Concatenating with "" makes setText take a CharSequence. A bare int would be looked up
