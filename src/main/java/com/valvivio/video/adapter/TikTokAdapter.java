@@ -127,14 +127,16 @@ public class TikTokAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             tikTokHolder.zhanKaiBtn.setVisibility(View.GONE);
         } else {
             //判断titleText是否超过最大行数
-            int lineMax = tikTokHolder.titleText.getMaxLines();
-            int currentLine = tikTokHolder.titleText.getLineCount();
-            Logger.e("短视频", "内容：" + url.getDescription() + "  最大line：" + lineMax + "  当前line：" + currentLine);
-            if (currentLine <= lineMax) {
-                tikTokHolder.zhanKaiBtn.setVisibility(View.GONE);
-            } else {
-                tikTokHolder.zhanKaiBtn.setVisibility(View.VISIBLE);
-            }
+            tikTokHolder.titleText.post(() -> {
+                int lineMax = tikTokHolder.titleText.getMaxLines();
+                int currentLine = tikTokHolder.titleText.getLineCount();
+                Logger.e("短视频", "内容：" + url.getDescription() + "  最大line：" + lineMax + "  当前line：" + currentLine);
+                if (currentLine <= lineMax) {
+                    tikTokHolder.zhanKaiBtn.setVisibility(View.GONE);
+                } else {
+                    tikTokHolder.zhanKaiBtn.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
         // Position tags and click listeners are set only when a listener exists. The listener can
@@ -164,7 +166,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         TikTokHolder tikTokHolder = (TikTokHolder) holder;
-        int position = (int) holder.itemView.getTag();
+        int position = holder.getAdapterPosition();
     }
 
     /**
