@@ -94,6 +94,7 @@ public class VideoLimitSetAdapter extends BaseExpandableListAdapter implements S
         for (int i = index; i < length; i++) {
             list1.add(i, otherList.get(i));
         }
+        mListAllCopy = new ArrayList<>(mListAll);
     }
 
     @Override
@@ -240,6 +241,7 @@ public class VideoLimitSetAdapter extends BaseExpandableListAdapter implements S
                     mCheckStateMap.put(i, false);
                 }
                 mCheckStateMap.put(groupPosition, radio.isChecked());
+                notifyDataSetChanged();
             }
         });
         // A group with no map entry shows as unchecked.
