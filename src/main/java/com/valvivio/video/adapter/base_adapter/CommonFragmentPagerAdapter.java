@@ -37,13 +37,17 @@ public class CommonFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The superclass may return a fragment restored from saved state rather than the one now
-        // in mPages. In that case the current page is added to the container directly and returned
-        // instead.
+        // in mPages. In that case that fragment is destroyed unless it is still a page (one that
+        // moved when pages were inserted), and the current page is added to the container directly
+        // and returned instead.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         Fragment newInstanceFragment = mPages.get(position);
         if (fragment == newInstanceFragment) {
             return fragment;
         } else {
+            if (!mPages.contains(fragment)) {
+                super.destroyItem(container, position, fragment);
+            }
             // This commits immediately so the fragment is attached before the pager uses it. State
             // loss is allowed so it still works after state is saved.
             mFragmentManager.beginTransaction().add(container.getId(), newInstanceFragment).commitNowAllowingStateLoss();
