@@ -58,11 +58,8 @@ public class AdvertisementSliderAdapterItem implements AdapterItem<VideoEntity> 
             return;
         }
         adListEntityList = data.getAdList();
-        if (adListEntityList.size() <= 1) {
-            // mCanLoop never returns to true. After a list of at most one ad, later longer lists
-            // stay non-looping.
-            mCanLoop = false;
-        }
+        // Looping and indicator dots follow the current list: on only for two or more ads.
+        mCanLoop = adListEntityList.size() > 1;
         conBanner.setPages(holderCreator, data.getAdList())
                 .setPageIndicator(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
