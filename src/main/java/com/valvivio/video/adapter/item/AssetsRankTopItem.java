@@ -214,6 +214,9 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         this.thirdNobleLevel.setVisibility(4);
         this.thirdGender.setVisibility(4);
         this.thirdAnchorLevel.setVisibility(8);
+        this.firstLivingIcon.setVisibility(8);
+        this.secondLivingIcon.setVisibility(8);
+        this.thirdLivingIcon.setVisibility(8);
         // The three slots show the list entries at positions 3, 4 and 5
         if (this.mTopList.size() <= 3) {
             // Example: a list of 4 fills only the first slot, a list of 5 fills the first two, and
