@@ -2,6 +2,7 @@ package com.valvivio.video.adapter.item;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,11 +151,8 @@ public class HeaderSliderAdapterItem implements AdapterItem {
     }
 
     private void initBanner(List<BannerInfoEntity> data) {
-        // mCanLoop is never set back to true. Once a list with one or zero entries has been shown,
-        // looping and the page dots stay off for this instance.
-        if (data.size() <= 1) {
-            mCanLoop = false;
-        }
+        // Looping and the page dots are on only when the list has more than one entry.
+        mCanLoop = data.size() > 1;
         // Pages advance every 5000 ms.
         conBanner.startTurning(5000);
         conBanner.setPages(
@@ -200,7 +198,7 @@ public class HeaderSliderAdapterItem implements AdapterItem {
                                 // view. The user number and nickname are appended to its url.
                                 if (mContext.getString(R.string.doudizhu).equals(title)) {
                                     intent = new Intent(mContext, GameWebViewActivity.class);
-                                    intent.putExtra("extra_key_url", url + "uid=" + mSp.getUserNumber() + "&nick=" + mSp.getUserNickname());
+                                    intent.putExtra("extra_key_url", url + "uid=" + mSp.getUserNumber() + "&nick=" + Uri.encode(mSp.getUserNickname()));
                                 } else {
                                     // This opens its own web view and leaves intent null, so the
                                     // start below is skipped.
