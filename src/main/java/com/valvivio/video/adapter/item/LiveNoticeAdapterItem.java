@@ -173,6 +173,7 @@ public class LiveNoticeAdapterItem implements AdapterItem<LiveNoticeEntity> {
 
         // The same button deletes the user's own notices and toggles the subscription on anyone
         // else's.
+        deleteBtn.setTag(entity);
         if (isMine) {
             deleteBtn.setText(R.string.delete);
             deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -211,14 +212,19 @@ public class LiveNoticeAdapterItem implements AdapterItem<LiveNoticeEntity> {
 
                                     // The button and the local count change only after the server
                                     // accepts the request, by plus or minus one.
+                                    final boolean sameRow = deleteBtn.getTag() == entity;
                                     if (subscribe) {
-                                        deleteBtn.setSelected(true);
-                                        deleteBtn.setText(R.string.subscribed);
+                                        if (sameRow) {
+                                            deleteBtn.setSelected(true);
+                                            deleteBtn.setText(R.string.subscribed);
+                                        }
                                         entity.setSubscribe(1);
                                         entity.setSubscribe_count(entity.getSubscribe_count() + 1);
                                     } else {
-                                        deleteBtn.setSelected(false);
-                                        deleteBtn.setText(R.string.subscribe);
+                                        if (sameRow) {
+                                            deleteBtn.setSelected(false);
+                                            deleteBtn.setText(R.string.subscribe);
+                                        }
                                         entity.setSubscribe(0);
                                         entity.setSubscribe_count(entity.getSubscribe_count() - 1);
                                     }
@@ -249,6 +255,8 @@ public class LiveNoticeAdapterItem implements AdapterItem<LiveNoticeEntity> {
 
         if (entity.getLiving() == 1) {
             statusTv.setVisibility(View.VISIBLE);
+        } else {
+            statusTv.setVisibility(View.GONE);
         }
 
         // A non-negative span shows the start button and a negative one shows a countdown instead.
@@ -332,9 +340,10 @@ public class LiveNoticeAdapterItem implements AdapterItem<LiveNoticeEntity> {
                 if (entity.getLive_start_time_span() > 0) {
                     if (isMine) {
                         Intent intent = new Intent(mContext, LivePrepareActivity.class);
-                        // Unlike the start button, this path passes the vid under "extra_video_id"
-                        // rather than the notice id.
+                        // Like the start button, this path passes the notice id and title; it
+                        // also passes the notice's vid under "extra_video_id".
                         intent.putExtra("extra_video_id", entity.getVid());
+                        intent.putExtra("extra_live_notice_id", entity.getNid());
                         intent.putExtra("extra_live_notice_title", entity.getTitle());
                         mContext.startActivity(intent);
                     } else if (entity.getLiving() == 1) {

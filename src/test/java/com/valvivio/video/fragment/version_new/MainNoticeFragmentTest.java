@@ -30,6 +30,7 @@ public class MainNoticeFragmentTest extends AppTest {
 
     private static final String PUBLISH = "com.valvivio.video.activity_new.activity.PublishActivity";
     private static final String DETAIL = "com.valvivio.video.activity.LiveNoticeDetailActivity";
+    private static final String PREPARE = "com.valvivio.video.activity.LivePrepareActivity";
 
     private static HomeApi.Notice notice(String title) {
         for (HomeApi.Notice n : HomeApi.of(HomeRun.store()).allNotices()) {
@@ -155,6 +156,25 @@ public class MainNoticeFragmentTest extends AppTest {
         assertEquals("请选择开播时间", ShadowToast.getTextOfLatestToast());
         assertTrue(run.on(PUBLISH));
         assertEquals(before, HomeApi.of(HomeRun.store()).allNotices().size());
+    }
+
+    /** The owner taps the cover of a notice whose time has come: the live is prepared for that notice. */
+    @Test
+    public void ownNoticeCoverPreparesItsLive() {
+        HomeApi.Notice tree = notice("深夜树洞电台");
+        long start = tree.startTime;
+        tree.startTime = System.currentTimeMillis() - 60_000;
+        try {
+            AppRun run = HomeRun.startSignedIn(tree.owner);
+            HomeRun.tapTab(run, "预告");
+            assertTrue(HomeRun.shows(run, "深夜树洞电台", 10_000));
+            HomeRun.inRow(run, "深夜树洞电台", "live_notice_thumb_iv").performClick();
+            assertTrue(run.waitForActivity(PREPARE, 10_000));
+            assertEquals(tree.nid, run.current().getIntent().getStringExtra("extra_live_notice_id"));
+            assertEquals(HomeRun.store().liveRoomOf(tree.owner).vid, run.current().getIntent().getStringExtra("extra_video_id"));
+        } finally {
+            tree.startTime = start;
+        }
     }
 
     @Test
