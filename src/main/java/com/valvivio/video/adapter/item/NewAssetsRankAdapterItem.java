@@ -113,7 +113,7 @@ public class NewAssetsRankAdapterItem implements AdapterItem<NewAssetsRankUserEn
         mRankingNumberTv.setText("");
         mRankingNumberTv.setText("   " + item.getRank() + "   ");
         mRankingNumberTv.setBackgroundResource(0);
-        mRankingUserName.setText(item.getNickname());
+        mRankingUserName.setText(getShowNickname(item.getNickname()));
         // The four consume rank types show the contribution count and the noble badge. Every other
         // type shows the anchor level instead.
         if ("consume".equals(item.getType()) || "monthconsume".equals(item.getType())
