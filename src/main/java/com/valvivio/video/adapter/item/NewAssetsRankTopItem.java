@@ -256,18 +256,27 @@ public class NewAssetsRankTopItem implements AdapterItem<NewAssetsRankUserEntity
         firstNobleLevel.setVisibility(View.INVISIBLE);
         firstGender.setVisibility(View.INVISIBLE);
         firstAnchorLevel.setVisibility(View.GONE);
+        firstLivingIcon.setVisibility(View.GONE);
+        firstAvatar.setBorderColor(0);
+        rankingFirstLayout.setVisibility(View.VISIBLE);
 
         secondLevel.setVisibility(View.INVISIBLE);
         secondVipLevel.setVisibility(View.INVISIBLE);
         secondNobleLevel.setVisibility(View.INVISIBLE);
         secondGender.setVisibility(View.INVISIBLE);
         secondAnchorLevel.setVisibility(View.GONE);
+        secondLivingIcon.setVisibility(View.GONE);
+        secondAvatar.setBorderColor(0);
+        rankingSecondLayout.setVisibility(View.VISIBLE);
 
         thirdLevel.setVisibility(View.INVISIBLE);
         thirdVipLevel.setVisibility(View.INVISIBLE);
         thirdNobleLevel.setVisibility(View.INVISIBLE);
         thirdGender.setVisibility(View.INVISIBLE);
         thirdAnchorLevel.setVisibility(View.GONE);
+        thirdLivingIcon.setVisibility(View.GONE);
+        thirdAvatar.setBorderColor(0);
+        rankingThirdLayout.setVisibility(View.VISIBLE);
         // True only when index SHOW_TOP_NUMBER (2) exists, meaning at least three entries.
         // Otherwise all three slots stay in the reset state.
         if (mTopList.size() > 2) {
