@@ -259,6 +259,7 @@ public class PrivateChatGridItem implements IAdapterViewItem<OneToOneEntity> {
                 mIvThumb.setVisibility(View.GONE);
             }
             entity.isPlayer = true;
+            mVideoView.start();
         }
 
     }
