@@ -92,10 +92,12 @@ public class PrivateChatNearbyItem extends AbstractAdapterItem<OneToOneEntity> {
                 mTvUserAge.setBackgroundResource(R.drawable.shape_private_chat_item_male);
                 mTvUserAge.setCompoundDrawables(male, null, null, null);
             }
-            // An empty birthday shows as age 0. A negative result from getAge leaves the text as
-            // it was.
+            // An empty birthday shows as age 0. A negative result from getAge leaves the text
+            // empty.
             if (age >= 0) {
                 mTvUserAge.setText(String.valueOf(age));
+            } else {
+                mTvUserAge.setText("");
             }
         } else {
             Drawable female = ContextCompat.getDrawable(mContext, R.drawable.icon_sex_woman_samall);
@@ -106,6 +108,8 @@ public class PrivateChatNearbyItem extends AbstractAdapterItem<OneToOneEntity> {
             }
             if (age >= 0) {
                 mTvUserAge.setText(String.valueOf(age));
+            } else {
+                mTvUserAge.setText("");
             }
 
         }
