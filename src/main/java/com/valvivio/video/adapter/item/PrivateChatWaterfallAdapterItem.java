@@ -60,6 +60,7 @@ public class PrivateChatWaterfallAdapterItem implements IAdapterViewItem<OneToOn
 
         // Thumbnail extraction runs off the main thread. The bitmap is handed back through
         // runOnUiThread because views may only be touched on the UI thread.
+        iv.setTag(R.id.iv_video_thumb, url);
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
@@ -68,7 +69,9 @@ public class PrivateChatWaterfallAdapterItem implements IAdapterViewItem<OneToOn
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        iv.setImageBitmap(bitmap);
+                        if (url.equals(iv.getTag(R.id.iv_video_thumb))) {
+                            iv.setImageBitmap(bitmap);
+                        }
                     }
                 });
 
@@ -154,6 +157,7 @@ public class PrivateChatWaterfallAdapterItem implements IAdapterViewItem<OneToOn
         if (!TextUtils.isEmpty(image_url)) {
             mIvThumb.setVisibility(View.VISIBLE);
             loadFisrtTimeImage(image_url, mIvThumb);
+            final ImageView thumb = mIvThumb;
             holder.setVisibility(R.id.fl_no_video_layout, View.GONE);
             holder.setVisibility(R.id.fl_video_layout, View.VISIBLE);
 
@@ -178,7 +182,7 @@ public class PrivateChatWaterfallAdapterItem implements IAdapterViewItem<OneToOn
                             // than start.
                             if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 isStarted = true;
-                                mIvThumb.setVisibility(View.GONE);
+                                thumb.setVisibility(View.GONE);
                             }
                             return true;
                         }
@@ -210,9 +214,8 @@ public class PrivateChatWaterfallAdapterItem implements IAdapterViewItem<OneToOn
     }
 
     public void onDetachFromRecyclerView() {
-        // Playback is stopped only if it is currently playing. A paused or prepared player is left
-        // as it is.
-        if (mVideoView != null && mVideoView.isPlaying()) {
+        // Playback is stopped whether the player is playing, paused or only prepared.
+        if (mVideoView != null) {
             mVideoView.pause();
             mVideoView.stopPlayback();
         }
@@ -284,11 +287,11 @@ public class PrivateChatWaterfallAdapterItem implements IAdapterViewItem<OneToOn
     }
 
     /**
-     * 播放
+     * 播放；detach 释放过的播放器先重新打开
      */
     public void startVideo() {
         if (mVideoView != null) {
-            mVideoView.start();
+            mVideoView.resume();
         }
     }
 }
