@@ -228,6 +228,7 @@ public class PrivateChatWaterfallAdapterItem2 implements IAdapterViewItem<OneToO
      * thread.
      */
     private void loadFisrtTimeImage(final String url, final ImageView iv) {
+        iv.setTag(R.id.iv_video_thumb, url);
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
@@ -235,7 +236,9 @@ public class PrivateChatWaterfallAdapterItem2 implements IAdapterViewItem<OneToO
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        iv.setImageBitmap(bitmap);
+                        if (url.equals(iv.getTag(R.id.iv_video_thumb))) {
+                            iv.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
