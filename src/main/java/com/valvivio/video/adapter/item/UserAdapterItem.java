@@ -38,6 +38,7 @@ public class UserAdapterItem implements AdapterItem<UserEntity> {
     private TextView mTvUserSign;
     private TextView mTvUserDistance;
     private AppCompatCheckedTextView mIvUserAttention;
+    private UserEntity mModel;
 
     public UserAdapterItem(int type) {
         mType = type;
@@ -66,6 +67,7 @@ public class UserAdapterItem implements AdapterItem<UserEntity> {
 
     @Override
     public void onUpdateViews(final UserEntity model, int position) {
+        mModel = model;
         UserUtil.loadUserPhoto(mContext, model.getLogourl(), mIvUserPhoto);
         mTvUserName.setText(UserUtil.getUserRemark(mContext, model.getName(), model.getNickname()));
         UserUtil.setGender(mTvUserSex, model.getGender(), model.getBirthday());
@@ -118,7 +120,9 @@ public class UserAdapterItem implements AdapterItem<UserEntity> {
                 if (entity != null && entity.getData()) {
                     model.setFollowed(1);
                     SingleToast.show(mContext, R.string.msg_follow_success);
-                    updateAttention(model);
+                    if (mModel == model) {
+                        updateAttention(model);
+                    }
                 }
             }
         });
@@ -132,7 +136,9 @@ public class UserAdapterItem implements AdapterItem<UserEntity> {
                 if (entity != null && entity.getData()) {
                     model.setFollowed(0);
                     SingleToast.show(mContext, R.string.msg_unfollow_success);
-                    updateAttention(model);
+                    if (mModel == model) {
+                        updateAttention(model);
+                    }
                 }
             }
         });
