@@ -133,6 +133,8 @@ public class VideoCommonAdapterItem implements AdapterItem<VideoEntity> {
         permissionTv.setVisibility(View.GONE);
         if (model.getAccompany() != 1) {
             accompanyIv.setVisibility(View.GONE);
+        } else {
+            accompanyIv.setVisibility(View.VISIBLE);
         }
     }
 
