@@ -26,6 +26,7 @@ public class VideoListItemNew implements AdapterItem<VideoEntity> {
     private TextView mTvCustom, mTvSolo;
     private View popularRedPackLabel;
     private View mllTagLive;//富融直播地方标签
+    private Drawable mPayMarker;
     private boolean mFromCategory;
     private View bottom;
 
@@ -52,6 +53,7 @@ public class VideoListItemNew implements AdapterItem<VideoEntity> {
         popularRedPackLabel = root.findViewById(R.id.has_popular_red_pack);
         mIvThumb = root.findViewById(R.id.iv_video_thumb);
         mIvLivePay = root.findViewById(R.id.iv_live_pay);
+        mPayMarker = mIvLivePay != null ? mIvLivePay.getDrawable() : null;
         mTvLiveState = root.findViewById(R.id.iv_tag_live);
         mTvTitle = root.findViewById(R.id.tv_video_title);
         mTvTitle2 = root.findViewById(R.id.tv_video_title2);
@@ -168,6 +170,8 @@ public class VideoListItemNew implements AdapterItem<VideoEntity> {
             // A paid live stream shows the pay marker and takes precedence over the FuRong
             // styling.
             if (model.getPermission() == 7) {
+                Glide.with(mIvLivePay.getContext()).clear(mIvLivePay);
+                mIvLivePay.setImageDrawable(mPayMarker);
                 mIvLivePay.setVisibility(View.VISIBLE);
             } else if (FlavorUtils.isFuRong()) {
                 // In FuRong the pay view shows an animated live GIF, and the watch count moves
