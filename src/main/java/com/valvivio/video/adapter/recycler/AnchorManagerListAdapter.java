@@ -2,6 +2,7 @@ package com.valvivio.video.adapter.recycler;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,9 +141,13 @@ public class AnchorManagerListAdapter extends BaseAdapter {
                 }
                 Utils.removeLiveManager(userName, mContext);
                 SingleToast.show(mContext, mContext.getString(R.string.cancel_manager_success));
-                // Removes by the index captured when the row was bound. In a list of 3, position 1
-                // removes the second entry.
-                anchorManagerList.remove(position);
+                // Removes the entry whose name matches userName, wherever it now sits in the list.
+                for (int i = 0; i < anchorManagerList.size(); i++) {
+                    if (TextUtils.equals(userName, anchorManagerList.get(i).getName())) {
+                        anchorManagerList.remove(i);
+                        break;
+                    }
+                }
                 if (anchorManagerList.size() == 0) {
                     // setCallBackListener must have been called before any cancel finishes,
                     // because both callbacks are invoked here.
