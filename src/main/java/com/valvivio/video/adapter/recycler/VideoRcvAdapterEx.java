@@ -15,6 +15,7 @@ import com.valvivio.video.bean.TopicEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.sister.BackVideoListItemNew;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class VideoRcvAdapterEx extends CommonRcvAdapter<VideoEntity> {
@@ -47,7 +48,7 @@ public class VideoRcvAdapterEx extends CommonRcvAdapter<VideoEntity> {
     /**
      * 广告类广播图Adapter，此处用于释放资源
      */
-    private AdvertisementSliderAdapterItem mAdvertisementAdapterItem;
+    private List<AdvertisementSliderAdapterItem> mAdvertisementAdapterItems = new ArrayList<>();
 
     public void setFromCategory(boolean fromCategory) {
         mFromCategory = fromCategory;
@@ -113,20 +114,19 @@ public class VideoRcvAdapterEx extends CommonRcvAdapter<VideoEntity> {
      * 清除HeaderSlider和广告Slider占用的内存
      */
     public void release() {
-        // Only the latest header slider and ad slider are kept in fields, so only those two are
-        // released here.
+        // Only the latest header slider is kept in a field; every ad slider is kept in the list.
         if (mHeaderSliderAdapterItem != null) {
             mHeaderSliderAdapterItem.release();
         }
-        if (mAdvertisementAdapterItem != null) {
-            mAdvertisementAdapterItem.release();
+        for (AdvertisementSliderAdapterItem item : mAdvertisementAdapterItems) {
+            item.release();
         }
     }
 
     @Override
     public AdapterItem<VideoEntity> getItemView(Object type) {
         // Identity comparison against the constants above, not equals.
-        if (type == ITEM_TYPE_VIDEO_HOT) {
+        if (type == ITEM_TYPE_VIDEO_HOT || type == ITEM_TYPE_COMMON) {
             // 最热视频
             return new VideoListItemNew(mContext, mFromCategory);
         } else if (type == ITEM_TYPE_VIDEO_CATEGORY) {
@@ -158,8 +158,9 @@ public class VideoRcvAdapterEx extends CommonRcvAdapter<VideoEntity> {
         } else if (type == ITEM_TYPE_SLIDER_ADVERTISEMENT) {
             // If no ad row has been typed yet, adListEntityList is null and this falls through.
             if (adListEntityList != null) {
-                mAdvertisementAdapterItem = new AdvertisementSliderAdapterItem(mContext, adListEntityList);
-                return mAdvertisementAdapterItem;
+                AdvertisementSliderAdapterItem item = new AdvertisementSliderAdapterItem(mContext, adListEntityList);
+                mAdvertisementAdapterItems.add(item);
+                return item;
             }
         }
         // Reached for an ad type without an ad list, or for an unknown type key.
