@@ -141,7 +141,7 @@ public class ContributorAdapter extends RecyclerView.Adapter {
                 }
             } else if (mData.getIndex() == 3) {
                 topThreeViewHolder.mRankingIv.setImageResource(R.drawable.icon_con_rank_third);
-                String third = Preferences.getInstance().getString("living_contribution_list_2", "");
+                String third = Preferences.getInstance().getString("living_contribution_list_3", "");
                 if (TextUtils.isEmpty(third)) {
                     topThreeViewHolder.mAvatarFrame.setImageResource(R.mipmap.icon_rice_roll_contributor_3th_avatar_frame_1);
                 } else {
@@ -166,6 +166,7 @@ public class ContributorAdapter extends RecyclerView.Adapter {
             if (mData.getUser().getStealth()) {
                 topThreeViewHolder.mContributorTv.setText(R.string.mystery_man);
                 topThreeViewHolder.mMyUserPhoto.setImageResource(R.drawable.ic_mystery_man);
+                Glide.with(mContext).clear(topThreeViewHolder.mAvatarFrame);
                 topThreeViewHolder.mAvatarFrame.setImageResource(0);
                 topThreeViewHolder.userInfoLayout.setVisibility(View.GONE);
             } else {
