@@ -40,6 +40,8 @@ public class MineFuncRvAdapter extends CommonBaseRvAdapter<PersonalListEntity> {
                 // this.
                 if (mContext.getString(R.string.tab_title_message).equals(data.getTitle())) {
                     holder.findViewById(R.id.user_fun_image).setBackgroundResource(R.drawable.icon_message);
+                } else {
+                    holder.findViewById(R.id.user_fun_image).setBackgroundResource(0);
                 }
                 holder.loadImage(R.id.user_fun_image, data.getThumb());
             }
