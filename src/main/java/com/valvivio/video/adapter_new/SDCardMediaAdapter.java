@@ -44,9 +44,10 @@ public class SDCardMediaAdapter extends RecyclerView.Adapter<SDCardMediaAdapter.
         SDCardMedia media= medias.get(position);
         // The cover is loaded from mediaPath for both media types.
         Glide.with(holder.cover.getContext()).load(media.mediaPath).into(holder.cover);
-        // Type 1 shows videoDuration as text. Type 2 hides the duration view; only this branch
-        // changes its visibility.
+        // Type 1 shows videoDuration as text and makes the duration view visible. Type 2 hides
+        // the duration view.
         if (media.mediaType==1) {
+            holder.duration.setVisibility(View.VISIBLE);
             holder.duration.setText(media.videoDuration);
         }else if (media.mediaType==2){
             holder.duration.setVisibility(View.GONE);
