@@ -39,9 +39,9 @@ class YSPKAdapter(val data: List<OnlinePK>, val callback: (vid: String) -> Unit)
         holder.rightNickName.text = onlinePK.toNickname
         holder.rightScore.text = onlinePK.toScore.toString()
         /*封装左侧主播的头像*/
-        GlideUtil.loadCenterCrop(holder.leftProfile, onlinePK.fromThumb!!, R.mipmap.ys_default_profile)
+        GlideUtil.loadCenterCrop(holder.leftProfile, onlinePK.fromThumb ?: "", R.mipmap.ys_default_profile)
         /*封装右侧主播的头像*/
-        GlideUtil.loadCenterCrop(holder.rightProfile, onlinePK.toThumb!!, R.mipmap.ys_default_profile)
+        GlideUtil.loadCenterCrop(holder.rightProfile, onlinePK.toThumb ?: "", R.mipmap.ys_default_profile)
         when {
             // Two zero scores would give a max of 0, so the bar is split evenly at 50 of 100
             // instead.
