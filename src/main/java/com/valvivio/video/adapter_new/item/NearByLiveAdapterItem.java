@@ -54,6 +54,7 @@ public class NearByLiveAdapterItem implements IAdapterViewItem<VideoInfoEntity> 
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         // Half the screen minus a 1dp gap. For example, a 1080 px screen with a 3 px gap gives 538
         // px per side.
