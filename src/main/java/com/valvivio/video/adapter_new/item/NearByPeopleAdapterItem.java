@@ -56,6 +56,7 @@ public class NearByPeopleAdapterItem implements IAdapterViewItem<NearByUsersEnti
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         GlideUtil.INSTANCE.loadCircle(mViewHolder.iv_thumb, data.getLogourl());
         mViewHolder.tvNick.setText(data.getNickname());
         // Rebuilt on every bind so that the tap uses this row's user. The name is passed as the
