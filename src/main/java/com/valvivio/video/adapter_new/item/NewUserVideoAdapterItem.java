@@ -36,7 +36,7 @@ public class NewUserVideoAdapterItem implements IAdapterViewItem<Object> {
         holder.onClickView(R.id.iv_image_logo, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context mContext = YZBApplication.getApp();
+                Context mContext = v.getContext();
                 // While a solo is being prepared, taps show a toast and open nothing.
                 if (YZBApplication.getApp().isPrepareSolo()) {
                     SingleToast.show(mContext, mContext.getString(R.string.solo_waiting_upload_file_error));
