@@ -63,13 +63,11 @@ public class RouterHelper {
                 StatisticsUtil.statisticError("RequestUtil", "key: " + tempParam.getKey() + " is empty !");
                 continue;
             }
-            // The separator depends on whether any entry follows, not on whether that entry will
-            // be kept.
-            if (urlParams.hasNext()) {
-                json.append(tempParam.getKey()).append("=").append(RequestUtil.encodeValue(value)).append("&");
-            } else {
-                json.append(tempParam.getKey()).append("=").append(RequestUtil.encodeValue(value));
+            // A separator goes before each kept entry except the first.
+            if (json.length() > 0) {
+                json.append("&");
             }
+            json.append(tempParam.getKey()).append("=").append(RequestUtil.encodeValue(value));
         }
         return baseScheme.contains("?") ? baseScheme + "&" + json.toString() : baseScheme + "?" + json.toString();
     }
