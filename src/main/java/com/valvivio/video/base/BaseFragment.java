@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +21,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected Activity mActivity;
     private Dialog mLoadingDialog;
+    private String mLoadingMessage;
 
     @Override
     public void onAttach(Context context) {
@@ -51,8 +53,15 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showLoadingDialog(String message, boolean onTouchOutside, boolean cancelable) {
         if (!isAdded()) return;
+        if (mLoadingDialog != null && !TextUtils.equals(mLoadingMessage, message)) {
+            if (mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+            mLoadingDialog = null;
+        }
         if (mLoadingDialog == null) {
             mLoadingDialog = DialogUtil.getProcessDialog(getActivity(), message, onTouchOutside, cancelable);
+            mLoadingMessage = message;
         }
         mLoadingDialog.setCancelable(cancelable);
         mLoadingDialog.setCanceledOnTouchOutside(onTouchOutside);
