@@ -21,8 +21,11 @@ public abstract class BaseRvcFragment extends AbstractListFragment {
 
     @Override
     protected void initListView() {
-        if (mPullToLoadRcvView == null && getView() != null) {
-            mPullToLoadRcvView = (PullToLoadView) getView().findViewById(R.id.pull_load_view);
+        if (getView() != null) {
+            PullToLoadView view = (PullToLoadView) getView().findViewById(R.id.pull_load_view);
+            if (view != null) {
+                mPullToLoadRcvView = view;
+            }
         }
         if (mPullToLoadRcvView == null) {
             return;
