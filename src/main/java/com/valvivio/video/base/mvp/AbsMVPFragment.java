@@ -19,7 +19,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fragment base that inflates getLayoutId(), binds ButterKnife views to it and receives EventBus
- * events. It registers in onCreate and unregisters in onDestroyView.
+ * events. It registers in onCreate, registers again in onCreateView when not registered, and
+ * unregisters in onDestroyView.
  */
 public abstract class AbsMVPFragment<V extends BaseView, T extends BasePresenterImpl<V>> extends MVPBaseFragment<V, T> {
 
@@ -35,6 +36,9 @@ public abstract class AbsMVPFragment<V extends BaseView, T extends BasePresenter
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		rootView = inflater.inflate(getLayoutId(), null);
 		// Binding runs before initView, so bound fields are already set when initView reads them.
 		butterKnite = ButterKnife.bind(this, rootView);
