@@ -7,6 +7,7 @@ import android.view.View;
 import com.valvivio.video.view.StateLayout;
 
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 /**
  * Fragment base that creates its presenter by reflection and forwards state changes to an optional
@@ -22,7 +23,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
 		super.onCreate(savedInstanceState);
 		// Created after super.onCreate, so the presenter does not exist yet inside
 		// EmptyFragment.onCreate.
-		mPresenter = getInstance(this, 1);
+		mPresenter = getInstance(this, presenterIndex());
 		mPresenter.attachView((V) this);
 	}
 
@@ -40,6 +41,20 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
 	@Override
 	public Context getContext() {
 		return super.getContext();
+	}
+
+	private int presenterIndex() {
+		try {
+			Type[] args = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments();
+			for (int i = 0; i < args.length; i++) {
+				if (args[i] instanceof Class && BasePresenterImpl.class.isAssignableFrom((Class<?>) args[i])) {
+					return i;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 1;
 	}
 
 	public <E> E getInstance(Object object, int index) {
