@@ -49,7 +49,7 @@ public abstract class MvpBaseTabActivity<V extends BaseView, T extends BasePrese
         fragments = getFragments();
         titles = getTitles();
 
-        Log.e(TAG_LOG, "fragments.size():" + fragments.size() + ",titles.size():" + titles.size());
+        Log.e(TAG_LOG, "fragments.size():" + (fragments == null ? "null" : fragments.size()) + ",titles.size():" + (titles == null ? "null" : titles.size()));
         // Tabs and pages must pair one to one. If either list is null or empty, or their sizes
         // differ, neither the indicator nor the adapter is set.
         if (fragments == null || fragments.size() == 0 || titles == null || titles.size() == 0 || titles.size() != fragments.size()) {
