@@ -242,6 +242,11 @@ public class PrivateLetter implements Serializable,Comparable<PrivateLetter> {
         return messageId == privateLetter.messageId;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (messageId ^ (messageId >>> 32));
+    }
+
     /**
      * Ascending order by messageTime as a plain string comparison. It is chronological only when
      * all times share one fixed-width format, for example "09:05" before "10:00". Both letters
