@@ -152,6 +152,7 @@ public class WebSocketClient {
             return;
         // The library connect runs on a pool thread, while the status turns CONNECTING at once,
         // before it finishes.
+        setSocketStatus(SocketStatus.CONNECTING);
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
@@ -159,22 +160,23 @@ public class WebSocketClient {
                     mClient.connect();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    setSocketStatus(SocketStatus.CONNECT_FAILURE);
+                    reconnect();
                 }
             }
         });
-        setSocketStatus(SocketStatus.CONNECTING);
     }
 
     private DisconnectHandler disconnectHandler = new DisconnectHandler() {
         @Override
         public void onDisconnect(CentrifugeClient c, DisconnectEvent e) {
             Logger.e(TAG, "断开连接 == " + e.getReason() + e.incRefnum());
-            // reconnect() runs before the status changes, so it sees the previous one; coming from
-            // CONNECT_SUCCESS it schedules nothing.
+            // The status is set first, so reconnect() sees CONNECT_FAILURE and can schedule a
+            // retry.
+            setSocketStatus(SocketStatus.CONNECT_FAILURE);
             if (e.getReconnect()) {
                 reconnect();
             }
-            setSocketStatus(SocketStatus.CONNECT_FAILURE);
         }
     };
 
@@ -304,12 +306,16 @@ public class WebSocketClient {
 
     public void close() {
         try {
-            // An exception while unsubscribing skips the reset, the clearing of the map and the
-            // disconnect.
+            // An exception while unsubscribing one channel is logged, and the reset, the clearing
+            // of the map and the disconnect still run.
             for (Map.Entry<String, Subscription> entry : mSubscriptionMap.entrySet()) {
                 Subscription subscription = entry.getValue();
                 if (subscription != null) {
-                    subscription.unsubscribe();
+                    try {
+                        subscription.unsubscribe();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
