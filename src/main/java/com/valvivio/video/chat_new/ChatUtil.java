@@ -38,13 +38,13 @@ import org.greenrobot.eventbus.EventBus;
 public class ChatUtil {
     /**
      * Returns at most one message in the room that was not sent by this user, or null when no DAO
-     * session exists. No sort order is set on the query.
+     * session exists. The one with the highest local Id is returned.
      */
     public static List<ChatMessageEntity> getLastPrivateMessageList(long roomId) {
         DaoSession daoSession = YZBApplication.getDaoSession();
         if (daoSession != null) {
             return daoSession.getChatMessageEntityDao().queryBuilder().where(ChatMessageEntityDao.Properties.Chat_room_id.eq(roomId),
-                    ChatMessageEntityDao.Properties.By_self.eq(false)).limit(1).build()
+                    ChatMessageEntityDao.Properties.By_self.eq(false)).orderDesc(ChatMessageEntityDao.Properties.Id).limit(1).build()
                     .list();
         }
         return null;
@@ -586,8 +586,7 @@ public class ChatUtil {
             intent.putExtra("key_im_user", userinfo.getImUser());
             intent.putExtra("key_im_nickname", userinfo.getNickname());
             intent.putExtra("key_room_id", roomId);
-            // Only the cached-user branch passes last_message_id; the fetched-user branch below
-            // starts the activity without it.
+            // Both the cached-user branch and the fetched-user branch below pass last_message_id.
             intent.putExtra("last_message_id", extraMessageId);
             context.startActivity(intent);
         } else {
@@ -608,6 +607,7 @@ public class ChatUtil {
                         intent.putExtra("key_im_user", simpleEntity.getImUser());
                         intent.putExtra("key_im_nickname", simpleEntity.getNickname());
                         intent.putExtra("key_room_id", roomId);
+                        intent.putExtra("last_message_id", extraMessageId);
                         context.startActivity(intent);
                     }
                 }
