@@ -2,6 +2,7 @@ package com.valvivio.video.chat_new.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -146,21 +147,23 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, final Cursor data) {
-        // Reading the cursor and running one thumbnail query per row happen off the main thread.
+        // The loader's cursor is copied here on the main thread. Reading the copy and running one
+        // thumbnail query per row happen off the main thread.
+        final Cursor rows = copyCursor(data);
         // The adapter and the refresh spinner are touched only inside runOnUiThread.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (data != null) {
+                if (rows != null) {
                     // Cleared first so a refresh replaces the grid instead of appending to it.
                     mDataList.clear();
                     try {
-                        while (data.moveToNext()) {
-                            int videoId = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
+                        while (rows.moveToNext()) {
+                            int videoId = rows.getInt(rows.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
                             // Duration in milliseconds. At send time it is checked against
                             // MAX_VIDEO_DURATION (60 * 1000 = 60000).
-                            int duration = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
-                            String path = data.getString(data.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
+                            int duration = rows.getInt(rows.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
+                            String path = rows.getString(rows.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
                             String videoThumb = null;
                             String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA};
                             // When the thumbnail query returns no row, the logo stays null.
@@ -201,6 +204,14 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
                             mRefreshLayout.setRefreshing(false);
                         }
                     });
+                } else {
+                    dismissLoadingDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRefreshLayout.setRefreshing(false);
+                        }
+                    });
                 }
             }
         };
@@ -211,6 +222,22 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
 
+    }
+
+    private Cursor copyCursor(Cursor source) {
+        if (source == null) {
+            return null;
+        }
+        MatrixCursor copy = new MatrixCursor(source.getColumnNames());
+        source.moveToPosition(-1);
+        while (source.moveToNext()) {
+            Object[] row = new Object[source.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = source.getString(i);
+            }
+            copy.addRow(row);
+        }
+        return copy;
     }
 
 
