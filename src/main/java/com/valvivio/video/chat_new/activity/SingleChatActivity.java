@@ -490,15 +490,15 @@ public class SingleChatActivity extends BaseInjectActivity {
         param.put("signature", signature);
         String req = SignatureUtil.getAesSignature(param);
 
+        // Untagged, so leaving the screen does not cancel the send before its result is stored.
         OkGo.<SendMsgResultEntity>post(ApiConstant.getImSendMsg())
-                .tag(this)
                 .headers("req", req)
                 .params(param)
                 .execute(new JsonCallBack<SendMsgResultEntity>() {
                     @Override
                     public void onSuccess(Response<SendMsgResultEntity> response) {
                         SendMsgResultEntity result = response.body();
-                        if (isFinishing() || result == null) {
+                        if (result == null) {
                             return;
                         }
                         if ("ok".equals(result.getRetval())) {
@@ -642,6 +642,13 @@ public class SingleChatActivity extends BaseInjectActivity {
 
             @Override
             public void onFailure(String error) {
+                if (isFinishing()) {
+                    return;
+                }
+                RequestUtil.handleRequestFailed(error);
+                mChatTip = getString(R.string.msg_network_bad);
+                mBtnIm.setVisibility(View.VISIBLE);
+                mBtnIm.setText(mChatTip);
             }
         });
     }

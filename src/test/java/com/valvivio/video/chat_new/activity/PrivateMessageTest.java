@@ -81,4 +81,24 @@ public class PrivateMessageTest extends AppTest {
         assertEquals(before, social().conversation("10003", "10002").size());
         assertEquals("", ((EditText) mRun.view("et_chat_message_content")).getText().toString());
     }
+
+    @Test
+    public void aMessageSentJustBeforeLeavingTheChatIsKept() {
+        SocialRun.logIn("10003");
+        SocialRun.start(SocialRun.intent(MessageActivity.class));
+        mRun.waitForActivity(MessageActivity.class.getName(), 10_000);
+        com.valvivio.video.chat_new.ChatUtil.openChatRoomById(mRun.current(), "im10002", "");
+        assertTrue(mRun.waitForActivity(SingleChatActivity.class.getName(), 10_000));
+        mRun.settle(2000);
+        mRun.type("et_chat_message_content", "晚点再聊");
+        mRun.tap("bt_chat_msg_send");
+        mRun.current().onBackPressed();
+        assertTrue(mRun.waitForActivity(MessageActivity.class.getName(), 10_000));
+        assertTrue(mRun.waitFor(() -> "晚点再聊".equals(lastContent("10003", "10002")), 10_000));
+        mRun.settle(1000);
+
+        com.valvivio.video.chat_new.ChatUtil.openChatRoomById(mRun.current(), "im10002", "");
+        assertTrue(mRun.waitForActivity(SingleChatActivity.class.getName(), 10_000));
+        assertTrue("the sent message is still in the chat", mRun.waitFor(() -> mRun.texts().contains("晚点再聊"), 10_000));
+    }
 }
