@@ -16,6 +16,8 @@ import com.valvivio.video.chat_new.object.entity.ChatMediaEntity;
 import com.valvivio.video.utils.FlavorUtils;
 import com.valvivio.video.utils.GsonUtil;
 
+import java.io.File;
+
 /**
  * Image row. Content is JSON parsed into ChatMediaEntity. Tapping opens the image viewer; own
  * images also support long-press.
@@ -55,11 +57,10 @@ public class MessageImageAdapterItem extends BaseMessageAdapterItem {
         };
 
         if (isSelf) {
-            if (!TextUtils.isEmpty(chatMediaEntity.getFilePath())) {
-                holder.loadImageRound(R.id.iv_sender_content, chatMediaEntity.getFilePath());
-            }
             // The placeholder depends on the app flavor, the same way as the avatar placeholders.
-            if (FlavorUtils.isSupportYouShouFunction()) {
+            if (!TextUtils.isEmpty(chatMediaEntity.getFilePath()) && new File(chatMediaEntity.getFilePath()).exists()) {
+                holder.loadImageRound(R.id.iv_sender_content, chatMediaEntity.getFilePath());
+            } else if (FlavorUtils.isSupportYouShouFunction()) {
                 holder.loadImageRound(R.id.iv_sender_content, chatMediaEntity.getUrl(), R.mipmap.ys_default_profile);
             } else {
                 holder.loadImageRound(R.id.iv_sender_content, chatMediaEntity.getUrl(), R.drawable.ic_default_bg);
