@@ -33,6 +33,8 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
      * image unchanged.
      */
     private void loadFisrtTimeImage(final String url, final ImageView iv){
+        final Object token = new Object();
+        iv.setTag(R.id.iv_sender_content, token);
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
@@ -42,7 +44,9 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
                         ((Activity)mContext).runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
-                                iv.setImageBitmap(bitmap);
+                                if (iv.getTag(R.id.iv_sender_content) == token) {
+                                    iv.setImageBitmap(bitmap);
+                                }
                             }
                         });
 
