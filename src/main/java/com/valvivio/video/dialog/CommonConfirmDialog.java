@@ -54,7 +54,16 @@ public class CommonConfirmDialog extends Dialog {
         // Releases the bindings before closing; mTvMessage is null afterwards.
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
         super.dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
     }
 }
