@@ -187,6 +187,9 @@ public class ContinuousDeliveryDialog extends Dialog {
             countDownChangeView();
         } else {
             // Larger quantities report immediately and include any single taps still pending.
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
+            }
             postCallback();
         }
     }
