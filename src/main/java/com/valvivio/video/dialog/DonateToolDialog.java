@@ -99,6 +99,8 @@ public class DonateToolDialog extends Dialog {
                     SingleToast.show(mContext, mEtNumber.getHint().toString());
                 }
             } else {
+                // Disabled for the donate request; the dialog closes once it ends.
+                mTvSubmit.setEnabled(false);
                 requestDonate();
             }
         }
@@ -217,6 +219,11 @@ public class DonateToolDialog extends Dialog {
                     } catch (Exception e) {
                         // A failure here is only logged, and the confirm state set above remains.
                         e.printStackTrace();
+                    }
+                } else {
+                    SingleToast.show(mContext, R.string.Network_error);
+                    if (mTvSubmit != null) {
+                        mTvSubmit.setEnabled(true);
                     }
                 }
             }
