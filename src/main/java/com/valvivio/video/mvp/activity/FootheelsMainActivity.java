@@ -794,6 +794,7 @@ public class FootheelsMainActivity extends BaseActivity implements IHomeContract
         filter.addAction("action_tab_main_page");
         filter.addAction("action_tab_main_page_hot");
         filter.addAction("action_tab_massage");
+        filter.addAction("action_go_tab_friends");
 
         filter.addAction("action_go_login_out");
 
@@ -897,7 +898,7 @@ public class FootheelsMainActivity extends BaseActivity implements IHomeContract
                     EventBus.getDefault().post(message);
                 } else if (entity.getAnchor_cancel() != null) {
                     EventBusMessage message = new EventBusMessage(11);
-                    message.setObject(entity.getAnchor_accept());
+                    message.setObject(entity.getAnchor_cancel());
                     EventBus.getDefault().post(message);
                 } else if (entity.getUser_run_out() != null) {
                     EventBusMessage message = new EventBusMessage(17);
