@@ -87,7 +87,14 @@ public class GameWebViewActivity extends BaseActivity {
         //网络图片
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A remote page may not open local files.
+                String currentUrl = view.getUrl();
+                return url.startsWith("file") && (currentUrl == null || !currentUrl.startsWith("file"));
+            }
+        });
         mWebView.loadUrl(mUrl);
         mWebView.addJavascriptInterface(new JavaScriptInterface(), "easylive");
     }
