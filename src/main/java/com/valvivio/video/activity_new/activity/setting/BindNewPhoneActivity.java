@@ -183,7 +183,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
             public void afterTextChanged(Editable editable) {
                 if (!mIsChangeBindPhone && !isSetPsd) {
                     if (verifyEt.getText().toString().length() >= 4
-                            && phoneEt.getText().toString().length() == 11
+                            && !TextUtils.isEmpty(phoneEt.getText().toString().trim())
                             && psdEt.getText().toString().length() >= 6) {
                         finishBt.setEnabled(true);
                     } else {
@@ -191,7 +191,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                     }
                 } else {
                     if (verifyEt.getText().toString().length() >= 4
-                            && phoneEt.getText().toString().length() == 11) {
+                            && !TextUtils.isEmpty(phoneEt.getText().toString().trim())) {
                         finishBt.setEnabled(true);
                     } else {
                         finishBt.setEnabled(false);
@@ -213,7 +213,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
             public void afterTextChanged(Editable editable) {
                 if (!mIsChangeBindPhone && !isSetPsd) {
                     if (verifyEt.getText().toString().length() >= 4
-                            && phoneEt.getText().toString().length() == 11
+                            && !TextUtils.isEmpty(phoneEt.getText().toString().trim())
                             && psdEt.getText().toString().length() >= 6) {
                         finishBt.setEnabled(true);
                     } else {
@@ -221,7 +221,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                     }
                 } else {
                     if (verifyEt.getText().toString().length() >= 4
-                            && phoneEt.getText().toString().length() == 11) {
+                            && !TextUtils.isEmpty(phoneEt.getText().toString().trim())) {
                         finishBt.setEnabled(true);
                     } else {
                         finishBt.setEnabled(false);
