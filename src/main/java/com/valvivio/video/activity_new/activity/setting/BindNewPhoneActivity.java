@@ -367,7 +367,7 @@ public class BindNewPhoneActivity extends BaseInjectActivity {
                                 SingleToast.showCenterToast(mActivity, getString(com.ccvideo.R.string.login_bindtel_info), Toast.LENGTH_LONG);
                             } else {
                                 SingleToast.show(getApplicationContext(), getResources()
-                                        .getString(com.ccvideo.R.string.verify_code_send) + mPhoneNumber.substring(0, 3) + "****" + mPhoneNumber.substring(7));
+                                        .getString(com.ccvideo.R.string.verify_code_send) + (mPhoneNumber.length() >= 7 ? mPhoneNumber.substring(0, 3) + "****" + mPhoneNumber.substring(7) : mPhoneNumber));
                                 sendSms.startTime();
                             }
                         }
