@@ -195,10 +195,10 @@ public class SaveBlankActivity extends BaseInjectActivity {
                         // until EditBlankInfo runs.
                         mSmsId = scenities.getSms_id();
                         // Shows the first three and the characters from index 7 on, e.g.
-                        // 13812345678 becomes 138****5678. This needs mPhoneNumber to have at
-                        // least seven characters.
-                        successTv.setText(getResources().getString(R.string.verify_code_send) +
-                                mPhoneNumber.substring(0, 3) + "****" + mPhoneNumber.substring(7));
+                        // 13812345678 becomes 138****5678. A number shorter than seven characters
+                        // is shown whole.
+                        successTv.setText(getResources().getString(R.string.verify_code_send) + (mPhoneNumber.length() >= 7 ?
+                                mPhoneNumber.substring(0, 3) + "****" + mPhoneNumber.substring(7) : mPhoneNumber));
                         successTv.setVisibility(View.VISIBLE);
                         verifyBtn.startTime();
                     }
