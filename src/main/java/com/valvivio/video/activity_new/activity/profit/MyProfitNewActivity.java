@@ -36,6 +36,7 @@ import com.valvivio.video.utils.Logger;
 import com.valvivio.video.utils.SingleToast;
 import com.valvivio.video.utils.WebViewIntentUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -199,8 +200,8 @@ public class MyProfitNewActivity extends BaseInjectActivity {
         DecimalFormat df = new DecimalFormat("#0.00");
         // Example: cashValue 12345 shows "123.45" and 5 shows "0.05"; the "#0.00" pattern keeps
         // the leading zero.
-        mCrash.setText("" + df.format(cashValue / 100f));
-        todayCrash.setText(getResources().getString(R.string.today_rise_limit_cash) + df.format(mLimitCash / 100f) + getResources().getString(R.string.crash_tag));
+        mCrash.setText("" + df.format(BigDecimal.valueOf(cashValue, 2)));
+        todayCrash.setText(getResources().getString(R.string.today_rise_limit_cash) + df.format(BigDecimal.valueOf(mLimitCash, 2)) + getResources().getString(R.string.crash_tag));
         // The cash-out flag only affects the exchange button.
         exChangeBtn.setEnabled(isCashOutEnabled);
     }
