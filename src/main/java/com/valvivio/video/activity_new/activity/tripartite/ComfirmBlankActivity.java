@@ -59,7 +59,7 @@ public class ComfirmBlankActivity extends BaseInjectActivity implements View.OnC
                 getString(R.string.comfirm_blank_card, mBankInfo.getOpenBankName(), tail));
         ((TextView) findViewById(R.id.tv_comfirm_blank_name)).setText(mBankInfo.getAccountName());
         ((TextView) findViewById(R.id.tv_comfirm_blank_available)).setText(
-                getString(R.string.comfirm_blank_available, String.format(Locale.US, "%.2f", mAvailableAmount / 100f)));
+                getString(R.string.comfirm_blank_available, String.format(Locale.US, "%.2f", mAvailableAmount / 100d)));
     }
 
     @Override
