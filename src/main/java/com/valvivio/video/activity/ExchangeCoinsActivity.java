@@ -39,7 +39,7 @@ public class ExchangeCoinsActivity extends BaseActivity implements View.OnClickL
         findViewById(com.qzlemontea.R.id.iv_common_back).setOnClickListener(this);
         findViewById(R.id.btn_exchange_coins).setOnClickListener(this);
         mTvLimit = findViewById(R.id.tv_exchange_coins_limit);
-        mTvLimit.setText(getString(R.string.exchange_coins_limit, mCashLimit / 100f));
+        mTvLimit.setText(getString(R.string.exchange_coins_limit, mCashLimit / 100d));
         RecyclerView recyclerView = findViewById(R.id.rv_exchange_coins_options);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
         mAdapter = new CashInOptionsRvAdapter(mActivity);
@@ -98,7 +98,7 @@ public class ExchangeCoinsActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 mCashLimit -= rmb;
-                mTvLimit.setText(getString(R.string.exchange_coins_limit, mCashLimit / 100f));
+                mTvLimit.setText(getString(R.string.exchange_coins_limit, mCashLimit / 100d));
                 SingleToast.show(mActivity, R.string.exchange_coins_success);
                 sendBroadcast(new Intent("action_e_coin_change"));
             }
