@@ -93,9 +93,12 @@ public class PackRecordFragment extends BaseRvcFragment {
         super.loadData(isLoadMore);
         int pageIndex = 0;
         // A refresh always asks for page 0. A load-more uses the server's next index only when it
-        // is positive.
+        // is positive, and does not request otherwise.
         if(isLoadMore && mNextPageIndex > 0){
             pageIndex = mNextPageIndex;
+        }else if(isLoadMore){
+            onRefreshComplete(0);
+            return;
         }
         ApiHelper.getInstance(getActivity()).packageRecords(pageIndex,20,mType,new MyRequestCallBack<PackageRecordEntityArray>(){
 
