@@ -168,6 +168,7 @@ public class FindAdapterItem implements IAdapterViewItem<FindEntity> {
                 }
             }
         });
+        data.setDevlopStatus(1);
         mViewHolder.tvDevelop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
