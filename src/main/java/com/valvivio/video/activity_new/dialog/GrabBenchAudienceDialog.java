@@ -322,6 +322,7 @@ public class GrabBenchAudienceDialog extends Dialog {
             disposableClick.dispose();
         }
         list.clear();
+        audienceViewAdapter.notifyDataSetChanged();
     }
 
     public boolean isCanShow() {
