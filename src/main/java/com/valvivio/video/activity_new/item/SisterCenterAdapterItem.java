@@ -21,6 +21,7 @@ public class SisterCenterAdapterItem implements IAdapterViewItem<PersonalListEnt
         if (data == null) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_title, data.getTitle());
             // With no thumbnail, the icon comes from bundled drawables chosen by the entry URL.
             // Other URLs leave the icon untouched.
