@@ -97,6 +97,7 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         mViewHolder.tvContent.setText(data.getContent());
         // The time string must match "yyyy-MM-dd HH:mm:ss"; on a parse failure the stack trace is
