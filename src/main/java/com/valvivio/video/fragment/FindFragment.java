@@ -370,7 +370,8 @@ public class FindFragment extends BaseRefreshListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(TrendsAttention message){
         for(int i = 0; i < mFindImageRvAdapter.getList().size(); i++){
-            if(TextUtils.equals(mFindImageRvAdapter.getList().get(i).getUserInfo().getName(), message.name)){
+            if(mFindImageRvAdapter.getList().get(i).getUserInfo() != null
+                    && TextUtils.equals(mFindImageRvAdapter.getList().get(i).getUserInfo().getName(), message.name)){
                 mFindImageRvAdapter.getList().get(i).getUserInfo().setFollowed(message.attention);
             }
         }
