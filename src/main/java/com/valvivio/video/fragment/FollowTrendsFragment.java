@@ -346,7 +346,8 @@ public class FollowTrendsFragment extends BaseRefreshListFragment {
         // Every entry by that user is updated, since one user can own several trends. The adapter
         // is notified once after the loop.
         for (int i = 0; i < mFindImageRvAdapter.getList().size(); i++) {
-            if (TextUtils.equals(mFindImageRvAdapter.getList().get(i).getUserInfo().getName(), event.name)) {
+            if (mFindImageRvAdapter.getList().get(i).getUserInfo() != null
+                    && TextUtils.equals(mFindImageRvAdapter.getList().get(i).getUserInfo().getName(), event.name)) {
                 mFindImageRvAdapter.getList().get(i).getUserInfo().setFollowed(event.attention);
             }
         }
