@@ -33,10 +33,6 @@ public class AnchorManagerListAdapter extends BaseAdapter {
     private ArrayList<GuardListEntityArray.GuardEntity> anchorManagerList;
     private Activity mContext;
     private UpdateDataCallBack mUpdateDataCallBack;
-    /**
-     * Carries the outcome of the current request from onSuccess or onLotusError into onFinish.
-     */
-    private boolean mError;
 
     public AnchorManagerListAdapter(ArrayList<GuardListEntityArray.GuardEntity> anchorManagerList, Activity context) {
         this.anchorManagerList = anchorManagerList;
@@ -111,6 +107,9 @@ public class AnchorManagerListAdapter extends BaseAdapter {
      */
     private void cancelManager(final String userName, final int position) {
         ApiHelper.setUserManager(mContext, userName, "del", new LotusCallback<String>() {
+            // Carries this request's outcome from onSuccess or onLotusError into onFinish.
+            private boolean mError;
+
             @Override
             protected boolean enableErrorToast() {
                 return true;
