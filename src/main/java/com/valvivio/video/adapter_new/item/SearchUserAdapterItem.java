@@ -110,6 +110,10 @@ public class SearchUserAdapterItem implements IAdapterViewItem<Object> {
                                 SingleToast.show(mContext, R.string.msg_unfollow_success);
                                 // Setting isFollowed to 0 makes the next tap send "follow".
                                 user.setIsFollowed(0);
+                                // A row recycled for another user meanwhile keeps its button.
+                                if (ivUserAttention.getTag() != user) {
+                                    return;
+                                }
                                 if (FlavorUtils.isQz()) {
                                     ivUserAttention.setBackgroundResource(R.drawable.qz_bg_search_unfocus);
                                     ivUserAttention.setTextColor(Color.WHITE);
@@ -141,6 +145,9 @@ public class SearchUserAdapterItem implements IAdapterViewItem<Object> {
                                 // Setting isFollowed to 1 makes the next tap send "unfollow".
                                 user.setIsFollowed(1);
                                 SingleToast.show(mContext, R.string.msg_follow_success);
+                                if (ivUserAttention.getTag() != user) {
+                                    return;
+                                }
                                 // If the user already follows back (isFans == 1), the button shows
                                 // the mutual state instead of plain followed.
                                 if (user.getIsFans() == 1) {
@@ -222,6 +229,7 @@ public class SearchUserAdapterItem implements IAdapterViewItem<Object> {
             }
         }
 
+        mViewHolder.ivUserAttention.setTag(entity);
         mViewHolder.ivUserAttention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
