@@ -134,6 +134,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             contactsAdapterHolder.tvUserInvite.setText(R.string.follow);
         }
         final String finalNickName = nickName;
+        contactsAdapterHolder.tvUserInvite.setTag(user);
         contactsAdapterHolder.tvUserInvite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,8 +192,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
     /**
      * Only a response whose body is non-null and whose data is true changes the user. It is then
-     * marked followed (type 2) and the button is relabelled. Any other response leaves the row as
-     * it was.
+     * marked followed (type 2) and the button, while its row still shows that user, is relabelled.
+     * Any other response leaves the row as it was.
      */
     private void attention(final String action, final TextView tvAttention, final UserEntity user) {
         ApiHelper.setUnFollow(mContext, user.getName(), "",
@@ -207,7 +208,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                                 user.setFollowed(1);
                                 SingleToast.show(mContext, R.string.msg_follow_success);
                                 user.setType(2);
-                                tvAttention.setText(R.string.followed);
+                                if (tvAttention.getTag() == user) {
+                                    tvAttention.setText(R.string.followed);
+                                }
 
                             }
                         }
