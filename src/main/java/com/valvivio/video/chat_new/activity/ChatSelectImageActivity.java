@@ -165,6 +165,9 @@ public class ChatSelectImageActivity extends BaseActivity
                     mRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            dismissLoadingDialog();
+            mRefreshLayout.setRefreshing(false);
         }
 
     }
