@@ -652,9 +652,7 @@ public class LiveChatManager {
                     @Override
                     public void onSuccess(Response<SendMsgResultEntity> response) {
                         final SendMsgResultEntity result = response.body();
-                        // After the activity finishes, the reply is dropped. The entity then stays
-                        // at state 18 in memory and is never saved.
-                        if (mActivity.isFinishing() || result == null) {
+                        if (result == null) {
                             return;
                         }
                         if ("ok".equals(result.getRetval())) {
@@ -1130,7 +1128,7 @@ public class LiveChatManager {
             // On failure the previous availability stays. After showChatView that is false.
             @Override
             public void onFailure(String error) {
-
+                mChatTip = mActivity.getString(R.string.msg_network_bad);
             }
         });
     }
