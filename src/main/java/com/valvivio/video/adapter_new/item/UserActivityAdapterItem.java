@@ -125,6 +125,7 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
             if (data.getImages().size() == 1) {
                 mViewHolder.rvImage.setVisibility(View.GONE);
                 mViewHolder.flImage.setVisibility(View.VISIBLE);
+                mViewHolder.ivThumb.setTag(R.id.iv_thumb, null);
                 GlideUtil.INSTANCE.loadRoundedCornersAndCenterCrop(mViewHolder.ivThumb, 7, data.getImages().get(0));
             } else {
                 mViewHolder.rvImage.setVisibility(View.VISIBLE);
@@ -251,6 +252,8 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
      * Activity, so it must be one.
      */
     private void loadFisrtTimeImage(Context context, String url, ImageView iv) {
+        final Object token = new Object();
+        iv.setTag(R.id.iv_thumb, token);
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
@@ -258,6 +261,10 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A row bound to another entry meanwhile keeps its own image.
+                        if (iv.getTag(R.id.iv_thumb) != token) {
+                            return;
+                        }
                         // With no frame, a default image is shown; which one depends on the build
                         // flavour.
                         if (bitmap == null) {
