@@ -83,9 +83,9 @@ object GuideLiveRoomScreenCaptureHelper {
 
     class MyOnGlobalLayoutListener(private val targetActivity: Activity?, private val targetView: View?, private val completeListener: () -> Unit) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            targetView?.viewTreeObserver?.removeOnGlobalLayoutListener(mMyOnGlobalLayoutListener)
+            targetView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
             // A dismiss() made while waiting for layout stops the retry here.
-            if (isDismiss) {
+            if (isDismiss || this !== mMyOnGlobalLayoutListener) {
                 return
             }
             showGuide(targetActivity, targetView, completeListener)
