@@ -86,9 +86,9 @@ object GuideLiveRoomPkHelper {
 
         override fun onGlobalLayout() {
             // 移除观察者（防止重复调用）
-            targetView?.viewTreeObserver?.removeOnGlobalLayoutListener(mMyOnGlobalLayoutListener)
+            targetView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
 
-            if (isDismiss) {
+            if (isDismiss || this !== mMyOnGlobalLayoutListener) {
                 return
             }
 
