@@ -24,9 +24,9 @@ open class BaseCenterDialog(private val manager: FragmentManager) : DialogFragme
         val dialog = getDialog()
         if (dialog != null && dialog.isShowing) return
         if (!isAdded) {
-            // commitAllowingStateLoss lets this run after the host has saved its state, where
-            // commit() would throw.
-            manager.beginTransaction().add(this, TAG).commitAllowingStateLoss()
+            // commitNowAllowingStateLoss lets this run after the host has saved its state, where
+            // commitNow() would throw.
+            manager.beginTransaction().add(this, TAG).commitNowAllowingStateLoss()
         }
         manager.beginTransaction()
                 .show(this)
