@@ -63,7 +63,7 @@ public class RequestHelper {
         final Interceptor headerInterceptor = new HeaderInterceptor(mContext);
         final Interceptor lotusInterceptor = new LotusHeaderInterceptor(mContext);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(NetworkConfig.isDebug(mContext) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         mOkHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(NetworkConfig.TIME_OUT_CONNECT, TimeUnit.SECONDS)
                 .writeTimeout(NetworkConfig.TIME_OUT_WRITE, TimeUnit.SECONDS)
