@@ -58,6 +58,9 @@ public class BeautyFragment extends BaseFragment {
 
     private OnBeautyToggleClickListener listener;
 
+    public BeautyFragment() {
+    }
+
     /**
      * Selects the ImgSTFilter panel; this flag is checked first everywhere, so it wins over the
      * other two.
