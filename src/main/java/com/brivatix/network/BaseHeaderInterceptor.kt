@@ -45,8 +45,10 @@ abstract class BaseHeaderInterceptor(val context: Context) : Interceptor {
         val request = chain.request()
         val builder = onHeaderRequestBuilder(request)
         val originRequest = builder.build()
-        for (header in originRequest.headers) {
-            Log.i(TAG, header.first + " : " + header.second)
+        if (NetworkConfig.isDebug(context)) {
+            for (header in originRequest.headers) {
+                Log.i(TAG, header.first + " : " + header.second)
+            }
         }
         // Proceeds with the rebuilt request, so headers from the subclass builder reach the
         // server.

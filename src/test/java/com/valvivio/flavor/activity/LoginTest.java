@@ -1,12 +1,18 @@
 package com.valvivio.flavor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Store;
 
@@ -38,6 +44,29 @@ public class LoginTest extends AppTest {
         mRun.tap("btn_login");
         assertTrue(mRun.waitForActivity(AppRun.HOME, 20_000));
         assertNotNull(user.session);
+    }
+
+    /** What the app logs of its requests and replies (OkHttp's log and the device log) holds no session. */
+    @Test
+    public void signingInWritesNoSessionToTheLog() {
+        Store.User user = user("10001");
+        StringBuilder logged = new StringBuilder();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord record) { logged.append(record.getMessage()).append('\n'); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger okHttp = Logger.getLogger("okhttp3.OkHttpClient");
+        okHttp.addHandler(handler);
+        try {
+            assertTrue(mRun.startToHome(user.phone.substring(3), user.password));
+        } finally {
+            okHttp.removeHandler(handler);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged.append(item.msg).append('\n');
+        }
+        assertFalse("the session was logged", logged.indexOf(user.session) >= 0);
     }
 
     @Test
