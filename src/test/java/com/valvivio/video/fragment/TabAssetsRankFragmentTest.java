@@ -21,10 +21,16 @@ public class TabAssetsRankFragmentTest extends AppTest {
     @Test
     public void totalIncomeRankListsWhoReceivedGifts() {
         // a gift sent months ago: in the total rank, not in this week's
+        AppRun run = totalRankAfterAnOldGift("10004", "v20002");
+        assertTrue(HomeRun.shows(run, "糖糖", 10_000));
+    }
+
+    /** A rose from {@code from} to 10003 a hundred days ago; then the discovery tab's total rank. */
+    private static AppRun totalRankAfterAnOldGift(String from, String vid) {
         Store.Gift gift = new Store.Gift();
-        gift.from = "10004";
+        gift.from = from;
         gift.to = "10003";
-        gift.vid = "v20002";
+        gift.vid = vid;
         gift.giftName = "玫瑰";
         gift.count = 1;
         gift.ecoin = 520;
@@ -34,25 +40,13 @@ public class TabAssetsRankFragmentTest extends AppTest {
         HomeRun.tapText(run, "发现");
         run.settle(2000);
         run.tap("cb_interval_total");
-        assertTrue(HomeRun.shows(run, "糖糖", 10_000));
+        return run;
     }
 
     @Test
     public void aShortRankingSwitchesToWhoGave() {
         // a gift sent months ago: the total rank has its top three and no row below them
-        Store.Gift gift = new Store.Gift();
-        gift.from = "10002";
-        gift.to = "10003";
-        gift.vid = "";
-        gift.giftName = "玫瑰";
-        gift.count = 1;
-        gift.ecoin = 520;
-        gift.time = System.currentTimeMillis() - 100L * 24 * 60 * 60 * 1000;
-        HomeRun.store().recordGift(gift);
-        AppRun run = HomeRun.startSignedIn(HomeRun.USER);
-        HomeRun.tapText(run, "发现");
-        run.settle(2000);
-        run.tap("cb_interval_total");
+        AppRun run = totalRankAfterAnOldGift("10002", "");
         run.tap("cb_assets_rank_send");
         assertTrue(HomeRun.shows(run, "阿杰", 10_000));
     }

@@ -332,6 +332,16 @@ public class MessageActivity extends BaseInjectActivity {
         });
     }
 
+    private void showListOrEmpty() {
+        if (mMessageRvAdapter.getItemCount() <= 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
     private void getMessageList(int mFeedbackUnreadMessage) {
         IApi.INSTANCE.messageGroupList()
             .subscribe(new SimpleObserver<NewMessageGroupEntityArray>() {
@@ -340,13 +350,7 @@ public class MessageActivity extends BaseInjectActivity {
                     if (isFinishing()) {
                         return;
                     }
-                    if (mMessageRvAdapter.getItemCount() <= 0) {
-                        emptyLayout.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
-                    } else {
-                        emptyLayout.setVisibility(View.GONE);
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                    }
+                    showListOrEmpty();
                 }
 
                 @Override
@@ -385,13 +389,7 @@ public class MessageActivity extends BaseInjectActivity {
                     if (isFinishing()) {
                         return;
                     }
-                    if (mMessageRvAdapter.getItemCount() <= 0) {
-                        emptyLayout.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
-                    } else {
-                        emptyLayout.setVisibility(View.GONE);
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                    }
+                    showListOrEmpty();
                 }
             });
     }
