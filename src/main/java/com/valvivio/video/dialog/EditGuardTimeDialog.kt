@@ -27,8 +27,8 @@ import com.valvivio.video.view.indicator.UIUtil
 
 class EditGuardTimeDialog : DialogFragment() {
     /**
-     * lateinit, so it must be assigned before a purchase reply arrives, or reading it throws.
-     * show() assigns it; a recreated instance only gets the arguments back, not this lambda.
+     * show() assigns it; a recreated instance only gets the arguments back, not this lambda, so
+     * its purchase replies are not reported.
      */
     lateinit var callback: (isSuccess: Boolean) -> Unit
     var mAnchorUid = ""
@@ -119,7 +119,7 @@ class EditGuardTimeDialog : DialogFragment() {
         ApiHelper.buyGuardianAdvance(context, anchorUid, guardianId, targetMonth, vid, object : LotusCallback<Any>() {
             override fun onSuccess(response: Response<Any>) {
                 // Success reports true first and then closes the dialog.
-                callback(true)
+                if (this@EditGuardTimeDialog::callback.isInitialized) callback(true)
                 dismiss()
             }
 
@@ -140,7 +140,7 @@ class EditGuardTimeDialog : DialogFragment() {
                 // call callback.
                 if (code == 19009) {
                     dismiss()
-                    callback(false)
+                    if (this@EditGuardTimeDialog::callback.isInitialized) callback(false)
                     DialogUtil.showMoneyNotEnoughDialog1(activity as Context?, false)
                 }
             }
