@@ -78,13 +78,16 @@ public class FloatingScreenDialog extends Dialog {
         // The animated value is never read; the animator serves only as a 3000 ms timer.
         animator = ValueAnimator.ofFloat(0, 1);
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
+                cancelled = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (listener != null) {
+                if (listener != null && !cancelled) {
                     listener.onAnimationEnd();
                 }
             }
@@ -93,6 +96,7 @@ public class FloatingScreenDialog extends Dialog {
             public void onAnimationCancel(Animator animation) {
                 // Cancel also notifies the listener, so the go-to-watch tap ends the banner
                 // through the same callback as a timeout.
+                cancelled = true;
                 if (listener != null) {
                     listener.onAnimationEnd();
                 }
