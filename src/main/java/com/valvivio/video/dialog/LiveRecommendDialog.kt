@@ -122,8 +122,8 @@ class LiveRecommendDialog private constructor(
                 override fun onFinish() {
                     super.onFinish()
                     // Hides the loading view shown at the start of getLiveRecommend().
-                    // requireView() here needs the view to still exist.
-                    requireView().findViewById<LoadingView>(R.id.loading_view)?.visibility = View.GONE
+                    // Skipped when the view no longer exists.
+                    view?.findViewById<LoadingView>(R.id.loading_view)?.visibility = View.GONE
                 }
             })
     }
