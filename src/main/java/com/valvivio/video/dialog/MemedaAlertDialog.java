@@ -64,8 +64,17 @@ public class MemedaAlertDialog extends Dialog {
     public void dismiss() {
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
         super.dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
     }
 
 
