@@ -315,7 +315,7 @@ public class RiceRollContributorListDialog extends Dialog {
                     rankFirstDialog.show();
                     spikeCB.setChecked(true);
                 } else {
-                    spikeStatus = 1;
+                    spikeStatus = spikeCB.isChecked() ? 0 : 1;
                     if (spikeCB.isChecked()) {
                         spikeCB.setText(mContext.getString(R.string.spike_rank));
                     } else {
@@ -494,11 +494,15 @@ public class RiceRollContributorListDialog extends Dialog {
 
     /**
      * The page size comes from settingMap, which getContributorSetting fills just before calling
-     * this. The type must already have an entry there, because the value is unboxed straight into
-     * an int.
+     * this. When the type has no entry there yet, the refresh is ended and no list request is
+     * made.
      */
     private void loadData(int type) {
-        int init = settingMap.get(type);
+        Integer init = settingMap.get(type);
+        if (init == null) {
+            onRefreshComplete(0);
+            return;
+        }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("name", mUserName);
@@ -563,7 +567,9 @@ public class RiceRollContributorListDialog extends Dialog {
                                                     .into(new CustomTarget<Drawable>() {
                                                         @Override
                                                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                                            mRiceRollContributorView.setContributor(0, uid, avatarUrl, nickname, resource, stealth);
+                                                            if (mRiceRollContributorView != null) {
+                                                                mRiceRollContributorView.setContributor(0, uid, avatarUrl, nickname, resource, stealth);
+                                                            }
                                                         }
 
                                                         @Override
@@ -583,7 +589,9 @@ public class RiceRollContributorListDialog extends Dialog {
                                                     .into(new CustomTarget<Drawable>() {
                                                         @Override
                                                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                                            mRiceRollContributorView.setContributor(1, uid, avatarUrl, nickname, resource, stealth);
+                                                            if (mRiceRollContributorView != null) {
+                                                                mRiceRollContributorView.setContributor(1, uid, avatarUrl, nickname, resource, stealth);
+                                                            }
                                                         }
 
                                                         @Override
@@ -606,7 +614,9 @@ public class RiceRollContributorListDialog extends Dialog {
                                                     .into(new CustomTarget<Drawable>() {
                                                         @Override
                                                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                                            mRiceRollContributorView.setContributor(2, uid, avatarUrl, nickname, resource, stealth);
+                                                            if (mRiceRollContributorView != null) {
+                                                                mRiceRollContributorView.setContributor(2, uid, avatarUrl, nickname, resource, stealth);
+                                                            }
                                                         }
 
                                                         @Override
