@@ -246,12 +246,12 @@ public class ShortVideoCommentDialog extends Dialog {
                             list.add(position, loadMoreBean);
                         }
                     }
-                    if (position >= list.size() - 1) {
+                    if (position >= list.size()) {
                         list.addAll(response.body().getList());
                     } else {
                         list.addAll(position, response.body().getList());
                     }
-                    multiTypeAdapter.notifyItemRangeChanged(position, response.body().getList().size());
+                    multiTypeAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -330,35 +330,45 @@ public class ShortVideoCommentDialog extends Dialog {
     }
 
     private void likeVideoCommentReply(int position, int comment_replay_id) {
+        final Object item = list.get(position);
         ApiHelper.likeVideoCommentReply(this, comment_replay_id, new LotusCallback<LikeShortVideoResponse>() {
             @Override
             public void onSuccess(Response<LikeShortVideoResponse> response) {
-                if (response != null) {
-                    if (list.get(position) instanceof VideoCommentParentBean) {
-                        int count = ((VideoCommentParentBean) list.get(position)).getLikeCount();
+                // The row may have moved while the request ran, so it is looked up again.
+                int index = indexOfItem(item);
+                if (response != null && index >= 0) {
+                    if (item instanceof VideoCommentParentBean) {
+                        int count = ((VideoCommentParentBean) item).getLikeCount();
                         // `data` is the liked state after the toggle: true adds one like, false
                         // removes one.
                         if (response.body().data)
                             count++;
                         else
                             count--;
-                        ((VideoCommentParentBean) list.get(position)).setLiked(response.body().data);
-                        ((VideoCommentParentBean) list.get(position)).setLikeCount(count);
-                        multiTypeAdapter.notifyItemChanged(position);
-                    } else if (list.get(position) instanceof  VideoCommentChildBean){
-                        int count = ((VideoCommentChildBean) list.get(position)).getLikeCount();
+                        ((VideoCommentParentBean) item).setLiked(response.body().data);
+                        ((VideoCommentParentBean) item).setLikeCount(count);
+                        multiTypeAdapter.notifyItemChanged(index);
+                    } else if (item instanceof  VideoCommentChildBean){
+                        int count = ((VideoCommentChildBean) item).getLikeCount();
                         if (response.body().data)
                             count++;
                         else
                             count--;
 
-                        ((VideoCommentChildBean) list.get(position)).setLiked(response.body().data);
-                        ((VideoCommentChildBean) list.get(position)).setLikeCount(count);
-                        multiTypeAdapter.notifyItemChanged(position);
+                        ((VideoCommentChildBean) item).setLiked(response.body().data);
+                        ((VideoCommentChildBean) item).setLikeCount(count);
+                        multiTypeAdapter.notifyItemChanged(index);
                     }
                 }
             }
         });
+    }
+
+    private int indexOfItem(Object item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) return i;
+        }
+        return -1;
     }
 
 
@@ -377,14 +387,21 @@ public class ShortVideoCommentDialog extends Dialog {
                     // Removes the run of reply rows right after the parent. The i-- and i++ cancel
                     // out, so i stays on the same index while rows shift into it. The loop stops
                     // at the first non-reply row.
+                    int removed = 0;
                     for (int i = commentPosition + 1; i < list.size(); ) {
                         if (list.get(i) instanceof VideoCommentChildBean) {
                             list.remove(i);
+                            removed++;
                             i--;
                         } else {
                             break;
                         }
                         i++;
+                    }
+                    if (commentPosition + 1 < list.size() && list.get(commentPosition + 1) instanceof LoadMoreBean) {
+                        LoadMoreBean loadMoreBean = (LoadMoreBean) list.get(commentPosition + 1);
+                        loadMoreBean.start = 0;
+                        loadMoreBean.count += removed;
                     }
                     childVideoCommentList(commentPosition + 1, 0, bean.getCommentId());
                 } else {
