@@ -15,12 +15,14 @@ public class ShortVideoPayDialog extends Dialog {
     TextView priceText;
     TextView accountMoneyText;
     TextView commitText;
+    private CharSequence commitDefaultText;
 
     private void initView() {
         tipText = findViewById(R.id.tip);
         priceText = findViewById(com.ccvideo.R.id.price);
         accountMoneyText = findViewById(com.ccvideo.R.id.account_money);
         commitText = findViewById(R.id.commit);
+        commitDefaultText = commitText.getText();
     }
 
     public ShortVideoPayDialog(Context context) {
@@ -51,10 +53,12 @@ public class ShortVideoPayDialog extends Dialog {
         accountMoneyText.setText(getContext().getString(com.ccvideo.R.string.account_money, accountMoney));
 
         // When price exceeds the balance, the button text becomes the recharge text. The same
-        // listener runs either way, so callers must check the balance themselves. The text is
-        // never set back on a later call.
+        // listener runs either way, so callers must check the balance themselves. Otherwise the
+        // button shows the text it had in the layout.
         if (price > accountMoney) {
             commitText.setText(getContext().getString(com.ccvideo.R.string.to_recharge));
+        } else {
+            commitText.setText(commitDefaultText);
         }
     }
 }
