@@ -86,6 +86,7 @@ public class SoloQuestionConfirmDialog extends Dialog{
         // fields.
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
         super.dismiss();
     }
