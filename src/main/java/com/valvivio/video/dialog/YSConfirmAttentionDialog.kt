@@ -35,7 +35,7 @@ class YSConfirmAttentionDialog : DialogFragment() {
         }
         view.findViewById<TextView>(R.id.tv_base_confirm).setOnClickListener {
             dismiss()
-            mCallBack.invoke()
+            if (::mCallBack.isInitialized) mCallBack.invoke()
         }
 
     }
