@@ -155,6 +155,16 @@ public class CustomerHelpDetailFragment extends Fragment {
                         // load-more on, and next = 0 turns it off at the last page.
                         refreshLayout.setEnableLoadMore(start > 0);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (requestType == REFRESH) {
+                            refreshLayout.finishRefresh();
+                        } else if (requestType == LOAD_MORE) {
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
                 });
     }
 
