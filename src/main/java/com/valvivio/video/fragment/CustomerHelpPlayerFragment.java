@@ -49,6 +49,7 @@ public class CustomerHelpPlayerFragment extends GiftWishCommonFragment {
     private ImageView ivCleanNum;
     private String customNum;
     private Dialog dialog;
+    private boolean isBoosting;
 
     /**
      * The wish is stored in the arguments under "key_gift_model".
@@ -162,9 +163,10 @@ public class CustomerHelpPlayerFragment extends GiftWishCommonFragment {
                 .subscribe(new AbstractRxJavaObserver<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {
-                        // The text still equals the placeholder string when no custom number has
-                        // been entered.
-                        boolean customClick = TextUtils.equals(tvHelpCustomNum.getText(), tvHelpCustomNum.getContext().getString(R.string.gift_help_num_custom));
+                        // The text is empty or still equals the placeholder string when no custom
+                        // number has been entered.
+                        boolean customClick = TextUtils.isEmpty(tvHelpCustomNum.getText())
+                                || TextUtils.equals(tvHelpCustomNum.getText(), tvHelpCustomNum.getContext().getString(R.string.gift_help_num_custom));
                         if (customClick && (boostView == null || !boostView.isSelected())) {
                             SingleToast.show(root.getContext(), R.string.select_wish_coin_count_hint);
                             return;
@@ -264,14 +266,16 @@ public class CustomerHelpPlayerFragment extends GiftWishCommonFragment {
      */
     private void sendWishHelpRequest(String num) {
         // No request is sent without a wish, so both the button and the "all" option do nothing in
-        // that case.
-        if (wishInfo == null) {
+        // that case. Nor is one sent while the previous boost is still running.
+        if (wishInfo == null || isBoosting) {
             return;
         }
+        isBoosting = true;
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("wishId", String.valueOf(wishInfo.getWishId()));
         stringMap.put("num", num);
         IApi.INSTANCE.wishBoost(stringMap)
+                .doFinally(() -> isBoosting = false)
                 .subscribe(new SimpleObserverErrorWithToast<Object>() {
                     @Override
                     public void onNext(Object o) {

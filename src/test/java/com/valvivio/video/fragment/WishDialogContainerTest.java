@@ -96,6 +96,27 @@ public class WishDialogContainerTest extends AppTest {
     }
 
     @Test
+    public void aQuickSecondTapBoostsOnlyOnce() {
+        RoomExtrasApi.Wish wish = RoomExtras.extras().makeWish("10004", "玫瑰", 500, 60);
+        Store.User me = RoomExtras.store().user("10001");
+        me.ecoin = Math.max(me.ecoin, 1000);
+        long before = me.ecoin;
+        try {
+            RoomExtras.logIn("10001");
+            openWish("v20003");
+            RoomExtras.tapText(mRun, " x 50");
+            RoomExtras.tap(mRun, "btnHelpWish");
+            RoomExtras.tap(mRun, "btnHelpWish"); // before the first boost is answered
+            assertTrue(mRun.waitFor(() -> wish.current >= 50, 10_000));
+            mRun.settle(2000);
+            assertEquals(50, wish.current);
+            assertEquals(before - 50, me.ecoin);
+        } finally {
+            wish.expireAt = 0; // the wish ends, the room as it was
+        }
+    }
+
+    @Test
     public void aBoostPastWhatTheWishLacksIsRefused() {
         RoomExtrasApi.Wish wish = RoomExtras.extras().makeWish("10002", "玫瑰", 500, 60);
         wish.current = 480;
