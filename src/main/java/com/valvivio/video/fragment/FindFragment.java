@@ -227,6 +227,7 @@ public class FindFragment extends BaseRefreshListFragment {
                     ijkVideoView.release(true);
                     ijkVideoView.setVisibility(View.INVISIBLE);
                     ijkVideoView.setOnCompletionListener(null);
+                    ijkVideoView = null;
                     iv_video.setVisibility(View.VISIBLE);
                     iv_thumb.setVisibility(View.VISIBLE);
                 }
