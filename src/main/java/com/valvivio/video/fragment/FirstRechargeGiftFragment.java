@@ -31,8 +31,13 @@ import java.util.concurrent.TimeUnit;
 public class FirstRechargeGiftFragment extends DialogFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Translucent_NoTitle_Dialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().getAttributes().windowAnimations = R.style.Dialog_Anim_Slide;
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
