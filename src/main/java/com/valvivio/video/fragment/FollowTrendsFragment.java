@@ -196,6 +196,7 @@ public class FollowTrendsFragment extends BaseRefreshListFragment {
                     ijkVideoView.release(true);
                     ijkVideoView.setVisibility(View.INVISIBLE);
                     ijkVideoView.setOnCompletionListener(null);
+                    ijkVideoView = null;
                     iv_video.setVisibility(View.VISIBLE);
                     iv_thumb.setVisibility(View.VISIBLE);
                 }
