@@ -88,9 +88,9 @@ public class GiftWishSelectFragment extends Fragment {
 
             @Override
             protected void onError(ApiException e) {
-                // A failure only logs, so the list stays empty and every click shows the select
-                // hint.
+                // A failure logs and tells the user that the list could not be loaded.
                 Log.i("Chosen","onError");
+                SingleToast.show(getContext(), e.getMessage());
 
             }
         });
