@@ -265,7 +265,7 @@ public class MineBananaFragment extends BaseFragment {
                     final UserFullEntity userFullEntity = response.body();
                     // The response can arrive after the fragment is detached, when the bound views
                     // are already null.
-                    if (!isAdded() || userFullEntity == null) {
+                    if (!isAdded() || userFullEntity == null || userFullEntity.getUser() == null) {
                         return;
                     }
                     User user = userFullEntity.getUser();
@@ -286,6 +286,8 @@ public class MineBananaFragment extends BaseFragment {
                     }
                 }
             });
+        } else {
+            refresh_layout.finishRefresh();
         }
     }
 
@@ -452,7 +454,7 @@ public class MineBananaFragment extends BaseFragment {
                 String logoPath = "";
                 // With no local image, falls back to the logo file in the app's files directory.
                 if (TextUtils.isEmpty(imagePath)) {
-                    logoPath = getActivity().getFilesDir() + File.separator + FileUtil.LOGO_FILE_NAME;
+                    logoPath = YZBApplication.getApp().getFilesDir() + File.separator + FileUtil.LOGO_FILE_NAME;
                 } else {
                     logoPath = imagePath;
                 }
