@@ -342,7 +342,7 @@ public class MineFragment extends BaseBindFragment {
         if (personalListEntity == null) {
             return;
         }
-        String url = personalListEntity.getUrl();
+        String url = personalListEntity.getUrl() == null ? "" : personalListEntity.getUrl();
         String title = personalListEntity.getTitle();
         int redirect = personalListEntity.getRedirect();
         boolean isShare = personalListEntity.isIs_share();
