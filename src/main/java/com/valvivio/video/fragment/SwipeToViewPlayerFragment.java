@@ -22,7 +22,9 @@ import com.valvivio.video.view.StateLayout;
 import com.valvivio.video.view.swipecardview.CardSlideContainer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,6 +41,8 @@ public class SwipeToViewPlayerFragment extends MVPBaseFragment<SwipeToViewPlayer
     private SlideFirstJoinView slideFirstJoinView;
 
     private final List<SwipeBean.SwipeItemUser> dataList = new ArrayList<>();
+    // The card each pickup request was sent for, by the index passed to the presenter.
+    private final Map<Integer, SwipeBean.SwipeItemUser> pickupItems = new HashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -131,6 +135,7 @@ public class SwipeToViewPlayerFragment extends MVPBaseFragment<SwipeToViewPlayer
                     startActivity(intent);
                 } else if (cardView.getId() == R.id.tvConnect) {
                     if(index>-1&&index<dataList.size()) {
+                        pickupItems.put(index, dataList.get(index));
                         mPresenter.pickupPlayer(index, dataList.get(index).getUser().getName());
                     }
                 }
@@ -185,8 +190,10 @@ public class SwipeToViewPlayerFragment extends MVPBaseFragment<SwipeToViewPlayer
     public void notifyPickup(TeaseBean result, int index) {
         // The first pickup marks the user and opens the chat room. Any later pickup of the same
         // card only shows a toast.
-        if (!dataList.get(index).isTease()) {
-            dataList.get(index).setTease(true);
+        SwipeBean.SwipeItemUser item = pickupItems.get(index);
+        if (item == null) return;
+        if (!item.isTease()) {
+            item.setTease(true);
             ChatUtil.openChatRoomById(getActivity(), result.getUser().getImUser(), "0");
         }else{
             SingleToast.show(getContext(), String.format(getString(R.string.already_tease)));
