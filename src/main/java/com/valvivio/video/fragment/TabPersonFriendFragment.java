@@ -389,10 +389,11 @@ public class TabPersonFriendFragment extends BaseRvcFragment {
             mPullToLoadRcvView.setVisibility(View.GONE);
             pullAttention.setVisibility(View.VISIBLE);
             attentionIvClose.setVisibility(View.GONE);
-            getRecommendAttention();
+            isShowCloseIv = false;
             isClickChange = false;
             showTitle();
             mAttentionNextPageIndex = 0;
+            getRecommendAttention();
         } else {// 有关注,显示视频列表
             mPullToLoadRcvView.setVisibility(View.VISIBLE);
             attentionIvClose.setVisibility(View.VISIBLE);
@@ -454,11 +455,13 @@ public class TabPersonFriendFragment extends BaseRvcFragment {
             mMultiTypeContents.add(entity);
         }
         mMultiTypeContents.addAll(tempList);
-        mPullToLoadRcvView.setVisibility(View.VISIBLE);
-        mPullToLoadRcvView.setHeaderCount(0);
-        pullAttention.setVisibility(View.GONE);
-        attentionIvClose.setVisibility(View.VISIBLE);
-        isShowCloseIv = true;
+        if (isLoadMore || (list != null && !list.isEmpty())) {
+            mPullToLoadRcvView.setVisibility(View.VISIBLE);
+            mPullToLoadRcvView.setHeaderCount(0);
+            pullAttention.setVisibility(View.GONE);
+            attentionIvClose.setVisibility(View.VISIBLE);
+            isShowCloseIv = true;
+        }
     }
 
     @Override
