@@ -62,17 +62,26 @@ public class EasyLiveDiscoverFragment extends BaseRefreshListFragment {
                                     mRecomendList =videoEntityArray.getVideos();
 
                                 }
-                                // This runs even for a null body, in which case the previous
-                                // recommended list is kept. If this request fails, the latest
-                                // request, refreshData and finishLoad are never reached.
-                                requestNewVideo();
+                                // For a null body the previous recommended list is kept.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-
+                    // OkGo calls onFinish after success or error, so the latest request
+                    // still runs when this request fails.
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        try {
+                            if (isAdded()) {
+                                requestNewVideo();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 });
 
 
