@@ -96,6 +96,7 @@ abstract class BaseLoginFragment : BaseFragment() {
         // Clearing first drops keys left over from an earlier form.
         dataMap.clear()
         dataMap.putAll(map)
+        isSuccess = false
         submitData()
     }
 
@@ -176,6 +177,7 @@ abstract class BaseLoginFragment : BaseFragment() {
                             // Only the first failure starts the countdown, so later failures
                             // during it leave it running.
                             if (countUnableHost == 1) {
+                                if (mCountDownTimer == null) initCountDownTimer()
                                 mCountDownTimer?.start()
                             }
                         }
@@ -257,8 +259,8 @@ abstract class BaseLoginFragment : BaseFragment() {
     }
 
     private fun destroyCountDownTimer() {
-        // The timer is built only in onViewCreated. After this, the start call in onError does
-        // nothing until the view is created again.
+        // The timer is built in onViewCreated. After this, onError builds a new timer before
+        // starting it.
         mCountDownTimer?.let {
             it.cancel()
             mCountDownTimer = null
