@@ -122,9 +122,10 @@ class LoginByIDPassword : BaseLoginFragment(), View.OnClickListener {
 
     override fun getUserInfoSuccess(userFullEntity: UserFullEntity) {
         var exist = false//是否已经存在登录列表
-        for (account in lastAccountList) {
+        for ((index, account) in lastAccountList.withIndex()) {
             if (account.name == userFullEntity.user.name) {
                 account.logoUrl = userFullEntity.logoUrl
+                token?.let { lastAccountList[index] = IDAccount(userFullEntity.user.name, Utils.convertMD5(it), userFullEntity.logoUrl) }
                 exist = true
                 break
             }
