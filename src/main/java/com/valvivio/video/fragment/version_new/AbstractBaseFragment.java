@@ -97,6 +97,7 @@ public abstract class AbstractBaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     protected void registerEventBus() {
