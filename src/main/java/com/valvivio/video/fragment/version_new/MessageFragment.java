@@ -120,7 +120,7 @@ public class MessageFragment extends BaseFragment {
         IApi.INSTANCE.messageGroupList().subscribe(new SimpleObserver<NewMessageGroupEntityArray>() {
             @Override
             public void onNext(NewMessageGroupEntityArray data) {
-                if (!isAdded()) {
+                if (!isAdded() || getView() == null) {
                     return;
                 }
                 mAllData.clear();
@@ -140,7 +140,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             protected void onError(ApiException e) {
-                if (isAdded()) {
+                if (isAdded() && getView() != null) {
                     emptyLayout.setVisibility(mAllData.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
@@ -148,7 +148,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onComplete() {
                 super.onComplete();
-                if (isAdded()) {
+                if (isAdded() && getView() != null) {
                     smartRefreshLayout.finishRefresh();
                 }
             }
