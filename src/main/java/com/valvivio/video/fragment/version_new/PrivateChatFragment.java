@@ -233,7 +233,7 @@ public class PrivateChatFragment extends AbstractBaseRvFragment {
                 mAdapter.onResumeVideo();
             }
         }
-        if (isAdded() && !isHidden && !isStartDoNotDisturbMode) {
+        if (isAdded() && !isHidden && getUserVisibleHint() && !isStartDoNotDisturbMode) {
             delayReverseCall();
         } else {
             cancelReverseCall();
@@ -482,6 +482,7 @@ public class PrivateChatFragment extends AbstractBaseRvFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelReverseCall();
         if (null != mAdapter) {
             mAdapter.releaseAll();
         }
