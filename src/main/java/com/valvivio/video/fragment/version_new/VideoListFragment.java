@@ -379,7 +379,7 @@ public class VideoListFragment extends BaseRefreshListFragment {
                 if (entity.getPosition() <= mVideoList.size()) {
                     entity.setPosition(entity.getPosition() + mPinnedItemCount);
 
-                    if (entity.getPosition() >= mPinnedItemCount + 4) {
+                    if (entity.getPosition() >= (FlavorUtils.isYZB() ? mPinnedItemCount + 4 : mPinnedItemCount)) {
                         entity.setPosition(entity.getPosition() + 1);
                     }
                     // mAdCount offsets for ad rows already inserted earlier in this pass. If the
