@@ -149,6 +149,10 @@ public class VodHighDefinitionFragment extends AbstractBaseRvFragment{
         ApiHelper.getInstance(getActivity()).getHighDefinitionTopicList(0, 10000, new MyRequestCallBack<TopicEntityArray>() {
             @Override
             public void onSuccess(TopicEntityArray topicEntityArray) {
+                // The view field is nulled on unbind, and callbacks can arrive after that.
+                if(mRecyclerView == null){
+                    return;
+                }
                 if (topicEntityArray != null && topicEntityArray.getTopics() != null && topicEntityArray.getTopics().size()>0) {
                     mTopicEntities.clear();
                     mTopicEntities.addAll(topicEntityArray.getTopics());
