@@ -65,7 +65,7 @@ class YSAttentionFragment : BaseFragment() {
         initView()
 
         //初始化viewModel
-        ysAttentionModel.attentionEntityArray.observe(this, Observer { attentionEntityArray ->
+        ysAttentionModel.attentionEntityArray.observe(viewLifecycleOwner, Observer { attentionEntityArray ->
             dismissLoadingDialog()
             // No follows yet. The recommendation header and row are hidden and the empty layout is
             // shown; tapping it reloads with a loading dialog.
@@ -81,6 +81,10 @@ class YSAttentionFragment : BaseFragment() {
                 // Cleared and refilled in place because the adapter built in initView holds this
                 // same list object, so replacing the list would leave the adapter showing stale
                 // entries.
+                requireView().findViewById<LinearLayout>(R.id.ll_head_attention).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.recommend_recycler_view).visibility =
+                    View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_ys_empty).visibility = View.GONE
                 attentionFirstPageList.clear()
                 attentionFirstPageList.addAll(attentionEntityArray.list)
                 adapter?.notifyDataSetChanged()
@@ -89,7 +93,7 @@ class YSAttentionFragment : BaseFragment() {
 
         })
 
-        ysAttentionModel.attentionRecommendArray.observe(this, Observer { attentionEntityArray ->
+        ysAttentionModel.attentionRecommendArray.observe(viewLifecycleOwner, Observer { attentionEntityArray ->
             if (attentionEntityArray != null) {
                 if (!attentionEntityArray.list.isNullOrEmpty()) {//有数据的
                     attentionEntityList.clear()
@@ -149,7 +153,7 @@ class YSAttentionFragment : BaseFragment() {
 
         // Emitted after a follow request succeeds. It hides the recommendation panel, restarts
         // paging and reloads the follow list so the new follows appear.
-        ysAttentionModel.attentionDataEntity.observe(this, Observer { bean ->
+        ysAttentionModel.attentionDataEntity.observe(viewLifecycleOwner, Observer { bean ->
             requireView().findViewById<ImageView>(R.id.attention_iv_close).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.pull_attention).visibility = View.GONE//关注推荐隐藏
             isShowCloseIv = true
