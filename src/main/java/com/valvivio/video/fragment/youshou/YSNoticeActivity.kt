@@ -111,6 +111,14 @@ class YSNoticeActivity : BaseActivity() {
                     override fun onLotusError(code: Int, message: String?) {
                         super.onLotusError(code, message)
                         SingleToast.show(this@YSNoticeActivity, message)
+                        entity.subscribe = if (isSubscribed) 0 else 1
+                        adapter.notifyItemChanged(position, entity)
+                    }
+
+                    override fun onError(response: Response<String>?) {
+                        super.onError(response)
+                        entity.subscribe = if (isSubscribed) 0 else 1
+                        adapter.notifyItemChanged(position, entity)
                     }
                 })
     }
@@ -125,8 +133,11 @@ class YSNoticeActivity : BaseActivity() {
                                             // The list is left untouched once the activity is
                                             // finishing.
                                             if (!this@YSNoticeActivity.isFinishing) {
-                                                data.remove(entity)
-                                                adapter.notifyItemRemoved(position)
+                                                val index = data.indexOf(entity)
+                                                if (index >= 0) {
+                                                    data.removeAt(index)
+                                                    adapter.notifyItemRemoved(index)
+                                                }
                                             }
                                         }
 
@@ -171,9 +182,11 @@ class YSNoticeActivity : BaseActivity() {
                                     if (array?.list == null || array.list.isEmpty()) {
                                         findViewById<AppCompatTextView>(R.id.no_notice_data).visibility = View.VISIBLE
                                         findViewById<RecyclerView>(R.id.notice_list).visibility = View.GONE
+                                        adapter.notifyDataSetChanged()
                                     } else {
                                         findViewById<AppCompatTextView>(R.id.no_notice_data).visibility = View.GONE
                                         findViewById<RecyclerView>(R.id.notice_list).visibility = View.VISIBLE
+                                        start = array.next
                                         data.addAll(array.list)
                                         adapter.notifyDataSetChanged()
                                     }
@@ -194,6 +207,15 @@ class YSNoticeActivity : BaseActivity() {
                                             adapter.notifyDataSetChanged()
                                         }
                                     }
+                                }
+                            }
+
+                            override fun onFinish() {
+                                super.onFinish()
+                                if (isLoadMore) {
+                                    findViewById<SmartRefreshLayout>(R.id.notice_refresh_layout).finishLoadMore()
+                                } else {
+                                    findViewById<SmartRefreshLayout>(R.id.notice_refresh_layout).finishRefresh()
                                 }
                             }
                         })
