@@ -56,6 +56,7 @@ class YSPKFragment : BaseFragment() {
     private fun getData() {
         ApiHelper.onlinePK(mActivity, object : LotusCallback<List<OnlinePK>>() {
             override fun onSuccess(response: Response<List<OnlinePK>>?) {
+                if (view == null) return
                 requireView().findViewById<SmartRefreshLayout>(R.id.ys_pk_refresh).finishRefresh()
                 // The list is emptied before the body is checked, so no earlier result survives a
                 // load, even one that returns nothing.
@@ -82,7 +83,7 @@ class YSPKFragment : BaseFragment() {
             override fun onFinish() {
                 super.onFinish()
                 // The spinner is stopped here as well as in onSuccess.
-                requireView().findViewById<SmartRefreshLayout>(R.id.ys_pk_refresh)?.run {
+                view?.findViewById<SmartRefreshLayout>(R.id.ys_pk_refresh)?.run {
                     finishRefresh()
                 }
             }
