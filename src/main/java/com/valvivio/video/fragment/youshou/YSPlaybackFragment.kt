@@ -32,8 +32,9 @@ class YSPlaybackFragment : BaseRefreshListFragment() {
     override fun onLoadData(isLoadMore: Boolean, pageIndex: Int) {
         if (!isLoadMore) {
             // A fresh load starts from an empty list, and load-more appends to it. Clearing
-            // happens before the request, so the old rows are gone until the new page is notified.
+            // happens before the request and is notified, so the list stays empty until the new page arrives.
             mAdapter.data.clear()
+            mAdapter.notifyDataSetChanged()
         }
         loadPlaybackVideo(isLoadMore, pageIndex)
     }
