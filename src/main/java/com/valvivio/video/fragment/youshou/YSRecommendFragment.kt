@@ -55,6 +55,7 @@ class YSRecommendFragment : BaseRefreshListFragment() {
         // old content instead of adding to it.
         if (!isLoadMore) {
             data.clear()
+            adapter.notifyDataSetChanged()
         }
         firstGetVideosAndgetAd(isLoadMore, startIndex)
     }
@@ -120,11 +121,9 @@ class YSRecommendFragment : BaseRefreshListFragment() {
                     val entity = response?.body()
                     entity?.let {
                         data.addAll(it.videos)
-                        // On the first page this does not notify the adapter. loadBanner in
-                        // onFinish notifies it only when a cached banner list is found.
-                        if (isLoadMore) {
-                            adapter.notifyDataSetChanged()
-                        }
+                        // On the first page loadBanner in onFinish notifies the adapter again
+                        // when a cached banner list is found.
+                        adapter.notifyDataSetChanged()
                         onLoadNoLimitSuccess(isLoadMore, it.next, it.count)
                     }
                 }
