@@ -143,7 +143,7 @@ class HomeMineFragment : BaseFragment(), View.OnClickListener {
             },
             {
                 // Ends the pull-to-refresh animation once the request round finishes.
-                this@HomeMineFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                this@HomeMineFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             },
             { unreadNum ->
                 val item = mAdapter.mData[0] as PersonalListEntity
@@ -151,7 +151,7 @@ class HomeMineFragment : BaseFragment(), View.OnClickListener {
                 mAdapter.notifyItemChanged(0)
             },
             { coin ->
-                this@HomeMineFragment.requireView().findViewById<TextView>(R.id.tv_coin_number).text = coin.ecoin.toString()
+                this@HomeMineFragment.view?.findViewById<TextView>(R.id.tv_coin_number)?.text = coin.ecoin.toString()
             }
         )
         mAdapter = PersonalOptionAdapter(view.context, this)
