@@ -36,14 +36,13 @@ class YSAttentionModel : ViewModel() {
 
             override fun onError(errorInfo: String) {
                 super.onError(errorInfo)
-                // Failures always post null to attentionEntityArray, even for requests with
-                // pageCount above 4.
-                attentionEntityArray.postValue(null)
+                // Failures post null to the same list that a successful result would feed.
+                (if (pageCount > 4) attentionRecommendArray else attentionEntityArray).postValue(null)
             }
 
             override fun onFailure(msg: String) {
                 RequestUtil.handleRequestFailed(msg)
-                attentionEntityArray.postValue(null)
+                (if (pageCount > 4) attentionRecommendArray else attentionEntityArray).postValue(null)
             }
         })
     }
