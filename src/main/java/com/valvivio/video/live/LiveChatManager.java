@@ -119,6 +119,7 @@ public class LiveChatManager {
     private boolean mIsAnchor;
     private LiveChatManagerListener mLiveChatManagerListener;
     private Dialog mConfirmDeleteDialog;
+    private int mDeletePosition;
     private int mCurrentPage = CURRENT_PAGE_PRIVATE_CHAT_LIST;
     private final static int CURRENT_PAGE_PRIVATE_CHAT_LIST = 1;
     private final static int CURRENT_PAGE_GROUP_CHAT_LIST = 2;
@@ -238,7 +239,7 @@ public class LiveChatManager {
         // is therefore applied only when the dialog is first built, and a reused dialog keeps it.
         if (livingMessageView != null) {
             livingMessageView.setVisibility(useSoloSendButton ? View.GONE : View.VISIBLE);
-            soloMessageView.setVisibility(useSoloSendButton ? View.GONE : View.VISIBLE);
+            soloMessageView.setVisibility(useSoloSendButton ? View.VISIBLE : View.GONE);
         }
         if (FlavorUtils.isFuRong() && livingMessageView != null) {
             livingMessageView.setVisibility(View.GONE);
@@ -433,6 +434,9 @@ public class LiveChatManager {
                 }
             }
         });
+        if (mMessageAdapter != null) {
+            mMessageAdapter.releaseEventBus();
+        }
         mMessageAdapter = new MessageRvAdapter(mActivity, true);
         // The list does not scroll itself; the outer NestedScrollView does. Its top edge (scrollY
         // 0) triggers loading earlier pages.
@@ -550,7 +554,7 @@ public class LiveChatManager {
                         ChatUserEntity userEntity = new ChatUserEntity();
                         userEntity.setImUser(mToChatUsername);
                         userEntity.setNickname(userSimpleEntity.getNickname());
-                        userEntity.setNumber(userEntity.getNumber());
+                        userEntity.setNumber(userSimpleEntity.getName());
                         userEntity.setLogourl(userSimpleEntity.getLogoUrl());
                         ChatUserUtil.saveUserinfoToCache(userEntity);
                     }
@@ -1437,6 +1441,7 @@ public class LiveChatManager {
     private void showChatPersonDeleteDialog(final int position) {
         if (position >= mChatPersonAllData.size()) return;
         if (!(mChatPersonAllData.get(position) instanceof PrivateLetter)) return;
+        mDeletePosition = position;
         // Built once and reused on later long-presses.
         if (mConfirmDeleteDialog != null) {
             mConfirmDeleteDialog.show();
@@ -1446,7 +1451,7 @@ public class LiveChatManager {
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ChatUtil.deleteConversation(mActivity, ((PrivateLetter) mChatPersonAllData.get(position)).getImUser());
+                            ChatUtil.deleteConversation(mActivity, ((PrivateLetter) mChatPersonAllData.get(mDeletePosition)).getImUser());
                         }
                     })
                     .setNegativeButton(R.string.cancel, null)
