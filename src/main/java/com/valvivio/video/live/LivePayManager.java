@@ -136,7 +136,7 @@ public class LivePayManager {
                     // On load failure the avatar shows the loading background and the overlay
                     // background is left unchanged.
                     userPhotoImageView.setImageResource(R.drawable.video_loading_bg);
-                    return false;
+                    return true;
                 }
 
                 @Override
