@@ -38,8 +38,8 @@ public class PkGuessWatcherView extends FrameLayout implements Runnable, View.On
 
     private int mSupportLeft;
     private int mSupportRight;
-    private int mTotalLeft;
-    private int mTotalRight;
+    private long mTotalLeft;
+    private long mTotalRight;
 
     private GuessBetsDailog mGuessBetsDailog;
     private String mPkId;
@@ -161,7 +161,8 @@ public class PkGuessWatcherView extends FrameLayout implements Runnable, View.On
         }
         PkGuessScoreEntity from = e.getFrom();
         if (from != null) {
-            mTvPeasLeft.setText(mContext.getString(R.string.guess_peas_count, from.getTotalAmount()));
+            mTotalLeft = from.getTotalAmount();
+            mTvPeasLeft.setText(mContext.getString(R.string.guess_peas_count, mTotalLeft));
             PkGuessScoreEntity.GuessUserEntity userEntity = null;
             List<PkGuessScoreEntity.GuessUserEntity> userList = from.getUserList();
             if (userList != null) {
@@ -181,7 +182,8 @@ public class PkGuessWatcherView extends FrameLayout implements Runnable, View.On
         }
         PkGuessScoreEntity to = e.getTo();
         if (to != null) {
-            mTvPeasRight.setText(mContext.getString(R.string.guess_peas_count, to.getTotalAmount()));
+            mTotalRight = to.getTotalAmount();
+            mTvPeasRight.setText(mContext.getString(R.string.guess_peas_count, mTotalRight));
             PkGuessScoreEntity.GuessUserEntity userEntity = null;
             List<PkGuessScoreEntity.GuessUserEntity> userList = to.getUserList();
             if (userList != null) {
@@ -205,12 +207,14 @@ public class PkGuessWatcherView extends FrameLayout implements Runnable, View.On
      */
     public void onPkGuessExitAnim(int animTime, OnNumberCallback callback) {
         mNeedHide = true;
-        Animation translateAnimationLeft = new TranslateAnimation(0.0f, -1.0f, 0.0f, 0.0f);
+        Animation translateAnimationLeft = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimationLeft.setDuration(animTime);
         translateAnimationLeft.setRepeatCount(0);
         mFlAnchorLeft.startAnimation(translateAnimationLeft);
 
-        Animation translateAnimationRight = new TranslateAnimation(0.0f, 1.0f, 0.0f, 0.0f);
+        Animation translateAnimationRight = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimationRight.setDuration(animTime);
         translateAnimationRight.setRepeatCount(0);
         mFlAnchorRight.startAnimation(translateAnimationRight);
@@ -229,12 +233,14 @@ public class PkGuessWatcherView extends FrameLayout implements Runnable, View.On
 
     public void onPkGuessEnterAnim(int animTime) {
         mNeedHide = false;
-        Animation translateAnimationLeft = new TranslateAnimation(-1.0f, 0.0f, 0.0f, 0.0f);
+        Animation translateAnimationLeft = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimationLeft.setDuration(animTime);
         translateAnimationLeft.setRepeatCount(0);
         mFlAnchorLeft.startAnimation(translateAnimationLeft);
 
-        Animation translateAnimationRight = new TranslateAnimation(1.0f, 0.0f, 0.0f, 0.0f);
+        Animation translateAnimationRight = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimationRight.setDuration(animTime);
         translateAnimationRight.setRepeatCount(0);
         mFlAnchorRight.startAnimation(translateAnimationRight);
