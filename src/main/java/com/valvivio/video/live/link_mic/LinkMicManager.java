@@ -341,9 +341,9 @@ public class LinkMicManager {
                     mState = WAITING_TOKEN;
                     JSONObject object = new JSONObject(result);
                     long timeOut = object.getLong("timeOut");//获取超时时间
-                    // The server's timeOut is used as the delivery time of the token timeout
-                    // message.
-                    mHandler.sendEmptyMessageAtTime(MSG_WAITING_TOKEN, timeOut);
+                    // The server's timeOut is a wall-clock deadline, turned into the delay of the
+                    // token timeout message.
+                    mHandler.sendEmptyMessageDelayed(MSG_WAITING_TOKEN, timeOut - System.currentTimeMillis());
                 } catch (JSONException e) {
                     reset();//重置
                     mViewManager.showApplyFailDialog(mRole);
@@ -404,7 +404,8 @@ public class LinkMicManager {
                 reset();
                 return;
             }
-            mHandler.sendEmptyMessageAtTime(MSG_JOINING_CHANNEL, channel.getStartTimeOut());
+            mHandler.removeMessages(MSG_WAITING_TOKEN);
+            mHandler.sendEmptyMessageDelayed(MSG_JOINING_CHANNEL, channel.getStartTimeOut() - System.currentTimeMillis());
             mState = JOINING_CHANNEL;//当前正在join
             Logger.e("LinkMicManager", "before join channel time " + System.currentTimeMillis());
             if (ROLE_NORMAL_AUDIENCE != mRole) {
@@ -449,6 +450,8 @@ public class LinkMicManager {
             }
         }
 
+        if (mWaitingList == null)
+            return;
         //找到被确认上麦的用户
         for (MicWaitingUser mMicWaitingUser : mWaitingList) {
             if (!TextUtils.isEmpty(entity.getConfirmName()) && entity.getConfirmName().equals(mMicWaitingUser.getName())) {
@@ -462,14 +465,16 @@ public class LinkMicManager {
     //关闭上麦的接口
     public void onMicStopped(MicStopEntity stopVoice) {
         Logger.e("LinkMicManager", "onMicStopped, mState is" + mState);
+        int lastState = mState;
+        int lastMicId = micId;
         reset();
-        if (micId != stopVoice.getMicId() || !stopVoice.isStop())
+        if (lastMicId != stopVoice.getMicId() || !stopVoice.isStop())
             return;
-        // This branch and the leaveChannel calls depend on mState as it stands after the reset
+        // This branch and the leaveChannel calls depend on mState as it stood before the reset
         // call above.
-        if (ORIGIN == mState)//说明当前是关闭过的,就不需要再次关闭了
+        if (ORIGIN == lastState)//说明当前是关闭过的,就不需要再次关闭了
             return;
-        if (mState < MIC_LINKING) {
+        if (lastState < MIC_LINKING) {
             mUIController.leaveChannel();
             mViewManager.showApplyFailDialog(mRole);
         } else {

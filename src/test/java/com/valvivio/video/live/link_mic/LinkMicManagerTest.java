@@ -62,4 +62,30 @@ public class LinkMicManagerTest extends AnchorTest {
         assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "iv_link_microphone") && !AnchorRun.shown(mRun, "mb_mic_state"), 10_000));
         mRun.screen();
     }
+
+    /** The viewer ends a mic that is on: the anchor's app leaves the call's TRTC room and says the other side left. */
+    @Test
+    public void anchorLeavesCallWhenViewerEndsMic() {
+        AnchorApi.Live live = AnchorRun.goLive(mRun, "10202", "连麦聊聊天");
+        AnchorRun.Other viewer = new AnchorRun.Other("10203");
+        viewer.old("v2/mic/apply", "vid", live.vid);
+        assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "tv_count_mic_waiting"), 15_000));
+        mRun.tap("iv_link_microphone");
+        mRun.settle(500);
+        AnchorRun.dialogItem("rcv_dialog_mic_waiting_list", "路人甲").performClick();
+        AnchorRun.tapDialog("cb_dialog_mic_waiting");
+        assertTrue(mRun.waitFor(() -> AnchorRun.anchors().lastMicOf(live.vid) != null, 10_000));
+        AnchorApi.Mic mic = AnchorRun.anchors().lastMicOf(live.vid);
+        viewer.old("v2/mic/user/confirm", "vid", live.vid, "mid", String.valueOf(mic.id));
+        String room = "8" + String.format("%06d", mic.id);
+        assertTrue(mRun.waitFor(() -> mic.joined.contains("10202"), 15_000));
+        viewer.enterRtc(room);
+        viewer.old("v2/mic/start/confirm", "vid", live.vid, "mid", String.valueOf(mic.id), "type", "1");
+        assertTrue(mRun.waitFor(() -> AnchorRun.shown(mRun, "mb_mic_state"), 15_000));
+
+        viewer.old("v2/mic/stop", "vid", live.vid, "mid", String.valueOf(mic.id));
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("对方已退出连麦"), 10_000));
+        assertEquals(Collections.singletonList("10203"), RtcCloud.of(AnchorRun.store()).members(room));
+        mRun.screen();
+    }
 }
