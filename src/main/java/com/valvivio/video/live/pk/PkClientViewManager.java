@@ -199,6 +199,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
     private PkRuleDialog mPkRuleDialog;
     private String mOtherVid;
     private RelativeLayout.LayoutParams flPkParams;
+    private Runnable mCollapseRunnable;
     /**
      * Becomes true once a pushed or snapshot score has been applied. setPkInfo then stops
      * overwriting the bar with its own snapshot. Only resetStatus clears it.
@@ -1384,8 +1385,8 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
                                     // and DELEY_SHOW_UI is posted again. Its handler calls
                                     // pkTimeShow directly, without another config request.
                                     if (mCurrentTimestamp < mPkInfoEntity.getStartTime()) {
-                                        mCurrentTimestamp = mPkInfoEntity.getStartTime();
                                         myHandler.sendEmptyMessageDelayed(DELEY_SHOW_UI, mPkInfoEntity.getStartTime() - mCurrentTimestamp);
+                                        mCurrentTimestamp = mPkInfoEntity.getStartTime();
                                     } else {
                                         pkTimeShow(mPkInfoEntity, true);
                                     }
@@ -1434,16 +1435,19 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
      */
     public void setShowMode(int showMode) {//0显示，1隐藏
         if (showMode == 0) {
+            viewHolder.include_pk_convert.removeCallbacks(mCollapseRunnable);
             viewHolder.include_pk_convert.setVisibility(GONE);
             viewHolder.llPkView.setVisibility(VISIBLE);
         } else if (showMode == 1) {
-            viewHolder.include_pk_convert.postDelayed(new Runnable() {
+            viewHolder.include_pk_convert.removeCallbacks(mCollapseRunnable);
+            mCollapseRunnable = new Runnable() {
                 @Override
                 public void run() {
                     viewHolder.llPkView.setVisibility(GONE);
                     viewHolder.include_pk_convert.setVisibility(VISIBLE);
                 }
-            }, 4000);
+            };
+            viewHolder.include_pk_convert.postDelayed(mCollapseRunnable, 4000);
 
         }
     }
@@ -1604,9 +1608,9 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Cancels the countdowns and the pending PLAYER_ANIMATION, SHOW_UI, DELEY_SHOW_UI and
-     * GET_RESULT_STATUS_TIME messages. The checkTime loop stops only when needStopPk is true.
-     * SHOW_NARMAL_DATA and Runnables posted with postDelayed stay queued.
+     * Cancels the countdowns and the pending PLAYER_ANIMATION, SHOW_UI, DELEY_SHOW_UI,
+     * SHOW_NARMAL_DATA and GET_RESULT_STATUS_TIME messages. The checkTime loop stops only when
+     * needStopPk is true. Runnables posted with postDelayed stay queued.
      */
     public void stopDisposable(boolean needStopPk) {
         if (viewHolder != null && viewHolder.mGuessCountDownView != null) {
@@ -1630,6 +1634,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
             myHandler.removeMessages(PLAYER_ANIMATION);
             myHandler.removeMessages(SHOW_UI);
             myHandler.removeMessages(DELEY_SHOW_UI);
+            myHandler.removeMessages(SHOW_NARMAL_DATA);
             myHandler.removeMessages(GET_RESULT_STATUS_TIME);
         }
     }
