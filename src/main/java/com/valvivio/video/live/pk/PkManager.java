@@ -311,6 +311,8 @@ public class PkManager {
         mChannelEntity = entity;
         mCurrentPkId = entity.getPkId();
         mPkDelayEndTime = entity.getDelayExpireTime();
+        mAgoraRunning = false;
+        mOtherReady = false;
         // The expire value is also the millisecond delay of the RTC init timeout. Values of 4 or
         // less become 14: 3 gives a 14 ms delay, 5000 stays 5000 ms.
         long l = entity.getDelayExpireTime();
@@ -318,10 +320,9 @@ public class PkManager {
         mPkHandler.sendEmptyMessageDelayed(MSG_AGORA_INIT_TIMEOUT, l);
         Log.e("ssss", "pkManager onReceiveChannel stopPusher");
         // The local streamer is paused before the RTC UI and events are set up, and the state is
-        // marked as running.
+        // marked as waiting.
         mPlayerActivity.pauseKsyStreamer();
         mPlayerActivity.initUIAndEvent(entity.getThirdPartType());
-        mAgoraRunning = true;
         mCurrentState = STATE_PK_WAITING;
         // Uses the opponent data from the match when present. Otherwise it falls back to the names
         // cached in Preferences, which removeCacheName clears.
