@@ -533,8 +533,6 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
         }
         viewHolder.mGuessCountDownView.setVisibility(INVISIBLE);
         viewHolder.llPkTime.setVisibility(VISIBLE);
-        viewHolder.pkRollView.setVisibility(VISIBLE);
-        viewHolder.mFlProgress.setVisibility(VISIBLE);
         viewHolder.llLeftRight.setVisibility(GONE);
         viewHolder.llAddAttention.setVisibility(VISIBLE);
         viewHolder.tvAttentionName.setText(pkInfoEntity.getOtherNickName());
