@@ -52,6 +52,9 @@ public class PkHeartbeatHelper {
             mHeartbeatTimeDelay = 5;
         }
 
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         // Only the most recent subscription is kept in mDisposable.
         Observable.interval(mHeartbeatTimeDelay, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
