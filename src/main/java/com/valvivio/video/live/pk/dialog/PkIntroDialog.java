@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ListView;
 
 import com.ccvideo.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -110,6 +111,16 @@ public class PkIntroDialog extends Dialog {
 
         mPullToRefreshListView.setAdapter(guardIntroAdapter);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getPkIntroData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+        });
 
 
         ll_back.setOnClickListener(new View.OnClickListener() {
