@@ -1,6 +1,7 @@
 package com.valvivio.video.live.pk.dialog;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -43,6 +44,7 @@ public class PkMatchDialog extends Dialog {
 
     private boolean mIsWaiting;
     private Disposable mDisposable;
+    private long mWaitStart;
 
     public PkMatchDialog(RecorderActivity activity, PkManager pkManager, boolean isPerson) {
         super(activity, R.style.NoTitle_Dialog);
@@ -147,6 +149,9 @@ public class PkMatchDialog extends Dialog {
     }
 
     private void showWaiting() {
+        if (!mIsWaiting) {
+            mWaitStart = SystemClock.elapsedRealtime();
+        }
         mIsWaiting = true;
         mTvMode.setVisibility(View.GONE);
         mTvStart.setVisibility(View.GONE);
@@ -157,7 +162,8 @@ public class PkMatchDialog extends Dialog {
         mDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(seconds -> mTvWaiting.setText(getContext().getString(text, seconds)));
+                .subscribe(tick -> mTvWaiting.setText(getContext().getString(text,
+                        (SystemClock.elapsedRealtime() - mWaitStart) / 1000)));
     }
 
     private void stopTimer() {
