@@ -45,6 +45,7 @@ public class PkWaitingDialog extends Dialog {
 
     private Unbinder mUnbinder;
     private Disposable mDisposable;
+    private AnimatorSet mAnimatorSet;
     private Context context;
 
     public PkWaitingDialog(Context context) {
@@ -121,6 +122,10 @@ public class PkWaitingDialog extends Dialog {
         if (mDisposable != null) {
             mDisposable.dispose();
         }
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+            mAnimatorSet = null;
+        }
         super.dismiss();
     }
 
@@ -157,5 +162,6 @@ public class PkWaitingDialog extends Dialog {
         // This duration replaces each child's duration, so this value sets the pulse timing.
         animatorSet.setDuration(1000);
         animatorSet.start();
+        mAnimatorSet = animatorSet;
     }
 }
