@@ -155,6 +155,7 @@ public class AgoraRtcManager extends BaseRtcManager{
         super.create(mRtcModel);
         if (mWorkerThread != null) {
             mWorkerThread.exit();
+            mWorkerThread = null;
         }
 
         if (mWorkerThread == null) {
