@@ -77,7 +77,15 @@ public class STBeauty implements TXLivePusher.VideoCustomProcessListener {
 
     @Override
     public void onTextureDestoryed() {
-
+        if (mBeautifyTextureId != null) {
+            GLES20.glDeleteTextures(1, mBeautifyTextureId, 0);
+            GLES20.glDeleteTextures(1, mFilterTextureOutId, 0);
+            mBeautifyTextureId = null;
+            mFilterTextureOutId = null;
+        }
+        mStBeautifyNative.destroyBeautify();
+        mSTMobileStreamFilterNative.destroyInstance();
+        mReleased = true;
     }
 
     @Override
@@ -96,6 +104,9 @@ public class STBeauty implements TXLivePusher.VideoCustomProcessListener {
     private boolean mEnableFilter = false;
     private int[] mBeautifyTextureId;
     private int[] mFilterTextureOutId;
+    private int mTextureWidth;
+    private int mTextureHeight;
+    private boolean mReleased = false;
     private STMobileHumanActionNative mSTHumanActionNative;
     private STBeautifyNative mStBeautifyNative;
     STMobileStreamFilterNative mSTMobileStreamFilterNative;
@@ -168,24 +179,42 @@ public class STBeauty implements TXLivePusher.VideoCustomProcessListener {
     @Override
     public int onTextureCustomProcess(int texture, int textureWidth, int textureHeight) {
 
-        // Both textures are allocated once, sized from the first frame. Later frames reuse them
-        // whatever their size.
-        if (mBeautifyTextureId == null) {
+        if (mReleased) {
+            initBeauty();
+            initFilter();
+            mReleased = false;
+        }
+        // Both textures are sized from the current frame and are allocated again when the frame
+        // size changes.
+        if (mBeautifyTextureId == null || textureWidth != mTextureWidth || textureHeight != mTextureHeight) {
+            if (mBeautifyTextureId != null) {
+                GLES20.glDeleteTextures(1, mBeautifyTextureId, 0);
+                GLES20.glDeleteTextures(1, mFilterTextureOutId, 0);
+            }
+            mTextureWidth = textureWidth;
+            mTextureHeight = textureHeight;
             mBeautifyTextureId = new int[1];
             mFilterTextureOutId = new int[1];
             GlUtil.initEffectTexture(textureWidth, textureHeight, mBeautifyTextureId, GLES20.GL_TEXTURE_2D);
             GlUtil.initEffectTexture(textureWidth, textureHeight, mFilterTextureOutId, GLES20.GL_TEXTURE_2D);
         }
 
-        // The beauty pass writes into mBeautifyTextureId, which is the filter's input below, so
-        // this order is required. Return codes are only logged; the output texture is returned
-        // either way.
-        int ret = mStBeautifyNative.processTexture(texture, textureWidth, textureHeight, 0, null, mBeautifyTextureId[0], null);
-        Logger.e("ssss", "result = " + ret);
+        // When on, the beauty pass writes into mBeautifyTextureId, which is then the filter's input
+        // below, so this order is required. Return codes are only logged; the output texture is
+        // returned either way.
+        int output = texture;
+        if (isEffectOn) {
+            int ret = mStBeautifyNative.processTexture(texture, textureWidth, textureHeight, 0, null, mBeautifyTextureId[0], null);
+            Logger.e("ssss", "result = " + ret);
+            output = mBeautifyTextureId[0];
+        }
+        if (!mEnableFilter) {
+            return output;
+        }
         //滤镜
         mSTMobileStreamFilterNative.setStyle(DownloaderManager.getModelPath(mFilterName));
         mSTMobileStreamFilterNative.setParam(0, mFilterValue);
-        ret = mSTMobileStreamFilterNative.processTexture(mBeautifyTextureId[0], textureWidth, textureHeight, mFilterTextureOutId[0]);
+        int ret = mSTMobileStreamFilterNative.processTexture(output, textureWidth, textureHeight, mFilterTextureOutId[0]);
         Logger.e("ssss", "ret = " + ret);
         return mFilterTextureOutId[0];
     }
