@@ -32,6 +32,10 @@ public class TBeautyFragment extends EmptyFragment {
     public IBeautyListener iBeautyListener;
     public STEffectFragment.OnBeautyPropertyChangedListener onBeautyPropertyChangedListener;
 
+    public TBeautyFragment() {
+        this(LivePushManager.getInstance().getIBeautyListener());
+    }
+
     public TBeautyFragment(IBeautyListener iBeautyListener) {
         this.iBeautyListener = iBeautyListener;
     }
@@ -95,6 +99,8 @@ public class TBeautyFragment extends EmptyFragment {
                     .show(bdEffectFragment)
                     .commitNow();
         } else {
+            bdEffectFragment.setCheckAvailableCallback(effectType -> true)
+                    .setCallback(iBeautyListener);
             transaction.show(bdEffectFragment)
                     .commitNow();
         }

@@ -33,4 +33,17 @@ public class TBeautyFragmentTest extends AnchorTest {
         mRun.screen();
         assertTrue(mRun.texts().contains("黑猫眼镜"));
     }
+
+    @Test
+    public void beautyPanelOutlivesRotation() {
+        AnchorRun.goLive(mRun, "10201", "美颜试播");
+        mRun.tap("live_beauty_cb");
+        mRun.settle(1000);
+        // the screen turns: the recorder is made anew and its beauty panel restored with it
+        mRun.current().recreate();
+        mRun.settle(1000);
+        mRun.screen();
+        assertTrue(mRun.view("fragment_beauty_switch_toggle").isShown());
+        assertTrue(mRun.texts().containsAll(java.util.Arrays.asList("美颜", "美型", "滤镜", "贴纸")));
+    }
 }
