@@ -90,6 +90,7 @@ public class ImgTexCustomFilter extends ImgFilterBase {
                         initDefaultArgs();
                         isInitSuccess =true;
                         Logger.e("ssss","mRenderManager初始化成功!!");
+                        mRenderManager.setPipeline(true);
                     } else {
                         isInitSuccess=false;
                         Logger.e("ssss","mRenderManager初始化失败!!: "+authPackageResult);
