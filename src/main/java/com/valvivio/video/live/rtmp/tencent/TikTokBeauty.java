@@ -22,7 +22,9 @@ import io.agora.rtc.mediaio.IVideoFrameConsumer;
 import io.agora.rtc.mediaio.MediaIO;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -45,7 +47,7 @@ public class TikTokBeauty implements TXLivePusher.VideoCustomProcessListener {
     private RenderManager mRenderManager;
 
     private String[] mComposeNodes = new String[0];
-    private Set<ComposerNode> mSavedComposerNodes = new HashSet<ComposerNode>();
+    private Set<ComposerNode> mSavedComposerNodes = Collections.synchronizedSet(new HashSet<ComposerNode>());
 
     private EffectRender mEffectRender;
     private Preferences sp;
@@ -247,7 +249,11 @@ public class TikTokBeauty implements TXLivePusher.VideoCustomProcessListener {
 
             // needSaved is false, so the JSON is not rewritten during restore. The per-key
             // preferences are still written again with the same values.
-            Iterator<ComposerNode> iterator = mSavedComposerNodes.iterator();
+            List<ComposerNode> snapshot;
+            synchronized (mSavedComposerNodes) {
+                snapshot = new ArrayList<ComposerNode>(mSavedComposerNodes);
+            }
+            Iterator<ComposerNode> iterator = snapshot.iterator();
             while (iterator.hasNext()) {
                 ComposerNode node = iterator.next();
                 updateComposeNode(node, false);
@@ -357,11 +363,14 @@ public class TikTokBeauty implements TXLivePusher.VideoCustomProcessListener {
             if (needSaved) {
                 // HashSet.add keeps an existing equal element, so the old entry is removed first.
                 // The new value then replaces it. Equality is whatever ComposerNode defines.
-                mSavedComposerNodes.remove(node);
-                mSavedComposerNodes.add(node);
+                String nodeJson;
+                synchronized (mSavedComposerNodes) {
+                    mSavedComposerNodes.remove(node);
+                    mSavedComposerNodes.add(node);
+                    nodeJson = GsonUtil.toJson(mSavedComposerNodes);
+                }
 
                 if (sp != null) {
-                    String nodeJson = GsonUtil.toJson(mSavedComposerNodes);
                     sp.putString("byte_dance_composer_value", nodeJson);
                 }
             }
