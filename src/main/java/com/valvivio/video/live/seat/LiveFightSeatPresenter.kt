@@ -19,14 +19,14 @@ class LiveFightSeatPresenter(weakActivity: WeakReference<Activity>,
     private val mIsAnchor = isAnchor
 
     override fun initSeat(seatInfoEntity: SeatInfoEntity) {
-        // A present level whose name is null makes the !! throw.
-        if (seatInfoEntity.level1 != null && seatInfoEntity.level1.name?.isEmpty()!!) {
+        // A present level whose name is null is treated as not empty.
+        if (seatInfoEntity.level1 != null && seatInfoEntity.level1.name?.isEmpty() == true) {
 
         }
-        if (seatInfoEntity.level2 != null && seatInfoEntity.level2.name?.isEmpty()!!) {
+        if (seatInfoEntity.level2 != null && seatInfoEntity.level2.name?.isEmpty() == true) {
 
         }
-        if (seatInfoEntity.level3 != null && seatInfoEntity.level3.name?.isEmpty()!!) {
+        if (seatInfoEntity.level3 != null && seatInfoEntity.level3.name?.isEmpty() == true) {
 
         }
     }
