@@ -1,6 +1,7 @@
 package com.valvivio.video.live.solo;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.util.Log;
@@ -69,7 +70,7 @@ public class SoloCallPlayer implements LifecycleObserver {
     /**
      * 播放wav文件
      */
-    public void playWav(Context context) {
+    public synchronized void playWav(Context context) {
         // Release any earlier pool so that repeated calls never leave two loops playing.
         if (soundPool != null) {
             soundPool.release();
@@ -83,18 +84,27 @@ public class SoloCallPlayer implements LifecycleObserver {
                 .setMaxStreams(1)
                 .setAudioAttributes(attributes)
                 .build();
+        final SoundPool pool = soundPool;
         // The asset loads off the caller thread; the 1 s sleep gives the load time to finish,
         // because playing a sample that is not yet loaded produces no sound.
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    int call = soundPool.load(context.getAssets().openFd("call.wav"), 1);
+                try (AssetFileDescriptor afd = context.getAssets().openFd("call.wav")) {
+                    int call;
+                    synchronized (SoloCallPlayer.this) {
+                        if (soundPool != pool) {
+                            return;
+                        }
+                        call = pool.load(afd, 1);
+                    }
                     Thread.sleep(1000);
                     // cancelWav may have released and cleared the pool during the sleep. Loop -1
                     // repeats until the pool is paused or released.
-                    if (soundPool != null) {
-                        soundPool.play(call, 1, 1, 1, -1, 1);
+                    synchronized (SoloCallPlayer.this) {
+                        if (soundPool == pool) {
+                            pool.play(call, 1, 1, 1, -1, 1);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,7 +116,7 @@ public class SoloCallPlayer implements LifecycleObserver {
     /**
      * 停止播放并释放资源
      */
-    public void cancelWav() {
+    public synchronized void cancelWav() {
         // Clearing the context stops a later ON_CREATE from restarting playback.
         mContext = null;
         if (soundPool != null) {
