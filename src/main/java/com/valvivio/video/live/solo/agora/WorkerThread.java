@@ -57,6 +57,8 @@ public class WorkerThread extends Thread {
 
     private boolean mReady;
 
+    private volatile boolean mInitFailed;
+
     private final Context mContext;
 
     //RtcEngine 官方Api
@@ -84,12 +86,12 @@ public class WorkerThread extends Thread {
     }
 
     /**
-     * Polls every 20 ms until run() has built the handler and the engine. Call it after start()
-     * and before any method that posts to mWorkerHandler. An interrupt ends the wait even if the
-     * thread is not ready.
+     * Polls every 20 ms until run() has built the handler and the engine, or engine creation has
+     * failed. Call it after start() and before any method that posts to mWorkerHandler. An
+     * interrupt ends the wait even if the thread is not ready.
      */
     public final void waitForReady() {
-        while (!mReady) {
+        while (!mReady && !mInitFailed) {
             try {
                 Thread.sleep(20L);
             } catch (InterruptedException e) {
@@ -108,7 +110,12 @@ public class WorkerThread extends Thread {
         Looper.prepare();
         mWorkerHandler = new WorkerThreadHandler(this);
         // init agora engine 声网业务处理
-        ensureRtcEngineReadyLock();
+        try {
+            ensureRtcEngineReadyLock();
+        } catch (RuntimeException e) {
+            mInitFailed = true;
+            throw e;
+        }
         // Set only after the engine exists, so a return from waitForReady means the engine can be
         // used.
         mReady = true;
