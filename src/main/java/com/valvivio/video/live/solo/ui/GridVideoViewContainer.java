@@ -57,11 +57,11 @@ public class GridVideoViewContainer extends RecyclerView {
 
         setAdapter(mGridVideoViewContainerAdapter);
         int count = videos.size();
-        // One or two videos stack in a single column. Three or four use a two-column grid, so four
+        // One or two videos stack in a single column. Three or more use a two-column grid, so four
         // videos fill two rows.
         if (count <= 2) {
             setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        } else if (count > 2 && count <= 4) {
+        } else {
             setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
         }
 
