@@ -53,6 +53,7 @@ public class GridVideoViewContainerAdapter extends RecyclerView.Adapter<Recycler
 
         mUsers = new ArrayList<>();
 
+        mLocalUid = localUid;
         init(videos, localUid, false);
     }
 
@@ -106,6 +107,9 @@ public class GridVideoViewContainerAdapter extends RecyclerView.Adapter<Recycler
         while (iterUsers.hasNext()) {
             VideoStatusData u = iterUsers.next();
             View view = videos.get(u.mUid);
+            if (view == null && u.mUid == mLocalUid) {
+                view = videos.get(0L);
+            }
             if (view == null) {
                 // Masking with 0xFFFFFFFFL logs the uid as an unsigned 32-bit value.
                 log.warn("after_changed remove not exited members " + (u.mUid & 0xFFFFFFFFL) + " " + u.mView);
@@ -181,8 +185,9 @@ public class GridVideoViewContainerAdapter extends RecyclerView.Adapter<Recycler
 
             }
         });
-        // Only an empty holder gets a view attached. A holder that already has a child keeps it.
-        if (holderView.getChildCount() == 0) {
+        // A holder that already shows this user's view keeps it; otherwise its children are replaced.
+        if (holderView.getChildCount() == 0 || holderView.getChildAt(0) != user.mView) {
+            holderView.removeAllViews();
             View target = user.mView;
             stripSurfaceView(target);
             holderView.addView(target, new FrameLayout.LayoutParams(
