@@ -169,8 +169,9 @@ public class ByteDanceFilter extends ImgFilterBase {
 
         // Readback path whose output is copied into mInputBufArray by ByteDanceBufSinkPin.
         mImgTexToBuf = new ImgTexToBuf(mGLRender);
-        // conversion errors are ignored
+        // conversion errors release the waiting frame
         mImgTexToBuf.setErrorListener((buf, errno) -> {
+            mBufferReady.open();
         });
         mImgTexToBuf.setOutputColorFormat(3);
         mImgTexToBuf.mSrcPin.connect(new ByteDanceBufSinkPin());
@@ -315,7 +316,7 @@ public class ByteDanceFilter extends ImgFilterBase {
         @Override
         public void onFrameAvailable(ImgBufFrame frame) {
             if (mImgTexSrcPin.isConnected()) {
-                // An empty buffer is not copied and does not open mBufferReady.
+                // An empty buffer is not copied.
                 if (frame.buf.limit() > 0) {
                     synchronized (BUF_LOCK) {
                         // The array is reused across frames and reallocated only when the byte
@@ -327,11 +328,9 @@ public class ByteDanceFilter extends ImgFilterBase {
                         // Copies exactly limit() bytes, which the array length matches.
                         frame.buf.get(mInputBufArray);
                     }
-                    if (mImgTexToBuf != null) {
-                        mBufferReady.open();
-                    }
                 }
             }
+            mBufferReady.open();
         }
 
         @Override
@@ -404,13 +403,15 @@ public class ByteDanceFilter extends ImgFilterBase {
             // let the new instance be stored. Pass false while iterating mSavedComposerNodes, or
             // the set is modified during iteration.
             if (needSave) {
-                // 删除旧的
-                mSavedComposerNodes.remove(composeNode);
-                // 加上新的
-                mSavedComposerNodes.add(composeNode);
-                if (sp != null) {
-                    String json = GsonUtil.toJson(mSavedComposerNodes);
-                    sp.putString("byte_dance_composer_value", json);
+                synchronized (mSavedComposerNodes) {
+                    // 删除旧的
+                    mSavedComposerNodes.remove(composeNode);
+                    // 加上新的
+                    mSavedComposerNodes.add(composeNode);
+                    if (sp != null) {
+                        String json = GsonUtil.toJson(mSavedComposerNodes);
+                        sp.putString("byte_dance_composer_value", json);
+                    }
                 }
             }
             String path = ResourceHelper.getComposePath(mContext) + composeNode.node;
@@ -671,12 +672,14 @@ public class ByteDanceFilter extends ImgFilterBase {
             // JSON-saved nodes are merged into the set. The per-key defaults are used only when
             // nothing was restored.
             String composerV = sp.getString("byte_dance_composer_value", "");
-            if (!TextUtils.isEmpty(composerV)) {
-                mSavedComposerNodes.addAll(GsonUtil.fromJson(composerV, new TypeToken<List<ComposerNode>>() {
-                }.getType()));
-            }
-            if(mSavedComposerNodes.size() == 0){
-                initDefaultSetComposerNode();
+            synchronized (mSavedComposerNodes) {
+                if (!TextUtils.isEmpty(composerV)) {
+                    mSavedComposerNodes.addAll(GsonUtil.fromJson(composerV, new TypeToken<List<ComposerNode>>() {
+                    }.getType()));
+                }
+                if(mSavedComposerNodes.size() == 0){
+                    initDefaultSetComposerNode();
+                }
             }
 
             // A null or empty result falls back to the two default node groups.
@@ -692,8 +695,10 @@ public class ByteDanceFilter extends ImgFilterBase {
             setComposeNodes(mComposeNodes);
 
             // needSave is false, so the set is not modified while it is being iterated.
-            for (ComposerNode node : mSavedComposerNodes) {
-                updateComposeNode(node, false);
+            synchronized (mSavedComposerNodes) {
+                for (ComposerNode node : mSavedComposerNodes) {
+                    updateComposeNode(node, false);
+                }
             }
 
             // Defaults to 0.8 when no filter intensity was saved.
@@ -739,8 +744,8 @@ public class ByteDanceFilter extends ImgFilterBase {
                     // Closed before the readback so block() below waits for this frame's buffer.
                     mBufferReady.close();
                     mImgTexToBuf.mSinkPin.onFrameAvailable(frame);
-                    // Returns only after ByteDanceBufSinkPin opens the condition. That happens for
-                    // a non-empty buffer while mImgTexSrcPin is connected.
+                    // Returns only after ByteDanceBufSinkPin or the error listener opens the
+                    // condition. That happens for every delivered buffer or readback error.
                     mBufferReady.block();
                 }
                 // Runs after the readback has been copied, so ByteDanceTexSinkPin sees this
