@@ -63,6 +63,8 @@ public class ImgSTFilter extends ImgFilterBase {
     private int mHumanActionCreateConfig = 131136;
     private STBeautifyNative mStBeautifyNative = new STBeautifyNative();
     private int[] mBeautifyTextureId;// size=1;
+    private int mEffectTexWidth = -1;
+    private int mEffectTexHeight = -1;
 
     private STHumanAction mHumanActionBeautyOutput = new STHumanAction();
     private Object mHumanActionHandleLock = new Object();
@@ -122,8 +124,9 @@ public class ImgSTFilter extends ImgFilterBase {
         mImgTexToBuf.setErrorListener(new ImgTexToBuf.ErrorListener() {
             @Override
             public void onError(ImgTexToBuf imgTexToBuf, int error) {
+                mBufferReady.open();
                 if (mErrorListener != null) {
-
+                    mErrorListener.onError(ImgSTFilter.this, error);
                 }
             }
         });
@@ -252,6 +255,10 @@ public class ImgSTFilter extends ImgFilterBase {
             GLES20.glDeleteTextures(1, mBeautifyTextureId, 0);
             mBeautifyTextureId = null;
         }
+        if (mFilterTextureOutId != null) {
+            GLES20.glDeleteTextures(1, mFilterTextureOutId, 0);
+            mFilterTextureOutId = null;
+        }
         outFrame = null;
         outArray = null;
     }
@@ -327,6 +334,10 @@ public class ImgSTFilter extends ImgFilterBase {
 
     public void resetCurrentTabBeauty(int position) {
         HashMap<Integer, Float> beautyParams = Preferences.getInstance().getBeautyParams();
+        if (beautyParams == null) {
+            BeautyUtils.initBeautyParams(Preferences.getInstance());
+            beautyParams = Preferences.getInstance().getBeautyParams();
+        }
         // Each position resets one group of keys to defaults in both the stored map and the native
         // instance. Keys and array indices differ, e.g. key 10 takes mBeautifyParams[8] and key 20
         // takes [10], so keep both writes in step. Other positions change nothing but still store
@@ -540,13 +551,18 @@ public class ImgSTFilter extends ImgFilterBase {
                             mOutTexture = mGLRender.getFboManager().getTextureAndLock(texFrame.format.width, texFrame.format.height);
                         }
                         // 生成美颜输出纹理
+                        if (mBeautifyTextureId != null && (mEffectTexWidth != texFrame.format.width || mEffectTexHeight != texFrame.format.height)) {
+                            deleteInternalTextures();
+                        }
                         if (mBeautifyTextureId == null) {
                             mBeautifyTextureId = new int[1];
                             GlUtil.initEffectTexture(texFrame.format.width, texFrame.format.height, mBeautifyTextureId, GLES20.GL_TEXTURE_2D);
+                            mEffectTexWidth = texFrame.format.width;
+                            mEffectTexHeight = texFrame.format.height;
                         }
                         // Detection, beauty and filter are skipped until the background creation
-                        // in initHumanAction succeeds. Until then mOutTexture keeps whatever it
-                        // already held.
+                        // in initHumanAction succeeds. Until then the input texture passes
+                        // through.
                         if (mIsCreateHumanActionHandleSucceeded) {
 
                             int orientationIn = getCurrentOrientation();
@@ -578,6 +594,8 @@ public class ImgSTFilter extends ImgFilterBase {
                                     mOutTexture = mFilterTextureOutId[0];
                                 }
                             }
+                        } else {
+                            mOutTexture = texFrame.textureId;
                         }
 
                         if (mIVideoFrameConsumer != null) {
