@@ -239,6 +239,7 @@ public class BindingTelFromLoginActivity extends BaseInjectActivity {
             public void onSuccess(Response<LoginEntity> response) {
                 LoginEntity entity = response.body();
                 if (isFinishing() || entity == null) {
+                    dismissLoadingDialog();
                     return;
                 }
                 Preferences.getInstance(mActivity).setSessionId(entity.getSessionId());
