@@ -135,6 +135,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
                         // Images narrower than 720 px are only flagged. Each accepted image is
                         // inserted just before the trailing add slot, then uploaded from its
                         // compressed path.
+                        isNotMatch = false;
                         if (result.size()!=0) {
                             for (int i = 0; i < result.size(); i++) {
                                 if(result.get(i).getWidth()<720){
@@ -338,6 +339,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
         // The first active custom avatar is pre-selected and shown in the preview.
         for (int i = 0; i < typeImageAdapter.getData().size(); i++) {
             if(typeImageAdapter.getItem(i).getActive()) {
+                avatarAdapter.cleackCk();
                 typeImageAdapter.setckId(typeImageAdapter.getItem(i).getId());
                 GlideUtil.INSTANCE.loadRoundedCornersAndCenterCrop(imageView, Utils.Dp2Px(getContext(), 5), typeImageAdapter.getItem(i).getAvatarUrl());
                 break;
