@@ -42,6 +42,8 @@ public class MyViewedActivity extends MVPBaseRefreshListActivity<MyViewedVideoEn
     private RefreshLayout refreshLayout;
     private SwipeRecyclerView recyclerView;
     private TextView tvClean;
+    private final Map<Integer, MyViewedVideoEntity> pendingDeletes = new ArrayMap<>();
+    private int nextDeleteId;
 
     @Override
     protected int getResLayoutId() {
@@ -84,8 +86,8 @@ public class MyViewedActivity extends MVPBaseRefreshListActivity<MyViewedVideoEn
             // Only one right-side item (delete) is added in the menu creator, so index 0 is the
             // delete action.
             if (menuBridge.getPosition() == 0) {
-                // The row's index is captured now and used later to remove the row once the server
-                // confirms the delete.
+                // The row's entity is captured now and looked up again to remove the row once the
+                // server confirms the delete.
                 clearOneRecord(adapter.mData.get(position), position);
             }
         });
@@ -169,7 +171,14 @@ public class MyViewedActivity extends MVPBaseRefreshListActivity<MyViewedVideoEn
     public void deleteViewedRecordByVidSuccess(int position) {
         // The row is removed locally only after the server confirms. Removing the last row
         // switches to the empty state.
-        adapter.remove(position);
+        MyViewedVideoEntity entity = pendingDeletes.remove(position);
+        for (int i = 0; entity != null && i < adapter.mData.size(); i++) {
+            MyViewedVideoEntity item = adapter.mData.get(i);
+            if (item == entity || (item != null && !TextUtils.isEmpty(entity.getVid()) && entity.getVid().equals(item.getVid()))) {
+                adapter.remove(i);
+                break;
+            }
+        }
         if (adapter.mData.isEmpty()) {
             showEmptyState();
         }
@@ -187,7 +196,9 @@ public class MyViewedActivity extends MVPBaseRefreshListActivity<MyViewedVideoEn
                         Map<String, String> params = new ArrayMap<>();
                         // The single-record delete request is keyed only by the video's vid.
                         params.put("vid", entity.getVid());
-                        mPresenter.deleteViewedRecordByVid(params, position);
+                        int requestId = nextDeleteId++;
+                        pendingDeletes.put(requestId, entity);
+                        mPresenter.deleteViewedRecordByVid(params, requestId);
                     }
 
                     @Override
