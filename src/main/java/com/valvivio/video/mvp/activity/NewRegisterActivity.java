@@ -250,6 +250,7 @@ public class NewRegisterActivity extends EmptyActivity {
         }
         mSmsCode = verifyCodeView.getText().toString();
         final String phoneNumber = phoneNumberView.getText().toString();
+        final String verifiedCode = mSmsCode;
         if (TextUtils.isEmpty(mSmsCode)) {
             SingleToast.show(this, R.string.msg_verify_code_empty);
             return;
@@ -276,7 +277,7 @@ public class NewRegisterActivity extends EmptyActivity {
                 if (info == null || isFinishing()) {
                     return;
                 }
-                arrayMap.put(phoneNumber, mSmsCode);
+                arrayMap.put(phoneNumber, verifiedCode);
                 if (1 == info.getRegistered() && mIsRegisterMode) {//该手机号已被注册
                     SingleToast.show(getApplicationContext(), R.string.msg_phone_registered);
                 }
