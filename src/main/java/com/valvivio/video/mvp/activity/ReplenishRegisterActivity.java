@@ -337,9 +337,11 @@ public class ReplenishRegisterActivity extends EmptyActivity {
     }
 
     private void uploadProfile(File file, final String name) {
-        // getUserInfo is reached from onFinish, and also from onLotusError, as long as the screen
+        // getUserInfo is reached once, from onLotusError or onFinish, as long as the screen
         // is not finishing.
         final LotusCallback<String> lotusCallback = new LotusCallback<String>() {
+            private boolean userInfoRequested;
+
             @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body();
@@ -352,7 +354,8 @@ public class ReplenishRegisterActivity extends EmptyActivity {
             public void onLotusError(int code, String message) {
                 super.onLotusError(code, message);
                 SingleToast.show(ReplenishRegisterActivity.this, message);
-                if (!isFinishing()) {
+                if (!isFinishing() && !userInfoRequested) {
+                    userInfoRequested = true;
                     getUserInfo(name, "", "RegisterByAuth");
                 }
             }
@@ -360,7 +363,8 @@ public class ReplenishRegisterActivity extends EmptyActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!isFinishing()) {
+                if (!isFinishing() && !userInfoRequested) {
+                    userInfoRequested = true;
                     getUserInfo(name, "", "RegisterByAuth");
                 }
             }
@@ -376,13 +380,16 @@ public class ReplenishRegisterActivity extends EmptyActivity {
                     public void onSuccess(PutObjectResult result) {
                         if (!isFinishing()) {
                             // The stored filename comes from the OSS server callback body. A null
-                            // entity or an empty filename ends here with no further request.
+                            // entity or an empty filename fetches user info directly instead.
                             OssUploadResult entity = (OssUploadResult) GsonUtil.fromJson(result.getServerCallbackReturnBody(), OssUploadResult.class);
                             if (entity == null) {
+                                getUserInfo(name, "", "RegisterByAuth");
                                 return;
                             }
                             if (!TextUtils.isEmpty(entity.getFilename())) {
                                 ApiHelper.uploadLogo(ReplenishRegisterActivity.this, entity.getFilename(), lotusCallback);
+                            } else {
+                                getUserInfo(name, "", "RegisterByAuth");
                             }
                         }
                     }
@@ -450,7 +457,7 @@ public class ReplenishRegisterActivity extends EmptyActivity {
                     final Bitmap bmp = BitmapFactory.decodeFile(sdcardTempPic.getAbsolutePath());
                     // An image narrower than 720 px is not shown and a blur toast appears, but
                     // sdcardTempPic stays set and is still uploaded on register.
-                    if (bmp.getWidth() >= 720) {
+                    if (bmp != null && bmp.getWidth() >= 720) {
                         GlideUtil.INSTANCE.loadCircle(headView, sdcardTempPic.getAbsolutePath());
                     } else {
                         Toast.makeText(ReplenishRegisterActivity.this, getString(R.string.live_cover_blur), Toast.LENGTH_SHORT).show();
