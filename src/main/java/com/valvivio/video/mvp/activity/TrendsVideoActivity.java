@@ -330,6 +330,7 @@ public class TrendsVideoActivity extends MVPBaseActivity<TrendsVideoContract.IVi
             commentText = view.findViewById(com.qzlemontea.R.id.comment);
             cover_image = view.findViewById(com.qzlemontea.R.id.cover_image);
             if (list.get(position).getVideo() != null) {
+                final String videoPath = list.get(position).getVideo();
                 // The row view may be recycled and still hold an earlier player, so it is stopped
                 // and released before the new path is set.
                 ijkVideoView.stopPlayback();
@@ -342,13 +343,13 @@ public class TrendsVideoActivity extends MVPBaseActivity<TrendsVideoContract.IVi
                         hideLoading(cover_image);
                     }
                 });
-                // Completion restarts the same path, so each video loops. position is fixed at
+                // Completion restarts the same path, so each video loops. The path is fixed at
                 // bind time.
                 ijkVideoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(IMediaPlayer mp) {
-                        if (list.get(position).getVideo() != null) {
-                            ijkVideoView.setVideoPath(list.get(position).getVideo());
+                        if (videoPath != null) {
+                            ijkVideoView.setVideoPath(videoPath);
                             ijkVideoView.start();
                         }
                     }
@@ -517,6 +518,7 @@ public class TrendsVideoActivity extends MVPBaseActivity<TrendsVideoContract.IVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (ijkVideoView != null) {
             ijkVideoView.pause();
             ijkVideoView.stopPlayback();
