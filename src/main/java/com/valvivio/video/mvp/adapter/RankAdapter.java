@@ -77,9 +77,16 @@ public class RankAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         if (user == null) {
             nameTv.setText("");
             photo.setImageResource(R.drawable.ic_default_bg);
+            genderTv.setVisibility(View.GONE);
+            levelTv.setVisibility(View.GONE);
+            vipLevelIv.setVisibility(View.GONE);
+            authorIv.setVisibility(View.GONE);
+            nobleIv.setVisibility(View.GONE);
             itemView.setOnClickListener(null);
             return;
         }
+        genderTv.setVisibility(View.VISIBLE);
+        nobleIv.setVisibility(View.VISIBLE);
         photo.setIsVip(user.getCert());
         UserUtil.setGender(genderTv, user.getGender());
         UserUtil.setUserLevel(levelTv, 1, user.getLevel());
