@@ -84,6 +84,8 @@ public class RankFragment extends EmptyFragment implements View.OnClickListener 
                     if (getChildFragmentManager().findFragmentByTag("" + position) == null) {
                         fragments[position] = RankDetailsFragment.newInstance(type, textView1.isSelected());
                         getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[position], "" + position).commit();
+                    } else {
+                        fragments[position] = getChildFragmentManager().findFragmentByTag("" + position);
                     }
                     // Shows the new child and hides the previous one, so one detail list is
                     // visible at a time.
