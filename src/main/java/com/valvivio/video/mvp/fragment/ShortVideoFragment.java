@@ -97,6 +97,7 @@ public class ShortVideoFragment extends MVPBaseFragment<ShortVideoContract.IView
 
  private void init() {
   list = new ArrayList<>();
+  start = 0;
   recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
   adapter = new ShortVideoAdapter();
   recyclerView.setAdapter(adapter);
@@ -162,9 +163,17 @@ public class ShortVideoFragment extends MVPBaseFragment<ShortVideoContract.IView
  }
 
  @Override
+ public void onStart() {
+  super.onStart();
+  if (!EventBus.getDefault().isRegistered(this)) {
+   EventBus.getDefault().register(this);
+  }
+ }
+
+ @Override
  public void onStop() {
   super.onStop();
-  // Registered in onActivityCreated. The guards keep EventBus from seeing a duplicate register or
+  // Registered in onActivityCreated and onStart. The guards keep EventBus from seeing a duplicate register or
   // unregister.
   if (EventBus.getDefault().isRegistered(this)) {
    EventBus.getDefault().unregister(this);
