@@ -98,6 +98,7 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
     private TikTokAdapter adapter;
     private List<ShortVideoListBean> list;
     private int start = 0;
+    private boolean isLoading;
     private String type;
     String userName;
     private int initPosition;
@@ -291,14 +292,14 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
                 params.put("number", "" + data.getGcnt());
                 params.put("type", "1");
                 OkGo.<MyAssetEntity>post(ApiConstant.getUsercenterBuyGift())
-                        .tag(this)
+                        .tag(TikTokFragment1.this)
                         .params(params)
                         .execute(new RetInfoCallback<MyAssetEntity>() {
 
                             @Override
                             public void onSuccess(Response<MyAssetEntity> response) {
                                 MyAssetEntity body = response.body();
-                                if (null != body) {
+                                if (null != body && null != list) {
                                     // On success the local gift count is raised by the number sent
                                     // instead of being fetched again. For example, 10 plus 5 shows
                                     // 15.
@@ -477,8 +478,10 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
                     int firstCompletelyItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     // Loads the next page once the last item is fully shown. With 20 items,
                     // position 19 is greater than 18 and triggers the load.
-                    if (firstCompletelyItemPosition > list.size() - 2)
+                    if (firstCompletelyItemPosition > list.size() - 2 && !isLoading) {
+                        isLoading = true;
                         mPresenter.getVideoList1(userName, type, start);
+                    }
 
                     // Only forward swipes fetch details for the following item, one step ahead of
                     // what is on screen.
@@ -520,6 +523,7 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
 
     @Override
     public void refreshCompleted(boolean hasMore) {
+        isLoading = false;
         smartRefreshLayout.finishRefresh();
     }
 
@@ -701,6 +705,7 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
 
     @Override
     public void notifyList(List<ShortVideoListBean> result) {
+        isLoading = false;
         if (start == 0) {
             list.clear();
         }
@@ -985,6 +990,7 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
             ijkVideoView.stopPlayback();
         }
         EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag(this);
         list.clear();
         list = null;
         mHandler.removeMessages(MSG_HIDE_GIFT_VIEW);

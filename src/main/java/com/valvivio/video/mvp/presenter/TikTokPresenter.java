@@ -110,6 +110,14 @@ public class TikTokPresenter extends BasePresenterImpl<TikTokContract.IView> imp
                         }
                     }
                 }
+
+                @Override
+                public void onError(Response<PageBean<ShortVideoListBean>> response) {
+                    super.onError(response);
+                    if (getView() != null) {
+                        getView().refreshCompleted(false);
+                    }
+                }
             });
         }
     }
@@ -175,6 +183,14 @@ public class TikTokPresenter extends BasePresenterImpl<TikTokContract.IView> imp
                     } else {
                         getView().showContentState();
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<PageBean<ShortVideoListBean>> response) {
+                super.onError(response);
+                if (getView() != null) {
+                    getView().refreshCompleted(false);
                 }
             }
         });
