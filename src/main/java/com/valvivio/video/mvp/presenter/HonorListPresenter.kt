@@ -107,9 +107,9 @@ class HonorListPresenter : BasePresenterImpl<HonorListContract.IView>(), HonorLi
                             map
                         ).subscribe(object :
                             SimpleObserver<ContributorBean>() {
-                            // On error nothing reaches the view, so refreshCompleted(false) runs
-                            // only after a successful response.
+                            // The refresh is completed on the view after both success and error.
                             override fun onError(ex: ApiException) {
+                                view?.refreshCompleted(false)
                             }
 
                             override fun onNext(contributorBean: ContributorBean) {
