@@ -41,7 +41,7 @@ public class TikTokPresenter extends BasePresenterImpl<TikTokContract.IView> imp
                             ApiHelper.getShortVideoDetails(this, bean.getClipsId(), new LotusCallback<ShortVideoDetails>() {
                                 @Override
                                 public void onSuccess(Response<ShortVideoDetails> response) {
-                                    if (response != null) {
+                                    if (response != null && getView() != null) {
                                         // The detail fields are copied onto the list bean itself,
                                         // so the object handed to notifyBean is the enriched list
                                         // entry.
@@ -136,7 +136,7 @@ public class TikTokPresenter extends BasePresenterImpl<TikTokContract.IView> imp
                         ApiHelper.getShortVideoDetails(this, bean.getClipsId(), new LotusCallback<ShortVideoDetails>() {
                             @Override
                             public void onSuccess(Response<ShortVideoDetails> response) {
-                                if (response != null) {
+                                if (response != null && getView() != null) {
                                     bean.setAnchorLogo(response.body().getAnchorLogo());
                                     bean.setAnchorName(response.body().getAnchorName());
                                     bean.setCommentCount(response.body().getCommentCount());
@@ -148,8 +148,8 @@ public class TikTokPresenter extends BasePresenterImpl<TikTokContract.IView> imp
                                     bean.setShareUrl(response.body().getShareUrl());
                                     bean.setNeedPay(response.body().isNeedPay());
                                     bean.setAuthor(TextUtils.equals(userName, response.body().getAnchorName()));
-                                    // The view is not null-checked in this callback, unlike most
-                                    // others in this class.
+                                    // The view is null-checked above, as in most other callbacks
+                                    // in this class.
                                     getView().onMoreData(!pageResponse.body().getList().isEmpty());
                                     getView().notifyBean(bean, pageResponse.body().getNext() != -1);
                                     TikTokPresenter.this.getView().refreshCompleted(start != 1);
@@ -174,7 +174,7 @@ public class TikTokPresenter extends BasePresenterImpl<TikTokContract.IView> imp
         ApiHelper.anchorVideoList(this, userName, start, 20, new LotusCallback<PageBean<ShortVideoListBean>>() {
             @Override
             public void onSuccess(Response<PageBean<ShortVideoListBean>> response) {
-                if (response != null && response.body().getList().size() > 0) {
+                if (response != null && response.body().getList().size() > 0 && getView() != null) {
                     getView().onMoreData(!response.body().getList().isEmpty());
                     getView().notifyList(response.body().getList());
                     TikTokPresenter.this.getView().refreshCompleted(start != 1);
