@@ -92,11 +92,13 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
                         return list1;
                     }
                 }).subscribe(new SimpleObserver<List<FindEntity>>() {
-            // If either request fails, zip fails as a whole. Nothing is shown, and
-            // showContentState is not called.
+            // If either request fails, zip fails as a whole. No list is shown, and the view
+            // leaves its loading state through showContentState.
             @Override
             protected void onError(ApiException e) {
-
+                if(getView() != null){
+                    getView().showContentState();
+                }
             }
 
             @Override
@@ -135,7 +137,9 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
                 }).subscribe(new SimpleObserver<List<FindEntity>>() {
             @Override
             protected void onError(ApiException e) {
-
+                if(getView() != null){
+                    getView().showContentState();
+                }
             }
 
             @Override
