@@ -168,7 +168,7 @@ class ScreenshotActivity : AppCompatActivity() {
                         // The millisecond timestamp keeps each capture's file name distinct.
                         val fileName = FileUtil.CACHE_SHARE_DIR + File.separator + "tmp_screenshot_" + System.currentTimeMillis() + ".jpg"
                         fos = FileOutputStream(fileName)
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                         ShareScreenCaptureDialog.showShareCaptureDialog(
                                 this@ScreenshotActivity, mIDName, mNickName, fileName, mShareUrl)
                     } finally {
@@ -182,7 +182,12 @@ class ScreenshotActivity : AppCompatActivity() {
 
                         virtualDisplay.release()
                         mediaProjection.stop()
+                        imageReader.close()
                     }
+                } else {
+                    virtualDisplay.release()
+                    mediaProjection.stop()
+                    imageReader.close()
                 }
             }, 500)
         }
