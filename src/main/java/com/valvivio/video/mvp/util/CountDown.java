@@ -11,13 +11,11 @@ public class CountDown {
     public  TimeListener   listener;
 
     /**
-     * Fires the current listener's onFinish, then drops it, so a manual cancel also reports finish
+     * Drops the current listener and fires its onFinish, so a manual cancel also reports finish
      * and a repeat call reports nothing.
      */
     public void cancel() {
-        if (listener != null) {
-            listener.onFinish();
-        }
+        TimeListener finished = listener;
         listener = null;
         try {
             if (countDownTimer != null) {
@@ -25,6 +23,9 @@ public class CountDown {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (finished != null) {
+            finished.onFinish();
         }
 
     }
