@@ -276,7 +276,7 @@ public class YZBShortVideoCommentDialog extends Dialog {
             public void onSuccess(Response<PageBean<VideoCommentChildBean>> response) {
                 if (response != null) {
                     if (response.body().getList() != null) {
-                        if (list.get(position) instanceof LoadMoreBean) {
+                        if (position < list.size() && list.get(position) instanceof LoadMoreBean) {
                             LoadMoreBean loadMoreBean = (LoadMoreBean) list.get(position);
                             list.remove(position);
                             // The load-more row survives only while replies remain. For example,
@@ -290,14 +290,14 @@ public class YZBShortVideoCommentDialog extends Dialog {
                         }
 
                         // List.add(index, ...) rejects an index past the end, so positions at or
-                        // beyond the last slot go through the plain append.
-                        if (position >= list.size() - 1) {
+                        // beyond the end of the list go through the plain append.
+                        if (position >= list.size()) {
                             list.addAll(response.body().getList());
                         } else {
                             list.addAll(position, response.body().getList());
                         }
 
-                        multiTypeAdapter.notifyItemRangeChanged(position, response.body().getList().size());
+                        multiTypeAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -95,4 +95,57 @@ public class ShortVideoTest extends AppTest {
             clip.comments.removeIf(c -> "10001".equals(c.author));
         }
     }
+
+    @Test
+    public void aReplyShowsUnderTheCommentItAnswers() {
+        SocialApi.Clip clip = social().clip("c503");
+        SocialApi.ClipComment first = new SocialApi.ClipComment();
+        first.commentId = 96001;
+        first.author = "10003";
+        first.content = "先来的评论";
+        first.time = System.currentTimeMillis() - 60_000;
+        SocialApi.ClipComment second = new SocialApi.ClipComment();
+        second.commentId = 96002;
+        second.author = "10002";
+        second.content = "后到的评论";
+        second.time = System.currentTimeMillis();
+        synchronized (social()) {
+            clip.comments.add(first);
+            clip.comments.add(second);
+        }
+        SocialRun.logIn("10001");
+        openFeed();
+        try {
+            mRun.tap("comment");
+            assertTrue(mRun.waitFor(() -> mRun.texts().contains("先来的评论") && mRun.texts().contains("后到的评论"), 10_000));
+            RecyclerView comments = (RecyclerView) SocialRun.inDialog("recycler_view");
+
+            // the newer comment, with the older one below it: the reply goes between them
+            reply("后到的评论", "回复后到");
+            assertTrue(mRun.waitFor(() -> shownReply("回复后到"), 10_000));
+            assertEquals(1, comments.getChildAdapterPosition(SocialRun.row(mRun.current(), "回复后到")));
+            assertEquals(2, comments.getChildAdapterPosition(SocialRun.row(mRun.current(), "先来的评论")));
+
+            // the last comment of the list
+            mRun.waitFor(() -> false, 2_100);
+            reply("先来的评论", "回复先来");
+            assertTrue(mRun.waitFor(() -> shownReply("回复先来"), 10_000));
+            assertEquals(3, comments.getChildAdapterPosition(SocialRun.row(mRun.current(), "回复先来")));
+        } finally {
+            synchronized (social()) {
+                clip.comments.removeIf(c -> c.commentId == 96001 || c.commentId == 96002 || c.parent == 96001 || c.parent == 96002);
+            }
+        }
+    }
+
+    /** The reply is sent (the box emptied) and listed. */
+    private boolean shownReply(String text) {
+        return ((EditText) SocialRun.inDialog("comment_edit")).length() == 0 && mRun.texts().contains(text);
+    }
+
+    private void reply(String comment, String text) {
+        SocialRun.tap(mRun.current(), comment);
+        ((EditText) SocialRun.inDialog("comment_edit")).setText(text);
+        SocialRun.inDialog("send_content").performClick();
+    }
 }
