@@ -88,6 +88,7 @@ public class YZBShortVideoFragment extends MVPBaseFragment<ShortVideoContract.IV
 
     private void init() {
         list = new ArrayList<>();
+        start = 0;
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 5, true));
