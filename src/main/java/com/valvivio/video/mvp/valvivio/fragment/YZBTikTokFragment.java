@@ -137,6 +137,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
     private TikTokAdapter adapter;
 
     private int start = 0;
+    private boolean loadingMore;
     private int initPosition;
     private String type;
     String userName;
@@ -280,8 +281,9 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
             @Override
             public void sendGift(final ChatGiftEntity giftBean, String type, final int burstCount) {
                 Map<String, String> params = new HashMap<>();
+                final ShortVideoListBean giftedBean = list.get(currentPosition);
                 params.put("goodsId", giftBean.gdid + "");//礼物id
-                params.put("vid", list.get(currentPosition).getClipsId());//视频id
+                params.put("vid", giftedBean.getClipsId());//视频id
                 params.put("name", mUserNumber);//用户id
                 params.put("number", giftBean.getGcnt() + "");//赠送礼物数量
                 params.put("type", "1");
@@ -298,8 +300,10 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
                                     // The local gift count is raised by the number just bought, so
                                     // the counter stays in step without fetching the details
                                     // again.
-                                    list.get(currentPosition).setGiftCount(list.get(currentPosition).getGiftCount() + giftBean.getGcnt());
-                                    setData(list.get(currentPosition).getGiftCount(), "礼物", giftText);
+                                    giftedBean.setGiftCount(giftedBean.getGiftCount() + giftBean.getGcnt());
+                                    if (currentPosition < list.size() && list.get(currentPosition) == giftedBean) {
+                                        setData(giftedBean.getGiftCount(), "礼物", giftText);
+                                    }
                                     Preferences.getInstance(getContext()).putLong("key_param_asset_barley_account", body.getBarley());
                                     Preferences.getInstance(getContext()).putLong("key_param_asset_e_coin_account", body.getEcoin());
                                     mGiftPagerView.updateAssetInfo();
@@ -487,6 +491,9 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
      * not pause it a second time, then the feed is emptied before the reload.
      */
     private void initPlayer() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         if (ijkVideoView != null) {
             ijkVideoView.pause();
             ijkVideoView.stopPlayback();
@@ -537,7 +544,8 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
                     // Requests the next page once the settled item is the last one. Example: with
                     // 20 items, index 19 triggers it. An empty list gives -1, which is greater
                     // than -2, so it also requests.
-                    if (firstVisibleItemPosition > list.size() - 2) {
+                    if (firstVisibleItemPosition > list.size() - 2 && !loadingMore) {
+                        loadingMore = true;
                         mPresenter.getVideoList1(userName, type, start);
                     }
                     // Only forward moves preload the details of the following item. Moving back
@@ -726,6 +734,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
 
     @Override
     public void refreshCompleted(boolean refreshSuccess) {
+        loadingMore = false;
         smartRefreshLayout.finishRefresh();
     }
 
@@ -766,6 +775,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
 
     @Override
     public void notifyList(List<ShortVideoListBean> beans) {
+        loadingMore = false;
         if (start == 0) {
             list.clear();
         }
@@ -880,9 +890,10 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
      */
     @Override
     public void notifyLike(int position, boolean isLike) {
-        if (position < list.size()) {
-            list.get(position).setLiked(isLike);
+        if (position >= list.size()) {
+            return;
         }
+        list.get(position).setLiked(isLike);
         if (praiseText == null) {
             return;
         }
@@ -926,6 +937,9 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
                 @Override
                 public void run() {
                     findViewByPosition(0);
+                    if (praiseText == null) {
+                        return;
+                    }
                     setData(response.getLikeCount(), "点赞", praiseText);
                     setData(response.getShareCount(), "分享", shareText);
                     setData(response.getGiftCount(), "礼物", giftText);
@@ -993,6 +1007,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
      * second later.
      */
     private void countDownChangeView(final long second) {
+        final AppCompatCheckedTextView followView = attentionImage;
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(1 + second)
                 .map(new Function<Long, Long>() {
@@ -1005,8 +1020,8 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        if (attentionImage != null) {
-                            attentionImage.setChecked(true);
+                        if (followView != null) {
+                            followView.setChecked(true);
                         }
                     }
 
@@ -1021,7 +1036,9 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
 
                     @Override
                     public void onComplete() {
-                        attentionImage.setVisibility(View.GONE);
+                        if (followView != null) {
+                            followView.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
