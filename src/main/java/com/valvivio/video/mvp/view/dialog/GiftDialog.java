@@ -860,12 +860,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         if (YZBApplication.getSp().hasShowSendGiftDialog()) {
             return;
         }
-        adapter.setList(hashMap.get(packageId));
-        adapter.notifyDataSetChanged();
         RadioButton packageRadio = radioGroup.findViewById(packageId);
         if (packageRadio == null) {
             return;
         }
+        adapter.setList(hashMap.get(packageId));
+        adapter.notifyDataSetChanged();
         packageRadio.setChecked(true);
         // setChecked alone may not fire if the tab is already checked. performClick routes through
         // the button as well.
@@ -1553,7 +1553,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
                             @Override
                             protected void onError(ApiException e) {
-
+                                SingleToast.show(getContext(), e.getMessage());
+                                mBtnUse.setEnabled(currentPackageTool != null);
                             }
                         });
             }
