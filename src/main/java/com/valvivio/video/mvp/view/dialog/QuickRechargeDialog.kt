@@ -95,8 +95,8 @@ class QuickRechargeDialog(activity: Activity, price: Int, rechargeCallback: Rech
                         return@flatMap Observable.just(alipay.pay(it.retinfo!!.order, true))
                     } else {
                         SingleToast.show(context, it.reterr)
-                        // A missing order turns into an error, which only hides the loading
-                        // dialog.
+                        // A missing order turns into an error, which hides the loading
+                        // dialog and shows the failure toast.
                         return@flatMap Observable.error<String>(ApiException(0))
                     }
                 }
@@ -196,6 +196,7 @@ class QuickRechargeDialog(activity: Activity, price: Int, rechargeCallback: Rech
 
         override fun onError(error: Throwable) {
             loadingDialog?.dismiss()
+            SingleToast.show(context, R.string.msg_pay_failed)
         }
 
         override fun onComplete() {
