@@ -240,6 +240,7 @@ class RecordGiftDialog(context: Context) : Dialog(context, R.style.Translucent_N
         // Types 1 and 8 go through the prop send view unless the flavor is FuRong. Every other
         // type, and every type on FuRong, calls the use endpoint directly.
         if (FlavorUtils.isFuRong() || !ifSend) {
+            val usedTool = currentPackageTool!!
             IApi.usePackageTool(
                 (currentPackageTool!!.tool_id).toString() + "",
                 mAnchorNumber,
@@ -251,21 +252,21 @@ class RecordGiftDialog(context: Context) : Dialog(context, R.style.Translucent_N
                 override fun onNext(entity: JsonApi<Any>) {
                     if ("ok" == entity.retval) {
                         findViewById<AppCompatTextView>(R.id.tv_tool_number).text = "1"
-                        if (null != currentPackageTool) {
-                            if (currentPackageTool!!.type == 2
-                                    && !TextUtils.isEmpty(currentPackageTool!!.target_value)
+                        if (null != usedTool) {
+                            if (usedTool.type == 2
+                                    && !TextUtils.isEmpty(usedTool.target_value)
                             ) {
                                 // The old number is read before the preference is overwritten, so
                                 // chat data can be moved from the old number to the new one.
                                 val userNumber = Preferences.getInstance().userNumber
-                                val targetValue = currentPackageTool!!.target_value
+                                val targetValue = usedTool.target_value
                                 Preferences.getInstance().userNumber = targetValue
                                 Preferences.getInstance().updateUserNumber(targetValue)
                                 ChatUserUtil.updateUserNumber(
                                     userNumber,
                                     targetValue
                                 )
-                            } else if (currentPackageTool!!.type == 14) {
+                            } else if (usedTool.type == 14) {
                                 // The chest dialog is created and initialised once, then reused
                                 // for later chests.
                                 if (chestDialog == null) {
@@ -282,7 +283,7 @@ class RecordGiftDialog(context: Context) : Dialog(context, R.style.Translucent_N
                                     chestDialog!!.upData(reward1)
                                 }
                                 chestDialog!!.show()
-                            } else if (currentPackageTool!!.type == 7) {
+                            } else if (usedTool.type == 7) {
                                 if (composeDialog == null) {
                                     composeDialog = ComposeDialog(getContext())
                                 }
@@ -300,7 +301,7 @@ class RecordGiftDialog(context: Context) : Dialog(context, R.style.Translucent_N
                             initPackageData()
                         }
                     } else {
-                        if (currentPackageTool!!.type == 7) {
+                        if (usedTool.type == 7) {
                             if (composeDialog == null) {
                                 composeDialog = ComposeDialog(getContext())
                             }
@@ -319,7 +320,7 @@ class RecordGiftDialog(context: Context) : Dialog(context, R.style.Translucent_N
                         // On failure the count display, the tool's count and the grid highlight
                         // are all reset.
                         findViewById<AppCompatTextView>(R.id.tv_tool_number).text = "1"
-                        currentPackageTool!!.setSelectedNumber(1)
+                        usedTool.setSelectedNumber(1)
                         packageToolAdapter!!.cleanSelect()
                         packageToolAdapter!!.notifyDataSetChanged()
                     }
