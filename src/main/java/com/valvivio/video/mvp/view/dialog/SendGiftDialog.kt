@@ -174,6 +174,7 @@ class SendGiftDialog : Dialog, View.OnClickListener {
     override fun show() {
         super.show()
         // Every show starts the auto-dismiss countdown.
+        disposable?.dispose()
         countDownChangeView(3)
 
     }
