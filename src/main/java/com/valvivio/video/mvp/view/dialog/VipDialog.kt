@@ -116,16 +116,17 @@ class VipDialog(vipContext: Context) : Dialog(vipContext, R.style.Translucent_No
         noble_list = result.noble_list
 
         // Shows page 0's tier until a swipe, after which onPageSelected updates these views.
-        findViewById<TextView>(R.id.vip_money).text = (noble_list?.get(0)?.ecoin?.toString()
+        findViewById<TextView>(R.id.vip_money).text = (noble_list?.getOrNull(0)?.ecoin?.toString()
                 ?: "0") + context.resources.getString(R.string.yibi_month)
         findViewById<TextView>(R.id.vip_rebate).text =
-                context.resources.getString(R.string.open_rebate, noble_list?.get(0)?.rebate_ecoin
+                context.resources.getString(R.string.open_rebate, noble_list?.getOrNull(0)?.rebate_ecoin
                         ?: 0)
 
         findViewById<SlidingTabLayout>(R.id.slide_tab_layout).setTabPadding(14f)
         // Tab titles come from stringsList, which stays index-aligned with viewList because both
-        // are filled in the same loop.
-        findViewById<SlidingTabLayout>(R.id.slide_tab_layout).setViewPager(findViewById<WrapViewPager>(R.id.view_pager), stringsList.toTypedArray())
+        // are filled in the same loop. The tab layout throws on an empty title list.
+        if (stringsList.isNotEmpty())
+            findViewById<SlidingTabLayout>(R.id.slide_tab_layout).setViewPager(findViewById<WrapViewPager>(R.id.view_pager), stringsList.toTypedArray())
         // After the page list is rebuilt, the pager must be told so that it re-reads the count.
         vipViewPagerAdapter.notifyDataSetChanged()
     }
@@ -135,6 +136,11 @@ class VipDialog(vipContext: Context) : Dialog(vipContext, R.style.Translucent_No
 
         override fun getCount(): Int {
             return viewList.size
+        }
+
+        override fun getItemPosition(`object`: Any): Int {
+            val index = viewList.indexOf(`object`)
+            return if (index >= 0) index else POSITION_NONE
         }
 
         override fun isViewFromObject(view: View, `object`: Any): Boolean {
