@@ -198,7 +198,7 @@ public class YZBFirstRechargeGetLotteryDialog extends Dialog implements View.OnC
      */
     public boolean shouldOverrideUrlLoad(String path) {
         String scheme = "oupai://recharge";
-        if (scheme.startsWith(path)) {
+        if (path != null && path.startsWith(scheme)) {
             StatisticsUtil.statisticEvent("nav_left_cach_in");
             EventBus.getDefault().post(new OpenRecharge());
             return true;
@@ -247,9 +247,8 @@ public class YZBFirstRechargeGetLotteryDialog extends Dialog implements View.OnC
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // This overload passes only the URL path, while the String overload below passes
-                // the whole URL.
-                if (shouldOverrideUrlLoad(request.getUrl().getPath())) {
+                // This overload passes the whole URL, like the String overload below.
+                if (shouldOverrideUrlLoad(request.getUrl().toString())) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
