@@ -132,6 +132,9 @@ public class YZBFirstRechargeSendLotteryDialog extends Dialog implements View.On
         // Gravity 0 keeps the badge at the container's top-left, so the margins act as offsets
         // from there.
         params.gravity = 0;
+        View old = badgeContainer.findViewWithTag(award);
+        if (old != null) badgeContainer.removeView(old);
+        tips.setTag(award);
         badgeContainer.addView(tips, params);
     }
 
@@ -165,24 +168,20 @@ public class YZBFirstRechargeSendLotteryDialog extends Dialog implements View.On
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Badges are rebuilt on every scroll. The container is cleared at most once per
-                // pass, and only when a visible tab has a mark description. Errors are printed and
+                // Badges are rebuilt on every scroll. The container is cleared on every pass
+                // before badges are added. Errors are printed and
                 // swallowed so scrolling keeps working.
                 try {
                     int begin = manager.findFirstVisibleItemPosition();
                     int end = manager.findLastCompletelyVisibleItemPosition();
-                    boolean cleared = false;
                     ViewGroup container = findViewById(R.id.badge_container);
+                    container.removeAllViews();
                     for (int i = begin; i <= end; i++) {
                         View view = manager.findViewByPosition(i);
                         if (view != null) {
                             TextView priceView = (TextView) view.findViewById(com.qzlemontea.R.id.tv_price);
                             RechargeAward award = tabAdapter.getItem(i);
                             if (award != null && !TextUtils.isEmpty(award.getMarkDesc())) {
-                                if (!cleared) {
-                                    container.removeAllViews();
-                                    cleared = true;
-                                }
                                 addAnchorView(award, priceView, container);
                             }
                         }
@@ -294,9 +293,9 @@ public class YZBFirstRechargeSendLotteryDialog extends Dialog implements View.On
             // indexOf matches by equality, so of two equal awards the later one gets the earlier
             // position.
             int position = awards.indexOf(item);
-            // Every bind of the last item selects it again, which resets selectedItem and the
-            // stored gift id.
-            if (position == awards.size() - 1) {//默认选中最后一个
+            // Before any selection the last item is selected; afterwards the selected item is
+            // marked again when it is bound.
+            if (selectedItem == null ? position == awards.size() - 1 : item.equals(selectedItem)) {//默认选中最后一个
                 toggleStarVisibility(item, helper.itemView, true);
             } else {
                 toggleStarVisibility(item, helper.itemView, false);
