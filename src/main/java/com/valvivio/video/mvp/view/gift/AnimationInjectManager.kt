@@ -60,7 +60,8 @@ object AnimationInjectManager {
                             if (gift.id == entity.gdid) {
                                 if (!TextUtils.isEmpty(gift.ani)) {
                                     FrameGiftManager.addGift(ShowGiftBean(gcnt, entity.gdid, 1))
-                                } else if (gift.evolveNum > 0 && !TextUtils.isEmpty(gift.evolveAni) && entity.gcnt >= gift.evolveNum) {
+                                }
+                                if (gift.evolveNum > 0 && !TextUtils.isEmpty(gift.evolveAni) && entity.gcnt >= gift.evolveNum) {
                                     FrameGiftManager.addGift(ShowGiftBean(1, -entity.gdid, 1))
                                 }
                                 break
