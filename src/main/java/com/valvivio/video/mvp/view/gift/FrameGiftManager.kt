@@ -38,6 +38,7 @@ object FrameGiftManager {
     var queueThread: Thread? = null
 
     private var giftId: Int = 0
+    private var giftPriority: Int = 0
 
     var isCloseEffects = false//是否关闭特效直播间状态 false打开接收礼物
 
@@ -65,11 +66,13 @@ object FrameGiftManager {
             }
 
             override fun onInterrupt(vStamp: Int, playTime: Int) {
+                val priority = giftPriority
                 isFrameRunning = false//结束
                 if (playTime > 0) {
-                    // An interrupted gift is re-queued with priority 9 only if play time remains.
-                    // That is below USER_CAR (10), so queued cars go first.
-                    priorityBlockingQueue.add(ShowGiftBean(playTime, vStamp, 9))
+                    // An interrupted gift is re-queued only if play time remains. A car keeps
+                    // USER_CAR so its directory is used; other gifts get priority 9, below
+                    // USER_CAR (10), so queued cars go first.
+                    priorityBlockingQueue.add(ShowGiftBean(playTime, vStamp, if (priority == USER_CAR) USER_CAR else 9))
                 }
             }
         }
@@ -126,6 +129,7 @@ object FrameGiftManager {
 
     fun findGoodsId(vStamp: Int, number: Int, priority: Int) {
         giftId = vStamp
+        giftPriority = priority
         val localFilePath: File?
         if (priority == USER_CAR) {
             localFilePath = File(FileUtil.CACHE_ANIM_DIR_CAR + File.separator + vStamp)
