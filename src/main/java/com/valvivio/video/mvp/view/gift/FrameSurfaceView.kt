@@ -132,7 +132,7 @@ class FrameSurfaceView : SurfaceView, SurfaceHolder.Callback {
                 wtp = (htp / aspectRatio).toInt()
             } else {
                 wtp = rootWidth
-                htp = (rootHeight * 750 * 1334 * aspectRatio).toInt()
+                htp = (wtp * aspectRatio).toInt()
             }
             // 居中绘制
             val leftPadding = (rootWidth - wtp) / 2
@@ -207,7 +207,7 @@ class FrameSurfaceView : SurfaceView, SurfaceHolder.Callback {
             Logger.e("ssss","canvas==null")
         }
         try {
-            holder.unlockCanvasAndPost(lockCanvas)
+            if (lockCanvas != null) holder.unlockCanvasAndPost(lockCanvas)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
@@ -235,14 +235,16 @@ class FrameSurfaceView : SurfaceView, SurfaceHolder.Callback {
         bitmapIndex = 500
         onCompletionsListener = null
         holder.removeCallback(this)
+        surfaceHandler?.post {
+            if (frameBitmap != null && !frameBitmap!!.isRecycled) {
+                frameBitmap?.recycle()
+                frameBitmap = null
+            }
+            // This keeps the recycled bitmap from being reused as a decode target.
+            options.inBitmap=null
+        }
         handlerThread?.quitSafely()
         filePath=null
-        if (frameBitmap != null && !frameBitmap!!.isRecycled) {
-            frameBitmap?.recycle()
-            frameBitmap = null
-        }
-        // This keeps the recycled bitmap from being reused as a decode target.
-        options.inBitmap=null
         surfaceHandler=null
     }
 
@@ -256,8 +258,11 @@ class FrameSurfaceView : SurfaceView, SurfaceHolder.Callback {
     fun toNext() {
         drawClean()
         shouldShowTime = 1
-        filePath?.clear()
-        filePath=null
+        val list = filePath
+        surfaceHandler?.post {
+            list?.clear()
+            if (filePath === list) filePath = null
+        }
     }
 
     fun getCurrentFrameIndex(): Int {
