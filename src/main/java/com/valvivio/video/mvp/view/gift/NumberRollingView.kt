@@ -60,8 +60,8 @@ class NumberRollingView : View {
         xWidth = list[10].width
         xHeight = list[10].height
 
-        // This one source rectangle, sized from digit 0, is used for every bitmap, including the
-        // sign.
+        // This one source rectangle, sized from digit 0, is used for every digit bitmap; the
+        // sign is drawn whole.
         srcRect = Rect(0, 0, nWidth, nHeight)
         // Until setStartList runs, the view shows the sign followed by 1.
         destIntegerList.add(1)
@@ -78,7 +78,7 @@ class NumberRollingView : View {
             dstRect.top = nHeight - xHeight
             dstRect.right = xWidth
             dstRect.bottom = nHeight
-            canvas.drawBitmap(list[10], srcRect, dstRect, paint)
+            canvas.drawBitmap(list[10], null, dstRect, paint)
             if (start) {
                 for (i in destIntegerList.indices) {
                     // Digits are stored least significant first, so slot i counts from the right.
