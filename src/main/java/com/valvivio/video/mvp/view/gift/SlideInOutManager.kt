@@ -43,8 +43,8 @@ object SlideInOutManager {
     }
 
     fun addGift(chatGiftEntity: ChatGiftEntity) {
-        // add() throws IllegalStateException once 300 gifts are already waiting.
-        linkedBlockingQueue.add(chatGiftEntity)
+        // offer() drops the gift once 300 gifts are already waiting.
+        linkedBlockingQueue.offer(chatGiftEntity)
     }
 
     @Volatile
