@@ -53,6 +53,8 @@ class SlideInOutView : RelativeLayout {
     private var totalNumber: Int = 0
     //滚动到顶部的高度，就是一个数字的高度
     private var mMaxMoveHeight: Int = 0
+    //动画链是否已被中断
+    private var isCancelled: Boolean = false
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(R.layout.view_slide_in_out, this)
@@ -89,6 +91,7 @@ class SlideInOutView : RelativeLayout {
         totalNumber = 1
         changeBigNumber = 0
         //中断动画
+        isCancelled = true
         changeBigAnimator?.cancel()
         stopAnimator?.cancel()
         rollingAnimator?.cancel()
@@ -121,6 +124,7 @@ class SlideInOutView : RelativeLayout {
                 }
             }
         }
+        isCancelled = false
         startInAnimation()?.start()
     }
 
@@ -153,7 +157,7 @@ class SlideInOutView : RelativeLayout {
                 }
 
                 override fun onAnimationEnd(animator: Animator) {
-                    addNumberAnimation()?.start()
+                    if (!isCancelled) addNumberAnimation()?.start()
                 }
 
                 // Every cancel path in the chain reports onEndOutAnimation, so a listener that
@@ -220,6 +224,7 @@ class SlideInOutView : RelativeLayout {
                 // straight to the hold. Larger totals roll to the final number first.
                 override fun onAnimationEnd(animation: Animator) {
                     findViewById<NumberRollingView>(R.id.number_rolling_view).start = false
+                    if (isCancelled) return
                     if (totalNumber <= 10) {
                         stopAnimation()?.start()
                     } else {
@@ -279,7 +284,7 @@ class SlideInOutView : RelativeLayout {
                     super.onAnimationEnd(animation)
                     findViewById<NumberRollingView>(R.id.number_rolling_view).last = true
                     findViewById<NumberRollingView>(R.id.number_rolling_view).invalidate()
-                    stopAnimation()?.start()
+                    if (!isCancelled) stopAnimation()?.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -322,7 +327,7 @@ class SlideInOutView : RelativeLayout {
                 override fun onAnimationEnd(animator: Animator) {
                     findViewById<NumberRollingView>(R.id.number_rolling_view).setLastList(1)
                     findViewById<NumberRollingView>(R.id.number_rolling_view).start = true
-                    onAnimationListener?.onEndOutAnimation()
+                    if (!isCancelled) onAnimationListener?.onEndOutAnimation()
                 }
             })
             outAnimator?.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
@@ -358,7 +363,7 @@ class SlideInOutView : RelativeLayout {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    startOutAnimation()?.start()
+                    if (!isCancelled) startOutAnimation()?.start()
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {}
