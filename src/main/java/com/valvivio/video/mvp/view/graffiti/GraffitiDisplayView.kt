@@ -31,6 +31,10 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
     @Volatile
     var bitmapHeight = 0
     internal var isStart = true
+    @Volatile
+    private var worker: Thread? = null
+    @Volatile
+    private var drawDisposable: Disposable? = null
 
     fun add(chatGiftEntity: ChatGiftEntity) {
         linkedBlockingQueue.add(chatGiftEntity)
@@ -44,8 +48,9 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
     fun show() {
         ThreadPoolManager.get().execute(object : Runnable {
             override fun run() {
-                // The loop checks isStart only between passes, so a thread blocked in take() stays
-                // blocked after isStart becomes false.
+                worker = Thread.currentThread()
+                // The loop checks isStart only between passes, so destroyView interrupts a thread
+                // blocked in take().
                 while (isStart) {
                     // isDisplay gates playback. It is set back to true only by the finish
                     // callback, the empty-message branch or the catch block, so the next message
@@ -54,7 +59,11 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
                     if (isDisplay) {
                         isDisplay = false
                         // Blocks this worker thread until a message is queued.
-                        val chatGiftEntity = linkedBlockingQueue.take()
+                        val chatGiftEntity = try {
+                            linkedBlockingQueue.take()
+                        } catch (e: InterruptedException) {
+                            break
+                        }
                         try {
                             val p: Int
                             val path: List<String>
@@ -91,7 +100,7 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
                                 val p_s = split[0].split("-")
                                 p = p_s[0].toInt()
                             } else {
-                                visibility = View.INVISIBLE
+                                post { visibility = View.INVISIBLE }
                                 isDisplay = true
                                 continue
                             }
@@ -105,7 +114,7 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
                             }
                         } catch (e: Exception) {
                             Log.e("ssss", e.message)
-                            visibility = View.INVISIBLE
+                            post { visibility = View.INVISIBLE }
                             isDisplay = true
                         }
                     }
@@ -116,8 +125,9 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
 
     override fun onDraw(canvas: Canvas) {
         try {
-            for (i in 0 until toDrawGraffitiPositions.size) {
-                val graffitiPosition = toDrawGraffitiPositions[i]
+            val positions = synchronized(toDrawGraffitiPositions) { ArrayList(toDrawGraffitiPositions) }
+            for (i in 0 until positions.size) {
+                val graffitiPosition = positions[i]
                 val bitmap = GraffitiObject.giftMap.get(graffitiPosition.giftId)
                 if (bitmap != null) {
                     canvas.drawBitmap(bitmap, graffitiPosition.x.toFloat() - bitmap.width / 2, graffitiPosition.y.toFloat() - bitmap.height / 2, null)
@@ -149,19 +159,17 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
         Observable.intervalRange(0, path.size.toLong() + 1, 0, period, TimeUnit.MILLISECONDS)
                 .subscribe(object : Observer<Long> {
                     override fun onComplete() {
-                        toDrawGraffitiPositions.clear()
+                        synchronized(toDrawGraffitiPositions) { toDrawGraffitiPositions.clear() }
                         finishCallback?.invoke()
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        drawDisposable = d
                     }
 
                     override fun onNext(t: Long) {
                         if (t != path.size.toLong()) {
                             val pos = path[t.toInt()].split("-")
-                            val x = (pos[0].toInt() * scale).toInt()
-                            val y = (pos[1].toInt() * scale).toInt()
                             // "x-y" uses goodId, and "x-y-id" uses its own gift id. Points of any
                             // other shape are skipped.
                             val picId = when (pos.size) {
@@ -169,7 +177,9 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
                                 3 -> pos[2].toInt()
                                 else -> return
                             }
-                            toDrawGraffitiPositions.add(GraffitiPosition(x, y, "", picId, 0, 0))
+                            val x = (pos[0].toInt() * scale).toInt()
+                            val y = (pos[1].toInt() * scale).toInt()
+                            synchronized(toDrawGraffitiPositions) { toDrawGraffitiPositions.add(GraffitiPosition(x, y, "", picId, 0, 0)) }
                             postInvalidate()
                         }
                     }
@@ -185,9 +195,11 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
      */
     fun destroyView() {
         super.onDetachedFromWindow()
-        toDrawGraffitiPositions.clear()
+        drawDisposable?.dispose()
+        synchronized(toDrawGraffitiPositions) { toDrawGraffitiPositions.clear() }
         linkedBlockingQueue.clear()
         isStart = false
+        worker?.interrupt()
         Log.e("ssss", "destroyView ${GraffitiObject.giftMap.size()}")
         GraffitiObject.giftMap.evictAll()
 
@@ -200,6 +212,6 @@ class GraffitiDisplayView @JvmOverloads constructor(context: Context, attributeS
     fun toNextRoom() {
         isDisplay = false
         linkedBlockingQueue.clear()
-        toDrawGraffitiPositions.clear()
+        synchronized(toDrawGraffitiPositions) { toDrawGraffitiPositions.clear() }
     }
 }
