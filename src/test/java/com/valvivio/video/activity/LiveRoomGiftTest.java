@@ -140,6 +140,39 @@ public class LiveRoomGiftTest extends AppTest {
         assertTrue("the drawing plays to its end", mRun.waitFor(() -> display.getVisibility() != View.VISIBLE, 10_000));
     }
 
+    /** Job 22: a stroke that runs on past the board's right edge is paid only for the points the board shows. */
+    @Test
+    public void aGraffitiStrokePastTheBoardsEdgeIsPaidOnlyForWhatTheBoardShows() throws Exception {
+        RoomRun.logIn("10001");
+        Store.User me = RoomRun.store().user("10001");
+        long coins = me.ecoin;
+        int given = RoomRun.store().gifts().size();
+        RoomRun.watch(mRun, "v20003");
+
+        mRun.tap("live_gift_iv");
+        mRun.settle(1000);
+        mRun.tapText("涂鸦");
+        mRun.settle(1000);
+        GraffitiDrawView board = (GraffitiDrawView) find(mRun.view("graffiti_view"), GraffitiDrawView.class);
+        long t = SystemClock.uptimeMillis();
+        float y = board.getHeight() / 2f;
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        int onBoard = 0;
+        int i = 1;
+        for (int x = 30; x < board.getWidth() + 100; x += 20, i++) { // across the board and on past its right edge
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+            if (x < board.getWidth()) {
+                onBoard++;
+            }
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_UP, board.getWidth() + 100, y, 0));
+        mRun.tap("send_gift_btn");
+
+        assertTrue(mRun.waitFor(() -> RoomRun.store().gifts().size() == given + 1, 5000));
+        assertEquals("a point for each one on the board", onBoard, RoomRun.store().gifts().get(given).count);
+        assertEquals(coins - onBoard, me.ecoin);
+    }
+
     /** Whether view draws at x, y the picture of the gift that the stand-in serves, as the app loaded it (the centre's colour). */
     private static boolean shows(View view, int giftId, int x, int y) {
         Bitmap picture = GraffitiObject.INSTANCE.getGiftMap().get(giftId);

@@ -71,8 +71,8 @@ class GraffitiDrawView @JvmOverloads constructor(context: Context, attrs: Attrib
             MotionEvent.ACTION_MOVE -> {
                 val x = event.x.toInt()
                 val y = event.y.toInt()
-                // Only y is bounds-checked. x may fall outside the view.
-                if (y in 1 until height) {
+                // Both x and y are bounds-checked against the view.
+                if (y in 1 until height && x in 0 until width) {
                     // A point is recorded once the finger is at least granularity px from the last
                     // recorded point. For example, going from (0,0) to (30,40) gives 50, which is
                     // enough at granularity 50. lastX/lastY are not reset on ACTION_DOWN, so a new
