@@ -374,7 +374,7 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
         findViewById<WrapViewPager>(R.id.view_pager).adapter = adapter
         val pageIndicate = findViewById<PageIndicatorView>(R.id.page_indicate_view)
         // The indicator is wired and then hidden, so it never shows.
-        pageIndicate.setViewPager(pageIndicate.findViewById(R.id.view_pager))
+        pageIndicate.setViewPager(findViewById(R.id.view_pager))
         pageIndicate.visibility = View.GONE
     }
 
