@@ -27,6 +27,10 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
     private int mOffset;
     private int mPageCount = -1;
     private int mPageIndex = -1;
+    /**
+     * 上次布局时一页在滚动方向上的长度
+     */
+    private int mLastPageLength;
     private PageListener mPageListener;
     private RecyclerView mRecyclerView;
 
@@ -116,6 +120,11 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         if (state.isPreLayout() || getPageLength() <= 0) {
             return;
         }
+        int pageLength = getPageLength();
+        if (mLastPageLength > 0 && mLastPageLength != pageLength) {
+            mOffset = (int) ((long) mOffset * pageLength / mLastPageLength);
+        }
+        mLastPageLength = pageLength;
         mOffset = Math.max(0, Math.min(mOffset, getMaxOffset()));
         fill(recycler);
         notifyPageChange();
