@@ -222,8 +222,8 @@ public class ChatHelper {
                     new MyRequestCallBack<ServerInfoEntity>() {
                         @Override
                         public void onSuccess(ServerInfoEntity serverInfoEntity) {
+                            mIsGettingNewServer = false;
                             if (serverInfoEntity != null && !mIsChatPaused) {
-                                mIsGettingNewServer = false;
                                 mCurrentVideo.setHcsIp(serverInfoEntity.getIp());
                                 mCurrentVideo.setHcsPort(serverInfoEntity.getPort());
                                 chatServerInit(false);
@@ -233,11 +233,13 @@ public class ChatHelper {
                         @Override
                         public void onError(String error) {
                             super.onError(error);
+                            mIsGettingNewServer = false;
                             mChatCallback.onConnectError(error);
                         }
 
                         @Override
                         public void onFailure(String error) {
+                            mIsGettingNewServer = false;
                             mHandler.sendEmptyMessageDelayed(MSG_RETRY_CHAT_SERVER, RETRY_CHAT_SERVER_INTERVAL);
                         }
                     });
@@ -576,8 +578,8 @@ public class ChatHelper {
      */
     public void switchChatServer(VideoEntity2 videoEntity2) {
         isSwitchChatServer = true;
-        mCurrentVideo = videoEntity2;
         chatServerDestroy();
+        mCurrentVideo = videoEntity2;
     }
 
     public void chatServerDestroy() {
