@@ -11,6 +11,7 @@ import com.valvivio.video.bean.serverparam.STFilterEntity;
 import com.valvivio.video.db.Preferences;
 import com.valvivio.video.utils.GsonUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,11 +48,11 @@ public class DownloaderManager {
             return;
         }
 
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = null;
             in = new FileInputStream(srcFile);
             byte[] b = new byte[1024];
-            OutputStream out = null;
             out = new FileOutputStream(targetFile);
             int len;
             while ((len = in.read(b)) != -1) {
@@ -62,6 +63,19 @@ public class DownloaderManager {
             srcFile.delete();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            closeQuietly(out);
+            targetFile.delete();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    private static void closeQuietly(final Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
