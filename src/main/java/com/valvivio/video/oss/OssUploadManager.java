@@ -153,6 +153,7 @@ public class OssUploadManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Logger.e(OssUploadManager.class, "getFederationToken failed: " + e.toString());
                 }
                 return ossFederationToken;
             }
