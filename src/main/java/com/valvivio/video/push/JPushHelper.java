@@ -234,6 +234,9 @@ public class JPushHelper {
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntent)
                         .setDefaults(Notification.DEFAULT_ALL);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(createNotificationChannel(context));
+        }
         Notification notification = builder.build();
         // Posts under the current id, then increments it. The first call uses id 0 and sets the
         // badge to 1.
