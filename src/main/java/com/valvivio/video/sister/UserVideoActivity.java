@@ -221,8 +221,8 @@ public class UserVideoActivity extends BaseRefreshListActivity {
     }
 
     /**
-     * Delivered on the main thread. Message codes 5 and 20 reload the image list from the first
-     * page; other codes are only logged.
+     * Delivered on the main thread. In image mode, message codes 5 and 20 reload the image list
+     * from the first page; other codes, and any code in video mode, are only logged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusMessage eventBusMessage) {
@@ -231,7 +231,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
         if (!isFinishing()) {
             if (eventBusMessage != null) {
                 Logger.e("cai===", "" + eventBusMessage.getWhat());
-                if (5 == eventBusMessage.getWhat() || 20 == eventBusMessage.getWhat()) {
+                if (mLoadType == 1 && (5 == eventBusMessage.getWhat() || 20 == eventBusMessage.getWhat())) {
                     requestImageData(0,false);
                 }
             }
