@@ -340,6 +340,7 @@ public class DateTimeUtil {
             countText.setText(context.getString(R.string.video_schedule_will_start_live));
         } else if (countDonwTime <= 60) {
             timeText = context.getString(R.string.countdown_second, countDonwTime);
+            countText.setText(timeText);
         } else {
             if (countDonwTime > 60 * 60 * 24) {
                 timeText = context.getString(R.string.video_schedule_countdown_head);
@@ -458,6 +459,9 @@ public class DateTimeUtil {
 
     private static int[] getYearMonthDay(String birthday) {
         Date birthDate = formatBirthday(birthday);
+        if (birthDate == null) {
+            return null;
+        }
         Calendar date = Calendar.getInstance();
         date.setTime(birthDate);
         int birthYear = date.get(Calendar.YEAR);
@@ -563,7 +567,7 @@ public class DateTimeUtil {
             } else {
                 return "00:" + countTime;
             }
-        } else if ((countTime > 60) && (countTime < 3600)) {
+        } else if ((countTime >= 60) && (countTime < 3600)) {
             int minute = countTime / 60;
             int second = countTime % 60;
             StringBuilder builder = new StringBuilder();

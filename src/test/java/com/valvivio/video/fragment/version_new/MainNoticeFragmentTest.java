@@ -194,4 +194,20 @@ public class MainNoticeFragmentTest extends AppTest {
         assertTrue(HomeRun.shows(run, count + "人已订阅", 5000));
         assertTrue(HomeRun.shows(run, "订阅", 5000));
     }
+
+    /** A notice due within the minute counts down in seconds. */
+    @Test
+    public void aNoticeDueWithinTheMinuteShowsItsSeconds() {
+        HomeApi.Notice folk = notice("周末民谣专场");
+        long start = folk.startTime;
+        folk.startTime = System.currentTimeMillis() + 45_000;
+        try {
+            AppRun run = openNotices();
+            assertTrue(HomeRun.shows(run, "周末民谣专场", 10_000));
+            String countdown = ((android.widget.TextView) HomeRun.inRow(run, "周末民谣专场", "live_notice_countdown_tv")).getText().toString();
+            assertTrue(countdown, countdown.matches("[3-5][0-9]秒"));
+        } finally {
+            folk.startTime = start;
+        }
+    }
 }
