@@ -1042,25 +1042,26 @@ public class DialogUtil {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setText(String.valueOf(minPrice));
         editText.setSelection(editText.getText().length());
-        builder(activity)
+        final AlertDialog dialog = builder(activity)
                 .setTitle(activity.getString(R.string.solo_price_every_minute, minPrice))
                 .setView(editText)
-                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        int price = StringUtil.pareseToInt(editText.getText().toString().trim(), 0);
-                        if (price < minPrice) {
-                            SingleToast.show(context, "价格不能低于" + minPrice);
-                            return;
-                        }
-                        dialog.dismiss();
-                        if (callback != null) {
-                            callback.onNumber(price);
-                        }
-                    }
-                })
+                .setPositiveButton(R.string.confirm, null)
                 .setNegativeButton(R.string.cancel, null)
                 .show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int price = StringUtil.pareseToInt(editText.getText().toString().trim(), 0);
+                if (price < minPrice) {
+                    SingleToast.show(context, "价格不能低于" + minPrice);
+                    return;
+                }
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onNumber(price);
+                }
+            }
+        });
     }
 
     /**
