@@ -138,6 +138,9 @@ public class PhoneUtils {
             case 8:
                 locale = Locale.forLanguageTag("vi");
                 break;
+            case 9:
+                locale = Locale.forLanguageTag("ar");
+                break;
         }
         return locale;
     }
