@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class PinyinComparatorCountry implements Comparator<CountryCodeEntity> {
     @Override
     public int compare(CountryCodeEntity o1, CountryCodeEntity o2) {
-        if (o1.getSortLetter().equals("@")
+        if (o1.getSortLetter().equals(o2.getSortLetter())) {
+            return 0;
+        } else if (o1.getSortLetter().equals("@")
                 || o2.getSortLetter().equals("#")) {
             return -1;
         } else if (o1.getSortLetter().equals("#")
