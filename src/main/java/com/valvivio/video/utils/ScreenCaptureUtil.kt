@@ -123,7 +123,7 @@ object ScreenCaptureUtil {
             //重置m以便再用
             m.reset()
             // 对方主播截图的整体缩放值
-            m.postScale(anchorScaleWidthRatio, anchorScaleHeightRatio)
+            m.postScale(anchorScaleWidthRatio, h.toFloat() / pkAnchorBitmap.height.toFloat())
             pkBitmap = Bitmap.createBitmap(pkAnchorBitmap, 0, 0, pkAnchorBitmap.width,
                     pkAnchorBitmap.height, m, true)
             if (pkBitmap != null) {
