@@ -20,6 +20,7 @@ public class SoundPoolManager {
 
     private SoundPool mSoundPool = null;
     private int mSoundId;
+    private int mStreamId;
     private File mFile = null;
 
     private SoundPoolManager() {
@@ -42,7 +43,7 @@ public class SoundPoolManager {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 if (soundPool != null) {
-                    soundPool.play(sampleId, 1f, 1f, 1, 0, 1f);
+                    mStreamId = soundPool.play(sampleId, 1f, 1f, 1, 0, 1f);
                 }
             }
         });
@@ -60,10 +61,11 @@ public class SoundPoolManager {
     }
 
     /**
-     * Loads the file; the load listener then plays it. Every call loads a new sample, and only the
-     * last id is kept for stop() and release().
+     * Loads the file; the load listener then plays it. Every call unloads the previous sample and
+     * loads a new one, and only the last id is kept for stop() and release().
      */
     public void playFile(final String filePath) {
+        mSoundPool.unload(mSoundId);
         mSoundId = mSoundPool.load(filePath, 1);
     }
 
@@ -92,8 +94,8 @@ public class SoundPoolManager {
 
     public void stop() {
         if (mSoundPool != null) {
-            mSoundPool.pause(mSoundId);
-            mSoundPool.stop(mSoundId);
+            mSoundPool.pause(mStreamId);
+            mSoundPool.stop(mStreamId);
         }
 
         if (mFile != null && mFile.exists()) {
