@@ -45,7 +45,7 @@ public class SpannableUtil {
                 String finalLinkString = matcher.group();
                 if (!TextUtils.isEmpty(finalLinkString)) {
                     result = true;
-                    final String finalLinkTitle = TextUtils.substring(chatContentSequence1, 0, matcher.regionStart());
+                    final String finalLinkTitle = TextUtils.substring(chatContentSequence1, 0, matcher.start());
                     try {
                         // The span ends at matcher.end(). If one span fails, it is logged and the
                         // later matches still get theirs.
