@@ -28,9 +28,9 @@ public class StatisticsUtil {
     }
 
     /**
-     * type is one of the strings from shareTypeString. userId carries the token of the matching
-     * linked account: "sina" for weibo, "weixin" for both WeChat types, "qq" for qq. Other types,
-     * such as qq_zone, send an empty userId. Nothing is sent without a user and an auth list.
+     * type is one of the strings from shareTypeString. The matching linked account is looked up:
+     * "sina" for weibo, "weixin" for both WeChat types, "qq" for qq. Its token is never sent, so
+     * userId is always empty. Nothing is sent without a user and an auth list.
      */
     public static void statisticSocialEvent(Context appContext, String type, String content) {
         String UserId = "";
@@ -58,7 +58,7 @@ public class StatisticsUtil {
             }
             Map<String,String> eventHashMap = new ArrayMap<>();
             eventHashMap.put("type", type);
-            eventHashMap.put("userId", UserId);
+            eventHashMap.put("userId", "");
             eventHashMap.put("gender", user.getGender());
             MobclickAgent.onEvent(appContext, "socialShare",eventHashMap);
         }
