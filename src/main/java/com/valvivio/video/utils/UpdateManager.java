@@ -104,7 +104,7 @@ public class UpdateManager {
                     return;
                 }
 
-                if (!result.getUpdate()) {
+                if (result.getUpdate()) {
                     if (!activity.isFinishing()) {
                         StatisticsUtil.statisticEvent("update_show");
                     }
@@ -359,6 +359,7 @@ public class UpdateManager {
                         protected void error(BaseDownloadTask task, Throwable e) {
                             super.error(task, e);
                             SingleToast.show(mContext,mContext.getString(R.string.download_error));
+                            appUpdateIdOk.setVisibility(View.VISIBLE);
                         }
 
                         @Override

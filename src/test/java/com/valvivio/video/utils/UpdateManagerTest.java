@@ -13,6 +13,7 @@ import com.valvivio.video.activity_new.MeTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -44,6 +45,29 @@ public class UpdateManagerTest extends MeTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("com.ccvideo.fileprovider", install.getData().getAuthority());
+        } finally {
+            MeRun.store().publishRelease(current);
+        }
+    }
+
+    /** The package is gone when it is fetched (the release was withdrawn): the download fails and the button is offered again. */
+    @Test
+    public void aFailedDownloadOffersTheUpdateButtonAgain() {
+        JsonObject current = MeRun.store().release();
+        JsonObject next = new JsonObject();
+        next.addProperty("versionCode", 241);
+        next.addProperty("versionName", "5.18.11");
+        next.addProperty("updateLog", "新增私信表情");
+        MeRun.store().publishRelease(next);
+        try {
+            assertTrue(MeRun.signIn(mRun, "10001"));
+            MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+            mRun.tap("manual_check_update_rl");
+            MeRun.expect(mRun, "新版本：5.18.11");
+            MeRun.store().publishRelease(current);
+            MeRun.tapInDialog(mRun, "新增私信表情", "app_update_id_ok");
+            assertTrue(mRun.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 20_000));
+            assertTrue(mRun.waitFor(() -> mRun.textView("立即更新") != null, 5000));
         } finally {
             MeRun.store().publishRelease(current);
         }
