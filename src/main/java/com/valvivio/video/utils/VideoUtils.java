@@ -18,15 +18,23 @@ public class VideoUtils {
      */
     public static int getVideoHeight(String path) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path, new HashMap<String, String>());
-        String videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        int int_result;
         try {
-            int_result = (int) Float.parseFloat(videoHeight);
-        } catch (Exception e) {
-            int_result = 0;
+            mediaMetadataRetriever.setDataSource(path, new HashMap<String, String>());
+            String videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            int int_result;
+            try {
+                int_result = (int) Float.parseFloat(videoHeight);
+            } catch (Exception e) {
+                int_result = 0;
+            }
+            return int_result;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (RuntimeException | IOException ex) {
+                // Ignore failures while cleaning up.
+            }
         }
-        return int_result;
     }
 
     /**
@@ -35,15 +43,23 @@ public class VideoUtils {
      */
     public static int getVideoWidth(String path) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path, new HashMap<String, String>());
-        String videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        int int_result;
         try {
-            int_result = (int) Float.parseFloat(videoWidth);
-        } catch (Exception e) {
-            int_result = 0;
+            mediaMetadataRetriever.setDataSource(path, new HashMap<String, String>());
+            String videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            int int_result;
+            try {
+                int_result = (int) Float.parseFloat(videoWidth);
+            } catch (Exception e) {
+                int_result = 0;
+            }
+            return int_result;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (RuntimeException | IOException ex) {
+                // Ignore failures while cleaning up.
+            }
         }
-        return int_result;
     }
 
     private Bitmap createVideoThumbnail(String videoPath, int width, int height) {
