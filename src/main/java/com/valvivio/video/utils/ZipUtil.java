@@ -21,6 +21,12 @@ public class ZipUtil {
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 String name = zipEntry.getName();
                 File target = new File(outDir, name);
+                String outCanonical = outDir.getCanonicalPath();
+                String targetCanonical = target.getCanonicalPath();
+                if (!targetCanonical.equals(outCanonical)
+                        && !targetCanonical.startsWith(outCanonical + File.separator)) {
+                    throw new SecurityException("Zip entry outside target directory: " + name);
+                }
                 if (zipEntry.isDirectory()) {
                     target.mkdirs();
                     continue;
