@@ -200,8 +200,8 @@ public class AllChannelGiftAnimation extends FrameLayout {
                 }
             });
 
-            // When neither source applies, goodsName keeps the value left by the previous entry,
-            // because it is a field.
+            // When neither source applies, goodsName ends up empty.
+            goodsName = null;
             if (finalGoodsBean != null) {
                 goodsName = finalGoodsBean.getName();
             } else {
@@ -283,6 +283,9 @@ public class AllChannelGiftAnimation extends FrameLayout {
                 // Padding is given in pixels.
                 mMsgPrefixTv.setCompoundDrawablePadding(10);
                 setVisibility(View.VISIBLE);
+            } else {
+                setVisibility(View.GONE);
+                mAnimationCallBack.onAnimationComplete();
             }
         }
     }
