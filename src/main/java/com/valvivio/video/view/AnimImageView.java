@@ -60,6 +60,7 @@ public class AnimImageView extends AppCompatImageView {
     public void startAnim() {
         // The handler binds to the calling thread's Looper, so this must run on a thread that has
         // one, normally the main thread.
+        order = 0;
         animHandler = new AnimHandler(this);
         animHandler.post(animRunnable);
     }
@@ -105,9 +106,10 @@ public class AnimImageView extends AppCompatImageView {
             if (imageView == null) {
                 return;
             }
-            // Playback ends when order reaches imgs.length - 5. With 20 frames, frames 0 to 14 are
-            // shown; then it resets to frame 0 and stops.
-            if (imageView.order == imageView.imgs.length - 5) {
+            // Playback ends when order reaches imgs.length - 5, or the array end for shorter arrays.
+            // With 20 frames, frames 0 to 14 are shown; then it resets to frame 0 and stops.
+            if (imageView.order == imageView.imgs.length - 5
+                    || imageView.order >= imageView.imgs.length) {
                 imageView.order = 0;
                 imageView.stopAnim();
             }
