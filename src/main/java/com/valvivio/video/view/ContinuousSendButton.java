@@ -143,7 +143,7 @@ public class ContinuousSendButton extends View {
     }
 
     private void cancelAnimation() {
-        if (animator != null && animator.isRunning()) {
+        if (animator != null && animator.isStarted()) {
             animator.cancel();
         }
     }
