@@ -3,7 +3,9 @@ package com.valvivio.video.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -95,6 +97,22 @@ public class EmptyView extends LinearLayout {
         mButtonView.setPadding(dp(24), dp(8), dp(24), dp(8));
         mButtonView.setBackground(createButtonBackground());
         mButtonView.setVisibility(GONE);
+        mButtonView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (mEmptyType == TYPE_EMPTY) {
+                    mButtonView.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
+                }
+            }
+        });
         LayoutParams buttonLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonLp.topMargin = dp(16);
         addView(mButtonView, buttonLp);
