@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -80,6 +81,10 @@ public class GameView extends FrameLayout implements View.OnClickListener {
     }
 
     private void addWebView() {
+        if (mGWebView != null) {
+            rlGame.removeView(mGWebView);
+            mGWebView.destroy();
+        }
         mGWebView = new WebView(mContext);
         rlGame.addView(mGWebView);
         // Portrait height is screen width divided by 1.4, e.g. 1080 px wide gives 771 px tall.
@@ -165,8 +170,10 @@ public class GameView extends FrameLayout implements View.OnClickListener {
                         return true;
                     }
                 }
-                view.loadUrl(url);
-                return false;
+                if (url.startsWith("http")) {
+                    view.loadUrl(url);
+                }
+                return true;
             }
 
             @Override
@@ -179,8 +186,16 @@ public class GameView extends FrameLayout implements View.OnClickListener {
                 super.onReceivedError(view, request, error);
                 // The request-based callback only exists from Android M. Older devices report
                 // through the four-argument overload below.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                     showErrorView(error.getErrorCode());
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                if (request.isForMainFrame() && errorResponse.getStatusCode() >= 500) {
+                    showErrorView(errorResponse.getStatusCode());
                 }
             }
 
