@@ -156,6 +156,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         // then.
         if (!anchor) {
             mBtnList.remove(mWishGiftLayout);
+            btnAdapter.notifyDataSetChanged();
         }
     }
 
@@ -219,9 +220,10 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         indicatorView.setDynamicCount(true);
 
         mContentList = new ArrayList<>();
-        // The content pager starts with two pages, and the show methods insert into it by index.
+        // The content pager starts with three pages, and the show methods insert into it by index.
         mContentList.add(0, mActivityLayout);
         mContentList.add(1, mGiftRankLayout);
+        mContentList.add(2, mAwardBurstLayout);
 
         contentAdapter = new GiftRankPagerAdapter(mContentList);
         mContentPager.setAdapter(contentAdapter);
