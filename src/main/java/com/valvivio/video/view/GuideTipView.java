@@ -101,6 +101,7 @@ public class GuideTipView extends FrameLayout {
             }
             // Waits on the io scheduler and hides on the main thread. The hide is skipped when the
             // context is not an Activity or is finishing.
+            cancelGone();
             disposable = Observable.timer(5, TimeUnit.SECONDS, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
