@@ -325,20 +325,20 @@ public class JoinAnimationView extends FrameLayout {
         // A guard level of 2 or 3 overrides the VIP choice of exit message and background. The VIP
         // label image set above stays.
         if (guard_level == 3) {
-            index = USER_JOIN_GUARD_ANIMATION3;
+            index = USER_JOIN_GUARD_ANIMATION1;
             mllAnimator1.setBackgroundResource(R.drawable.bg_join_room_guard);
         } else if (guard_level == 2) {
             index = USER_JOIN_GUARD_ANIMATION2;
             mllAnimator1.setBackgroundResource(R.drawable.bg_join_room_guard);
         }
 
-        // Posted before the early return, so the row is shown even when no exit sequence follows.
+        // Posted before the slide-in below, so the row is shown for every user.
         mHandler.sendEmptyMessageDelayed(USER_JOIN_GUARD_SHOW_LAYOUT1, 100);
-        // For type 2 or below, or 31 or above, without guard level 2 or 3, the method stops here.
-        // No slide or completion message is posted for that user.
+        // For type 2 or below, or 31 or above, without guard level 2 or 3, the plain exit
+        // sequence 194 is used.
         if (type <= 2 || type >= 31) {
             if (guard_level < 2) {
-                return;
+                index = USER_JOIN_ANIMATION5;
             }
         }
         mLevel1RlParent.setVisibility(VISIBLE);
@@ -453,8 +453,13 @@ public class JoinAnimationView extends FrameLayout {
      */
     private void playerAnimator(int width, int height, Action action) {
 
-        // The set is built once. Its start and end positions come from the width passed on the
-        // first call, and later calls reuse them whatever their width.
+        // The set is rebuilt on every call, so its start and end positions come from this
+        // banner's width.
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+            animatorSet = null;
+        }
         if (animatorSet == null) {
             int startX = mScreenWidth;
             // Example: a 1080 px screen and a 600 px banner give startX + width = 1680, endX = 540
@@ -478,7 +483,7 @@ public class JoinAnimationView extends FrameLayout {
         mLevel1RlParent.setVisibility(VISIBLE);
         animatorSet.start();
 
-        // the set is reused, so drop the listener of the previous run
+        // drop any listener already on the set
         animatorSet.removeAllListeners();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -868,8 +873,8 @@ public class JoinAnimationView extends FrameLayout {
                     ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(-850);
                     fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION4, 1000);
                     break;
-                // Guard level 3 enters here directly from executeZipGiftAnimation, so it jumps
-                // right without the 1000 ms slide-left step.
+                // Guard level 3 reaches here from 291, after its 1000 ms slide-left step, and
+                // jumps right.
                 case JoinAnimationView.USER_JOIN_GUARD_ANIMATION3:
                     ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(3L);
                     ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(1200);
