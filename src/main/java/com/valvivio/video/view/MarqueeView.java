@@ -112,6 +112,14 @@ public class MarqueeView extends FrameLayout {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // 文字宽度不受父布局宽度限制，保证整条消息都能滚过
+        mTextView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(mTextView.getMeasuredHeight(), MeasureSpec.EXACTLY));
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopAnimation();
         super.onDetachedFromWindow();
