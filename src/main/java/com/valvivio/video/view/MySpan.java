@@ -26,7 +26,7 @@ public class MySpan extends CustomImageSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         String span_txt = text.subSequence(start, end).toString();
         super.draw(canvas, text, start, end, x, top, y, bottom, paint);
-        canvas.drawText(span_txt,start,textY,paint);
+        canvas.drawText(span_txt,x,textY,paint);
     }
 
 }
