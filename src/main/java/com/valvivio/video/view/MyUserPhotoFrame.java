@@ -25,6 +25,6 @@ public class MyUserPhotoFrame extends RelativeLayout {
 
     public MyUserPhotoFrame(Context context, AttributeSet attrs, int defStyle, int res) {
         super(context, attrs, defStyle, res);
-        context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyUserPhoto, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyUserPhoto, 0, 0).recycle();
     }
 }
