@@ -31,6 +31,14 @@ public class NoSlideViewPager extends ViewPager {
         return false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if(!isSlide) {
+            return super.onTouchEvent(event);
+        }
+        return false;
+    }
+
     public void setSlide(boolean isSlide) {
         this.isSlide=isSlide;
     }
