@@ -41,6 +41,7 @@ public class RatioImageView extends AppCompatImageView {
         // AT_MOST width is used as if exact.
         if ((widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) && heightMode != MeasureSpec.EXACTLY) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.round(widthSize * mRatio), MeasureSpec.EXACTLY);
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
         } else if ((heightMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.AT_MOST) && widthMode != MeasureSpec.EXACTLY) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.round(heightSize / mRatio), MeasureSpec.EXACTLY);
         } else {
