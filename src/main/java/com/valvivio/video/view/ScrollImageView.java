@@ -166,10 +166,9 @@ public class ScrollImageView extends ImageView {
      * 展示错误的图片
      */
     public void showErrorImage() {
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-        }
+        onDestory();
         setImageBitmap(null);
+        invalidate();
     }
 
     /**
