@@ -68,8 +68,8 @@ public class SearchMusicItemView extends RelativeLayout implements View.OnClickL
      */
     public void setSongsEntity(SongEntity entity) {
         mSongEntity = entity;
-        // states outside 0..3 fall back to the selectable state
-        mStatus = (mSongEntity.getState() >= 0 && mSongEntity.getState() <= 3) ? mSongEntity.getState() : 2;
+        // states outside 1..3 fall back to the selectable state
+        mStatus = (mSongEntity.getState() >= 1 && mSongEntity.getState() <= 3) ? mSongEntity.getState() : 2;
         updateUI();
         // setStatus writes the clamped state back into the entity, so the entity never keeps an
         // out-of-range state after binding.
@@ -162,8 +162,8 @@ public class SearchMusicItemView extends RelativeLayout implements View.OnClickL
                 }
                 break;
             default:
-                // Click on the row itself: playable plays and selectable selects. Downloading, or
-                // state 0, does nothing.
+                // Click on the row itself: playable plays and selectable selects. Downloading does
+                // nothing.
                 if (v == this) {
                     if (mStatus == 1) {
                         if (mOnItemOperateListener != null) {
