@@ -114,8 +114,8 @@ public class ShadowLayout extends FrameLayout {
     @SuppressWarnings("deprecation")
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBackgroundCompat(int w, int h) {
-        // The bitmap is ALPHA_8, which stores only alpha, so the colors of the fill and the shadow
-        // are dropped and only their coverage is kept.
+        // The bitmap is ARGB_8888, so the colors of the fill and the shadow are kept along with
+        // their coverage.
         Bitmap bitmap = createShadowBitmap(w, h, mCornerRadius, mShadowRadius, mDx, mDy, mShadowColor, R.color.red1);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
@@ -159,7 +159,7 @@ public class ShadowLayout extends FrameLayout {
     private Bitmap createShadowBitmap(int shadowWidth, int shadowHeight, float cornerRadius, float shadowRadius,
                                       float dx, float dy, int shadowColor, int fillColor) {
 
-        Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ALPHA_8);
+        Bitmap output = Bitmap.createBitmap(shadowWidth, shadowHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         // Inset by shadowRadius on every side so the blur fits inside the bitmap.
