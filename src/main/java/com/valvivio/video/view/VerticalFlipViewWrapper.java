@@ -46,10 +46,11 @@ public class VerticalFlipViewWrapper extends LinearLayout {
     private boolean mIsAllowFlip = true;
     private boolean mIsLockFlip = false;
     /**
-     * Pixels the finger must have moved since the last ACTION_MOVE for a release to count as a
+     * Pixels the finger must have moved since ACTION_DOWN for a release to count as a
      * fling.
      */
     public static final int MINIMUM_FLING_DISTANCE = 160;
+    private float downY;
     private boolean isAudio;
     private int index = 0;
     private Context context;
@@ -97,13 +98,14 @@ public class VerticalFlipViewWrapper extends LinearLayout {
 
         // Only the first two measure passes with flipping allowed jump to the resting offset of
         // one height. After that, scroll position is left to the touch code and reset(). With
-        // flipping disallowed, the scroll is pinned to 0 on every pass.
+        // flipping disallowed, the scroll is pinned to 0 on every pass and the count starts over.
         if (mIsAllowFlip) {
             if (index < 2) {
                 index++;
                 setScrollY(mHeight);
             }
         } else {
+            index = 0;
             setScrollY(0);
         }
     }
@@ -140,6 +142,7 @@ public class VerticalFlipViewWrapper extends LinearLayout {
                 Logger.d(TAG, "ACTION_DOWN");
                 startX = event.getX();
                 startY = event.getY();
+                downY = startY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 Logger.d(TAG, "ACTION_MOVE");
@@ -199,8 +202,8 @@ public class VerticalFlipViewWrapper extends LinearLayout {
                     float velocityY = tracker.getYVelocity(pointerId);
                     float velocityX = tracker.getXVelocity(pointerId);
                     // A short drag still flips if it is fast, mostly vertical, and moved more than
-                    // MINIMUM_FLING_DISTANCE since the last ACTION_MOVE.
-                    if (Math.abs(velocityY) > mMinimumFlingVelocity && Math.abs(velocityX) < Math.abs(velocityY) && Math.abs(event.getY() - startY) > MINIMUM_FLING_DISTANCE) {
+                    // MINIMUM_FLING_DISTANCE since ACTION_DOWN.
+                    if (Math.abs(velocityY) > mMinimumFlingVelocity && Math.abs(velocityX) < Math.abs(velocityY) && Math.abs(event.getY() - downY) > MINIMUM_FLING_DISTANCE) {
                         Logger.d(TAG, "velocityY=" + velocityY);
                         // Positive Y velocity means the finger moved down, which maps to the
                         // previous item, matching the drag threshold above.
