@@ -207,6 +207,7 @@ public class WatchingUserView extends RelativeLayout {
             }
             // Guard users get no VIP mark on the plain avatar; only non-guard users get
             // setIsVip(getRealVip()).
+            ImageUtil.load(mContext, mLogoIv, video.getLogourl(), R.drawable.guestavatar);
             mLogoIv.setIsVip(0);
         } else {
             iv_guardBg.setVisibility(View.GONE);
