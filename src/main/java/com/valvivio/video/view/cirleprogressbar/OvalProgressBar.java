@@ -23,6 +23,7 @@ public class OvalProgressBar extends View {
     private int mStrokeWidth = 8;//画笔宽度
     private boolean isStopped = false;//是否停止
     private int paintColor;
+    private volatile int mRunId;
 
     private RectF mLeftRectF = new RectF();
     private RectF mRightRectF = new RectF();
@@ -40,6 +41,7 @@ public class OvalProgressBar extends View {
 
     public OvalProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setPaintColor("#ffffffff");
     }
 
     /**
@@ -60,6 +62,7 @@ public class OvalProgressBar extends View {
         isStopped = false;
         mMaxProgress = 100;
         mProgress = 100;
+        final int runId = ++mRunId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -68,14 +71,21 @@ public class OvalProgressBar extends View {
                 // s.
                 for (int i = mMaxProgress; i >= 0; i--) {
                     // stop() ends the countdown early and leaves progress at 0.
+                    if (runId != mRunId) {
+                        break;
+                    }
                     if (isStopped) {
                         mProgress = 0;
+                        postInvalidate();
                         break;
                     }
                     try {
                         Thread.sleep(millisInFuture / mMaxProgress);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (runId != mRunId) {
+                        break;
                     }
                     mProgress = i;
                     // This loop runs off the UI thread, so the redraw must be posted with
@@ -98,7 +108,6 @@ public class OvalProgressBar extends View {
         // Perimeter of the stadium: two straight edges plus one full circle. For example, a 200 x
         // 60 view gives radius 30, edge 140 and a total of 280 + 188.5 = 468.5.
         sumLength = (float) (lineLength * 2 + 2 * Math.PI * mRadius);
-        setPaintColor("#ffffffff");
         mMidRectF.left = mStrokeWidth / 2;
         mMidRectF.top = mStrokeWidth / 2;
         mMidRectF.right = width - mStrokeWidth / 2;
