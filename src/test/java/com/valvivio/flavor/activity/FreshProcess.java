@@ -25,6 +25,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"com.valvivio.video.net.ApiHelper", "mInstance", "sRequestHelper"},
             {"com.valvivio.video.utils.UpdateManager", "mInstance", "mContext"},
             {"com.valvivio.video.utils.CrashHandler", "mInstance", "topActivityName"},
+            {"com.valvivio.video.view.floating.videoview.FloatWindowManager", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
 

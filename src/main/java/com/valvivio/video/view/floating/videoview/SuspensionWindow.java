@@ -766,7 +766,7 @@ class SuspensionWindow {
                     break;
                 case MotionEvent.ACTION_UP:
                     // a drag consumes the event so it is not taken as a click
-                    if (Math.abs(startX - moveX) > 5) {
+                    if (Math.abs(startX - moveX) > 5 || Math.abs(startY - moveY) > 5) {
                         return true;
                     }
                     break;

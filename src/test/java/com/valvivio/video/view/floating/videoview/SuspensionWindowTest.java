@@ -1,10 +1,13 @@
 package com.valvivio.video.view.floating.videoview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -57,5 +60,28 @@ public class SuspensionWindowTest extends AppTest {
         assertEquals("v20001", ((PlayerActivity) mRun.current()).getVedioId());
         mRun.settle(2000);
         assertNull(floating());
+    }
+
+    @Test
+    public void draggingTheWindowStraightDownMovesItAndOpensNothing() {
+        ShadowSettings.setCanDrawOverlays(true);
+        RoomExtras.logIn("10001");
+        PlayerActivity room = RoomExtras.openRoom(mRun, "v20001");
+        room.onBackPressed();
+        mRun.settle(2000);
+        View window = floating();
+        assertTrue(window != null && window.isShown());
+        int top = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+
+        float x = window.getWidth() / 2f;
+        float y = window.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 30, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 30, 0));
+
+        assertFalse("a drag is no tap", mRun.waitForActivity(PlayerActivity.class.getName(), 3000));
+        assertEquals(top + 30, ((WindowManager.LayoutParams) window.getLayoutParams()).y);
+        assertTrue(window.isShown());
     }
 }
