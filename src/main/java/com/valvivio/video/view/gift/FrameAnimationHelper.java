@@ -181,13 +181,18 @@ public class FrameAnimationHelper {
         // Silently does nothing unless counts, duration, view and a non-empty path list are all
         // set.
         if (mPlayTimes > 0 && mLoopTimes > 0 && mDuration > 0 && mIvTarget != null && mFilePaths != null && !mFilePaths.isEmpty()) {
+            getHandler().removeCallbacksAndMessages(null);
+            mIvTarget.setImageResource(0);
+            releaseBitmap(mBitmapFirst);
+            releaseBitmap(mBitmapSecond);
+            mBitmapSecond = null;
             mCurrentFrame = 0;
             //total frames = total frame files x frame playback times
             mTotalFrame = mPlayTimes * mFilePaths.size();
             // read the first frame
             mBitmapFirst = loadBitmapFromPath(mFilePaths.get(mCurrentFrame));
             // With 3 files and playTimes 2, mTotalFrame is 6.
-            mHandler.sendEmptyMessage(MSG_ON_START);
+            getHandler().sendEmptyMessage(MSG_ON_START);
         }
     }
 
