@@ -378,6 +378,7 @@ public class GiftAnimator {
     private List<Integer> fillRollerList(int rollCount, int intBasic, int count) {
         List<Integer> rollList = new ArrayList<>();
         Random rd = new Random();
+        intBasic = Math.min(intBasic, count - 1 - rollCount);
         for (int i = 0; ; i++) {
             // Draws from intBasic up to count - 2; with intBasic 10 and count 50 that is 10..48.
             int value = rd.nextInt(count - intBasic - 1) + intBasic;
