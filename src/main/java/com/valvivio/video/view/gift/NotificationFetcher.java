@@ -262,6 +262,8 @@ public class NotificationFetcher implements ActionFetcher {
             mGiftNameTv.setText(context.getString(R.string.receive_gift_tip) + action.getGiftName());
             if (entity != null && !TextUtils.isEmpty(entity.getGoodsPicUrl()) && canLoadImage(context)) {
                 Glide.with(context).load(entity.getGoodsPicUrl()).into(mGiftIv);
+            } else {
+                mGiftIv.setImageDrawable(null);
             }
             if (mBar.getParent() == null) {
                 mContainer.addView(mBar, createLayoutParams());
