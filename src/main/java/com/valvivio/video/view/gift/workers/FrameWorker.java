@@ -100,7 +100,7 @@ public class FrameWorker extends WorkerFrame {
         if (drawable.getNumberOfFrames() < 50) {
             // Frames are loaded by index as img0.png, img1.png and so on, not in listing order. A
             // frame whose bitmap comes back null is skipped.
-            for (int imgLen = 0; imgLen < fileLen; imgLen++) {
+            for (int imgLen = 0; imgLen < fileLen && drawable.getNumberOfFrames() < 50; imgLen++) {
                 imgFile = new File(t.getAnimResDir().getAbsoluteFile() + File.separator + "img" + imgLen + ".png");
                 try {
                     Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imgFile.getAbsolutePath());
