@@ -72,15 +72,17 @@ public class NewFrameWorker extends Worker {
                     mAnimationFetcher.setActionCount(index);
                 }
                 // Runs once per finished loop. It records the loop index on the action and
-                // fetcher, then restarts the audio so sound stays in step with each loop.
+                // fetcher, then restarts the audio unless an abort is pending, so sound stays in
+                // step with each loop.
                 mAction.setTime(index);
                 AudioPlayerManager.stopSource();
-                AudioPlayerManager.setAudUrl(action);
                 // An abort requested through abortAnimation only takes effect here, when a loop
                 // completes, never in the middle of a loop.
                 if (mIsAbort) {
                     cancelAnimation();
+                    return;
                 }
+                AudioPlayerManager.setAudUrl(action);
             }
 
             @Override
@@ -105,6 +107,7 @@ public class NewFrameWorker extends Worker {
     public void workOnBackground(final Action action, CountDownLatch count) {
         this.mLatch = count;
         this.action = action;
+        mIsAbort = false;
         // Resource loading runs on the calling thread. View changes are posted through the helper
         // so they run where the helper executes.
         if (action instanceof NewZipAction && initAnimationRes((NewZipAction) action)) {
@@ -112,7 +115,6 @@ public class NewFrameWorker extends Worker {
             mAnimationHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    mIsAbort = false;
                     mIvAnim.setLayoutParams(mLayoutParams);
                     NewFrameWorker.this.attachToHost(mAnimContainer);
                     mAction = action;
@@ -166,7 +168,7 @@ public class NewFrameWorker extends Worker {
                 // Integer division: 15 fps gives 66 ms per frame. getAnimFrameRate never returns
                 // zero, so this cannot divide by zero.
                 mFrameTime = 1000 / mPlayFrameRate;
-                mAnimOnceTime = mFrameTime * mPlayTimes;
+                mAnimOnceTime = mFrameTime * animationFileList.size();
                 mAnimationHelper = FrameAnimationHelper.getInstance();
                 mAnimationHelper.setDuration(mFrameTime);
                 mAnimationHelper.setPlayTimes(mPlayTimes);
