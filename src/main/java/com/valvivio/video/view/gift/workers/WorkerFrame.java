@@ -16,6 +16,7 @@ public abstract class WorkerFrame extends Worker {
 
     private AnimationDrawable mFrameDrawable;
     private volatile CountDownLatch mLatchForFrame;
+    private volatile boolean mCancelled;
 
     private final Runnable mEndRunnable = new Runnable() {
         @Override
@@ -61,6 +62,7 @@ public abstract class WorkerFrame extends Worker {
     @Override
     public void workOnBackground(final Action action, CountDownLatch latch) {
         final CountDownLatch frameLatch = latch;
+        mCancelled = false;
         AnimationDrawable drawable = null;
         try {
             drawable = doFrameAnimation(host, getContainer(), action);
@@ -88,6 +90,12 @@ public abstract class WorkerFrame extends Worker {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mCancelled) {
+                    if (mLatchForFrame == frameLatch) {
+                        endFrameAnimation();
+                    }
+                    return;
+                }
                 initUiAction(action);
                 ImageView imageView = getFrameAniImg();
                 if (imageView == null) {
@@ -124,6 +132,7 @@ public abstract class WorkerFrame extends Worker {
 
     @Override
     public void cancelAnimation() {
+        mCancelled = true;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
