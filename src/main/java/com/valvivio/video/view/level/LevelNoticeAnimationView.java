@@ -134,6 +134,14 @@ public class LevelNoticeAnimationView extends FrameLayout {
      * After this, addAnimation() must not be called, since mQueue and mHandler are null.
      */
     public void onDestroy() {
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        if (mAnimSunshineScale != null)
+            mAnimSunshineScale.cancel();
+        if (mAnimSunshineRotate != null)
+            mAnimSunshineRotate.cancel();
+        if (mLinearLayout != null)
+            mLinearLayout.clearAnimation();
         mQueue = null;
         mLinearLayout = null;
         mTvContent = null;
