@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,11 +35,13 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
     public static final String COIN_IMAGE_PATH = "image/gold_coin.png";
     public static final Random mRandom = new Random();
     private Bitmap mBitmap;
+    private Bitmap mSourceBitmap;
     private Paint mPaint;
     private SurfaceHolder mSurfaceHolder;
     private int mSurfaceWidth;
     private int mSurfaceHeight;
-    private boolean isDrawing;
+    private volatile boolean isDrawing;
+    private Thread mDrawThread;
     private List<GoldCoin> mGoldCoins = new ArrayList<>();
     private Runnable mRunable = new Runnable() {
         @Override
@@ -95,7 +98,8 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
         mSurfaceHolder.setFormat(PixelFormat.TRANSPARENT);
         mMaxCoin = 10;
         isAnimation = true;
-        mBitmap = getBitmapFromAssets();
+        mSourceBitmap = getBitmapFromAssets();
+        mBitmap = mSourceBitmap;
         mPaint = new Paint();
         mPaint.setColor(Color.BLACK);
         mPaint.setStyle(Paint.Style.FILL);
@@ -105,7 +109,7 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // The coin image is scaled to a square a tenth of the surface width, so a width of 1080
         // gives 108×108.
-        mBitmap = createBitmapWithSize(mBitmap, width / 10, width / 10);
+        mBitmap = createBitmapWithSize(mSourceBitmap, width / 10, width / 10);
         mSurfaceWidth = width;
         mSurfaceHeight = height;
     }
@@ -115,7 +119,8 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
         // The flag is set before the thread starts. surfaceDestroyed clears it to end the loop.
         isDrawing = true;
         mSurfaceHolder = holder;
-        new Thread(mRunable).start();
+        mDrawThread = new Thread(mRunable);
+        mDrawThread.start();
     }
 
     private Bitmap getBitmapFromAssets() {
@@ -128,6 +133,14 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // On a decode failure this returns null, and drawSomething then draws no coins.
         return null;
@@ -136,6 +149,14 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         isDrawing = false;
+        if (mDrawThread != null) {
+            try {
+                mDrawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mDrawThread = null;
+        }
         // Emptying the list means a recreated surface starts with no coins.
         mGoldCoins.clear();
     }
