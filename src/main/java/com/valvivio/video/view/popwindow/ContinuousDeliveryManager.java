@@ -317,6 +317,9 @@ public class ContinuousDeliveryManager {
                         } else {
                             // Any other amount sends at once, together with single taps still
                             // pending. For example, 1, 1 then 99 sends 101.
+                            if (this.disposable != null && !this.disposable.isDisposed()) {
+                                this.disposable.dispose();
+                            }
                             postCallback();
                         }
                     }
@@ -421,7 +424,7 @@ public class ContinuousDeliveryManager {
                                 postCallback(v, 99);
                                 break;
                             case R.id.number_10:
-                                postCallback(v, 9);
+                                postCallback(v, 10);
                                 break;
                             case R.id.number_1:
                                 postCallback(v, 1);
