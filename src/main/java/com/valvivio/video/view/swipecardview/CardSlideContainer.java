@@ -81,6 +81,8 @@ public class CardSlideContainer extends FrameLayout {
         if (list != null) {
             mDataList.addAll(list);
         }
+        mCards.get(0).animate().setListener(null).cancel();
+        mIsAnimating = false;
         mCurrentIndex = 0;
         bindCards();
         if (mCardSwitchListener != null) {
