@@ -38,6 +38,7 @@ public class EnvelopRainFrameLayout extends FrameLayout {
     private ValueAnimator animator;
     private OnEnvelopRainListener listener;
     private SparseArray<EnvelopRainEntity> array;
+    private float[] carry;
 
     public EnvelopRainFrameLayout(Context context) {
         this(context, null);
@@ -56,6 +57,7 @@ public class EnvelopRainFrameLayout extends FrameLayout {
         //初始化动画
         animator = ValueAnimator.ofFloat(0, 1);
         array = new SparseArray<>(count);
+        carry = new float[count];
         // The animated fraction is ignored. Each frame moves every envelope by speed × seconds
         // elapsed since the last frame, so the fall rate follows wall-clock time rather than frame
         // rate.
@@ -67,9 +69,12 @@ public class EnvelopRainFrameLayout extends FrameLayout {
             for (int i = 0; i < array.size(); i++) {
                 EnvelopRainEntity entity = array.get(i);
                 FrameLayout.LayoutParams lp = entity.lp;
-                // topMargin is an int, so the compound add truncates each frame's step. For
-                // example, a 7.8 px step moves it 7 px.
-                lp.topMargin += entity.speed * timeSpan;
+                // topMargin is an int, so the fractional part of each frame's step is carried
+                // over to the next frame. For example, a 7.8 px step moves it 7 px and keeps 0.8.
+                float move = entity.speed * timeSpan + carry[i];
+                int step = (int) move;
+                lp.topMargin += step;
+                carry[i] = move - step;
             }
             requestLayout();
         });
@@ -181,6 +186,7 @@ public class EnvelopRainFrameLayout extends FrameLayout {
             childView.setTag(entity);
             addView(childView, lp);
             array.put(i, entity);
+            carry[i] = 0f;
             Logger.e("红包","第"+i+ "个红包雨坐标【leftMargin】："+lp.leftMargin +"个红包雨坐标【topMargin】："+lp.topMargin);
         }
         // Reset right before start so the first frame measures only the time since start.
