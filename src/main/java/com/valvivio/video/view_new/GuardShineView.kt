@@ -26,6 +26,7 @@ class GuardShineView : AppCompatImageView {
     private val mPathSecondDiamond = Path()
     private val mPaint: Paint
     internal var mValueAnimator: ValueAnimator? = null
+    private var mStartToken = 0
 
     constructor(context: Context) : super(context) {
         mPaint = Paint()
@@ -49,7 +50,9 @@ class GuardShineView : AppCompatImageView {
      */
     fun setViewVisibleAndStartAnimation() {
         // Posted so the parent has a measured height to copy.
+        val token = ++mStartToken
         post {
+            if (token != mStartToken) return@post
             cancelAnimation() // 先取消动画，如果动画已存在的话。
             this.visibility = View.VISIBLE
             // The parent must be a RelativeLayout, or this cast throws.
@@ -99,6 +102,7 @@ class GuardShineView : AppCompatImageView {
      * 取消动画
      */
     internal fun cancelAnimation() {
+        mStartToken++
         // The reference is only cleared when the animator was still running.
         mValueAnimator?.let {
             if (it.isRunning) {
