@@ -397,7 +397,7 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
                 // The crop asks for 720x720, so a narrower bitmap means the source was too small.
                 // A 640-wide result shows the blur toast and keeps the old background, but
                 // sdcardTempPic is still set, so that file is uploaded after registering.
-                if (photo.getWidth() >= 720)
+                if (photo != null && photo.getWidth() >= 720)
                 {
                     tvUpload.setVisibility(View.GONE);
                     tv_modify.setVisibility(View.VISIBLE);
