@@ -286,8 +286,9 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
                 // The purchase is made for the item at currentPosition, which the gift click in
                 // onClick sets before the panel is shown.
                 Map<String, String> params = new HashMap<>();
+                final ShortVideoListBean giftedBean = list.get(currentPosition);
                 params.put("goodsId", "" + data.gdid);
-                params.put("vid", list.get(currentPosition).getClipsId());
+                params.put("vid", giftedBean.getClipsId());
                 params.put("name", mUserNumber);
                 params.put("number", "" + data.getGcnt());
                 params.put("type", "1");
@@ -303,8 +304,10 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
                                     // On success the local gift count is raised by the number sent
                                     // instead of being fetched again. For example, 10 plus 5 shows
                                     // 15.
-                                    list.get(currentPosition).setGiftCount(list.get(currentPosition).getGiftCount() + data.getGcnt());
-                                    giftText.setText("" + list.get(currentPosition).getGiftCount());
+                                    giftedBean.setGiftCount(giftedBean.getGiftCount() + data.getGcnt());
+                                    if (currentPosition < list.size() && list.get(currentPosition) == giftedBean) {
+                                        giftText.setText("" + giftedBean.getGiftCount());
+                                    }
                                     // The balances are written to preferences before
                                     // updateAssetInfo, so the panel shows the new values.
                                     Preferences.getInstance(getContext()).putLong("key_param_asset_barley_account", body.getBarley());
