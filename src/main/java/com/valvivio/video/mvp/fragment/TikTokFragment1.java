@@ -431,6 +431,9 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
     }
 
     private void initPlayer() {
+        if (null != disposable && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         if (ijkVideoView != null) {
             ijkVideoView.pause();
             ijkVideoView.stopPlayback();
