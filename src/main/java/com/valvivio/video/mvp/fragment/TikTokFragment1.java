@@ -869,7 +869,8 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
 
     @Override
     public void notifyLike(int position, boolean isLike) {
-        if (position < list.size()) list.get(position).setLiked(isLike);
+        if (position >= list.size()) return;
+        list.get(position).setLiked(isLike);
 
         if (praiseText != null) {
             int newCount = list.get(position).getLikeCount();
