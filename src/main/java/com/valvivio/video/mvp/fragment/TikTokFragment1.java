@@ -771,6 +771,9 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
                 @Override
                 public void run() {
                     findViewByPosition(0);
+                    if (praiseText == null) {
+                        return;
+                    }
                     praiseText.setText(response.getLikeCount() + "");
                     shareText.setText(response.getShareCount() + "");
                     giftText.setText(response.getGiftCount() + "");
