@@ -891,6 +891,7 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
      * hides one second later.
      */
     private void countDownChangeView(long second) {
+        final ImageView followView = attentionImage;
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(second + 1)
                 .map(new Function<Long, Long>() {
@@ -903,8 +904,8 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        if (attentionImage != null) {
-                            attentionImage.setSelected(true);
+                        if (followView != null) {
+                            followView.setSelected(true);
                         }
                     }
 
@@ -918,7 +919,9 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
 
                     @Override
                     public void onComplete() {
-                        attentionImage.setVisibility(View.GONE);
+                        if (followView != null) {
+                            followView.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
