@@ -287,7 +287,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
                 params.put("name", mUserNumber);//用户id
                 params.put("number", giftBean.getGcnt() + "");//赠送礼物数量
                 params.put("type", "1");
-                ((PostRequest<MyAssetEntity>) OkGo.<MyAssetEntity>post(ApiConstant.getUsercenterBuyGift()).tag(this))
+                ((PostRequest<MyAssetEntity>) OkGo.<MyAssetEntity>post(ApiConstant.getUsercenterBuyGift()).tag(YZBTikTokFragment.this))
                         .params(params)
                         .execute(new RetInfoCallback<MyAssetEntity>() {
                             @Override
@@ -296,7 +296,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
                                 // animation are only updated after the server returns the new
                                 // assets.
                                 MyAssetEntity body = response.body();
-                                if (body != null) {
+                                if (body != null && list != null) {
                                     // The local gift count is raised by the number just bought, so
                                     // the counter stays in step without fetching the details
                                     // again.
@@ -1054,6 +1054,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
         // Pending hides are removed before mHandler is cleared, so no queued message can reach the
         // cleared fields.
         EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag(this);
         list.clear();
         list = null;
         mHandler.removeMessages(MSG_HIDE_GIFT_VIEW);
