@@ -1469,6 +1469,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                 PropSendManager.showPropSendView(context, new PropSendManager.ParamsHolder(String.valueOf(currentPackageTool.getTool_id()), mAnchorNumber, String.valueOf(currentPackageTool.getSelectedNumber()),
                         TextUtils.isEmpty(mVideoId) ? mAnchorNumber : mVideoId, pkId, String.valueOf(mFansId), currentPackageTool.getNumber()));
             } else {
+                final PackageToolEntity usedTool = currentPackageTool;
                 IApi.INSTANCE
                         .usePackageTool(currentPackageTool.getTool_id() + "", mAnchorNumber, currentPackageTool.getSelectedNumber() + "", TextUtils.isEmpty(mVideoId) ? mAnchorNumber : mVideoId, pkId, mFansId + "")
                         .subscribe(new SimpleObserver<JsonApi<Object>>() {
@@ -1481,16 +1482,16 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                             public void onNext(JsonApi<Object> data) {
                                 if (data != null && "ok".equals(data.getRetval())) {
                                     mTvToolNumber.setText("1");
-                                    if (currentPackageTool == null) {
+                                    if (usedTool == null) {
                                         return;
                                     }
                                     // Type 2 sets the user number to the tool's target value. The
                                     // old number is read first because the chat records are
                                     // re-keyed from it.
-                                    if (currentPackageTool.getType() == 2
-                                            && !TextUtils.isEmpty(currentPackageTool.getTarget_value())) {
+                                    if (usedTool.getType() == 2
+                                            && !TextUtils.isEmpty(usedTool.getTarget_value())) {
                                         final String currUserNumber = mPref.getUserNumber();
-                                        final String newNumber = currentPackageTool.getTarget_value();
+                                        final String newNumber = usedTool.getTarget_value();
 
                                         mPref.setUserNumber(newNumber);
                                         mPref.updateUserNumber(newNumber);
@@ -1499,7 +1500,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                         if (sendGiftCallBack != null) {
                                             sendGiftCallBack.onNameChanged(newNumber);
                                         }
-                                    } else if (currentPackageTool.getType() == 14) {
+                                    } else if (usedTool.getType() == 14) {
                                         if (chestDialog == null) {
                                             chestDialog = new TreasureChestDialog(getContext());
                                             chestDialog.initData();
@@ -1511,7 +1512,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                             chestDialog.upData(giftInfo.getReward());
                                         }
                                         chestDialog.show();
-                                    } else if (currentPackageTool.getType() == 7) {
+                                    } else if (usedTool.getType() == 7) {
                                         if (composeDialog == null) {
                                             composeDialog = new ComposeDialog(getContext());
                                         }
@@ -1525,7 +1526,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                     initPackageData();
                                     toggleAwardRechargeCountDown();
                                 } else {
-                                    if (currentPackageTool.getType() == 7) {
+                                    if (usedTool.getType() == 7) {
                                         if (composeDialog == null) {
                                             composeDialog = new ComposeDialog(getContext());
                                         }
@@ -1542,7 +1543,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                                     // On failure the count goes back to 1 and the selection is
                                     // cleared.
                                     mTvToolNumber.setText("1");
-                                    currentPackageTool.setSelectedNumber(1);
+                                    usedTool.setSelectedNumber(1);
                                     packageToolAdapter.cleanSelect();
                                     packageToolAdapter.notifyDataSetChanged();
                                 }
