@@ -473,6 +473,7 @@ public class CashInActivityEx extends BaseInjectActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
+                        SingleToast.show(mActivity, R.string.msg_pay_failed);
                     }
 
                     @Override
