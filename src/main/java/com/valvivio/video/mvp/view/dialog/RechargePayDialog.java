@@ -361,6 +361,7 @@ public class RechargePayDialog extends Dialog implements View.OnClickListener {
                         // The loading dialog is closed on both error and completion, so it never
                         // stays up after the request ends.
                         loadingDialog.dismiss();
+                        SingleToast.show(getContext(), R.string.msg_pay_failed);
                     }
 
                     @Override
@@ -453,6 +454,7 @@ public class RechargePayDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
+                        SingleToast.show(getContext(), R.string.msg_pay_failed);
                     }
 
                     @Override
