@@ -9391,18 +9391,17 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (secretGifts == null || secretGifts.isEmpty()) {
                     //直接通过giftId来获取礼物model
                     for (GiftAllBean.GiftsBean mGiftsBean : giftDialog.getGiftList()) {
-                        // A gift with its own animation plays it with count gcnt. Otherwise an
-                        // evolve animation plays once, under the negated id, when the count
+                        // A gift with its own animation plays it with count gcnt. An evolve
+                        // animation also plays once, under the negated id, when the count
                         // reaches evolveNum. With evolveNum 10 and gcnt 12 it queues (1, -gdid,
                         // 1).
                         if (mGiftsBean.getId() == entity.gdid) {
                             if (!TextUtils.isEmpty(mGiftsBean.getAni())) {
                                 //加载大图动画逻辑
                                 FrameGiftManager.INSTANCE.addGift(new ShowGiftBean(gcnt, entity.gdid, 1));
-                            } else {
-                                if (mGiftsBean.evolveNum > 0 && !TextUtils.isEmpty(mGiftsBean.evolveAni) && entity.getGcnt() >= mGiftsBean.evolveNum) {
-                                    FrameGiftManager.INSTANCE.addGift(new ShowGiftBean(1, -entity.gdid, 1));
-                                }
+                            }
+                            if (mGiftsBean.evolveNum > 0 && !TextUtils.isEmpty(mGiftsBean.evolveAni) && entity.getGcnt() >= mGiftsBean.evolveNum) {
+                                FrameGiftManager.INSTANCE.addGift(new ShowGiftBean(1, -entity.gdid, 1));
                             }
 
                             break;
