@@ -89,6 +89,11 @@ public class PublishVideoActivity extends MVPBaseActivity<PublishVideoContract.I
             // view is left empty.
             bitmap = retriever.getFrameAtTime();
         }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         coverImage.setImageBitmap(bitmap);
     }
 
