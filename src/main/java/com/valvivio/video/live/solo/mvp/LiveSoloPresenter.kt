@@ -203,6 +203,7 @@ class LiveSoloPresenter(weakActivity: WeakReference<Activity>, private val mSolo
             override fun onSuccess(response: Response<UserCallEntity2>) {
                 val userCallEntity = response.body()
                 if (userCallEntity != null) {
+                    mLastRequestSoloTime = System.currentTimeMillis()
                     updateUserHeartbeat(userCallEntity.heartBtInt)
                     countDown(userCallEntity.expireTime)
                 }
@@ -237,6 +238,7 @@ class LiveSoloPresenter(weakActivity: WeakReference<Activity>, private val mSolo
         // expireTime is in epoch seconds, so time is the number of seconds left. For example, if
         // 30 seconds remain, take(31) emits 0..30 and the view gets 30, 29, … 0.
         val time = (expireTime - System.currentTimeMillis() / 1000).toLong().coerceAtLeast(0L)
+        mCountDownDisposable?.dispose()
         mCountDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(time + 1)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
                     @Throws(Exception::class)
