@@ -99,6 +99,7 @@ public class TikTokBeauty implements TXLivePusher.VideoCustomProcessListener {
                 if (ret == 0) {
                     initDefaultArgs();
                     Logger.e("ssss", "mRenderManager初始化成功!!");
+                    mRenderManager.setPipeline(true);
                 } else {
                     Logger.e("ssss", "mRenderManager初始化失败!!: " + ret);
                 }
