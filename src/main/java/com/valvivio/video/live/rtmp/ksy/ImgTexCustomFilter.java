@@ -221,14 +221,16 @@ public class ImgTexCustomFilter extends ImgFilterBase {
             }
 
             String savedComposerNodesString = sp.getString("byte_dance_composer_value", "");
-            if (!TextUtils.isEmpty(savedComposerNodesString)) {
-                // Duplicates collapse because the target is a Set.
-                mSavedComposerNodes.addAll((List<ComposerNode>) GsonUtil.fromJson(savedComposerNodesString, new TypeToken<List<ComposerNode>>() {
-                }.getType()));
-            }
-            // With no saved list, defaults are rebuilt from the individual per-key preferences.
-            if (mSavedComposerNodes.size() == 0) {
-                initDefaultSetComposerNode();
+            synchronized (mSavedComposerNodes) {
+                if (!TextUtils.isEmpty(savedComposerNodesString)) {
+                    // Duplicates collapse because the target is a Set.
+                    mSavedComposerNodes.addAll((List<ComposerNode>) GsonUtil.fromJson(savedComposerNodesString, new TypeToken<List<ComposerNode>>() {
+                    }.getType()));
+                }
+                // With no saved list, defaults are rebuilt from the individual per-key preferences.
+                if (mSavedComposerNodes.size() == 0) {
+                    initDefaultSetComposerNode();
+                }
             }
             // A missing or empty saved list yields null or an empty array. Both fall back to the
             // two default node packages.
@@ -239,10 +241,12 @@ public class ImgTexCustomFilter extends ImgFilterBase {
             }
             setComposeNodes(mComposeNodes);
 
-            for (ComposerNode node : mSavedComposerNodes) {
-                // needSave is false, so replaying does not rewrite the stored JSON list. The
-                // per-key floats are still written back inside updateComposeNode.
-                updateComposeNode(node, false);
+            synchronized (mSavedComposerNodes) {
+                for (ComposerNode node : mSavedComposerNodes) {
+                    // needSave is false, so replaying does not rewrite the stored JSON list. The
+                    // per-key floats are still written back inside updateComposeNode.
+                    updateComposeNode(node, false);
+                }
             }
 
             // Defaults to 0.8 when nothing was saved. updateFilterIntensity then stores that
@@ -347,12 +351,14 @@ public class ImgTexCustomFilter extends ImgFilterBase {
             if (needSave) {
                 // HashSet.add keeps an existing equal element and ignores the new one. Removing
                 // first is what lets the new value replace the stored one.
-                mSavedComposerNodes.remove(node);
-                mSavedComposerNodes.add(node);
-                if (sp != null) {
-                    // The whole set is serialised on every save, not just the changed node.
-                    final String composerNodesListString = GsonUtil.toJson(mSavedComposerNodes);
-                    sp.putString("byte_dance_composer_value", composerNodesListString);
+                synchronized (mSavedComposerNodes) {
+                    mSavedComposerNodes.remove(node);
+                    mSavedComposerNodes.add(node);
+                    if (sp != null) {
+                        // The whole set is serialised on every save, not just the changed node.
+                        final String composerNodesListString = GsonUtil.toJson(mSavedComposerNodes);
+                        sp.putString("byte_dance_composer_value", composerNodesListString);
+                    }
                 }
             }
 
