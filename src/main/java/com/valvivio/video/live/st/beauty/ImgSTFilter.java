@@ -500,11 +500,8 @@ public class ImgSTFilter extends ImgFilterBase {
 
         @Override
         public void onFrameAvailable(ImgBufFrame buf) {
-            if (!mSrcPin.isConnected()) {
-                return;
-            }
-            // Empty buffers are dropped without opening the gate.
-            if (buf.buf.limit() > 0) {
+            // Empty buffers are not copied.
+            if (mSrcPin.isConnected() && buf.buf.limit() > 0) {
                 synchronized (BUF_LOCK) {
                     //init buf
                     if (mInputBufArray == null || (mInputBufArray != null && mInputBufArray.length != buf.buf.limit())) {
@@ -512,10 +509,8 @@ public class ImgSTFilter extends ImgFilterBase {
                     }
                     buf.buf.get(mInputBufArray);
                 }
-                if (mImgTexToBuf != null) {
-                    mBufferReady.open();
-                }
             }
+            mBufferReady.open();
         }
 
         @Override
