@@ -21,12 +21,14 @@ public class YZBShortVideoPayDialog extends Dialog {
     TextView priceText;
     TextView accountMoneyText;
     TextView commitText;
+    private CharSequence commitDefaultText;
 
     private void initView() {
         tipText = findViewById(R.id.tip);
         priceText = findViewById(com.ccvideo.R.id.price);
         accountMoneyText = findViewById(com.ccvideo.R.id.account_money);
         commitText = findViewById(R.id.commit);
+        commitDefaultText = commitText.getText();
     }
 
     public YZBShortVideoPayDialog(@NonNull Context context) {
@@ -49,10 +51,11 @@ public class YZBShortVideoPayDialog extends Dialog {
         priceText.setText(price + "");
         accountMoneyText.setText(getContext().getString(com.ccvideo.R.string.account_money, accountMoney) + getContext().getString(com.ccvideo.R.string.unit_e_coin));
         // If the price exceeds the balance (for example 50 against 30), the commit label becomes
-        // the recharge prompt. Otherwise the layout's own label stays, and this method never sets
-        // it back.
+        // the recharge prompt. Otherwise the button shows the label it had in the layout.
         if (price > accountMoney) {
             commitText.setText(getContext().getString(com.ccvideo.R.string.to_recharge));
+        } else {
+            commitText.setText(commitDefaultText);
         }
     }
 }
