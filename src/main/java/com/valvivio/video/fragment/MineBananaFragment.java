@@ -331,7 +331,7 @@ public class MineBananaFragment extends BaseFragment {
         if (personal == null) {
             return;
         }
-        String url = personal.getUrl();
+        String url = personal.getUrl() == null ? "" : personal.getUrl();
         String title = personal.getTitle();
         int redirect = personal.getRedirect();
         boolean is_share = personal.isIs_share();
@@ -339,10 +339,10 @@ public class MineBananaFragment extends BaseFragment {
         // Branches are tried in order and the first match wins: cash-in URL, profit URL, free-flow
         // title, type 100, type 101, then the generic URL handling. The first two compare the URL,
         // not the title, with a string resource.
-        if (personal.getUrl().equals(getString(R.string.e_coin_cash_in))) {
+        if (url.equals(getString(R.string.e_coin_cash_in))) {
             StatisticsUtil.statisticEvent("nav_left_cach_in");
             startActivity(new Intent(getActivity(), CashInActivityEx.class));
-        } else if (personal.getUrl().equals(getString(R.string.my_profit))) {
+        } else if (url.equals(getString(R.string.my_profit))) {
             StatisticsUtil.statisticEvent("nav_left_profile");
             Intent intent = new Intent(getActivity(), MyProfitNewActivity.class);
             startActivity(intent);
