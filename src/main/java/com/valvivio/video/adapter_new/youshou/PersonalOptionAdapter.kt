@@ -72,7 +72,7 @@ class PersonalOptionAdapter(context: Context, private val fragment: Fragment) : 
 
     fun itemClickLogic(entity: PersonalListEntity) {
         val
-        url = entity.url
+        url = entity.url ?: ""
         val title = entity.title
         val redirect = entity.redirect
         val isShare = entity.isIs_share
