@@ -400,36 +400,46 @@ public class YZBShortVideoCommentDialog extends Dialog {
      * false subtracts one, so 7 likes become 8 or 6.
      */
     private void likeVideoCommentReply(int position, int commentId) {
+        final Object item = list.get(position);
         ApiHelper.likeVideoCommentReply(this, commentId, new LotusCallback<LikeShortVideoResponse>() {
             @Override
             public void onSuccess(Response<LikeShortVideoResponse> response) {
-                if (response != null) {
-                    if (list.get(position) instanceof VideoCommentParentBean) {
-                        int likeCount = ((VideoCommentParentBean) list.get(position)).getLikeCount();
+                // The row may have moved while the request ran, so it is looked up again.
+                int index = indexOfItem(item);
+                if (response != null && index >= 0) {
+                    if (item instanceof VideoCommentParentBean) {
+                        int likeCount = ((VideoCommentParentBean) item).getLikeCount();
                         if (response.body().data) {
                             likeCount++;
                         } else {
                             likeCount--;
                         }
 
-                        ((VideoCommentParentBean) list.get(position)).setLiked(response.body().data);
-                        ((VideoCommentParentBean) list.get(position)).setLikeCount(likeCount);
-                        multiTypeAdapter.notifyItemChanged(position);
-                    } else if (list.get(position) instanceof VideoCommentChildBean) {
-                        int likeCount = ((VideoCommentChildBean) list.get(position)).getLikeCount();
+                        ((VideoCommentParentBean) item).setLiked(response.body().data);
+                        ((VideoCommentParentBean) item).setLikeCount(likeCount);
+                        multiTypeAdapter.notifyItemChanged(index);
+                    } else if (item instanceof VideoCommentChildBean) {
+                        int likeCount = ((VideoCommentChildBean) item).getLikeCount();
                         if (response.body().data) {
                             likeCount++;
                         } else {
                             likeCount--;
                         }
 
-                        ((VideoCommentChildBean) list.get(position)).setLiked(response.body().data);
-                        ((VideoCommentChildBean) list.get(position)).setLikeCount(likeCount);
-                        multiTypeAdapter.notifyItemChanged(position);
+                        ((VideoCommentChildBean) item).setLiked(response.body().data);
+                        ((VideoCommentChildBean) item).setLikeCount(likeCount);
+                        multiTypeAdapter.notifyItemChanged(index);
                     }
                 }
             }
         });
+    }
+
+    private int indexOfItem(Object item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) return i;
+        }
+        return -1;
     }
 
     /**
@@ -456,13 +466,20 @@ public class YZBShortVideoCommentDialog extends Dialog {
                     // Removes only the run of child rows directly below the parent. The i-- keeps
                     // the index on the item that shifted into slot i, and the loop stops at the
                     // next load-more row or parent.
+                    int removed = 0;
                     for (int i = commentPosition + 1; i < list.size(); i++) {
                         if (list.get(i) instanceof VideoCommentChildBean) {
                             list.remove(i);
+                            removed++;
                             i--;
                         } else {
                             break;
                         }
+                    }
+                    if (commentPosition + 1 < list.size() && list.get(commentPosition + 1) instanceof LoadMoreBean) {
+                        LoadMoreBean loadMoreBean = (LoadMoreBean) list.get(commentPosition + 1);
+                        loadMoreBean.start = 0;
+                        loadMoreBean.count += removed;
                     }
                     childVideoCommentList(commentPosition + 1, 0, videoCommentParentBean.getCommentId());
                 } else {
