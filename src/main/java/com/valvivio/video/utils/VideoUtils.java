@@ -17,24 +17,7 @@ public class VideoUtils {
      * accepts values like "720.0".
      */
     public static int getVideoHeight(String path) {
-        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        try {
-            mediaMetadataRetriever.setDataSource(path, new HashMap<String, String>());
-            String videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            int int_result;
-            try {
-                int_result = (int) Float.parseFloat(videoHeight);
-            } catch (Exception e) {
-                int_result = 0;
-            }
-            return int_result;
-        } finally {
-            try {
-                mediaMetadataRetriever.release();
-            } catch (RuntimeException | IOException ex) {
-                // Ignore failures while cleaning up.
-            }
-        }
+        return readVideoSize(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
     }
 
     /**
@@ -42,13 +25,17 @@ public class VideoUtils {
      * accepts values like "1280.0".
      */
     public static int getVideoWidth(String path) {
+        return readVideoSize(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+    }
+
+    private static int readVideoSize(String path, int key) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(path, new HashMap<String, String>());
-            String videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String size = mediaMetadataRetriever.extractMetadata(key);
             int int_result;
             try {
-                int_result = (int) Float.parseFloat(videoWidth);
+                int_result = (int) Float.parseFloat(size);
             } catch (Exception e) {
                 int_result = 0;
             }

@@ -101,11 +101,7 @@ public class LiveRoomGiftTest extends AppTest {
         RoomRun.Viewer other = new RoomRun.Viewer("10003", rooms().chatPort());
         String since = other.status("v20003", "0").getAsJsonObject("ri").get("gid").getAsString();
 
-        mRun.tap("live_gift_iv");
-        mRun.settle(1000);
-        mRun.tapText("涂鸦");
-        mRun.settle(1000);
-        GraffitiDrawView board = (GraffitiDrawView) find(mRun.view("graffiti_view"), GraffitiDrawView.class);
+        GraffitiDrawView board = openGraffitiBoard();
         long t = SystemClock.uptimeMillis();
         float y = board.getHeight() / 2f;
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -149,11 +145,7 @@ public class LiveRoomGiftTest extends AppTest {
         int given = RoomRun.store().gifts().size();
         RoomRun.watch(mRun, "v20003");
 
-        mRun.tap("live_gift_iv");
-        mRun.settle(1000);
-        mRun.tapText("涂鸦");
-        mRun.settle(1000);
-        GraffitiDrawView board = (GraffitiDrawView) find(mRun.view("graffiti_view"), GraffitiDrawView.class);
+        GraffitiDrawView board = openGraffitiBoard();
         long t = SystemClock.uptimeMillis();
         float y = board.getHeight() / 2f;
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -200,5 +192,14 @@ public class LiveRoomGiftTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Opens the gift panel's graffiti tab and returns its drawing board. */
+    private GraffitiDrawView openGraffitiBoard() {
+        mRun.tap("live_gift_iv");
+        mRun.settle(1000);
+        mRun.tapText("涂鸦");
+        mRun.settle(1000);
+        return (GraffitiDrawView) find(mRun.view("graffiti_view"), GraffitiDrawView.class);
     }
 }

@@ -23,16 +23,8 @@ public class UpdateManagerTest extends MeTest {
     @Test
     public void newerReleaseIsOfferedDownloadedAndHandedToTheInstaller() {
         JsonObject current = MeRun.store().release();
-        JsonObject next = new JsonObject();
-        next.addProperty("versionCode", 241);
-        next.addProperty("versionName", "5.18.11");
-        next.addProperty("updateLog", "新增私信表情");
-        MeRun.store().publishRelease(next);
         try {
-            assertTrue(MeRun.signIn(mRun, "10001"));
-            MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
-            mRun.tap("manual_check_update_rl");
-            MeRun.expect(mRun, "新版本：5.18.11");
+            offerRelease();
             MeRun.expect(mRun, "新增私信表情");
             // the user has let the app install packages (the system's setting for it)
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
@@ -54,16 +46,8 @@ public class UpdateManagerTest extends MeTest {
     @Test
     public void aFailedDownloadOffersTheUpdateButtonAgain() {
         JsonObject current = MeRun.store().release();
-        JsonObject next = new JsonObject();
-        next.addProperty("versionCode", 241);
-        next.addProperty("versionName", "5.18.11");
-        next.addProperty("updateLog", "新增私信表情");
-        MeRun.store().publishRelease(next);
         try {
-            assertTrue(MeRun.signIn(mRun, "10001"));
-            MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
-            mRun.tap("manual_check_update_rl");
-            MeRun.expect(mRun, "新版本：5.18.11");
+            offerRelease();
             MeRun.store().publishRelease(current);
             MeRun.tapInDialog(mRun, "新增私信表情", "app_update_id_ok");
             assertTrue(mRun.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 20_000));
@@ -71,5 +55,18 @@ public class UpdateManagerTest extends MeTest {
         } finally {
             MeRun.store().publishRelease(current);
         }
+    }
+
+    /** The server publishes 5.18.11; the user, signed in, checks for it in the settings and is offered it. */
+    private void offerRelease() {
+        JsonObject next = new JsonObject();
+        next.addProperty("versionCode", 241);
+        next.addProperty("versionName", "5.18.11");
+        next.addProperty("updateLog", "新增私信表情");
+        MeRun.store().publishRelease(next);
+        assertTrue(MeRun.signIn(mRun, "10001"));
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        mRun.tap("manual_check_update_rl");
+        MeRun.expect(mRun, "新版本：5.18.11");
     }
 }
