@@ -52,13 +52,13 @@ public class FloatWindowManager {
     /**
      * 弹出悬浮窗
      *
-     * @param backgroundImageUrl 房间数据
+     * @param roomData 房间数据
      * @param title
      * @param viewer
      * @param callback
      * @return 是否开启了悬浮窗设置
      */
-    public boolean showFloatVideoWindow(Context context, VideoEntity2 backgroundImageUrl, String title, String viewer, FloatWindowCallback callback) {
+    public boolean showFloatVideoWindow(Context context, VideoEntity2 roomData, String title, String viewer, FloatWindowCallback callback) {
         // If "video_float_enable" is off, nothing is shown and false is returned. The setting
         // defaults to on.
         boolean enabled2 = Preferences.getInstance().getBoolean("video_float_enable", true);
@@ -73,7 +73,7 @@ public class FloatWindowManager {
             if (FloatingPermissionManager.checkPermission(context)) {
                 //已经授予了权限
                 Log.i("Chosen", "显示浮窗");
-                showWindow(context, backgroundImageUrl, title, viewer, isPkOrHorizontal, activity.getLikeCount());
+                showWindow(context, roomData, title, viewer, isPkOrHorizontal, activity.getLikeCount());
                 if (callback != null)
                     callback.finishActivity();
                 // Only the first successful show in this process asks for the settings dialog.
@@ -96,7 +96,7 @@ public class FloatWindowManager {
                 FloatingPermissionManager.applyPermission(context, (enabled) -> {
                     if (enabled) {
                         Log.i("Chosen", "标记状态");
-                        setVideoPlayInfo(context, backgroundImageUrl, title, viewer, isPkOrHorizontal, activity.getLikeCount());
+                        setVideoPlayInfo(context, roomData, title, viewer, isPkOrHorizontal, activity.getLikeCount());
                     } else {
                         if (callback != null) {
                             callback.finishActivity();
@@ -124,12 +124,12 @@ public class FloatWindowManager {
      * Any exception from creating or showing the window is logged here and not passed to the
      * caller.
      */
-    private void showWindow(Context context, VideoEntity2 backgroundImageUrl, String title, String viewer, boolean isPkOrHorizontal, int likeCount) {
+    private void showWindow(Context context, VideoEntity2 roomData, String title, String viewer, boolean isPkOrHorizontal, int likeCount) {
         try {
             if (null == window) {
                 window = new SuspensionWindow(context);
             }
-            window.setRoomData(backgroundImageUrl);
+            window.setRoomData(roomData);
             window.showSuspensionView(title, viewer, isPkOrHorizontal, likeCount);
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,13 +137,13 @@ public class FloatWindowManager {
         }
     }
 
-    private void setVideoPlayInfo(Context context, VideoEntity2 backgroundImageUrl, String title, String viewer, boolean isPkOrHorizontal, int likeCount) {
+    private void setVideoPlayInfo(Context context, VideoEntity2 roomData, String title, String viewer, boolean isPkOrHorizontal, int likeCount) {
         try {
             if (null == window) {
                 window = new SuspensionWindow(context);
             }
             window.setVideoInfo(title, viewer, isPkOrHorizontal, likeCount);
-            window.setRoomData(backgroundImageUrl);
+            window.setRoomData(roomData);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("Chosen", "setVideoPlayInfo异常", e);
