@@ -61,8 +61,8 @@ public class FloatWindowManager {
     public boolean showFloatVideoWindow(Context context, VideoEntity2 roomData, String title, String viewer, FloatWindowCallback callback) {
         // If "video_float_enable" is off, nothing is shown and false is returned. The setting
         // defaults to on.
-        boolean enabled2 = Preferences.getInstance().getBoolean("video_float_enable", true);
-        if (enabled2) {
+        boolean floatEnabled = Preferences.getInstance().getBoolean("video_float_enable", true);
+        if (floatEnabled) {
             // The context must be a PlayerActivity, or this cast throws ClassCastException.
             PlayerActivity activity = (PlayerActivity) context;
             PkInInfoEntity mPkInInfoEntity = activity.mPkInInfoEntity;
@@ -107,7 +107,7 @@ public class FloatWindowManager {
                 });
             }
         }
-        return enabled2;
+        return floatEnabled;
     }
 
     /**
