@@ -74,7 +74,7 @@ public class FrameWorker extends WorkerFrame {
         File[] fileArrays = imgFiles.listFiles();
 
         int fileLen = fileArrays.length;
-        int duration1;
+        int frameDuration;
 
         // Duration and time are set only from animation.json. Without it they keep their prior
         // values, and an empty duration makes parseDouble throw below.
@@ -91,9 +91,9 @@ public class FrameWorker extends WorkerFrame {
             // Worked number: duration "3" with 31 directory entries gives 3 * 700 / 31 - 4 = 63 ms
             // per frame when time is "2", and 3 * 1000 / 31 - 4 = 92 ms otherwise. The divisor
             // counts every entry, animation.json included.
-            duration1 = (int) (Double.parseDouble(duration) * 700 / fileArrays.length - 4);
+            frameDuration = (int) (Double.parseDouble(duration) * 700 / fileArrays.length - 4);
         } else {
-            duration1 = (int) (Double.parseDouble(duration) * 1000 / fileArrays.length - 4);
+            frameDuration = (int) (Double.parseDouble(duration) * 1000 / fileArrays.length - 4);
         }
         File imgFile;
         drawable = new AnimationDrawable();
@@ -105,7 +105,7 @@ public class FrameWorker extends WorkerFrame {
                 try {
                     Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imgFile.getAbsolutePath());
                     if (bitmap != null) {
-                        drawable.addFrame(new BitmapDrawable(context.getResources(), bitmap), duration1);
+                        drawable.addFrame(new BitmapDrawable(context.getResources(), bitmap), frameDuration);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
