@@ -90,51 +90,51 @@ public class NewWatchingUserView extends RelativeLayout {
             // back to the bundled drawable at the given size.
             if(video.getRiceRanking()==3){
                 showFrame();
-                String all1 = Preferences.getInstance().getString("ui_zong_bang_1", "");
-                if(TextUtils.isEmpty(all1)){
+                String frameUrl = Preferences.getInstance().getString("ui_zong_bang_1", "");
+                if(TextUtils.isEmpty(frameUrl)){
                     UserUtil.frameRelativeold(zdy_frame,mLogoIv,R.drawable.all_number1,296,368);
                 }else {
-                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,all1);
+                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,frameUrl);
                 }
             }else if(video.getRiceRanking()==2){
                 showFrame();
-                String all1 = Preferences.getInstance().getString("ui_zong_bang_2", "");
-                if(TextUtils.isEmpty(all1)){
+                String frameUrl = Preferences.getInstance().getString("ui_zong_bang_2", "");
+                if(TextUtils.isEmpty(frameUrl)){
                     UserUtil.frameRelativeold(zdy_frame,mLogoIv,R.drawable.all_number2,296,368);
                 }else {
-                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,all1);
+                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,frameUrl);
                 }
             }else if(video.getRiceRanking()==1){
                 showFrame();
-                String all1 = Preferences.getInstance().getString("ui_zong_bang_3", "");
-                if(TextUtils.isEmpty(all1)){
+                String frameUrl = Preferences.getInstance().getString("ui_zong_bang_3", "");
+                if(TextUtils.isEmpty(frameUrl)){
                     UserUtil.frameRelativeold(zdy_frame,mLogoIv,R.drawable.all_number3,296,368);
                 }else {
-                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,all1);
+                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,frameUrl);
                 }
             }else if(video.getRiceYearRanking()==3){
                 showFrame();
-                String all1 = Preferences.getInstance().getString("living_contribution_list_1", "");
-                if(TextUtils.isEmpty(all1)){
+                String frameUrl = Preferences.getInstance().getString("living_contribution_list_1", "");
+                if(TextUtils.isEmpty(frameUrl)){
                     UserUtil.frameRelativeold(zdy_frame,mLogoIv,R.drawable.ic_list1,248,368);
                 }else {
-                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,all1);
+                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,frameUrl);
                 }
             }else if(video.getRiceYearRanking()==2){
                 showFrame();
-                String all1 = Preferences.getInstance().getString("living_contribution_list_2", "");
-                if(TextUtils.isEmpty(all1)){
+                String frameUrl = Preferences.getInstance().getString("living_contribution_list_2", "");
+                if(TextUtils.isEmpty(frameUrl)){
                     UserUtil.frameRelativeold(zdy_frame,mLogoIv,R.drawable.ic_list2,248,368);
                 }else {
-                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,all1);
+                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,frameUrl);
                 }
             }else if(video.getRiceYearRanking()==1){
                 showFrame();
-                String all1 = Preferences.getInstance().getString("living_contribution_list_3", "");
-                if(TextUtils.isEmpty(all1)){
+                String frameUrl = Preferences.getInstance().getString("living_contribution_list_3", "");
+                if(TextUtils.isEmpty(frameUrl)){
                     UserUtil.frameRelativeold(zdy_frame,mLogoIv,R.drawable.ic_list3,248,368);
                 }else {
-                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,all1);
+                    UserUtil.frameRelativeold(mContext,zdy_frame,mLogoIv,frameUrl);
                 }
             }else {
                 // Only users with neither ranking between 1 and 3 reach the guard, sticker, noble
