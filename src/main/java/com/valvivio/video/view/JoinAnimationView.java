@@ -755,156 +755,156 @@ public class JoinAnimationView extends FrameLayout {
          */
         private SoftReference<JoinAnimationView> softReference;
 
-        public MyHandler(JoinAnimationView fragment) {
-            softReference = new SoftReference<JoinAnimationView>(fragment);
+        public MyHandler(JoinAnimationView joinAnimationView) {
+            softReference = new SoftReference<JoinAnimationView>(joinAnimationView);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            JoinAnimationView fragmeng = softReference.get();
-            if (fragmeng == null) {
+            JoinAnimationView joinAnimationView = softReference.get();
+            if (joinAnimationView == null) {
                 return;
             }
 
             switch (msg.what) {
                 case JoinAnimationView.USER_JOIN_ANIMATION1:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(1000L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(1000L);
                     // A fixed pixel target, not relative to screen width, moves the row off the
                     // left edge over 1000 ms.
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(-850);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION6, 1000);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(-850);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION6, 1000);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION2:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(1000L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(-850);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION7, 1000);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(1000L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(-850);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION7, 1000);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION3:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(1000L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(-850);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION8, 1000);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(1000L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(-850);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION8, 1000);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION4:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(1000L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(-850);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION9, 1000);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(1000L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(-850);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION9, 1000);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION5:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(1000L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(-850);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION10, 1000);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(1000L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(-850);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION10, 1000);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION6:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(3L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(3L);
                     // A 3 ms move to x = 1200 repositions the row off the right edge almost at
                     // once, so the next x(0) call slides it in from the right.
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(1200);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(1200);
                     // 30 ms lets that jump finish before the row is hidden.
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION11, 30);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION11, 30);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION7:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(3L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(1200);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION12, 30);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(3L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(1200);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION12, 30);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION8:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(3L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(1200);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION13, 30);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(3L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(1200);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION13, 30);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION9:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(3L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(1200);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION14, 30);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(3L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(1200);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION14, 30);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION10:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(3L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(1200);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION15, 30);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(3L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(1200);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION15, 30);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION11:
                     // Hides the row and its parent, then hands control back to the queue.
-                    fragmeng.mLevelLayout1.setVisibility(INVISIBLE);
-                    fragmeng.mLevel1RlParent.setVisibility(GONE);
-                    fragmeng.mAnimationCallBack.onAnimationComplete();
+                    joinAnimationView.mLevelLayout1.setVisibility(INVISIBLE);
+                    joinAnimationView.mLevel1RlParent.setVisibility(GONE);
+                    joinAnimationView.mAnimationCallBack.onAnimationComplete();
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION12:
-                    fragmeng.mLevelLayout1.setVisibility(INVISIBLE);
-                    fragmeng.mLevel1RlParent.setVisibility(GONE);
-                    fragmeng.mAnimationCallBack.onAnimationComplete();
+                    joinAnimationView.mLevelLayout1.setVisibility(INVISIBLE);
+                    joinAnimationView.mLevel1RlParent.setVisibility(GONE);
+                    joinAnimationView.mAnimationCallBack.onAnimationComplete();
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION13:
-                    fragmeng.mLevelLayout1.setVisibility(INVISIBLE);
-                    fragmeng.mLevel1RlParent.setVisibility(GONE);
-                    fragmeng.mAnimationCallBack.onAnimationComplete();
+                    joinAnimationView.mLevelLayout1.setVisibility(INVISIBLE);
+                    joinAnimationView.mLevel1RlParent.setVisibility(GONE);
+                    joinAnimationView.mAnimationCallBack.onAnimationComplete();
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION14:
-                    fragmeng.mLevelLayout1.setVisibility(INVISIBLE);
-                    fragmeng.mLevel1RlParent.setVisibility(GONE);
-                    fragmeng.mAnimationCallBack.onAnimationComplete();
+                    joinAnimationView.mLevelLayout1.setVisibility(INVISIBLE);
+                    joinAnimationView.mLevel1RlParent.setVisibility(GONE);
+                    joinAnimationView.mAnimationCallBack.onAnimationComplete();
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION15:
-                    fragmeng.mLevelLayout1.setVisibility(INVISIBLE);
-                    fragmeng.mLevel1RlParent.setVisibility(GONE);
-                    fragmeng.mAnimationCallBack.onAnimationComplete();
+                    joinAnimationView.mLevelLayout1.setVisibility(INVISIBLE);
+                    joinAnimationView.mLevel1RlParent.setVisibility(GONE);
+                    joinAnimationView.mAnimationCallBack.onAnimationComplete();
                     break;
                 // The image row uses the same slide-left, jump-right, hide sequence as the text
                 // row.
                 case JoinAnimationView.USER_JOIN_ANIMATION_SERVER1:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout2).setDuration(1000L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout2).x(-850);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION_SERVER2, 1000);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout2).setDuration(1000L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout2).x(-850);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION_SERVER2, 1000);
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION_SERVER2:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout2).setDuration(3L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout2).x(1200);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION_FROM_SERVER, 30);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout2).setDuration(3L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout2).x(1200);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_ANIMATION_FROM_SERVER, 30);
                     break;
                 case JoinAnimationView.USER_JOIN_GUARD_ANIMATION1:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(1000L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(-850);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION3, 1000);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(1000L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(-850);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION3, 1000);
                     break;
                 // Guard level 2 enters here: it slides left, jumps right through 294, then
                 // finishes at 296.
                 case JoinAnimationView.USER_JOIN_GUARD_ANIMATION2:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(1000L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(-850);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION4, 1000);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(1000L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(-850);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION4, 1000);
                     break;
                 // Guard level 3 reaches here from 291, after its 1000 ms slide-left step, and
                 // jumps right.
                 case JoinAnimationView.USER_JOIN_GUARD_ANIMATION3:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(3L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(1200);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION5, 30);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(3L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(1200);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION5, 30);
                     break;
                 case JoinAnimationView.USER_JOIN_GUARD_ANIMATION4:
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).setDuration(3L);
-                    ViewPropertyAnimator.animate(fragmeng.mLevelLayout1).x(1200);
-                    fragmeng.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION6, 30);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).setDuration(3L);
+                    ViewPropertyAnimator.animate(joinAnimationView.mLevelLayout1).x(1200);
+                    joinAnimationView.mHandler.sendEmptyMessageDelayed(JoinAnimationView.USER_JOIN_GUARD_ANIMATION6, 30);
                     break;
                 case JoinAnimationView.USER_JOIN_GUARD_ANIMATION5:
-                    fragmeng.mLevelLayout1.setVisibility(INVISIBLE);
-                    fragmeng.mLevel1RlParent.setVisibility(GONE);
-                    fragmeng.mAnimationCallBack.onAnimationComplete();
+                    joinAnimationView.mLevelLayout1.setVisibility(INVISIBLE);
+                    joinAnimationView.mLevel1RlParent.setVisibility(GONE);
+                    joinAnimationView.mAnimationCallBack.onAnimationComplete();
                     break;
                 case JoinAnimationView.USER_JOIN_GUARD_ANIMATION6:
-                    fragmeng.mLevelLayout1.setVisibility(INVISIBLE);
-                    fragmeng.mLevel1RlParent.setVisibility(GONE);
-                    fragmeng.mAnimationCallBack.onAnimationComplete();
+                    joinAnimationView.mLevelLayout1.setVisibility(INVISIBLE);
+                    joinAnimationView.mLevel1RlParent.setVisibility(GONE);
+                    joinAnimationView.mAnimationCallBack.onAnimationComplete();
                     break;
                 case JoinAnimationView.USER_JOIN_ANIMATION_FROM_SERVER:
-                    fragmeng.mLevelLayout2.setVisibility(INVISIBLE);
-                    fragmeng.mLevel1RlParent.setVisibility(GONE);
-                    fragmeng.mAnimationCallBack.onAnimationComplete();
+                    joinAnimationView.mLevelLayout2.setVisibility(INVISIBLE);
+                    joinAnimationView.mLevel1RlParent.setVisibility(GONE);
+                    joinAnimationView.mAnimationCallBack.onAnimationComplete();
                     break;
                 case USER_JOIN_GUARD_SHOW_LAYOUT1:
-                    fragmeng.showLayout1();
+                    joinAnimationView.showLayout1();
                     break;
                 case USER_JOIN_GUARD_SHOW_LAYOUT2:
-                    fragmeng.showLayout2();
+                    joinAnimationView.showLayout2();
                     break;
             }
         }
