@@ -328,30 +328,30 @@ public class AllChannelGiftAnimation extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AllChannelGiftAnimation viewDelagate = softReference.get();
-            if (viewDelagate == null) {
+            AllChannelGiftAnimation viewDelegate = softReference.get();
+            if (viewDelegate == null) {
                 return;
             }
             switch (msg.what) {
                 case MSG_ALL_CHANNEL_GIFT_ANIM_1:
-                    ViewPropertyAnimator.animate(viewDelagate.mContainerRl).setDuration(10);
+                    ViewPropertyAnimator.animate(viewDelegate.mContainerRl).setDuration(10);
                     // Moves the container 290 px above the top to hide it. Then, 20 ms later, the
                     // view is set GONE and the queue moves on.
-                    ViewPropertyAnimator.animate(viewDelagate.mContainerRl).y(-290);
-                    viewDelagate.mHandler.sendEmptyMessageDelayed(MSG_ALL_CHANNEL_GIFT_ANIM_2, 20);
+                    ViewPropertyAnimator.animate(viewDelegate.mContainerRl).y(-290);
+                    viewDelegate.mHandler.sendEmptyMessageDelayed(MSG_ALL_CHANNEL_GIFT_ANIM_2, 20);
                     break;
                 case MSG_ALL_CHANNEL_GIFT_ANIM_2:
-                    viewDelagate.setVisibility(View.GONE);
-                    viewDelagate.mAnimationCallBack.onAnimationComplete();
+                    viewDelegate.setVisibility(View.GONE);
+                    viewDelegate.mAnimationCallBack.onAnimationComplete();
                     break;
                 case MSG_ALL_CHANNEL_SPIKE_SHOW:
-                    ViewPropertyAnimator.animate(viewDelagate.mContainerRl).setDuration(10);
-                    ViewPropertyAnimator.animate(viewDelagate.mContainerRl).y(-290);
-                    viewDelagate.mHandler.sendEmptyMessageDelayed(MSG_ALL_CHANNEL_SPIKE_HIDE, 20);
+                    ViewPropertyAnimator.animate(viewDelegate.mContainerRl).setDuration(10);
+                    ViewPropertyAnimator.animate(viewDelegate.mContainerRl).y(-290);
+                    viewDelegate.mHandler.sendEmptyMessageDelayed(MSG_ALL_CHANNEL_SPIKE_HIDE, 20);
                     break;
                 case MSG_ALL_CHANNEL_SPIKE_HIDE:
-                    viewDelagate.setVisibility(View.GONE);
-                    viewDelagate.mAnimationCallBack.onAnimationComplete();
+                    viewDelegate.setVisibility(View.GONE);
+                    viewDelegate.mAnimationCallBack.onAnimationComplete();
                     break;
             }
         }
