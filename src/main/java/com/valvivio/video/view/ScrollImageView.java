@@ -104,21 +104,21 @@ public class ScrollImageView extends ImageView {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        float mWidth1 = 0f;
+                        float aspectRatio = 0f;
                         imgWidth = getWidth();
                         imgHeight = getHeight();
                         if (imgWidth > 0) {
-                            mWidth1 = (imgHeight * 1.0f) / imgWidth;
+                            aspectRatio = (imgHeight * 1.0f) / imgWidth;
                             mDstRest = new Rect(0, 0, imgWidth, imgHeight);
                             mDstRestF = new RectF(0f, 0f, imgWidth, imgHeight);
                         }
-                        if (width <= 0 || mWidth1 <= 0) {
+                        if (width <= 0 || aspectRatio <= 0) {
                             showErrorImage();
                             return;
                         }
                         // Crop height keeps the view's aspect ratio, e.g. a 300x150 view gives
                         // 0.5, and a 400 wide bitmap gives a 200 high window.
-                        imageHeight = (int) (width * mWidth1);
+                        imageHeight = (int) (width * aspectRatio);
                         // The window must be shorter than the bitmap so bottomY is above 0 and can
                         // divide sendTime below.
                         if (imageHeight <= 0 || imageHeight >= height) {
