@@ -202,8 +202,8 @@ public class IslandWorker extends Worker {
     }
 
     private Animator createShipAnim() {//船的的动画
-        float screenHeiht = ViewUtil.getScreenHeight(context) / 2.0F;
-        float shipY = screenHeiht + ViewUtil.dp2Px(context, 70);
+        float halfScreenHeight = ViewUtil.getScreenHeight(context) / 2.0F;
+        float shipY = halfScreenHeight + ViewUtil.dp2Px(context, 70);
         float shipOffset = ViewUtil.dp2Px(context, 8);
         // Bobs 8 dp up, then 8 dp below, around a point 70 dp below mid-screen. It ends where it
         // started, so the next run begins from the same place.
