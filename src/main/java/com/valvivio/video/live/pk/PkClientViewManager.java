@@ -151,7 +151,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
     /**
      * 对方抖币
      */
-    private int otherSocre;
+    private int otherScore;
     /**
      * 自己抖币
      */
@@ -968,7 +968,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
         Logger.e("setPkInfosetProgress", mIsLoadPkScore + "   " + mIsUpdataScore);
         if (pkScoreEntity == null) {
             ourScore = 0;
-            otherSocre = 0;
+            otherScore = 0;
             viewHolder.pbProgress.setProgress(50);
             viewHolder.tvConvertOtherScore.setText("0");
             viewHolder.tvConvertOurScore.setText("0");
@@ -980,9 +980,9 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
             mIsUpdataScore = true;
             int ourScore = pkScoreEntity.getFromScore();
             int otherScore = pkScoreEntity.getToScore();
-            Logger.e("ClientViewPager", this.ourScore + "   " + ourScore + "   " + otherScore + "  " + otherSocre);
+            Logger.e("ClientViewPager", this.ourScore + "   " + ourScore + "   " + otherScore + "  " + this.otherScore);
             this.ourScore = ourScore;
-            this.otherSocre = otherScore;
+            this.otherScore = otherScore;
             // Same 15–85 clamp as in showWinStatus. Example: from 200 and to 50 → 80.
             int progress = (ourScore == 0 && otherScore == 0) ? 50 : (ourScore * 100 / (ourScore + otherScore));
             progress = progress < 15 ? 15 : progress;
@@ -1472,7 +1472,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
         if (!refreshUI) {//直接清除自己和别人获得金币数量
             mPunishScore = 0;
             ourScore = 0;
-            otherSocre = 0;
+            otherScore = 0;
             loadData(pkEntity.getMode() == 0 ? PK_RANDOM : PK_APPOINT, pkInfoEntity);
             return;
         }
