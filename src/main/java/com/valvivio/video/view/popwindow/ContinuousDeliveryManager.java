@@ -457,12 +457,12 @@ public class ContinuousDeliveryManager {
         if (containerPadding == null || view == null) {
             return;
         }
-        Context context2 = view.getContext();
+        Context context = view.getContext();
         //配置边距
-        int paddingLeft = Math.max(0, Utils.Dp2Px(context2, containerPadding.paddingLeft));
-        int paddingTop = Math.max(0, Utils.Dp2Px(context2, containerPadding.paddingTop));
-        int paddingRight = Math.max(0, Utils.Dp2Px(context2, containerPadding.paddingRight));
-        int paddingBottom = Math.max(0, Utils.Dp2Px(context2, containerPadding.paddingBottom));
+        int paddingLeft = Math.max(0, Utils.Dp2Px(context, containerPadding.paddingLeft));
+        int paddingTop = Math.max(0, Utils.Dp2Px(context, containerPadding.paddingTop));
+        int paddingRight = Math.max(0, Utils.Dp2Px(context, containerPadding.paddingRight));
+        int paddingBottom = Math.max(0, Utils.Dp2Px(context, containerPadding.paddingBottom));
         view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
