@@ -122,9 +122,9 @@ public class GridVideoViewContainerAdapter extends RecyclerView.Adapter<Recycler
         if (force_update ||
                 mItemWidth == 0 ||
                 mItemHeight == 0) {
-            WindowManager wm1 = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
-            wm1.getDefaultDisplay().getMetrics(outMetrics);
+            wm.getDefaultDisplay().getMetrics(outMetrics);
 
             // Example for a 1080-pixel-wide screen: 3 or 4 videos give 2x2 tiles 540 wide and half
             // the height. 2 videos give one column of two rows, 1080 wide. 0 or 1 gives one
