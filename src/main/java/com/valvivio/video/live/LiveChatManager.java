@@ -1333,9 +1333,9 @@ public class LiveChatManager {
                         // The cast and the equals call run for each conversation row.
                         ChatUserEntity entity = (ChatUserEntity) message.getObject();
                         if (entity.getImUser().equals(((PrivateLetter) object).getImUser())) {
-                            PrivateLetter mc = (PrivateLetter) mChatPersonAllData.get(i);
-                            mc.setNickname(entity.getNickname());
-                            mc.setAvatar(entity.getLogourl());
+                            PrivateLetter privateLetter = (PrivateLetter) mChatPersonAllData.get(i);
+                            privateLetter.setNickname(entity.getNickname());
+                            privateLetter.setAvatar(entity.getLogourl());
                         }
                         // Every conversation row is notified, not only the one whose nickname and
                         // avatar changed.
