@@ -23,7 +23,7 @@ public class CountDownView extends LinearLayout {
      * True only while a fade should end with the view hidden. onAnimationEnd runs for both
      * animations and checks this flag.
      */
-    private boolean nNeedHide;
+    private boolean mNeedHide;
 
     /**
      * Every constructor chains into the three-argument one, which sets vertical orientation and
@@ -64,7 +64,7 @@ public class CountDownView extends LinearLayout {
     public void fadeHide(int milSecond) {
         // Set before the fade starts so that onAnimationEnd hides the view. Without fill-after,
         // the view would return to full opacity when the animation ends.
-        nNeedHide = true;
+        mNeedHide = true;
         // 隐藏动画
         Animation anim = new AlphaAnimation(1, 0);  //1到0透明过渡
         anim.setDuration(milSecond);// 设置动画显示时间
@@ -89,7 +89,7 @@ public class CountDownView extends LinearLayout {
     @Override
     protected void onAnimationEnd() {
         super.onAnimationEnd();
-        if(nNeedHide) {
+        if(mNeedHide) {
             setVisibility(View.INVISIBLE);
         }
     }
@@ -97,7 +97,7 @@ public class CountDownView extends LinearLayout {
 
    public void moveShow(int milSecond){
        // Cleared first so that the end of this animation does not hide the view.
-       nNeedHide = false;
+       mNeedHide = false;
        setVisibility(View.VISIBLE);
        // Slides from 2 pixels below the view's place up to its place; TranslateAnimation deltas
        // are in pixels.
