@@ -55,8 +55,8 @@ public class WatchingUserView extends RelativeLayout {
      * The context argument is not used. The entity must not be null, since assembleVideoView reads
      * it directly.
      */
-    public void setWatchingView(Context context, WatchingUserEntity watchingUserEntiry) {
-        assembleVideoView(watchingUserEntiry);
+    public void setWatchingView(Context context, WatchingUserEntity watchingUserEntity) {
+        assembleVideoView(watchingUserEntity);
     }
 
 
