@@ -225,8 +225,8 @@ public class AllChannelGiftAnimation extends FrameLayout {
                 if (activity != null) {
                     // On success the 30x30 bitmap is shown inline and the gift name is left out.
                     // On failure the gift name is shown as text instead.
-                    RequestBuilder<Bitmap> bitmapRequestBuilde = Glide.with(activity).asBitmap().load(finalGoodsBean.getPic()).override(30, 30);
-                    bitmapRequestBuilde.into(new SimpleTarget<Bitmap>() {
+                    RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(activity).asBitmap().load(finalGoodsBean.getPic()).override(30, 30);
+                    bitmapRequestBuilder.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
