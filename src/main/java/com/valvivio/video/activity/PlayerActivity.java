@@ -1408,8 +1408,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private LiveRoomManager.RoomManagerListener mRoomManagerListener = new LiveRoomManager.RoomManagerListener() {
         @Override
-        public void setManager(String name, boolean isnot) {
-            mChatHelper.chatLiveSetManager(name, isnot);
+        public void setManager(String name, boolean isAdd) {
+            mChatHelper.chatLiveSetManager(name, isAdd);
         }
 
         @Override

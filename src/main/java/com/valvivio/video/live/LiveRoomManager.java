@@ -25,7 +25,7 @@ public class LiveRoomManager {
      * 用户资料卡等弹窗上的操作，由直播间实现
      */
     public interface RoomManagerListener {
-        void setManager(String name, boolean isnot);
+        void setManager(String name, boolean isAdd);
 
         boolean isManager(String anchorId, String userId);
 
