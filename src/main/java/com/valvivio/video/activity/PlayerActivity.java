@@ -1443,9 +1443,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         @Override
-        public void sendComment(long toId, String conent, String toName) {
+        public void sendComment(long toId, String replyName, String toName) {
             // The toId argument is not forwarded; 0L is sent instead.
-            PlayerActivity.this.sendComment(0L, conent, toName);
+            PlayerActivity.this.sendComment(0L, replyName, toName);
             hideUserPopupView();
         }
 

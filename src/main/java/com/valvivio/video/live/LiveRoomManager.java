@@ -37,7 +37,7 @@ public class LiveRoomManager {
 
         void reportVideo(String videoId);
 
-        void sendComment(long toId, String conent, String toName);
+        void sendComment(long toId, String replyName, String toName);
 
         void followAnchor();
 
