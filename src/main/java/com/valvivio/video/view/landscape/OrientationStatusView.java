@@ -1,5 +1,6 @@
 package com.valvivio.video.view.landscape;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 /**
@@ -8,7 +9,7 @@ import android.view.View;
  */
 public class OrientationStatusView {
     //1为竖屏;2为横屏
-    private int orientation = 1;
+    private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private View portaitView;
     private View landscapeView;
 
@@ -29,13 +30,13 @@ public class OrientationStatusView {
     }
 
     public void setViewVisibleStatus(int status) {
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (landscapeView != null) {
                 landscapeView.setVisibility(status);
             }
         }
 
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (portaitView != null) {
                 portaitView.setVisibility(status);
             }
@@ -66,9 +67,9 @@ public class OrientationStatusView {
     }
 
     public void show() {
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLandscapeView();
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             showPortaitView();
         }
     }
@@ -83,9 +84,9 @@ public class OrientationStatusView {
      * 2 reports not hidden.
      */
     public boolean isHide() {
-        if (orientation == 1 ) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT ) {
             return portaitView == null || portaitView.getVisibility()!=View.VISIBLE;
-        }else if(orientation == 2){
+        }else if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             return landscapeView == null || landscapeView.getVisibility()!=View.VISIBLE;
         }
         return false;
