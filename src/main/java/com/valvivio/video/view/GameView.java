@@ -3,6 +3,7 @@ package com.valvivio.video.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class GameView extends FrameLayout implements View.OnClickListener {
         // RelativeLayout.LayoutParams for this cast.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mGWebView.getLayoutParams();
         // 2 = landscape
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape height leaves room for the 20dp top margin, so the page still ends at the
             // screen bottom. The width equals the screen height.
             layoutParams.height = (ViewUtil.getScreenHeightInt(mContext) - ViewUtil.dp2Px(mContext, 20));
