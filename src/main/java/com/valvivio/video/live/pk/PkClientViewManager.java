@@ -702,7 +702,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
     private void showAnimation(View view) {
         CustomRotateAnim rotateLeftAnim = new CustomRotateAnim();
         rotateLeftAnim.setDuration(1000);
-        rotateLeftAnim.setRepeatCount(-1);
+        rotateLeftAnim.setRepeatCount(Animation.INFINITE);
         rotateLeftAnim.setInterpolator(new LinearInterpolator());
         view.startAnimation(rotateLeftAnim);
     }
