@@ -668,7 +668,7 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
     private void showAnimation(View view) {
         CustomRotateAnim animation = new CustomRotateAnim();
         animation.setDuration(1000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         view.startAnimation(animation);
     }
