@@ -914,7 +914,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
                 break;
             // Draw. With guessing enabled, only the draw banner changes; otherwise the bar goes
             // back to its neutral styling.
-            case 0:
+            case PK_DRAW_TIE:
                 if (KeyUtils.pkGUessEnable()) {
                     viewHolder.mLlPkResultDraw.setVisibility(VISIBLE);
                     viewHolder.mRlPkResultWin.setVisibility(GONE);
