@@ -722,7 +722,7 @@ public class PkClientViewManager extends FrameLayout implements View.OnClickList
             punishTime = DEFAULT_TIME;
         }
         showTime = context.getString(R.string.punish_time);
-        if (pkResult == 0) {
+        if (pkResult == PK_DRAW_TIE) {
             showTime = context.getString(R.string.draw_tie_time);
         }
         viewHolder.tvPkTime.setText(String.format(showTime, punishTime));
