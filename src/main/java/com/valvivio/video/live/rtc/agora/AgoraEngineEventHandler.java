@@ -6,6 +6,7 @@ import com.valvivio.video.live.rtc.RtcEventHandler;
 import com.valvivio.video.live.solo.agora.EngineConfig;
 import com.valvivio.video.utils.Logger;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,7 +62,7 @@ public class AgoraEngineEventHandler extends IRtcEngineEventHandler {
                 if (handler != null){
                     handler.onConnectionStateFailed(state,reason);
                     // 连接失败且被服务器踢出
-                    if(state == 5 && reason == 3)
+                    if(state == Constants.CONNECTION_STATE_FAILED && reason == Constants.CONNECTION_CHANGED_BANNED_BY_SERVER)
                         handler.onKickedOut(0L, reason);
                 }
             }
