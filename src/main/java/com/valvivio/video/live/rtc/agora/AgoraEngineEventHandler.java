@@ -73,7 +73,7 @@ public class AgoraEngineEventHandler extends IRtcEngineEventHandler {
             super.onRtmpStreamingStateChanged(url, state, errCode);
             // Only these state or error values reach listeners. Every other streaming state change
             // is dropped without logging.
-            if(errCode == 3 || errCode == 4 || state == 3 || state == 4){
+            if(errCode == Constants.RTMP_STREAM_PUBLISH_ERROR_CONNECTION_TIMEOUT || errCode == Constants.RTMP_STREAM_PUBLISH_ERROR_INTERNAL_SERVER_ERROR || state == Constants.RTMP_STREAM_PUBLISH_STATE_RECOVERING || state == Constants.RTMP_STREAM_PUBLISH_STATE_FAILURE){
                 Logger.e("ssss"," onRtmpStreamingStateChanged 重新推流");
                 for(RtcEventHandler handler : mEventHandlerList.keySet()){
                     if(handler != null) handler.onRtmpStreamingStateChanged(url,state,errCode);
