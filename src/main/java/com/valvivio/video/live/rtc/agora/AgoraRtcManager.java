@@ -54,7 +54,7 @@ public class AgoraRtcManager extends BaseRtcManager{
     @Override
     public void setRemoteVideo(SurfaceView remoteView, int renderModeHidden, int uid) {
         // The renderModeHidden argument is ignored; mode 1 is always passed to VideoCanvas.
-        mWorkerThread.getRtcEngine().setupRemoteVideo(new VideoCanvas(remoteView, 1, uid));
+        mWorkerThread.getRtcEngine().setupRemoteVideo(new VideoCanvas(remoteView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AgoraRtcManager extends BaseRtcManager{
 
     @Override
     public void setLocalVideo(SurfaceView localView, int renderModeHidden, int uid) {
-        mWorkerThread.getRtcEngine().setupLocalVideo(new VideoCanvas(localView, 1, uid));
+        mWorkerThread.getRtcEngine().setupLocalVideo(new VideoCanvas(localView, VideoCanvas.RENDER_MODE_HIDDEN, uid));
     }
 
     @Override
