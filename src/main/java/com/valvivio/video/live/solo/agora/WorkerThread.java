@@ -15,6 +15,7 @@ import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.live.rtc.agora.AgoraEngineEventHandler;
 import com.valvivio.video.utils.SingleToast;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.mediaio.IVideoSink;
 import io.agora.rtc.mediaio.IVideoSource;
@@ -217,7 +218,7 @@ public class WorkerThread extends Thread {
 
 
         engine.setVideoEncoderConfiguration(configuration);
-        engine.setAudioProfile(2, 1);
+        engine.setAudioProfile(Constants.AUDIO_PROFILE_MUSIC_STANDARD, Constants.AUDIO_SCENARIO_CHATROOM_ENTERTAINMENT);
         engine.setClientRole(clientRole);
         engine.enableInEarMonitoring(true);
 
@@ -292,7 +293,7 @@ public class WorkerThread extends Thread {
                 throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
             }
             // 直播频道模式
-            mRtcEngine.setChannelProfile(1);
+            mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
 
             mRtcEngine.enableVideo();
 
