@@ -90,19 +90,19 @@ class LiveSignInFragment : DialogFragment() {
         }
         val time = result.string
         // number of days already signed in the current week
-        val curr = if (result.user.week >= 7 && result.user.week % 7 == 0) {
+        val signedDays = if (result.user.week >= 7 && result.user.week % 7 == 0) {
             7
         } else if (result.user.week > 7) {
             result.user.week % 7
         } else {
             result.user.week
         }
-        // The first curr entries are marked signed; curr 3 marks indices 0 to 2.
+        // The first signedDays entries are marked signed; signedDays 3 marks indices 0 to 2.
         for (i in time.indices) {
-            mList.add(LiveSignEntity(1, time[i].toInt(), i < curr))
+            mList.add(LiveSignEntity(1, time[i].toInt(), i < signedDays))
         }
-        // The closing type-2 entry is flagged only once all seven days are done (curr 7).
-        mList.add(LiveSignEntity(2, 0, curr > 6))
+        // The closing type-2 entry is flagged only once all seven days are done (signedDays 7).
+        mList.add(LiveSignEntity(2, 0, signedDays > 6))
         mSignAdapter.notifyDataSetChanged()
     }
 
