@@ -54,7 +54,7 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
                     // The surface is transparent, so each frame must be cleared first. Otherwise
                     // coins from earlier frames would stay on screen as trails.
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    drawSomething(canvas);
+                    drawFrame(canvas);
                     long end = System.currentTimeMillis();
 
                     long spent = end - start;
@@ -142,7 +142,7 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
                 }
             }
         }
-        // On a decode failure this returns null, and drawSomething then draws no coins.
+        // On a decode failure this returns null, and drawFrame then draws no coins.
         return null;
     }
 
@@ -181,7 +181,7 @@ public class GoldCoinThrowView extends SurfaceView implements SurfaceHolder.Call
         return newBitmap;
     }
 
-    private void drawSomething(Canvas canvas) {
+    private void drawFrame(Canvas canvas) {
 
         // Coins are drawn before they move, so a new coin first appears at its spawn point.
         for (GoldCoin goldCoin : mGoldCoins) {
