@@ -227,12 +227,12 @@ public class NewWatchingUserView extends RelativeLayout {
     private void showFrame() {
         // A frame is never shown together with the noble or fan badge.
         zdy_frame.setVisibility(VISIBLE);
-        disShow();
+        hideBadges();
     }
     /**
      * 隐藏贵族和粉丝标识
      * */
-    private void disShow() {
+    private void hideBadges() {
         iv_vip.setVisibility(GONE);
         iv_fan.setVisibility(GONE);
     }
