@@ -109,8 +109,8 @@ public class ScrollImageView extends ImageView {
                         imgHeight = getHeight();
                         if (imgWidth > 0) {
                             aspectRatio = (imgHeight * 1.0f) / imgWidth;
-                            mDstRest = new Rect(0, 0, imgWidth, imgHeight);
-                            mDstRestF = new RectF(0f, 0f, imgWidth, imgHeight);
+                            mDstRect = new Rect(0, 0, imgWidth, imgHeight);
+                            mDstRectF = new RectF(0f, 0f, imgWidth, imgHeight);
                         }
                         if (width <= 0 || aspectRatio <= 0) {
                             showErrorImage();
@@ -212,8 +212,8 @@ public class ScrollImageView extends ImageView {
                 mPaint = new Paint();
 
             }
-            if (mDstRest != null) {
-                canvas.drawBitmap(mBitmap, rect, mDstRest, mPaint);
+            if (mDstRect != null) {
+                canvas.drawBitmap(mBitmap, rect, mDstRect, mPaint);
             }
         }
     }
@@ -224,10 +224,10 @@ public class ScrollImageView extends ImageView {
     private int sendTime = 50;
 
     /*移动圆角处理start*/
-    private RectF mDstRestF;
+    private RectF mDstRectF;
     Path mPath;
     private float[] rids;
-    private Rect mDstRest;
+    private Rect mDstRect;
     /*移动圆角处理end*/
 
     static class MyHandler extends Handler {
