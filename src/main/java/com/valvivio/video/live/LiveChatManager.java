@@ -1181,15 +1181,15 @@ public class LiveChatManager {
         }
     }
 
-    public void refreshChatPersonPrivateData(boolean b) {
+    public void refreshChatPersonPrivateData(boolean ignoreUnread) {
         // The list is cleared and the secretary row added at once. Conversations arrive later from
         // requestRecentChatList, so in between only the secretary row is shown. This needs
         // initChatPersonPrivateView to have created mChatPersonAllData.
         mChatPersonAllData.clear();
         TempSecretary secretary = new TempSecretary();
-        // With b true the secretary row is marked to ignore unread. The result of the message-list
+        // ignoreUnread marks the secretary row to ignore unread. The result of the message-list
         // request is not used here.
-        if (b) {
+        if (ignoreUnread) {
             secretary.setIgnoreUnread(true);
             ApiHelper.getInstance(mActivity).getMessageItemList(0, 20, FlavorUtils.groupId(), new MyRequestCallBack<NewMessageItemEntityArray>() {
                 @Override
