@@ -26,7 +26,7 @@ public class FullScreenDialog extends Dialog {
         layoutParams.copyFrom(window.getAttributes());
 
         // Both branches set the width to the full display width, and the height wraps the content.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             layoutParams.width = windowManager.getDefaultDisplay().getWidth();
         } else {
             Point point = new Point();
