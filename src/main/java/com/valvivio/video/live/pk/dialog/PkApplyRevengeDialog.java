@@ -102,9 +102,9 @@ public class PkApplyRevengeDialog extends Dialog implements View.OnClickListener
             public void onNext(Long aLong) {
                 // The first tick is 0 and arrives at once. With expireTime 10 the label reads 10
                 // down to 1, and tick 10 reports a timeout.
-                long l = expireTime - aLong;
-                if (l > 0) {
-                    tv_pk_confirm.setText(String.format(context.getString(R.string.count_down_pk_sure), l));
+                long secondsLeft = expireTime - aLong;
+                if (secondsLeft > 0) {
+                    tv_pk_confirm.setText(String.format(context.getString(R.string.count_down_pk_sure), secondsLeft));
                 } else {
                     if (mConfirmCallback != null) {
                         mConfirmCallback.onCancel(true);
