@@ -102,9 +102,9 @@ public class PkConfirmDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onNext(Long aLong) {
-                long l = timeout - aLong;
-                if (l > 0) {
-                    mButtonSubmit.setText(String.format(context.getString(R.string.count_down_pk_sure), l));
+                long secondsLeft = timeout - aLong;
+                if (secondsLeft > 0) {
+                    mButtonSubmit.setText(String.format(context.getString(R.string.count_down_pk_sure), secondsLeft));
                 } else {
                     if (mConfirmCallback != null) {
                         mConfirmCallback.onCancel(true);
