@@ -92,9 +92,9 @@ public class PkExitDialog extends Dialog {
 
             @Override
             public void onNext(Long aLong) {
-                long l = timeout - aLong;
-                if (l > 0) {
-                    tv_pk_confirm.setText(String.format(context.getString(R.string.count_down_pk_sure), l));
+                long secondsLeft = timeout - aLong;
+                if (secondsLeft > 0) {
+                    tv_pk_confirm.setText(String.format(context.getString(R.string.count_down_pk_sure), secondsLeft));
                 } else {
                     dismiss();
                 }
