@@ -472,9 +472,9 @@ public class PkViewManager extends FrameLayout implements View.OnClickListener {
                     @Override
                     public void onNext(Long aLong) {
                         if (isFinishing()) return;
-                        long p = punishTime - aLong;
-                        if (p > 0) {
-                            viewHolder.tvPkTime.setText(String.format(showTime, p));
+                        long secondsLeft = punishTime - aLong;
+                        if (secondsLeft > 0) {
+                            viewHolder.tvPkTime.setText(String.format(showTime, secondsLeft));
                         } else {
                             mDisposable.dispose();
                         }
