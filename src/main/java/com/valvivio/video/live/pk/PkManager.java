@@ -315,9 +315,9 @@ public class PkManager {
         mOtherReady = false;
         // The expire value is also the millisecond delay of the RTC init timeout. Values of 4 or
         // less become 14: 3 gives a 14 ms delay, 5000 stays 5000 ms.
-        long l = entity.getDelayExpireTime();
-        l = l > 4 ? l : 14;
-        mPkHandler.sendEmptyMessageDelayed(MSG_AGORA_INIT_TIMEOUT, l);
+        long initTimeoutDelay = entity.getDelayExpireTime();
+        initTimeoutDelay = initTimeoutDelay > 4 ? initTimeoutDelay : 14;
+        mPkHandler.sendEmptyMessageDelayed(MSG_AGORA_INIT_TIMEOUT, initTimeoutDelay);
         Log.e("ssss", "pkManager onReceiveChannel stopPusher");
         // The local streamer is paused before the RTC UI and events are set up, and the state is
         // marked as waiting.
