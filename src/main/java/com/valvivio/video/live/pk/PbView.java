@@ -49,8 +49,8 @@ public class PbView extends ProgressBar {
         setProgress(progress);
         // Example: max 100, progress 50 and width 400 give offset 200. A 40-pixel bitmap gives
         // half-width 20 and maxOffset 360, so it draws at 180.
-        double a = (double) progress/getMax();
-        offset = (int) (a *getWidth());
+        double fraction = (double) progress/getMax();
+        offset = (int) (fraction *getWidth());
         int mVisibleWidth = bitmap.getWidth()/2;
         int maxOffset = getWidth() - bitmap.getWidth();
 
