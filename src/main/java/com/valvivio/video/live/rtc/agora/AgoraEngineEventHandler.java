@@ -144,8 +144,7 @@ public class AgoraEngineEventHandler extends IRtcEngineEventHandler {
 
             // Logged on every stats callback, so this runs repeatedly for as long as the channel
             // is active.
-            String d = stats.toString();
-            Logger.i(AgoraEngineEventHandler.class,"onRtcStats : " + d);
+            Logger.i(AgoraEngineEventHandler.class,"onRtcStats : " + stats.toString());
         }
         @Override
         public void onLeaveChannel(final RtcStats stats) {
