@@ -66,10 +66,10 @@ public class FrameWorker extends WorkerFrame {
         this.mAction = action;
 
         // The action must be a ZipAction or this cast throws.
-        ZipAction t = (ZipAction) action;
-        uniquePath = t.getAnimResDir().getAbsoluteFile().getPath();
+        ZipAction zipAction = (ZipAction) action;
+        uniquePath = zipAction.getAnimResDir().getAbsoluteFile().getPath();
 
-        File imgFiles = new File(t.getAnimResDir().getAbsoluteFile().getPath());
+        File imgFiles = new File(zipAction.getAnimResDir().getAbsoluteFile().getPath());
         // The directory must exist, since listFiles returns null otherwise.
         File[] fileArrays = imgFiles.listFiles();
 
@@ -101,7 +101,7 @@ public class FrameWorker extends WorkerFrame {
             // Frames are loaded by index as img0.png, img1.png and so on, not in listing order. A
             // frame whose bitmap comes back null is skipped.
             for (int imgLen = 0; imgLen < fileLen && drawable.getNumberOfFrames() < 50; imgLen++) {
-                imgFile = new File(t.getAnimResDir().getAbsoluteFile() + File.separator + "img" + imgLen + ".png");
+                imgFile = new File(zipAction.getAnimResDir().getAbsoluteFile() + File.separator + "img" + imgLen + ".png");
                 try {
                     Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imgFile.getAbsolutePath());
                     if (bitmap != null) {
