@@ -2825,7 +2825,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                 // as a number and falls back to 1 if it cannot be parsed, so an entry "99" sends
                 // 99 and a non-numeric entry sends 1.
                 if (position < mGiftQuantityRcvAdapter.getItemCount()) {
-                    String count = (String) mGiftQuantityRcvAdapter.getDataList().get(position);
+                    String count = mGiftQuantityRcvAdapter.getDataList().get(position);
                     if (getString(R.string.self_input).equals(count)) {
                         showInputDialog();
                     } else {
