@@ -2829,9 +2829,8 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                     if (getString(R.string.self_input).equals(count)) {
                         showInputDialog();
                     } else {
-                        int c = 1;
-                        c = StringUtil.pareseToInt(count, 1);
-                        sendGift(c);
+                        int quantity = StringUtil.pareseToInt(count, 1);
+                        sendGift(quantity);
                     }
                 }
             }
@@ -2849,7 +2848,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
             @Override
             public void submit(String quantity) {
                 // Input that cannot be parsed becomes 1. 0 or a negative number is then dropped by
-                // sendGift's c < 1 check.
+                // sendGift's quantity < 1 check.
                 int count = StringUtil.pareseToInt(quantity, 1);
                 sendGift(count);
             }
@@ -2868,11 +2867,11 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
      * is sent as a lianSong streak. performClick on the burst layout runs the burst_lucky_gift_ll
      * branch of onViewClick, which is where the gift is actually sent.
      */
-    private void sendGift(int c) {
-        if (c < 1) {
+    private void sendGift(int quantity) {
+        if (quantity < 1) {
             return;
         }
-        actionGiftButton(false, c, c == 1 ? EXTRA_LIVE_GIFT_TYPE_NORMAL : EXTRA_LIVE_GIFT_TYPE_LIANSONG);
+        actionGiftButton(false, quantity, quantity == 1 ? EXTRA_LIVE_GIFT_TYPE_NORMAL : EXTRA_LIVE_GIFT_TYPE_LIANSONG);
         mBurstSendGiftLayout.performClick();
     }
 
