@@ -419,9 +419,9 @@ public class PulishDynamicActivity extends BaseInjectActivity {
     /**
      * 处理阿里云上传
      */
-    private void uploadImageToOss(File file, boolean b) {
+    private void uploadImageToOss(File file, boolean isVideo) {
         // 2 marks a video upload and 1 marks an image.
-        int uploadType = b ? 2 : 1;
+        int uploadType = isVideo ? 2 : 1;
         // This field holds only the most recent manager, so onDestroy destroys only the last
         // upload started.
         mOssUploadManager = OssUploadManager.get(
