@@ -248,8 +248,8 @@ public class PackageRecordDialog extends Dialog {
         });
     }
 
-    private void loadData(boolean scrollMode) {
-        getPackRecord(scrollMode);
+    private void loadData(boolean isLoadMore) {
+        getPackRecord(isLoadMore);
     }
 
     /**
