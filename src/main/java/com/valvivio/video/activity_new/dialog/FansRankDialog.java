@@ -61,11 +61,11 @@ public class FansRankDialog extends Dialog implements OnRefreshListener, OnLoadM
         initView();
     }
 
-    private void checkTitle(TextView go, TextView leave) {
-        go.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        leave.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        go.setTextColor(ContextCompat.getColor(mContext, R.color.fans_violet));
-        leave.setTextColor(ContextCompat.getColor(mContext, R.color.color_9));
+    private void checkTitle(TextView selected, TextView unselected) {
+        selected.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        unselected.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        selected.setTextColor(ContextCompat.getColor(mContext, R.color.fans_violet));
+        unselected.setTextColor(ContextCompat.getColor(mContext, R.color.color_9));
     }
 
     private void initView() {
