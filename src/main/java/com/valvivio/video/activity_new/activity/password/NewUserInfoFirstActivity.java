@@ -199,9 +199,9 @@ public class NewUserInfoFirstActivity extends BaseInjectActivity {
                 }
             case R.id.female_item:
                 this.mSex = "female";
-                // 0 is View.VISIBLE and 8 is View.GONE, so only the chosen mark is shown.
-                this.femaleChoice.setVisibility(0);
-                this.maleChoice.setVisibility(8);
+                // Only the chosen mark is shown.
+                this.femaleChoice.setVisibility(View.VISIBLE);
+                this.maleChoice.setVisibility(View.GONE);
                 this.isChoiceSex = true;
                 return;
             case com.qzlemontea.R.id.iv_common_back:
@@ -209,8 +209,8 @@ public class NewUserInfoFirstActivity extends BaseInjectActivity {
                 return;
             case R.id.male_item:
                 this.mSex = "male";
-                this.maleChoice.setVisibility(0);
-                this.femaleChoice.setVisibility(8);
+                this.maleChoice.setVisibility(View.VISIBLE);
+                this.femaleChoice.setVisibility(View.GONE);
                 this.isChoiceSex = true;
                 return;
             case R.id.tv_birthday:
