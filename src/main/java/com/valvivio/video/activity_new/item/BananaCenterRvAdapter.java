@@ -20,8 +20,7 @@ public class BananaCenterRvAdapter extends CommonBaseRvAdapter<PersonalListEntit
     @Override
     public int getItemViewType(int position) {
         // The view type is passed through from the base class unchanged.
-        int itemViewType = super.getItemViewType(position);
-        return itemViewType;
+        return super.getItemViewType(position);
     }
 
     public BananaCenterRvAdapter(Context context) {
