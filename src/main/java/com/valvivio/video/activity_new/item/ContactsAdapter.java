@@ -69,9 +69,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     @Override
     public ContactsAdapterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_contact_layout,null);
-        ContactsAdapterHolder contactsAdapterHolder = new ContactsAdapterHolder(rootView);
-
-        return contactsAdapterHolder;
+        return new ContactsAdapterHolder(rootView);
     }
 
     /**
