@@ -230,9 +230,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     @Override
     public int getPositionForSection(int i) {
         for (int j = 0; j < mFriendsAll.size(); j++) {
-            String l = mFriendsAll.get(j).getSortLetter();
-            if (l != null) {
-                char firstChar = l.toUpperCase().charAt(0);
+            String sortLetter = mFriendsAll.get(j).getSortLetter();
+            if (sortLetter != null) {
+                char firstChar = sortLetter.toUpperCase().charAt(0);
                 if (firstChar == i) {
                     return j;
                 }
@@ -275,8 +275,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                 FilterResults results = new FilterResults();
                 String filterString = constraint.toString().toLowerCase();
                 for (int i = 0, l = mFilterListAll.size(); i < l; i++) {
-                    String str1 = mFilterListAll.get(i).getPinyin().toLowerCase();
-                    if (str1.startsWith(filterString)) {
+                    String pinyin = mFilterListAll.get(i).getPinyin().toLowerCase();
+                    if (pinyin.startsWith(filterString)) {
                         mResultList.add(mFilterListAll.get(i));
                     }
                 }
