@@ -42,18 +42,18 @@ public class ChangeLivePriceCountDownDialog extends Dialog {
             }
         });
 
-        AppCompatTextView tempTextView = findViewById(R.id.live_price_disparity);
+        AppCompatTextView priceDisparityView = findViewById(R.id.live_price_disparity);
 
         // Example: price 120 gives "120金币". The span below enlarges "120" to 30dp and leaves the
         // unit at normal size.
-        String temp = String.format(Locale.getDefault(), "%d金币", price);
+        String priceText = String.format(Locale.getDefault(), "%d金币", price);
 
-        SpannableString span = new SpannableString(temp);
+        SpannableString span = new SpannableString(priceText);
 
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(30, true);
-        span.setSpan(sizeSpan, 0, temp.indexOf("金"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(sizeSpan, 0, priceText.indexOf("金"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tempTextView.setText(span);
+        priceDisparityView.setText(span);
 
         balanceTV = findViewById(R.id.live_price_balance);
         balanceTV.setText(String.format(Locale.getDefault(), "我的金币余额：%d", balanceCoin));
