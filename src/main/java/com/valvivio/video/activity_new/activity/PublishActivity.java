@@ -242,14 +242,14 @@ public class PublishActivity extends BaseInjectActivity {
     /**
      * 根据年 月 获取对应的月份 天数
      */
-    private void initDay(int arg1, int arg2) {
-        // Day wheel from 1 to the number of days in year arg1 and month arg2. notifyDataChanged
+    private void initDay(int year, int month) {
+        // Day wheel from 1 to the number of days in the given year and month. notifyDataChanged
         // gets the last valid index, for example 29 for a 30-day month.
         NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(PublishActivity.this, 1,
-                getDay(arg1, arg2), "%02d");
+                getDay(year, month), "%02d");
         numericWheelAdapter2.setLabel(getString(com.ccvideo.R.string.day));
         dayView.setViewAdapter(numericWheelAdapter2);
-        dayView.notifyDataChanged(getDay(arg1, arg2) - 1);
+        dayView.notifyDataChanged(getDay(year, month) - 1);
     }
 
     @OnClick({R.id.tv_title_fun, com.ccvideo.R.id.iv_cover, R.id.iv_common_back})
