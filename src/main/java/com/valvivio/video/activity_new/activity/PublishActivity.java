@@ -168,12 +168,11 @@ public class PublishActivity extends BaseInjectActivity {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
-            // curDay receives the selected year and the local curMonth the selected month, 13 being
-            // January of the next year, whose year the year wheel is redrawn to show. The local
-            // shadows the field, so the field is read through PublishActivity.this.
-            int curDay = yearView.getCurrentItem() + curYear;
-            int curMonth = monthView.getCurrentItem() + PublishActivity.this.curMonth;
-            initDay(curDay + curMonth / 13, (curMonth - 1) % 12 + 1);
+            // selectedMonth 13 is January of the next year, whose year the year wheel is redrawn to
+            // show.
+            int selectedYear = yearView.getCurrentItem() + curYear;
+            int selectedMonth = monthView.getCurrentItem() + curMonth;
+            initDay(selectedYear + selectedMonth / 13, (selectedMonth - 1) % 12 + 1);
             yearView.invalidate();
             setTimeData();
         }
