@@ -88,8 +88,8 @@ public class BalanceNotEnoughDialog extends Dialog {
      * accepts a long, such as %d. Otherwise String.format throws.
      */
     public void BindData(long spikeAmout) {
-        String string1 = String.format(mContext.getString(R.string.spike_fail_tips), spikeAmout);
-        Utils.setColorBg(mContext, mRechargeAmoutTv, string1, R.color.color_3, R.color.pk_color, -1);
+        String tips = String.format(mContext.getString(R.string.spike_fail_tips), spikeAmout);
+        Utils.setColorBg(mContext, mRechargeAmoutTv, tips, R.color.color_3, R.color.pk_color, -1);
     }
 
     @Override
