@@ -757,11 +757,11 @@ public class TrendsDetailActivity extends BaseInjectActivity implements OnRefres
         ApiHelper.setFollow(mActivity, userName, "", new LotusCallback<DataEntity>() {
             @Override
             public void onSuccess(Response<DataEntity> response) {
-                DataEntity data1 = response.body();
+                DataEntity result = response.body();
                 // The UI changes only when the server answers true. The cached user info is then
                 // marked followed, so a later rebind keeps the button hidden. A TrendsAttention
                 // event tells other screens about the new follow.
-                if (data1 != null && data1.getData()) {
+                if (result != null && result.getData()) {
                     tvFollow.setVisibility(View.GONE);
                     if (data.getUserInfo() != null) {
                         data.getUserInfo().setFollowed(true);
