@@ -739,22 +739,22 @@ public class MessageActivity extends BaseInjectActivity {
                 for (int i = 0; i < size; i++) {
                     Object object = mAllData.get(i);
                     if (object instanceof PrivateLetter) {
-                        PrivateLetter tmp = (PrivateLetter) object;
-                        if (tmp.getImUser().equals(privateLetter.getImUser())) {
-                            tmp.setMessageContent(privateLetter.getMessageContent());
-                            tmp.setMessageId(privateLetter.getMessageId());
-                            tmp.setMessageTime(privateLetter.getMessageTime());
-                            tmp.setMessageContentType(privateLetter.getMessageContentType());
+                        PrivateLetter letter = (PrivateLetter) object;
+                        if (letter.getImUser().equals(privateLetter.getImUser())) {
+                            letter.setMessageContent(privateLetter.getMessageContent());
+                            letter.setMessageId(privateLetter.getMessageId());
+                            letter.setMessageTime(privateLetter.getMessageTime());
+                            letter.setMessageContentType(privateLetter.getMessageContentType());
                             Activity topActivity = CrashHandler.getInstance().getTopActivity();
                             if (topActivity instanceof SingleChatActivity) {
                                 String imuser = ((SingleChatActivity) topActivity).getIMUser();
-                                if (tmp.getImUser().equals(imuser)) {
+                                if (letter.getImUser().equals(imuser)) {
                                 } else {
-                                    tmp.setUnReadMessageCount(tmp.getUnReadMessageCount() + 1);
+                                    letter.setUnReadMessageCount(letter.getUnReadMessageCount() + 1);
                                     EventBus.getDefault().post(new EventBusMessage(33));
                                 }
                             } else {
-                                tmp.setUnReadMessageCount(tmp.getUnReadMessageCount() + 1);
+                                letter.setUnReadMessageCount(letter.getUnReadMessageCount() + 1);
                                 EventBus.getDefault().post(new EventBusMessage(33));
                             }
                             mMessageRvAdapter.setList(mAllData);
