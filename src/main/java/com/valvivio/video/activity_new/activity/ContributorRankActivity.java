@@ -438,10 +438,8 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
                         }
                         ArrayList<ContributorSettingEntity> rankNumList = body.getRankNum();
                         for (int i = 0; i < rankNumList.size(); i++) {
-                            ContributorSettingEntity tmpData = rankNumList.get(i);
-                            int tmpType = tmpData.getType();
-                            int tmpNum = tmpData.getCount();
-                            settingMap.put(tmpType, tmpNum);
+                            ContributorSettingEntity setting = rankNumList.get(i);
+                            settingMap.put(setting.getType(), setting.getCount());
                         }
                     }
 
