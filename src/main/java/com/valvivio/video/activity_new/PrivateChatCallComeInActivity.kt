@@ -62,7 +62,7 @@ class PrivateChatCallComeInActivity : AppCompatActivity() {
     private var mSoloReverseCallEntity: SoloReverseCallEntity? = null
     private var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    private val mSoloCallPlayer = SoloCallPlayer(YZBApplication.getApp() as Context)
+    private val mSoloCallPlayer = SoloCallPlayer(YZBApplication.getApp())
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(PhoneUtils.updateLanguageContext(newBase))
