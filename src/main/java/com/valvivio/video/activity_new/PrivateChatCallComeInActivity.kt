@@ -104,22 +104,22 @@ class PrivateChatCallComeInActivity : AppCompatActivity() {
 
     private fun initView() {
         // Without mlInfo the views stay empty but the countdown still runs.
-        val list = mSoloReverseCallEntity?.mlInfo ?: return
+        val info = mSoloReverseCallEntity?.mlInfo ?: return
 
         // 头像
         Glide.with(this)
             .asDrawable()
-            .load(list.logoUrl)
+            .load(info.logoUrl)
             .override(100)
             .into(findViewById<CircleImageView>(R.id.civ_avatar))
 
-        findViewById<AppCompatTextView>(R.id.tv_nickname)?.text = list.nickname
-        UserUtil.setGender(findViewById<AppCompatTextView>(R.id.tv_age), list.gender, list.birthday)
-        findViewById<AppCompatTextView>(R.id.tv_price)?.text = getString(R.string.solo_price_every_minute, list.price)
+        findViewById<AppCompatTextView>(R.id.tv_nickname)?.text = info.nickname
+        UserUtil.setGender(findViewById<AppCompatTextView>(R.id.tv_age), info.gender, info.birthday)
+        findViewById<AppCompatTextView>(R.id.tv_price)?.text = getString(R.string.solo_price_every_minute, info.price)
 
-        val cover: String? = list.imageUrl
+        val cover: String? = info.imageUrl
         Logger.i(TAG, "视频：imageUrl = $cover")
-        val logoUrl: String? = list.logoUrl
+        val logoUrl: String? = info.logoUrl
         Logger.i(TAG, "封面：logoUrl = $logoUrl")
         findViewById<ShowTimeVideoPlayerView>(R.id.video_player_view)?.isMuted(true)
         findViewById<ShowTimeVideoPlayerView>(R.id.video_player_view)?.play(cover, R.mipmap.bg_private_chat_call_come_in)
