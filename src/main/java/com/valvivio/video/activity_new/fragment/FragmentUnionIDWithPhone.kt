@@ -111,17 +111,17 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
      */
     private fun sendVerifyCode() {
         val params = HttpParams()
-        val r = Math.random()
+        val random = Math.random()
         var sign: String? = null
         val phone = mPhoneNumber
         try {
-            sign = Utils.getMD5("valvivio" + "YOUR_APP_SECRET" + r + phone)
+            sign = Utils.getMD5("valvivio" + "YOUR_APP_SECRET" + random + phone)
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }
         params.put("phone", phone)
         params.put("appkey", "valvivio")
-        params.put("random", "$r")
+        params.put("random", "$random")
         params.put("sign", sign)
         params.put("type", "1")
         OkGo.get<SendCodeEntity>(
