@@ -184,10 +184,9 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
                 var len = value.length - 1
                 var st = 0
                 var startFound = false
-                val chars = value
 
                 while (st <= len) {
-                    val c = if (!startFound) (chars[st]) else (chars[len])
+                    val c = if (!startFound) (value[st]) else (value[len])
                     if (!startFound) {
                         if (c <= ' ') {
                             st++
