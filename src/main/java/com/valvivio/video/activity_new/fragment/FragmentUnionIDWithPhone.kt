@@ -208,7 +208,6 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
                     .params(params)
                     .execute(object : RetInfoCallback<VerifyCodeEntity>() {
                         override fun onSuccess(response: Response<VerifyCodeEntity>) {
-                            val body = response.body()
                             if (view != null) submitData()
                         }
 
