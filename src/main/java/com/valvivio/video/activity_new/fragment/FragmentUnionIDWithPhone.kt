@@ -168,15 +168,15 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
         var password =
             requireView().findViewById<EditText>(R.id.password_et).text
 
-        var reInputPasswordEt =
+        var reInputPassword =
             requireView().findViewById<EditText>(R.id.et_input_agagin).text
         if (!ValidateParam.isValidatePassword(context, password.toString(), R.string.msg_new_password_empty) or
                 !ValidateParam.isValidatePassword(
-                    context, reInputPasswordEt.toString(), R.string.msg_new_password_again_empty
+                    context, reInputPassword.toString(), R.string.msg_new_password_again_empty
                 )) {
             return
         } else {
-            if (TextUtils.equals(password, reInputPasswordEt)) {
+            if (TextUtils.equals(password, reInputPassword)) {
                 val params = HttpParams()
                 params.put("sms_id", "" + mSmsId)
                 //去掉短信验证码首尾的空白字符
@@ -250,15 +250,15 @@ class FragmentUnionIDWithPhone : Fragment(), View.OnClickListener {
         val context = requireView().findViewById<EditText>(R.id.password_et).context
         var password =
             requireView().findViewById<EditText>(R.id.password_et).text
-        var reInputPasswordEt =
+        var reInputPassword =
             requireView().findViewById<EditText>(R.id.et_input_agagin).text
         if (!ValidateParam.isValidatePassword(context, password.toString(), R.string.msg_new_password_empty) or
                 !ValidateParam.isValidatePassword(
-                    context, reInputPasswordEt.toString(), R.string.msg_new_password_again_empty
+                    context, reInputPassword.toString(), R.string.msg_new_password_again_empty
                 )) {
             return
         } else {
-            if (TextUtils.equals(password, reInputPasswordEt)) {
+            if (TextUtils.equals(password, reInputPassword)) {
                 val params = HashMap<String, String>()
                 params["auth.authType"] = "NAME"
                 params["auth.nameAuthType"] = "PASSWORD"
