@@ -2,6 +2,7 @@ package com.valvivio.video.activity_new.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,8 +189,8 @@ public class ExclusiveDialog {
         // Puts the bottom edge 30 px above the anchor's top. For example, anchor top 1500 and
         // height 400 give y = 1070. y can go negative near the top of the screen.
         int y = location[1] - height - 30;
-        // Gravity 0 (no gravity) means x and y are taken from the screen's top-left corner.
-        exclusiveDialog.showAtLocation(ancher, 0, x, y);
+        // With no gravity, x and y are taken from the screen's top-left corner.
+        exclusiveDialog.showAtLocation(ancher, Gravity.NO_GRAVITY, x, y);
     }
 
     public ExclusiveDialog(Context context) {
