@@ -3,6 +3,7 @@ package com.valvivio.video.activity_new.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class YuanBaoMallDialog extends Dialog {
         mWebView = findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setAllowFileAccess(true);
-        mWebView.setBackgroundColor(0);// 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
         mWebView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         mWebView.getSettings().setBuiltInZoomControls(false);
         mWebView.getSettings().setUseWideViewPort(true);
