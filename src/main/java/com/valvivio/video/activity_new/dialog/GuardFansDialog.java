@@ -1033,7 +1033,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
         if (mGuardAdapter == null || mOpenedGuardList == null) {
             return;
         }
-        if (type == 1) {
+        if (type == TYPE_GUARD) {
             if (tv_guardList != null) {
                 tv_guardList.setTextColor(mContext.getResources().getColor(R.color.day));
                 tv_guardList.setTypeface(Typeface.DEFAULT_BOLD);
@@ -1115,7 +1115,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
             // Opens the full guard list. It reloads guards and managers and hides the summary and
             // the tab header.
             case R.id.iv_openGuardList:
-                type = 1;
+                type = TYPE_GUARD;
                 updateGuardListUI();
                 requestGuardList(false);
                 requestManagerList(false);
@@ -1165,7 +1165,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
                 if (tv_guard.isSelected()) {
                     break;
                 }
-                type = 1;
+                type = TYPE_GUARD;
                 updateGuardListUI();
                 requestGuardList(false);
                 break;
@@ -1173,7 +1173,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
                 if (tv_manager.isSelected()) {
                     break;
                 }
-                type = 2;
+                type = TYPE_MANAGER;
                 updateGuardListUI();
                 requestManagerList(false);
                 break;
@@ -1181,7 +1181,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
                 if (tv_guardList.isSelected()) {
                     break;
                 }
-                type = 1;
+                type = TYPE_GUARD;
                 updateGuardListUI();
                 requestGuardList(false);
                 break;
@@ -1189,7 +1189,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
                 if (tv_managerList.isSelected()) {
                     break;
                 }
-                type = 2;
+                type = TYPE_MANAGER;
                 updateGuardListUI();
                 requestManagerList(false);
                 break;
@@ -1756,8 +1756,7 @@ public class GuardFansDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         rbGuard.setChecked(true);
         rbGuard.setTypeface(Typeface.DEFAULT_BOLD);
-        // 1 is TYPE_GUARD.
-        type = 1;
+        type = TYPE_GUARD;
         if (isAnchor) {
             anchorGuardView.setVisibility(View.VISIBLE);
             playerGuardView.setVisibility(View.GONE);
