@@ -195,13 +195,13 @@ public class MyProfitNewActivity extends BaseInjectActivity {
         super.onDestroy();
     }
 
-    private void updateView(long cashValue, int mLimitCash, boolean isCashOutEnabled) {
+    private void updateView(long cashValue, int limitCash, boolean isCashOutEnabled) {
         mRiseCashAmount = cashValue;
         DecimalFormat df = new DecimalFormat("#0.00");
         // Example: cashValue 12345 shows "123.45" and 5 shows "0.05"; the "#0.00" pattern keeps
         // the leading zero.
         mCrash.setText("" + df.format(BigDecimal.valueOf(cashValue, 2)));
-        todayCrash.setText(getResources().getString(R.string.today_rise_limit_cash) + df.format(BigDecimal.valueOf(mLimitCash, 2)) + getResources().getString(R.string.crash_tag));
+        todayCrash.setText(getResources().getString(R.string.today_rise_limit_cash) + df.format(BigDecimal.valueOf(limitCash, 2)) + getResources().getString(R.string.crash_tag));
         // The cash-out flag only affects the exchange button.
         exChangeBtn.setEnabled(isCashOutEnabled);
     }
