@@ -508,8 +508,8 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
                 .take(second + 1)
                 .map(new Function<Long, Long>() {
                     @Override
-                    public Long apply(Long along) throws Exception {
-                        return second - along;
+                    public Long apply(Long elapsed) throws Exception {
+                        return second - elapsed;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
