@@ -567,10 +567,10 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
             os = new FileOutputStream(toLocation);
             is = getAssets().open("output.mp4");
             byte bytes[] = new byte[1024];
-            int c = is.read(bytes);
-            while (c > 0) {
-                os.write(bytes, 0, c);
-                c = is.read(bytes);
+            int count = is.read(bytes);
+            while (count > 0) {
+                os.write(bytes, 0, count);
+                count = is.read(bytes);
             }
             os.flush();
         } catch (Exception e) {
