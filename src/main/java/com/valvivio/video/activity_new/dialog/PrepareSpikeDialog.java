@@ -94,9 +94,9 @@ public class PrepareSpikeDialog extends Dialog {
             // occurrence is coloured, including any inside the suffix text.
             Matcher m = Pattern.compile(Pattern.quote(toUser)).matcher(ss);
             while (m.find()) {
-                int s = m.start();
-                int e = m.end();
-                ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.pk_color)), s, e,
+                int start = m.start();
+                int end = m.end();
+                ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.pk_color)), start, end,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             mSpikeName.setText(ss);
