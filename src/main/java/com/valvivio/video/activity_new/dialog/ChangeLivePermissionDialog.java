@@ -139,15 +139,15 @@ public class ChangeLivePermissionDialog extends Dialog {
                     // Only the paid type needs a previous price. Empty or zero (e.g. "0" or "0.0")
                     // shows a toast and keeps the dialog open.
                     if (mType == TYPE_PAY) {
-                        String s = etPreviousPrice.getText().toString();
-                        if (TextUtils.isEmpty(etPreviousPrice.getText().toString()) || isZeroOrUnreadable(s)) {
+                        String previousPrice = etPreviousPrice.getText().toString();
+                        if (TextUtils.isEmpty(etPreviousPrice.getText().toString()) || isZeroOrUnreadable(previousPrice)) {
                             SingleToast.show(getContext(), R.string.set_previous_price);
                             return;
                         }
                     }
                     // Every type needs a non-zero next price.
-                    String s = etNextPrice.getText().toString();
-                    if (TextUtils.isEmpty(etNextPrice.getText().toString()) || isZeroOrUnreadable(s)) {
+                    String nextPrice = etNextPrice.getText().toString();
+                    if (TextUtils.isEmpty(etNextPrice.getText().toString()) || isZeroOrUnreadable(nextPrice)) {
                         SingleToast.show(getContext(), R.string.set_next_price);
                         return;
                     }
