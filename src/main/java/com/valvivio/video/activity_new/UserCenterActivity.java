@@ -1973,9 +1973,9 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                         if (mVideoList.get(i) instanceof UserVideoEntity) {
                             UserVideoEntity userVideoEntity = (UserVideoEntity) mVideoList.get(i);
                             if (userVideoEntity.isLiving() && i != 0) {
-                                Object ob = mVideoList.get(0);
+                                Object first = mVideoList.get(0);
                                 mVideoList.set(0, userVideoEntity);
-                                mVideoList.set(i, ob);
+                                mVideoList.set(i, first);
                             }
                         }
                     }
