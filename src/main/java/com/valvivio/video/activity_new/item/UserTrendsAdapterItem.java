@@ -463,10 +463,10 @@ public class UserTrendsAdapterItem implements IAdapterViewItem<Object> {
                         String imageUrl = model.getImages() != null && model.getImages().size() > 0 ? model.getImages().get(0) : "";
                         Utils.getCacheImgFile(imageUrl, new OnEventListener<File>() {
                             @Override
-                            public void onEvent(File f) {
-                                String imageUrl = f == null ? mContext.getFilesDir() + File.separator + FileUtil.LOGO_FILE_NAME : f.getAbsolutePath();
+                            public void onEvent(File cachedFile) {
+                                String filePath = cachedFile == null ? mContext.getFilesDir() + File.separator + FileUtil.LOGO_FILE_NAME : cachedFile.getAbsolutePath();
                                 String url = ShareDialogUtils.addAppName("");
-                                ShareContentWebpage content = new ShareContentWebpage(shareTitleDescription[0], shareTitleDescription[1], url, imageUrl);
+                                ShareContentWebpage content = new ShareContentWebpage(shareTitleDescription[0], shareTitleDescription[1], url, filePath);
                                 // which is the grid item the user picked in the share dialog,
                                 // passed through unchanged.
                                 Utils.shareContent(mContext, which, content, "video");
