@@ -564,11 +564,10 @@ public class FindAdapterItem implements IAdapterViewItem<FindEntity> {
 
                             @Override
                             public void onEvent(File result) {
-                                String url = "";
                                 // When no cached file is available, the app logo file in internal
                                 // storage is used as the share picture.
                                 String filePath = result == null ? mContext.getFilesDir() + File.separator + FileUtil.LOGO_FILE_NAME : result.getAbsolutePath();
-                                String shareUrl = ShareDialogUtils.addAppName(url);
+                                String shareUrl = ShareDialogUtils.addAppName("");
 
                                 ShareContentWebpage shareContent = new ShareContentWebpage(contents[0], contents[1], shareUrl, filePath);
                                 Utils.shareContent(mContext, which, shareContent, "video");
