@@ -152,10 +152,10 @@ class ShareScreenCaptureDialog private constructor(
         if (isNeedRemove(shareContentList)) {
             // An explicit iterator lets entries be removed while looping without a
             // ConcurrentModificationException.
-            val it = shareContentList.iterator()
-            while (it.hasNext()) {
-                if (!it.next().isTarget) {
-                    it.remove()
+            val iterator = shareContentList.iterator()
+            while (iterator.hasNext()) {
+                if (!iterator.next().isTarget) {
+                    iterator.remove()
                 }
             }
         }
