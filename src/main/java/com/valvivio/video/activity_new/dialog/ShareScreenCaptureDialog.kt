@@ -255,7 +255,7 @@ class ShareScreenCaptureDialog private constructor(
      * Emits the path only when the file could be opened. On FileNotFoundException an error is
      * signalled instead, so no share starts.
      */
-    private fun compressBitmap(it: ObservableEmitter<String>, shareBitmap: Bitmap) {
+    private fun compressBitmap(emitter: ObservableEmitter<String>, shareBitmap: Bitmap) {
         // The millisecond timestamp gives each capture its own file name.
         val path =
             FileUtil.CACHE_SHARE_DIR + File.separator + "tmp_screenshot_" + System.currentTimeMillis() + ".jpg"
@@ -266,11 +266,11 @@ class ShareScreenCaptureDialog private constructor(
             )
             // 100 is the highest JPEG quality.
             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            it.onNext(path)
-            it.onComplete()
+            emitter.onNext(path)
+            emitter.onComplete()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            it.onError(e)
+            emitter.onError(e)
         } finally {
             out?.close()
         }
