@@ -68,8 +68,8 @@ class GuardImageDialog(context: Context) : Dialog(context, R.style.NoTitle_Dialo
         }
         // Picking an image in the grid sends that image's id through the same set-default request
         // as the button.
-        mGuardImageRvAdapter = GuardImageRvAdapter(mContext, GuardManagerGetInfo { s ->
-            changeStatus(s)
+        mGuardImageRvAdapter = GuardImageRvAdapter(mContext, GuardManagerGetInfo { imageId ->
+            changeStatus(imageId)
         })
         val layoutManager = FullyGridLayoutManager(mContext, 3)
         layoutManager.orientation = RecyclerView.VERTICAL
