@@ -35,8 +35,8 @@ public class CustomContentDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            Display display = m.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            Display display = windowManager.getDefaultDisplay();
             display.getMetrics(dm);
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER;
