@@ -226,9 +226,9 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before,
                                       final int count) {
-                String obj = s.toString();
-                if (obj.length() == 8) {
-                    checkInviteCode(obj);
+                String inviteCode = s.toString();
+                if (inviteCode.length() == 8) {
+                    checkInviteCode(inviteCode);
                 }
             }
 
