@@ -322,10 +322,10 @@ public class NewRegisterOrRestPasswordActivity extends BaseInjectActivity {
         Log.e("app-log", "==2=");
         HttpParams params = new HttpParams();
         double random = Math.random();
-        String sign1 = "YOUR_SMS_SIGN_KEY" + random + CountryPhone;
+        String signSource = "YOUR_SMS_SIGN_KEY" + random + CountryPhone;
         String sign = null;
         try {
-            sign = Md5Utils.getMD5(sign1);
+            sign = Md5Utils.getMD5(signSource);
         } catch (NoSuchAlgorithmException e2) {
             e2.printStackTrace();
         }
