@@ -2681,9 +2681,9 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                     if (isFirst) {
                         mUserActivitys.clear();
                     }
-                    List<FindEntity> bean = response.body().getList();
-                    if (bean != null && !bean.isEmpty()) {
-                        mUserActivitys.addAll(bean);
+                    List<FindEntity> trendList = response.body().getList();
+                    if (trendList != null && !trendList.isEmpty()) {
+                        mUserActivitys.addAll(trendList);
                     }
                     // The page value is advanced as an offset: 0, 20, 40. A next value of -1 from
                     // the server ends load-more.
