@@ -176,7 +176,7 @@ final class AccountApi {
         return null;
     }
 
-    /* ---------------- register and profile (jobs 6, 7) ---------------- */
+    /* ---------------- register and profile ---------------- */
 
     /** "0": the nickname is refused (empty, or another user's), "1": it may be used. */
     private Object checkNickname(Call call) {
@@ -262,7 +262,7 @@ final class AccountApi {
         return "";
     }
 
-    /* ---------------- passwords (job 8) ---------------- */
+    /* ---------------- passwords ---------------- */
 
     /** Forgotten password: the phone's user gets the new password; the phone is checked by an SMS code (type reset). */
     private Object resetPassword(Call call) {
@@ -356,7 +356,7 @@ final class AccountApi {
         return "";
     }
 
-    /* ---------------- phone and third-party bindings (job 9) ---------------- */
+    /* ---------------- phone and third-party bindings ---------------- */
 
     /** May the signed-in user bind token (of type)? Not when it is another user's. */
     private Object authCheck(Call call) {
@@ -438,7 +438,7 @@ final class AccountApi {
         return new JsonObject();
     }
 
-    /* ---------------- accounts bound together (job 9) ---------------- */
+    /* ---------------- accounts bound together ---------------- */
 
     private Set<String> unionOf(String name) {
         for (Set<String> union : mUnions) {
@@ -520,7 +520,7 @@ final class AccountApi {
         return list;
     }
 
-    /* ---------------- certification (job 10) ---------------- */
+    /* ---------------- certification ---------------- */
 
     /** UserCertificationResult: E_USER_PHONE_NOT_EXISTS without a phone, E_REAL_NAME_AUTHENTICATION_WAITING while checked, else is_cert. */
     private Object certification(Call call) {

@@ -207,7 +207,7 @@ public final class AnchorApi {
         synchronized (INSTANCES) {
             INSTANCES.put(store, api);
         }
-        // start broadcasting (job 40)
+        // start broadcasting
         server.lotus("/check/permission", api::checkPermission);
         server.lotus("/live/type", api::liveType);
         server.lotus("/trtc/sign", api::trtcSign);
@@ -216,11 +216,11 @@ public final class AnchorApi {
         server.lotus("/live/heatbeats", api::heartbeat);
         server.lotus("/live/stop", api::stop);
         server.lotus("/video/thumb", api::videoThumb);
-        // room controls (job 41)
+        // room controls
         server.lotus("/video/permission", api::videoPermission);
         server.lotus("/change/living/price", api::changePrice);
         server.old("/v2/video/pay/switch", api::paySwitch);
-        // link mic (job 45)
+        // link mic
         server.old("/v2/mic/apply", api::micApply);
         server.old("/v2/mic/cancel", api::micCancel);
         server.old("/v2/mic/choose", api::micChoose);
@@ -228,7 +228,7 @@ public final class AnchorApi {
         server.old("/v2/mic/start/confirm", api::micStartConfirm);
         server.old("/v2/mic/stop", api::micStop);
         server.old("/v2/update/heart/beat", api::micHeartBeat);
-        // PK battle (job 43): the PK service's old-format paths
+        // PK battle: the PK service's old-format paths
         server.old("/mgs/get/pk/permission", api::pkPermission);
         server.old("/mgs/get/pk/iniinfo", api::pkIniInfo);
         server.old("/mgs/get/pk/match", api::pkMatch);
@@ -247,7 +247,7 @@ public final class AnchorApi {
         server.old("/mgs/get/pk/revenge/confirm", api::revengeConfirm);
         server.old("/mgs/get/pk/revenge/cancel", api::revengeCancel);
         server.old("/mgs/get/pk/rules", call -> api.rules(call, "pkRules"));
-        // PK guessing (job 44)
+        // PK guessing
         server.old("/mgs/get/pk/guess/assets", api::guessAssets);
         server.old("/mgs/get/pk/guess/bets", api::guessBets);
         server.old("/mgs/get/pk/guess/his/list", api::guessHistory);
@@ -276,7 +276,7 @@ public final class AnchorApi {
         }
     }
 
-    /* ---------------- start broadcasting (job 40) ---------------- */
+    /* ---------------- start broadcasting ---------------- */
 
     /** The live permission steps of a user: as set for it, else all passed for an anchor, else the phone (when bound) and the certification state (AccountApi). */
     private synchronized int[] liveAuth(Store.User user) {
@@ -460,7 +460,7 @@ public final class AnchorApi {
         return "";
     }
 
-    /* ---------------- room controls (job 41) ---------------- */
+    /* ---------------- room controls ---------------- */
 
     /** The live's permission (0 public, 7 paid at "price") changes; or a replay's (MeApi). */
     private Object videoPermission(Call call) {
@@ -533,7 +533,7 @@ public final class AnchorApi {
         return now.vid;
     }
 
-    /* ---------------- PK battle (job 43) ---------------- */
+    /* ---------------- PK battle ---------------- */
 
     /** The live the anchor has on air, null when none. */
     private synchronized Live onAir(String name) {
@@ -630,7 +630,7 @@ public final class AnchorApi {
         return o;
     }
 
-    /* ---------------- PK guessing (job 44) ---------------- */
+    /* ---------------- PK guessing ---------------- */
 
     /** PkGuessScoreEntity: the peas bet on one side of a PK, in all and by each viewer. */
     private JsonObject guessJson(Pk pk, String side) {
@@ -1141,7 +1141,7 @@ public final class AnchorApi {
         }
     }
 
-    /* ---------------- link mic (job 45) ---------------- */
+    /* ---------------- link mic ---------------- */
 
     /** The live on air of "vid" (another's), else the error the old API gives. */
     private synchronized Live liveOnAir(String vid) {

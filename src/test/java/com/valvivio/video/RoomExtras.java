@@ -30,7 +30,7 @@ import backend.RoomExtrasApi;
 import backend.Store;
 
 /**
- * What the live-room extras tests (jobs 27-39) do as a user: sign in as a seeded user (the state
+ * What the live-room extras tests do as a user: sign in as a seeded user (the state
  * the app's login leaves), open a room the way the app does (Utils.watchVideo) or a screen with
  * the intent the app builds, find and tap views in the activity and the dialogs over it.
  */

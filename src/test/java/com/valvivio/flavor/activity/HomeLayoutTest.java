@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import backend.Store;
 
 /**
- * What the home screen and the screens it opens show (jobs 10, 12, 16, 53): the search icon, the
+ * What the home screen and the screens it opens show: the search icon, the
  * centre button's word, the short-video cards, the steps of applying to go live (the category
  * screen's title: VideoListFragmentTest); and no view of them asks the resources for id 0.
  */
@@ -36,7 +36,7 @@ public class HomeLayoutTest extends AppTest {
         mRun.closeDialogs();
     }
 
-    /** Jobs 12, 16, 53: from the launcher, the home tabs' buttons show what they do, the cards their texts; no resource lookup of id 0. */
+    /** From the launcher, the home tabs' buttons show what they do, the cards their texts; no resource lookup of id 0. */
     @Test
     public void homeTabsShowTheirButtonsAndCards() {
         PrintStream err = System.err;
@@ -74,7 +74,7 @@ public class HomeLayoutTest extends AppTest {
         return null;
     }
 
-    /** Job 10: the apply-to-go-live screen names the step of each of its three rows. */
+    /** The apply-to-go-live screen names the step of each of its three rows. */
     @Test
     public void askForLiveRowsAreLabelled() {
         AnchorRun.signIn(mRun, "10205");

@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Jobs 12 and 13: the home screen's tabs and centre button, and its list of live rooms, against the backend stand-in. */
+/** The home screen's tabs and centre button, and its list of live rooms, against the backend stand-in. */
 public class HomeTabTest extends AppTest {
 
     private Store.User mUser;

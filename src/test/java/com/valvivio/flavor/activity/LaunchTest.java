@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.LogApi;
 import backend.Store;
 
-/** Job 1, the launch: the install tracking, the session check and the update check of the splash, against the backend stand-in. */
+/** The launch: the install tracking, the session check and the update check of the splash, against the backend stand-in. */
 public class LaunchTest extends AppTest {
 
     private static Store store() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.Store;
 
-/** Jobs 2 and 3: logging in with phone and password, and with user ID and password, against the backend stand-in. */
+/** Logging in with phone and password, and with user ID and password, against the backend stand-in. */
 public class LoginTest extends AppTest {
 
     private static Store.User user(String name) {

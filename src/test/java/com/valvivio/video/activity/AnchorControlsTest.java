@@ -15,7 +15,7 @@ import backend.AnchorApi;
 import backend.Store;
 
 /**
- * Job 41: the anchor's room controls on the recorder screen (camera, flash, mute, mirror, the "more"
+ * The anchor's room controls on the recorder screen (camera, flash, mute, mirror, the "more"
  * panel with its gift-effect switch and the change to a paid live), against the backend stand-in.
  */
 public class AnchorControlsTest extends AnchorTest {

@@ -25,7 +25,7 @@ import backend.AnchorApi;
 import backend.RoomApi;
 import backend.RoomExtrasApi;
 
-/** The anchor's side of the room's extras: changing a paid live's price (job 34), making a gift wish (job 37). */
+/** The anchor's side of the room's extras: changing a paid live's price, making a gift wish. */
 public class AnchorExtrasTest extends AnchorTest {
 
     /** The more panel's entry of that text, tapped. */

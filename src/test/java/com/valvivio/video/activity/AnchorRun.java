@@ -18,7 +18,7 @@ import backend.AnchorApi;
 import backend.Store;
 
 /**
- * What the anchor tests (jobs 40-46) do as a user: sign a seeded user in as the login form does
+ * What the anchor tests do as a user: sign a seeded user in as the login form does
  * (ApiHelper.userLoginNew with the ID and password, then userinfoFull and UserUtil.handleAfterLogin),
  * open the home screen as the splash does for a signed-in user, tap views of the activity and of the
  * dialogs over it.

@@ -21,7 +21,7 @@ import java.util.List;
 import backend.MeApi;
 import backend.Store;
 
-/** Job 61: recharging coins (CashInActivityEx, opened by the me tab's "充值"; the first-recharge offer in a room); job 63: the recharge records. */
+/** Recharging coins (CashInActivityEx, opened by the me tab's "充值"; the first-recharge offer in a room); the recharge records. */
 public class CashInActivityExTest extends MeTest {
 
     /** Signs in, opens the recharge screen and pays the first WeChat package; the WeChat stand-in cancels. */
@@ -65,7 +65,7 @@ public class CashInActivityExTest extends MeTest {
     }
 
     /**
-     * Jobs 12 and 61: the home screen loads the first-recharge offers; in a live room they pop up after a few
+     * The home screen loads the first-recharge offers; in a live room they pop up after a few
      * chat polls, the last one chosen; its quick payment by WeChat is ordered and not made.
      */
     @Test

@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.HornApi;
 
-/** Job 32: the runways across a room's top: a viewer's horn from the gift panel's backpack (type 4), a lucky gift's burst (types 1 and 3). */
+/** The runways across a room's top: a viewer's horn from the gift panel's backpack (type 4), a lucky gift's burst (types 1 and 3). */
 public class HornRunwayTest extends AppTest {
 
     private static final int HORN = 1701; // the runway horn 10001 holds (horn.json)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import backend.HornApi;
 import backend.Store;
 
-/** Job 23: the tools of the gift panel's backpack (horn.json: what 小鹿 holds), each used through the dialog the app opens for it. */
+/** The tools of the gift panel's backpack (horn.json: what 小鹿 holds), each used through the dialog the app opens for it. */
 public class LiveRoomBackpackTest extends AppTest {
 
     private static final int ROSE = 101;

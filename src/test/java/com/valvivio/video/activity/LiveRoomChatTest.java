@@ -13,7 +13,7 @@ import org.junit.Test;
 import backend.RoomApi;
 import backend.Store;
 
-/** Job 19: the room's chat (ChatHelper polling the room's chat server): join messages, comments, barrages. */
+/** The room's chat (ChatHelper polling the room's chat server): join messages, comments, barrages. */
 public class LiveRoomChatTest extends AppTest {
 
     private static RoomApi rooms() {

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import backend.RoomApi;
 import backend.Store;
 
-/** Jobs 21 and 22: sending a gift from the room's gift panel: paid, given to the anchor, shown to everyone in the room. */
+/** Sending a gift from the room's gift panel: paid, given to the anchor, shown to everyone in the room. */
 public class LiveRoomGiftTest extends AppTest {
 
     private static RoomApi rooms() {
@@ -90,7 +90,7 @@ public class LiveRoomGiftTest extends AppTest {
         assertEquals(given, RoomRun.store().gifts().size());
     }
 
-    /** Job 22: a graffiti drawn on the gift panel's board: paid per point drawn, replayed to the room. */
+    /** A graffiti drawn on the gift panel's board: paid per point drawn, replayed to the room. */
     @Test
     public void aGraffitiIsPaidPerPointAndReplayedToTheRoom() throws Exception {
         RoomRun.logIn("10001");
@@ -136,7 +136,7 @@ public class LiveRoomGiftTest extends AppTest {
         assertTrue("the drawing plays to its end", mRun.waitFor(() -> display.getVisibility() != View.VISIBLE, 10_000));
     }
 
-    /** Job 22: a stroke that runs on past the board's right edge is paid only for the points the board shows. */
+    /** A stroke that runs on past the board's right edge is paid only for the points the board shows. */
     @Test
     public void aGraffitiStrokePastTheBoardsEdgeIsPaidOnlyForWhatTheBoardShows() throws Exception {
         RoomRun.logIn("10001");

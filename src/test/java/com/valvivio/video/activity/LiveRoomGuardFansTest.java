@@ -26,7 +26,7 @@ import backend.AnchorApi;
 import backend.RoomApi;
 import backend.Store;
 
-/** Jobs 25 and 26: guarding the anchor and joining their fans group, from the room's guard panel; the user's guards and fans groups from the me tab. */
+/** Guarding the anchor and joining their fans group, from the room's guard panel; the user's guards and fans groups from the me tab. */
 public class LiveRoomGuardFansTest extends AppTest {
 
     private static final long MONTH_MS = 30L * 24 * 3600 * 1000;

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Job 20: likes: tapping the heart area sends likes with the next chat poll; others' likes float up as hearts. */
+/** Likes: tapping the heart area sends likes with the next chat poll; others' likes float up as hearts. */
 public class LiveRoomLikeTest extends AppTest {
 
     @Test

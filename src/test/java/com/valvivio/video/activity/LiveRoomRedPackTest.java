@@ -25,7 +25,7 @@ import java.util.List;
 import backend.SocialApi;
 import backend.Store;
 
-/** Job 24: red envelopes, sent in a room (countdown, rain) or in a private chat, and opened by another user. */
+/** Red envelopes, sent in a room (countdown, rain) or in a private chat, and opened by another user. */
 public class LiveRoomRedPackTest extends AppTest {
 
     /** 小鹿 in 阿杰's room: more -> 发红包, the publish dialog filled in for 100 coins and sent (rain: the amount only), and paid for. */

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import backend.RoomApi;
 
-/** Job 18: watching a live room, opened from the home list, and swiping to the next one. */
+/** Watching a live room, opened from the home list, and swiping to the next one. */
 public class LiveRoomWatchTest extends AppTest {
 
     @Test

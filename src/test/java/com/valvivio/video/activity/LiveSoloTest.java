@@ -33,7 +33,7 @@ import backend.SoloApi;
 import backend.Store;
 
 /**
- * Job 46: a private 1-to-1 video call. The operator has turned solo calls on; a signed-in user opens the
+ * A private 1-to-1 video call. The operator has turned solo calls on; a signed-in user opens the
  * private-chat tab of home, calls an anchor who waits for calls, the anchor's app (another device on the
  * stand-in) accepts, the user's app gets the accept over IM and opens the call (on TRTC: the Agora engine's
  * native library does not load off a device), both enter its TRTC room and confirm that to the server, the user

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Job 11: log out from the settings; a session the server ended sends the next start, or the next request, to the login screen. */
+/** Log out from the settings; a session the server ended sends the next start, or the next request, to the login screen. */
 public class LogoutTest extends AccountTest {
 
     @Test

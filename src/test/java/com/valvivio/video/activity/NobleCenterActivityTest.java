@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
-/** Job 27: the noble centre (opened from the "me" tab), buying a noble with coins. */
+/** The noble centre (opened from the "me" tab), buying a noble with coins. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class NobleCenterActivityTest extends AppTest {
 

@@ -20,7 +20,7 @@ import backend.AnchorApi;
 import backend.Store;
 
 /**
- * Job 40: an anchor goes live from the home screen's centre button (BottomLiveDialog sheet → permission
+ * An anchor goes live from the home screen's centre button (BottomLiveDialog sheet → permission
  * check → LivePrepareActivity → RecorderActivity over the KSY streamer stand-in) and stops, against the
  * backend stand-in; and the live permission rules.
  */

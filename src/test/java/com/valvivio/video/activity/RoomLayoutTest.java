@@ -24,14 +24,14 @@ import backend.SocialApi;
 import backend.SoloApi;
 
 /**
- * What the live-room screens show (jobs 19, 22, 33, 37, 41, 46): the room's dialogs on their own
+ * What the live-room screens show: the room's dialogs on their own
  * background over the dark room, the comment list clear of the room's header, the graffiti board
  * below its gifts, the activity page's values clear of the room's icons, the wish's options in one
- * row (jobs 31 and 36: GrabSeatDialogTest, LiveRcvShoppingDialogTest).
+ * row (GrabSeatDialogTest, LiveRcvShoppingDialogTest).
  */
 public class RoomLayoutTest extends AppTest {
 
-    /** Job 41: the anchor's "more" panel draws the labels of its first row. */
+    /** The anchor's "more" panel draws the labels of its first row. */
     @Test
     public void anchorMorePanelLabelsAreDrawn() {
         AnchorRun.goLive(mRun, "10202", "海边夜钓");
@@ -42,7 +42,7 @@ public class RoomLayoutTest extends AppTest {
         }
     }
 
-    /** Job 22: on the graffiti tab the gift row stays above the drawing board, its name readable. */
+    /** On the graffiti tab the gift row stays above the drawing board, its name readable. */
     @Test
     public void graffitiGiftNameIsNotUnderTheBoard() {
         RoomRun.logIn("10001");
@@ -57,7 +57,7 @@ public class RoomLayoutTest extends AppTest {
         assertReadable(name);
     }
 
-    /** Job 19: with the comment box open the comment list stays below the room's header. */
+    /** With the comment box open the comment list stays below the room's header. */
     @Test
     public void openCommentBoxKeepsCommentsOffTheHeader() {
         RoomRun.logIn("10001");
@@ -70,7 +70,7 @@ public class RoomLayoutTest extends AppTest {
         assertTrue(comments + " over the header " + header, comments.top >= header.bottom);
     }
 
-    /** Job 37: the wish's four boost options sit in their row whole, 全部 uncut. */
+    /** The wish's four boost options sit in their row whole, 全部 uncut. */
     @Test
     public void wishOptionsFitTheirRow() {
         RoomExtras.extras().makeWish("10004", "玫瑰", 500, 60);
@@ -95,7 +95,7 @@ public class RoomLayoutTest extends AppTest {
         assertReadable(mRun.textView("50易币"));
     }
 
-    /** Job 33: the activity page's 当前排名 and 当前票数 stand whole, clear of the room's icons down its right side. */
+    /** The activity page's 当前排名 and 当前票数 stand whole, clear of the room's icons down its right side. */
     @Test
     public void activityValuesAreClearOfTheRoomsIcons() {
         RoomExtras.given("10003", "10002", "玫瑰", 7, 7); // the anchor has a place in the activity's ranking
@@ -116,7 +116,7 @@ public class RoomLayoutTest extends AppTest {
         }
     }
 
-    /** Job 46: in a 1-to-1 call the question dialog's 真心话 tab can be read. */
+    /** In a 1-to-1 call the question dialog's 真心话 tab can be read. */
     @Test
     public void trueWordTabIsReadable() {
         SoloApi solo = SoloApi.of(StandIn.get().getStore());

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
-/** Test helper of the live-room tests (jobs 18-26): signing in, opening a room as the home list does, the room's clock, another viewer. */
+/** Test helper of the live-room tests: signing in, opening a room as the home list does, the room's clock, another viewer. */
 final class RoomRun {
 
     /** The room's chat poll interval (RoomApi.CHAT_INTERVAL). */

@@ -32,7 +32,7 @@ import backend.MeApi;
 import backend.SoloApi;
 import backend.Store;
 
-/** Job 59: the settings screen (SettingActivity) and the screens it opens. */
+/** The settings screen (SettingActivity) and the screens it opens. */
 public class SettingActivityTest extends MeTest {
 
     /** Opens the settings as the me tab's settings button does. */
@@ -88,7 +88,7 @@ public class SettingActivityTest extends MeTest {
         me.blacklist("10003").add("10004");
     }
 
-    /** Issue 21: me -> settings -> language -> a language -> done; the new home screen's tabs and the settings then show it. */
+    /** Choosing a language: me -> settings -> language -> a language -> done; the new home screen's tabs and the settings then show it. */
     @Test
     public void chosenLanguageShowsOnTheHomeTabsAndTheSettings() {
         Store.User user = MeRun.store().user("10001");

@@ -13,7 +13,7 @@ import com.valvivio.video.activity_new.MeTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 68: an H5 page of the me tab's function list opens in WebViewActivity and loads its address. */
+/** An H5 page of the me tab's function list opens in WebViewActivity and loads its address. */
 public class WebViewActivityTest extends MeTest {
 
     @Test

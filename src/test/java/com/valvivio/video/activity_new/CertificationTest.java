@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import backend.Store;
 
 /**
- * Job 10: real-name certification, asked for where the app needs it (adding images on the own
+ * Real-name certification, asked for where the app needs it (adding images on the own
  * user page): the stand-in's certification state decides; the certification itself is the
  * server's web page, which the app opens.
  */
@@ -101,7 +101,7 @@ public class CertificationTest extends AccountTest {
         assertEquals(CERTIFICATION_PAGE, page.getStringExtra("extra_key_url"));
     }
 
-    /** Job 9 on the way: the phone bound with an SMS code and a password, then the certification page. */
+    /** First the phone bound with an SMS code and a password, then the certification page. */
     @Test
     public void userWithoutPhoneBindsOneFirstAndCertifiedUserGoesOn() {
         Store.User user = AccountRun.user("10104");

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import backend.HomeApi;
 
-/** Job 14: a channel, opened from its home banner through the oupai://channel/detail route. */
+/** A channel, opened from its home banner through the oupai://channel/detail route. */
 public class CooperationDetailListActivityTest extends AppTest {
 
     private static final String CHANNEL = "com.valvivio.video.activity_new.CooperationDetailListActivity";

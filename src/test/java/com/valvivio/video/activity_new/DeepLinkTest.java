@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.RoomApi;
 
-/** Job 66: links into the app: app links through the splash (parseUri), oupai:// routes, and links found on the clipboard. */
+/** Links into the app: app links through the splash (parseUri), oupai:// routes, and links found on the clipboard. */
 public class DeepLinkTest extends MeTest {
 
     @Test

@@ -26,12 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import backend.SocialApi;
 
 /**
- * What the profile and message screens show (jobs 47, 49/56, 58): the unfollow confirmation, the
+ * What the profile and message screens show: the unfollow confirmation, the
  * private chat's rows and buttons, the cover wall screen.
  */
 public class ProfileLayoutTest extends MeTest {
 
-    /** Jobs 49/56: unfollowing from a user's page asks "unfollow?", readable, and its button unfollows. */
+    /** Unfollowing from a user's page asks "unfollow?", readable, and its button unfollows. */
     @Test
     public void unfollowConfirmationSaysUnfollow() {
         assertTrue(MeRun.signIn(mRun, "10001"));
@@ -49,7 +49,7 @@ public class ProfileLayoutTest extends MeTest {
         assertTrue(mRun.waitFor(() -> !MeRun.store().follows("10001", "10002"), 10_000));
     }
 
-    /** Job 47: a private chat lists its messages a row each, and its send and back buttons are shapes, not bare squares. */
+    /** A private chat lists its messages a row each, and its send and back buttons are shapes, not bare squares. */
     @Test
     public void privateChatRowsAndButtons() {
         SocialRun.logIn("10003");
@@ -72,7 +72,7 @@ public class ProfileLayoutTest extends MeTest {
         assertTrue(isShape(((ImageView) mRun.view("bt_chat_extra_send")).getDrawable()));
     }
 
-    /** Job 58: the cover wall screen has its title and back, a cover preview, and a help link that says so. */
+    /** The cover wall screen has its title and back, a cover preview, and a help link that says so. */
     @Test
     public void coverWallScreenHasTitleBackAndPreview() {
         assertTrue(MeRun.signIn(mRun, "10002"));

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.LogApi;
 import backend.Store;
 
-/** Job 16: search users, lives and videos from the home tab's search icon, against the backend stand-in. */
+/** Search users, lives and videos from the home tab's search icon, against the backend stand-in. */
 public class SearchActivityTest extends AppTest {
 
     private static final String SEARCH = "com.valvivio.video.activity_new.SearchActivity";
@@ -52,7 +52,7 @@ public class SearchActivityTest extends AppTest {
     }
 
     /**
-     * Jobs 18 and 1: a live found by search opens by its vid alone; the room shows its followed anchor as
+     * A live found by search opens by its vid alone; the room shows its followed anchor as
      * followed, and the player reports its start to the log host.
      */
     @Test

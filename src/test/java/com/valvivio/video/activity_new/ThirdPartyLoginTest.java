@@ -8,7 +8,7 @@ import com.valvivio.video.activity.account.AccountTest;
 import org.junit.Test;
 
 /**
- * Job 5: third-party login. This build has no WeChat, QQ or Weibo app id (the first commit tests an
+ * Third-party login. This build has no WeChat, QQ or Weibo app id (the app checks for an
  * empty one), so the login screen hides the three buttons and offers its own ways only.
  */
 public class ThirdPartyLoginTest extends AccountTest {

@@ -21,7 +21,7 @@ import java.util.Collections;
 import backend.SocialApi;
 import backend.Store;
 
-/** Job 51: the trends feed, a trend's detail, liking it, commenting on it, deleting it. */
+/** The trends feed, a trend's detail, liking it, commenting on it, deleting it. */
 public class TrendsTest extends AppTest {
 
     private static Store store() {

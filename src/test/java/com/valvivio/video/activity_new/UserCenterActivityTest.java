@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.MeApi;
 import backend.Store;
 
-/** Job 56: a user's home page (UserCenterActivity), opened as a tap on a user's avatar opens it. */
+/** A user's home page (UserCenterActivity), opened as a tap on a user's avatar opens it. */
 public class UserCenterActivityTest extends MeTest {
 
     private static final String PAGE = UserCenterActivity.class.getName();

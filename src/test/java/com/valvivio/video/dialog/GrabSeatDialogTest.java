@@ -21,7 +21,7 @@ import java.time.ZoneId;
 
 import backend.Store;
 
-/** Job 31: grabbing the first of the room's three seats (the day's top contributors). */
+/** Grabbing the first of the room's three seats (the day's top contributors). */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class GrabSeatDialogTest extends AppTest {
 

@@ -12,7 +12,7 @@ import com.valvivio.video.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 36: the anchor's goods in a live room (the shopping icon, LiveRcvShoppingDialog) and buying one. */
+/** The anchor's goods in a live room (the shopping icon, LiveRcvShoppingDialog) and buying one. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LiveRcvShoppingDialogTest extends AppTest {
 

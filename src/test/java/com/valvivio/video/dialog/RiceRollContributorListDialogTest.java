@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
-/** Job 30: the room's contributor list (tap the contribution value), passing a contributor (秒榜) there and on the honor list, the room told of a pass, the week's gift ranks. */
+/** The room's contributor list (tap the contribution value), passing a contributor (秒榜) there and on the honor list, the room told of a pass, the week's gift ranks. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RiceRollContributorListDialogTest extends AppTest {
 

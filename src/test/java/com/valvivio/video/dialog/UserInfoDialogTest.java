@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-/** Job 35: the profile card in a room: a viewer reports the live; a room manager mutes and kicks a viewer. */
+/** The profile card in a room: a viewer reports the live; a room manager mutes and kicks a viewer. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class UserInfoDialogTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-/** Job 57: the "me" tab of the home screen (MyCenterFragment) and the screens it opens. */
+/** The "me" tab of the home screen (MyCenterFragment) and the screens it opens. */
 public class MyCenterFragmentTest extends MeTest {
 
     @Test

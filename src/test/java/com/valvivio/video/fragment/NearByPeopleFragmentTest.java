@@ -22,7 +22,7 @@ import java.util.List;
 
 import backend.SoloApi;
 
-/** Job 15: the people near the device, from "me" → settings → invite friends → nearby; the anchors to call near it, on the discovery tab. */
+/** The people near the device, from "me" → settings → invite friends → nearby; the anchors to call near it, on the discovery tab. */
 public class NearByPeopleFragmentTest extends AppTest {
 
     private static final String INVITE = "com.valvivio.video.activity_new.activity.message.InviteFriendsActivity";

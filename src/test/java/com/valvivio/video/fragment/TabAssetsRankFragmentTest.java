@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Job 30: the discovery tab's assets rank (TabAssetsRankFragment): who received the most in gifts; the whole list (AssetsRankListActivity). */
+/** The discovery tab's assets rank (TabAssetsRankFragment): who received the most in gifts; the whole list (AssetsRankListActivity). */
 public class TabAssetsRankFragmentTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Job 49: the 好友 tab (TabPersonFriendFragment) lists the rooms of the users one follows, and no one else's, and recommends others to follow. */
+/** The 好友 tab (TabPersonFriendFragment) lists the rooms of the users one follows, and no one else's, and recommends others to follow. */
 public class TabPersonFriendFragmentTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 import backend.RoomExtrasApi;
 import backend.Store;
 
-/** Job 37: the anchor's gift wish in a live room; a viewer boosts it with coins, no more than it lacks (WishDialogContainer, CustomerHelpPlayerFragment). */
+/** The anchor's gift wish in a live room; a viewer boosts it with coins, no more than it lacks (WishDialogContainer, CustomerHelpPlayerFragment). */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class WishDialogContainerTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
-/** Job 34: a paid live room (its anchor set a price): paying with coins, with a watch ticket, or not enough coins; the difference after a price rise. */
+/** A paid live room (its anchor set a price): paying with coins, with a watch ticket, or not enough coins; the difference after a price rise. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LivePayManagerTest extends AppTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import cn.jpush.android.api.NotificationMessage;
 
 /**
- * Job 65: a push notification arrives (the test plays the JPush service, whose stand-in delivers
+ * A push notification arrives (the test plays the JPush service, whose stand-in delivers
  * nothing), the app shows it, and tapping it (NotificationClickReceiver) opens what it points to.
  */
 public class NotificationClickReceiverTest extends MeTest {

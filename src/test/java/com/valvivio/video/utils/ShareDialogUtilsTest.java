@@ -14,7 +14,7 @@ import com.valvivio.video.activity_new.MeTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 64: sharing a user's page through the share sheet (ShareDialogUtils) of their home page, and a live room from its more panel. */
+/** Sharing a user's page through the share sheet (ShareDialogUtils) of their home page, and a live room from its more panel. */
 public class ShareDialogUtilsTest extends MeTest {
 
     @Test

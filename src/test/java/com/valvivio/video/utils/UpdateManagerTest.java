@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 67: in-app update (UpdateManager), checked from the settings when the server has a newer release. */
+/** In-app update (UpdateManager), checked from the settings when the server has a newer release. */
 public class UpdateManagerTest extends MeTest {
 
     @Test

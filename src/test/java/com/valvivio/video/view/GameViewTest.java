@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.Store;
 
-/** Job 33: the games of a live room (the game button, the game panel, GameView playing one), its H5 activity, lucky gifts and lottery. */
+/** The games of a live room (the game button, the game panel, GameView playing one), its H5 activity, lucky gifts and lottery. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class GameViewTest extends AppTest {
 

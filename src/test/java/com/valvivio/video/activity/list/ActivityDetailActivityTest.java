@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Job 14: an activity page, opened from its home banner, and taking part in it. */
+/** An activity page, opened from its home banner, and taking part in it. */
 public class ActivityDetailActivityTest extends AppTest {
 
     private static final String ACTIVITY = "com.valvivio.video.activity.list.ActivityDetailActivity";

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
 
-/** Job 30: a user's contributor ranking (from their page's 贡献榜, ContributorRankActivity). */
+/** A user's contributor ranking (from their page's 贡献榜, ContributorRankActivity). */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ContributorRankActivityTest extends AppTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.MeApi;
 
-/** Job 63: the cash-out records of the earnings screen (PayRecordActivity, ThirdPayRecordActivity) of user 10002. */
+/** The cash-out records of the earnings screen (PayRecordActivity, ThirdPayRecordActivity) of user 10002. */
 public class PayRecordActivityTest extends MeTest {
 
     private void openEarnings() {

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
-/** Job 29: the anchor's tasks (seen by a viewer, claimed by the anchor), the free-gift countdown, the task centre and the ingot malls. */
+/** The anchor's tasks (seen by a viewer, claimed by the anchor), the free-gift countdown, the task centre and the ingot malls. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class UserAnchorTaskDialogTest extends AppTest {
 

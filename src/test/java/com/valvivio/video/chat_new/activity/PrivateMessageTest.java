@@ -18,7 +18,7 @@ import java.util.List;
 import backend.SocialApi;
 import backend.Store;
 
-/** Job 47: private messages, from the message centre to the chat, over the IM websocket and the IM API. */
+/** Private messages, from the message centre to the chat, over the IM websocket and the IM API. */
 public class PrivateMessageTest extends AppTest {
 
     private static Store store() {

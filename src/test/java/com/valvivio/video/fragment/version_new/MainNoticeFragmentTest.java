@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.HomeApi;
 
-/** Job 17: live notices (foreshow) on the home tab: browse, subscribe, publish, delete, detail. */
+/** Live notices (foreshow) on the home tab: browse, subscribe, publish, delete, detail. */
 public class MainNoticeFragmentTest extends AppTest {
 
     private static final String PUBLISH = "com.valvivio.video.activity_new.activity.PublishActivity";

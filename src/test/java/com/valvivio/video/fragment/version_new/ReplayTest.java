@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Job 55: a replay from the home tab's playback page (VideoListFragment 0) plays in the player's replay mode; the owner's replays. */
+/** A replay from the home tab's playback page (VideoListFragment 0) plays in the player's replay mode; the owner's replays. */
 public class ReplayTest extends AppTest {
 
     private static Store.Room room(String vid) {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import backend.Store;
 import okhttp3.HttpUrl;
 
-/** Job 13: the home tab's lists (the playback page, the category chips, by topic, on a titled screen) and its banners. */
+/** The home tab's lists (the playback page, the category chips, by topic, on a titled screen) and its banners. */
 public class VideoListFragmentTest extends AppTest {
 
     private static final String CATEGORY = "com.valvivio.video.activity.version_new.CategoryVideoListActivity";

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.LocalDate;
 import java.util.Set;
 
-/** Job 28: the daily sign-in of the live room (the room's sign button, LiveSignInFragment). */
+/** The daily sign-in of the live room (the room's sign button, LiveSignInFragment). */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LiveSignInFragmentTest extends AppTest {
 

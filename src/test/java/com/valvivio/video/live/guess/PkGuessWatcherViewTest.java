@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.AnchorApi;
 
 /**
- * Job 44: two anchors (other devices) are in a PK; a viewer of one of them sees the PK with its guessing
+ * Two anchors (other devices) are in a PK; a viewer of one of them sees the PK with its guessing
  * panel in the room, opens the bet dialog for their anchor and bets peas on them: 支持 is whole on its
  * button, the guessing countdown is clear of 规则, and each amount chip puts what it reads.
  */

@@ -16,7 +16,7 @@ import backend.AnchorApi;
 import backend.RtcCloud;
 
 /**
- * Job 45: a viewer (another device) asks to link mic in the app's anchor's live; the anchor sees the
+ * A viewer (another device) asks to link mic in the app's anchor's live; the anchor sees the
  * waiting count, opens the waiting list and picks them; once the viewer confirms, both enter the call's
  * TRTC room and the anchor's screen shows the mic on; the viewer then ends the mic.
  */

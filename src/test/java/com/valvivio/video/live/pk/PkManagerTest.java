@@ -15,7 +15,7 @@ import backend.AnchorApi;
 import backend.RtcCloud;
 
 /**
- * Job 43: a PK battle between the app's anchor and another anchor on the stand-in (another device):
+ * A PK battle between the app's anchor and another anchor on the stand-in (another device):
  * a random match, both confirm, both enter the call's TRTC room (the Agora engine's native library does
  * not load off a device), the PK runs, a viewer's gifts make the scores, the main time ends in a result
  * on both sides, the loser asks for a revenge and the app's anchor takes it.

@@ -9,7 +9,7 @@ import com.valvivio.video.activity.AnchorTest;
 import org.junit.Test;
 
 /**
- * Job 42: the anchor opens the beauty panel on the recorder screen (TBeautyFragment over the
+ * The anchor opens the beauty panel on the recorder screen (TBeautyFragment over the
  * ByteDance effect fragment); the effect SDK stand-in refuses the licence, so the picture passes
  * through unchanged.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 import backend.MeApi;
 import backend.Store;
 
-/** Job 58: editing one's profile from one's own home page (nickname, avatar, cover wall). */
+/** Editing one's profile from one's own home page (nickname, avatar, cover wall). */
 public class EditProfileTest extends MeTest {
 
     private static final String EDIT = "com.valvivio.video.activity.CenterUserInfoActivity";

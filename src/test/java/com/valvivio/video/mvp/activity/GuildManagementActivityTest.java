@@ -12,7 +12,7 @@ import com.valvivio.video.activity_new.MeTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 60: guild management (GuildManagementActivity; nothing in the app starts it, so it is opened directly). */
+/** Guild management (GuildManagementActivity; nothing in the app starts it, so it is opened directly). */
 public class GuildManagementActivityTest extends MeTest {
 
     private void open(String user) {

@@ -29,7 +29,7 @@ import java.io.OutputStream;
 
 import backend.Store;
 
-/** Jobs 6 and 7: register from the login screen with phone, SMS code and invite code, then fill in the new profile. */
+/** Register from the login screen with phone, SMS code and invite code, then fill in the new profile. */
 public class RegisterTest extends AccountTest {
 
     private static final String REGISTER = NewRegisterActivity.class.getName();

@@ -28,7 +28,7 @@ import java.util.List;
 
 import backend.SocialApi;
 
-/** Job 54: a short video picked from the album, its place and lock set, uploaded and published. */
+/** A short video picked from the album, its place and lock set, uploaded and published. */
 public class ShootVideoTest extends AppTest {
 
     private static SocialApi social() {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.io.File;
 
 /**
- * Job 39: a screenshot share from a live room (更多 → 截屏 → ScreenshotActivity): the system asks for the
+ * A screenshot share from a live room (更多 → 截屏 → ScreenshotActivity): the system asks for the
  * user's consent, the user agrees, the screen is captured (the host's stand-in, ScreenCapture) and the share
  * dialog shows the captured picture.
  */

@@ -14,7 +14,7 @@ import com.valvivio.video.activity.account.AccountTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: one-click carrier login from the login screen; the carrier SDK stand-in never issues a token. */
+/** One-click carrier login from the login screen; the carrier SDK stand-in never issues a token. */
 public class OneClickLoginTest extends AccountTest {
 
     @Test

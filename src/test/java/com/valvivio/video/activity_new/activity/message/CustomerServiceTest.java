@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 69: customer service from the message centre (MessageActivity): the Meiqia stand-in has no
+ * Customer service from the message centre (MessageActivity): the Meiqia stand-in has no
  * service, and the app says so.
  */
 public class CustomerServiceTest extends MeTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Job 49: follow / unfollow, the fans and follow lists. */
+/** Follow / unfollow, the fans and follow lists. */
 public class FollowTest extends AppTest {
 
     @After

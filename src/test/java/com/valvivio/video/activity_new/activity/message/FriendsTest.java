@@ -20,7 +20,7 @@ import com.valvivio.video.fragment.version_new.HomeRun;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 50: friends (users who follow each other) and friends found in the phone's contacts, among like-minded people and on Weibo. */
+/** Friends (users who follow each other) and friends found in the phone's contacts, among like-minded people and on Weibo. */
 public class FriendsTest extends AppTest {
 
     /** From the launcher, signed in as name: me → settings → invite friends. */

@@ -17,7 +17,7 @@ import java.util.List;
 import backend.SocialApi;
 import backend.Store;
 
-/** Job 48: the message centre's groups: new friends, trend notifications, the secretary. */
+/** The message centre's groups: new friends, trend notifications, the secretary. */
 public class MessageCentreTest extends AppTest {
 
     private static Store store() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Job 8: change the password from the settings, or reset a forgotten one from the login screen with an SMS code. */
+/** Change the password from the settings, or reset a forgotten one from the login screen with an SMS code. */
 public class PasswordTest extends AccountTest {
 
     /** Signed in as name: settings -> 密码管理 -> 手机密码, the change form. */

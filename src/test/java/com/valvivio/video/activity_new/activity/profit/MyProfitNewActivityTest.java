@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.MeApi;
 import backend.Store;
 
-/** Job 62: earnings and cash out (MyProfitNewActivity, opened by the me tab's "我的收益"); job 63: the cash-out records. */
+/** Earnings and cash out (MyProfitNewActivity, opened by the me tab's "我的收益"); the cash-out records. */
 public class MyProfitNewActivityTest extends MeTest {
 
     @Test

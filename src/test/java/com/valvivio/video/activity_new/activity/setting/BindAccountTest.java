@@ -17,7 +17,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Job 9: settings -> 账号绑定: change the bound phone (both phones checked by SMS), bind another account and unbind it. */
+/** Settings -> 账号绑定: change the bound phone (both phones checked by SMS), bind another account and unbind it. */
 public class BindAccountTest extends AccountTest {
 
     /** Signed in as name: settings -> 账号绑定. */

@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.SocialApi;
 
-/** Job 52: publishing a trend with a picture, uploaded to the object storage (OSS). */
+/** Publishing a trend with a picture, uploaded to the object storage (OSS). */
 public class PublishTrendTest extends AppTest {
 
     private static SocialApi social() {

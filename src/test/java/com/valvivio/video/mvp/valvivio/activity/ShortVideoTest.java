@@ -17,7 +17,7 @@ import org.junit.Test;
 import backend.SocialApi;
 import backend.Store;
 
-/** Job 53: the short-video feed: swipe, like, comment, pay to unlock, share. */
+/** The short-video feed: swipe, like, comment, pay to unlock, share. */
 public class ShortVideoTest extends AppTest {
 
     private static Store store() {

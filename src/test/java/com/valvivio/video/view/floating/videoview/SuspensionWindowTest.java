@@ -22,7 +22,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 38: leaving a live room keeps it playing in a floating window (SuspensionWindow), which leads back to the room. */
+/** Leaving a live room keeps it playing in a floating window (SuspensionWindow), which leads back to the room. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class SuspensionWindowTest extends AppTest {
 
