@@ -9,7 +9,7 @@
 #   FRAMEWORK_RES     framework-res.apk to link against (Debian: android-framework-res, API 29)
 #   KOTLIN_PLUGINS    dir holding kotlin-android-extensions.jar + asm.jar + asm-commons.jar
 #                     (written by dependency:copy); empty = no Kotlin Android Extensions
-#   APP_SOURCES       src/main/java (the first commit's sources and the classes added to them)
+#   APP_SOURCES       src/main/java (the app's Java and Kotlin sources)
 #   APP_STUBS         stubs/: one folder per outside library, each a source root (stubs/server,
 #                     the backend stand-in, is a program of its own and is not compiled into the app)
 #   APP_EXCLUDED      tools/excluded.txt: paths under APP_SOURCES that do not compile yet
