@@ -10,15 +10,15 @@ class SplashActivity : BaseSplashActivity() {
     }
 
     override fun onToHomePage() {
-        var intent1 = Intent(this, HomeTabActivity::class.java)
-        intent1.putExtra("extra_key_is_from_splash", true)
+        var homeIntent = Intent(this, HomeTabActivity::class.java)
+        homeIntent.putExtra("extra_key_is_from_splash", true)
 
         // Forward any deep-link data from the launching intent
         intent.data?.let {
-            // parseUri returns the intent to start, so its result replaces intent1 before launch.
-            intent1 = parseUri(intent1, it)
+            // parseUri returns the intent to start, so its result replaces homeIntent before launch.
+            homeIntent = parseUri(homeIntent, it)
         }
 
-        startActivity(intent1)
+        startActivity(homeIntent)
     }
 }
