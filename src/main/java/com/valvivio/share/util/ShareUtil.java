@@ -80,12 +80,12 @@ public class ShareUtil {
 				bitmap = null;
 			}
 
-			double scale = options.outHeight * 1.0 / height;
-			double wscale = options.outWidth * 1.0 / width;
+			double heightScale = options.outHeight * 1.0 / height;
+			double widthScale = options.outWidth * 1.0 / width;
 
 			// Crop uses the smaller ratio, so the decoded image still covers both target sides.
 			// Fit uses the larger ratio, so it lands inside them.
-			options.inSampleSize = (int) (crop ? (scale > wscale ? wscale : scale) : (scale < wscale ? wscale : scale));
+			options.inSampleSize = (int) (crop ? (heightScale > widthScale ? widthScale : heightScale) : (heightScale < widthScale ? widthScale : heightScale));
 			if (options.inSampleSize <= 1) {
 				options.inSampleSize = 1;
 			}
@@ -102,9 +102,9 @@ public class ShareUtil {
 			int scaledWidth;
 			int scaledHeight;
 			if (crop) {
-				// Example: a 4000x3000 file cropped to 150x150 gives scale 20 and wscale about
+				// Example: a 4000x3000 file cropped to 150x150 gives heightScale 20 and widthScale about
 				// 26.7. That takes the else branch: 150 high and 150*4000/3000 = 200 wide.
-				if (scale > wscale) {
+				if (heightScale > widthScale) {
 					scaledWidth = width;
 					scaledHeight = (int) (width * 1.0 * options.outHeight / options.outWidth);
 				} else {
@@ -112,7 +112,7 @@ public class ShareUtil {
 					scaledWidth = (int) (height * 1.0 * options.outWidth / options.outHeight);
 				}
 			} else {
-				if (scale < wscale) {
+				if (heightScale < widthScale) {
 					scaledWidth = width;
 					scaledHeight = (int) (width * 1.0 * options.outHeight / options.outWidth);
 				} else {
