@@ -139,9 +139,8 @@ class RiceRollContributorView : ConstraintLayout {
                     Glide.with(this).asDrawable().load(avatar).override(100)
                             .into(findViewById<CircleImageView>(R.id.civ_avatar_1))
                 }
-                val s = mStealthNickname ?: nickname
                 findViewById<AppCompatTextView>(R.id.tv_nickname_1)?.also {
-                    it.text = s
+                    it.text = mStealthNickname ?: nickname
                 }
             } else {
                 Glide.with(this).asDrawable().load(avatar).override(100)
@@ -162,9 +161,8 @@ class RiceRollContributorView : ConstraintLayout {
                     Glide.with(this).asDrawable().override(100).load(avatar)
                             .into(findViewById<CircleImageView>(R.id.civ_avatar_2))
                 }
-                val s = mStealthNickname ?: nickname
                 findViewById<AppCompatTextView>(R.id.tv_nickname_2)?.also {
-                    it.text = s
+                    it.text = mStealthNickname ?: nickname
                 }
             } else {
                 Glide.with(this).asDrawable().load(avatar).override(100)
@@ -186,9 +184,8 @@ class RiceRollContributorView : ConstraintLayout {
                     Glide.with(this).asDrawable().load(avatar).override(100)
                             .into(findViewById<CircleImageView>(R.id.civ_avatar_3))
                 }
-                val s = mStealthNickname ?: nickname
                 findViewById<AppCompatTextView>(R.id.tv_nickname_3)?.also {
-                    it.text = s
+                    it.text = mStealthNickname ?: nickname
                 }
             } else {
                 Glide.with(this).asDrawable().load(avatar).override(100)
