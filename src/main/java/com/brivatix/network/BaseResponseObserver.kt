@@ -38,8 +38,8 @@ abstract class BaseResponseObserver<T, T2>(private val context: Context) : Obser
     private var mILoading: ILoading? = null
     private var mIEmptyViewStatus: IEmptyViewStatus? = null
 
-    constructor(context: Context, mILoading: ILoading?) : this(context) {
-        this.mILoading = mILoading
+    constructor(context: Context, iLoading: ILoading?) : this(context) {
+        this.mILoading = iLoading
     }
 
     constructor(context: Context, iEmptyViewStatus: IEmptyViewStatus?) : this(context) {

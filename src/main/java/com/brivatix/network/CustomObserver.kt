@@ -37,8 +37,8 @@ abstract class CustomObserver<T1, T2>(private val context: Context) : Observer<T
     private var mILoading: ILoading? = null
     private var mIEmptyViewStatus: IEmptyViewStatus? = null
 
-    constructor(context: Context, mILoading: ILoading?) : this(context) {
-        this.mILoading = mILoading
+    constructor(context: Context, iLoading: ILoading?) : this(context) {
+        this.mILoading = iLoading
     }
 
     constructor(context: Context, iEmptyViewStatus: IEmptyViewStatus?) : this(context) {
