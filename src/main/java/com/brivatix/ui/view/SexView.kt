@@ -98,11 +98,11 @@ class SexView : ConstraintLayout {
         var date: Date? = null
         try {
             format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            val userEndTime: ParsePosition = ParsePosition(0)
+            val parsePosition: ParsePosition = ParsePosition(0)
             // Parsing with a ParsePosition returns null instead of throwing when nothing parses.
             // Text after a valid yyyy-MM-dd prefix is ignored. The lenient default rolls
             // out-of-range fields over, so month 13 becomes January of the next year.
-            date = format.parse(dateTime, userEndTime)
+            date = format.parse(dateTime, parsePosition)
         } catch (e: Exception) {
             e.printStackTrace()
         }
