@@ -132,10 +132,10 @@ public class STEffectFragment extends BaseFragment {
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekbar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
                 // Only user drags are forwarded; the many setProgress calls made while switching
                 // tabs or items would otherwise be reported as value changes.
-                if (b) {
+                if (fromUser) {
                     onBeautyDragChange(progress);
                 }
             }
