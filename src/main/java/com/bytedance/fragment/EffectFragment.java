@@ -637,7 +637,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
      * mProgressMap with each node's current value.
      */
     private void resetEffect(boolean hasView) {
-        int tempType = mSelectType;
+        int savedSelectType = mSelectType;
         updateComposerNodes();
         for (int i = 0; i < mComposerNodeMap.size(); ++i) {
             ComposerNode composerNode = mComposerNodeMap.valueAt(i);
@@ -646,7 +646,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                 dispatchProgress(composerNode.value, false);
                 // Only the node that was selected before the loop moves the bar. Math.round is
                 // used here, so 0.45f becomes 45.
-                if (hasView && (mSelectType == tempType)) {
+                if (hasView && (mSelectType == savedSelectType)) {
                     mSeekBar.setProgress(Math.round(composerNode.value * 100));
                 }
             }
@@ -658,7 +658,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
             updateFilterIntensity(mProgressMap.get(327680, 0f));
         }
         // Must run after the loop, because dispatchProgress reads mSelectType.
-        mSelectType = tempType;
+        mSelectType = savedSelectType;
     }
 
     /**
