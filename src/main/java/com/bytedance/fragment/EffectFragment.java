@@ -171,7 +171,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
             public void onTabSelected(TabLayout.Tab p0) {
                 // The tab index equals the page index in mFragmentList.
                 currentTypePosition = p0.getPosition();
-                if(currentTypePosition==0) {
+                if(currentTypePosition==POSITION_BEAUTY) {
                     if (faceFragment != null) {
                         if (faceItem != null) {
                             // Selects the tab's remembered item again in the child fragment, so
@@ -191,7 +191,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                         effectPercent.setText(0 + "%");
                         mSeekBar.setProgress(0);
                     }
-                }else if(currentTypePosition==1){
+                }else if(currentTypePosition==POSITION_RESHAPE){
                     if (shapeFragment != null) {
                         if (shapeItem != null) {
                             shapeFragment.onItemClick(shapeItem, shapePosition);
@@ -207,7 +207,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                         effectPercent.setText(0 + "%");
                         mSeekBar.setProgress(0);
                     }
-                }else if(currentTypePosition==2){
+                }else if(currentTypePosition==POSITION_FILTER){
                     if (filterFragment != null) {
                         if (filterItem != null) {
                             filterFragment.onItemClick(filterItem, filterPosition);
@@ -225,7 +225,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                         effectPercent.setVisibility(View.INVISIBLE);
                         mSeekBar.setVisibility(View.INVISIBLE);
                     }
-                }else if(currentTypePosition==3){
+                }else if(currentTypePosition==POSITION_STICKER){
                     // Stickers have no intensity, so the bar is hidden.
                     mSeekBar.setVisibility(View.INVISIBLE);
                     effectPercent.setVisibility(View.INVISIBLE);
@@ -439,7 +439,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
         }
         if (updateUi) {
             //选中滤镜时, 在预览上进行展示
-            if (currentTypePosition == 2
+            if (currentTypePosition == POSITION_FILTER
                     && filterItem!= null && filterPosition != 0) {
                 filterItem.intensity = intensity;
                 // 将底层的seek数据给到viewpager中的各个item对应视图
@@ -447,10 +447,10 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
             }else {
                 // Relies on faceItem or shapeItem having been set by that tab's callback or init
                 // listener before the bar moves.
-                if(currentTypePosition == 0){
+                if(currentTypePosition == POSITION_BEAUTY){
                     faceItem.node.value = intensity;
                     faceFragment.refreshUIByPosition(facePosition);
-                } else if(currentTypePosition == 1){
+                } else if(currentTypePosition == POSITION_RESHAPE){
                     shapeItem.node.value = intensity;
                     shapeFragment.refreshUIByPosition(shapePosition);
                 }
