@@ -168,9 +168,9 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
          * */
         tl.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab p0) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab index equals the page index in mFragmentList.
-                currentTypePosition = p0.getPosition();
+                currentTypePosition = tab.getPosition();
                 if(currentTypePosition==POSITION_BEAUTY) {
                     if (faceFragment != null) {
                         if (faceItem != null) {
@@ -233,12 +233,12 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab p0) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab p0) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
