@@ -259,7 +259,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                 .setSelectMap(mSelectMap)
                 .setEffectType(getEffectType())
                 .setCheckAvailableCallback(mCheckAvailableCallback)
-                .setCallback((BeautyFaceFragment.IBeautyCallBack) (item, position) -> {
+                .setCallback((item, position) -> {
                     effectPercent.setVisibility(View.VISIBLE);
                     mSeekBar.setVisibility(View.VISIBLE);
 
@@ -309,7 +309,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                 .setSelectMap(mSelectMap)
                 .setEffectType(getEffectType())
                 .setCheckAvailableCallback(mCheckAvailableCallback)
-                .setCallback((BeautyFaceFragment.IBeautyCallBack) (item, position) -> {
+                .setCallback((item, position) -> {
                     effectPercent.setVisibility(View.VISIBLE);
                     mSeekBar.setVisibility(View.VISIBLE);
                     shapePosition = position;
@@ -341,7 +341,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
         filterFragment = (FilterFragment) new FilterFragment()
                 .setSelectMap(mSelectMap)
                 .setCheckAvailableCallback(mCheckAvailableCallback)
-                .setCallback((FilterFragment.IFilterCallback) (item, position) -> {
+                .setCallback((item, position) -> {
                     // Stored under the same key the constructor reads back into filterPosition.
                     sp.putInt("byte_dance_filter_position", position);//持久化保存
                     File filterFile = null;
@@ -393,7 +393,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
         stickerFragment = (TabStickerFragment) new TabStickerFragment()
                 .setCheckAvailableCallback(mCheckAvailableCallback)
                 .setType(256)
-                .setCallback((StickerFragment.IStickerCallback) (file, position) -> {
+                .setCallback((file, position) -> {
                     // Position 0 clears the sticker selection and stores -1 for it. The file is
                     // still passed to the host either way.
                     if (position == 0){
