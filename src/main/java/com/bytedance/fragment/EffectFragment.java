@@ -1317,11 +1317,11 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                         "whiten", whitening));
         buttonItems.add(item);
 
-        float reshaping = 0.45f;
+        float sharpening = 0.45f;
         item = new ButtonItem(R.drawable.ic_byte_reshapen,
                 getContext().getString(R.string.beauty_face_sharpen),
                 new ComposerNode(66304, "beauty_Android_live",
-                        "sharp", reshaping));
+                        "sharp", sharpening));
         buttonItems.add(item);
 
 
@@ -1342,7 +1342,7 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
 
         mProgressMap.put(66048, whitening);
 
-        mProgressMap.put(66304, reshaping);
+        mProgressMap.put(66304, sharpening);
 
         ComposerNode smoothingNode = new ComposerNode(
                 65792, "beauty_Android_live", "smooth", smoothing);
@@ -1352,15 +1352,15 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                 66048, "beauty_Android_live", "whiten", whitening);
         mComposerNodeMap.put(66048, whiteningNode);
 
-        ComposerNode reshapingNode = new ComposerNode(
-                66304, "beauty_Android_live", "sharp", reshaping);
-        mComposerNodeMap.put(66304, reshapingNode);
+        ComposerNode sharpeningNode = new ComposerNode(
+                66304, "beauty_Android_live", "sharp", sharpening);
+        mComposerNodeMap.put(66304, sharpeningNode);
 
         // Same order as in the reshape reset: the node list first, then the intensities.
         updateComposerNodes();
         updateNodeIntensity(smoothingNode);
         updateNodeIntensity(whiteningNode);
-        updateNodeIntensity(reshapingNode);
+        updateNodeIntensity(sharpeningNode);
     }
 
     @Override
