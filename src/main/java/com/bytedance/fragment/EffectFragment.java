@@ -1082,25 +1082,25 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
                         "BEF_BEAUTY_BRIGHTEN_EYE", brightEyeV));
         buttonItems.add(item);
 
-        float checkV = Preferences.getInstance().getFloat("reshape_remove_pouch", 0.0f);
+        float removePouchValue = Preferences.getInstance().getFloat("reshape_remove_pouch", 0.0f);
         item = new ButtonItem(R.drawable.ic_beauty_remove_pouch,
                 "黑眼圈",
                 new ComposerNode(135680, "beauty_4Items",
-                        "BEF_BEAUTY_REMOVE_POUCH", checkV));
+                        "BEF_BEAUTY_REMOVE_POUCH", removePouchValue));
         buttonItems.add(item);
 
-        float removeV = Preferences.getInstance().getFloat("reshape_smile_folds", 0.0f);
+        float smileFoldsValue = Preferences.getInstance().getFloat("reshape_smile_folds", 0.0f);
         item = new ButtonItem(R.drawable.ic_beauty_smile_folds,
                 "法令纹",
                 new ComposerNode(135936, "beauty_4Items",
-                        "BEF_BEAUTY_SMILES_FOLDS", removeV));
+                        "BEF_BEAUTY_SMILES_FOLDS", smileFoldsValue));
         buttonItems.add(item);
 
-        float whiteTV = Preferences.getInstance().getFloat("reshape_whiten_teeth", 0.0f);
+        float whitenTeethValue = Preferences.getInstance().getFloat("reshape_whiten_teeth", 0.0f);
         item = new ButtonItem(R.drawable.ic_beauty_whiten_teeth,
                 "白牙",
                 new ComposerNode(136192, "beauty_4Items",
-                        "BEF_BEAUTY_WHITEN_TEETH", whiteTV));
+                        "BEF_BEAUTY_WHITEN_TEETH", whitenTeethValue));
         buttonItems.add(item);
 //---------------------------------------------------------------------
         float singleEyelidValue = Preferences.getInstance().getFloat("reshape_single_to_double_eyelid", 0.0f);
@@ -1164,16 +1164,16 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
         mProgressMap.put(135168, mouthMoveV);
 
         mProgressMap.put(135424, brightEyeV);
-        mProgressMap.put(135680, checkV);
-        mProgressMap.put(135936, removeV);
-        mProgressMap.put(136192, whiteTV);
+        mProgressMap.put(135680, removePouchValue);
+        mProgressMap.put(135936, smileFoldsValue);
+        mProgressMap.put(136192, whitenTeethValue);
 
         mProgressMap.put(136448, singleEyelidValue);
         mProgressMap.put(136704, eyePlumpValue);
 
-        ComposerNode rotationNode = new ComposerNode(131328, "reshape_live",
+        ComposerNode overallNode = new ComposerNode(131328, "reshape_live",
                 "Internal_Deform_Overall", cheekBoneValue);
-        mComposerNodeMap.put(131328, rotationNode);
+        mComposerNodeMap.put(131328, overallNode);
 
         ComposerNode cutFaceNode = new ComposerNode(132096, "reshape_live",
                 "Internal_Deform_CutFace", facerValue);
@@ -1234,34 +1234,34 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
 
 
         //beauty_4Items
-        ComposerNode cutBeautify4buquan = new ComposerNode(135424,
+        ComposerNode brightEyeNode = new ComposerNode(135424,
                 "beauty_4Items", "BEF_BEAUTY_BRIGHTEN_EYE", brightEyeV);
-        mComposerNodeMap.put(135424, cutBeautify4buquan);
+        mComposerNodeMap.put(135424, brightEyeNode);
 
-        ComposerNode cutBeautify4check = new ComposerNode(135680,
-                "beauty_4Items", "BEF_BEAUTY_REMOVE_POUCH", checkV);
-        mComposerNodeMap.put(135680, cutBeautify4check);
+        ComposerNode removePouchNode = new ComposerNode(135680,
+                "beauty_4Items", "BEF_BEAUTY_REMOVE_POUCH", removePouchValue);
+        mComposerNodeMap.put(135680, removePouchNode);
 
-        ComposerNode cutBeautify4zhe = new ComposerNode(135936,
-                "beauty_4Items", "BEF_BEAUTY_SMILES_FOLDS", removeV);
-        mComposerNodeMap.put(135936, cutBeautify4zhe);
+        ComposerNode smileFoldsNode = new ComposerNode(135936,
+                "beauty_4Items", "BEF_BEAUTY_SMILES_FOLDS", smileFoldsValue);
+        mComposerNodeMap.put(135936, smileFoldsNode);
 
-        ComposerNode cutBeautify4white = new ComposerNode(136192,
-                "beauty_4Items", "BEF_BEAUTY_WHITEN_TEETH", whiteTV);
-        mComposerNodeMap.put(136192, cutBeautify4white);
+        ComposerNode whitenTeethNode = new ComposerNode(136192,
+                "beauty_4Items", "BEF_BEAUTY_WHITEN_TEETH", whitenTeethValue);
+        mComposerNodeMap.put(136192, whitenTeethNode);
         //beauty_eye_surgery
-        ComposerNode cutReshapes4single = new ComposerNode(136448,
+        ComposerNode singleEyelidNode = new ComposerNode(136448,
                 "beauty_eye_surgery", "BEF_BEAUTY_EYE_SINGLE_TO_DOUBLE", singleEyelidValue);
-        mComposerNodeMap.put(136448, cutReshapes4single);
+        mComposerNodeMap.put(136448, singleEyelidNode);
 
-        ComposerNode cutReshapes4Plump = new ComposerNode(136704,
+        ComposerNode eyePlumpNode = new ComposerNode(136704,
                 "beauty_eye_surgery", "BEF_BEAUTY_EYE_PLUMP", eyePlumpValue);
-        mComposerNodeMap.put(136704, cutReshapes4Plump);
+        mComposerNodeMap.put(136704, eyePlumpNode);
 
 
         // The node list goes first, so the intensity calls target nodes the renderer already has.
         updateComposerNodes();
-        updateNodeIntensity(rotationNode);
+        updateNodeIntensity(overallNode);
         updateNodeIntensity(cutFaceNode);
         updateNodeIntensity(cutFaceSNode);
         updateNodeIntensity(cutEye);
@@ -1279,13 +1279,13 @@ public class EffectFragment extends BaseFeatureFragment<EffectContract.Presenter
         updateNodeIntensity(cutEyeM);
         updateNodeIntensity(cutMouthM);
 
-        updateNodeIntensity(cutBeautify4buquan);
-        updateNodeIntensity(cutBeautify4check);
-        updateNodeIntensity(cutBeautify4zhe);
-        updateNodeIntensity(cutBeautify4white);
+        updateNodeIntensity(brightEyeNode);
+        updateNodeIntensity(removePouchNode);
+        updateNodeIntensity(smileFoldsNode);
+        updateNodeIntensity(whitenTeethNode);
 
-        updateNodeIntensity(cutReshapes4single);
-        updateNodeIntensity(cutReshapes4Plump);
+        updateNodeIntensity(singleEyelidNode);
+        updateNodeIntensity(eyePlumpNode);
     }
 
 
