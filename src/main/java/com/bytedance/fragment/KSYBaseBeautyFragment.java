@@ -87,7 +87,7 @@ public class KSYBaseBeautyFragment extends BaseFragment {
 
     private SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags are applied and saved. The setProgress calls in onViewCreated run
             // after the listener is attached and arrive here with fromUser false, so restoring the
             // bars doesn't rewrite preferences or the filter.
@@ -99,22 +99,22 @@ public class KSYBaseBeautyFragment extends BaseFragment {
             switch (seekBar.getId()) {
                 case R.id.seekbar_skin:
                     // Progress becomes a filter ratio by dividing by 100, so 80 becomes 0.8f.
-                    mKsyBeautyFilter.setGrindRatio(i * 1.0f / 100);
-                    tvSkin.setText(new StringBuilder().append(mActivity.getString(R.string.beauty_skin)).append(i).append("%").toString());
+                    mKsyBeautyFilter.setGrindRatio(progress * 1.0f / 100);
+                    tvSkin.setText(new StringBuilder().append(mActivity.getString(R.string.beauty_skin)).append(progress).append("%").toString());
                     key = "key_beauty_simple_skin";
                     break;
                 case R.id.seekbar_white:
-                    mKsyBeautyFilter.setWhitenRatio(i * 1.0f / 100);
-                    tvWhite.setText(new StringBuilder().append(mActivity.getString(R.string.beauty_beauty)).append(i).append("%").toString());
+                    mKsyBeautyFilter.setWhitenRatio(progress * 1.0f / 100);
+                    tvWhite.setText(new StringBuilder().append(mActivity.getString(R.string.beauty_beauty)).append(progress).append("%").toString());
                     key = "key_beauty_simple_white";
                     break;
                 case R.id.seekbar_red:
-                    mKsyBeautyFilter.setRuddyRatio(i * 1.0f / 100);
-                    tvRed.setText(new StringBuilder().append(mActivity.getString(R.string.beauty_red)).append(i).append("%").toString());
+                    mKsyBeautyFilter.setRuddyRatio(progress * 1.0f / 100);
+                    tvRed.setText(new StringBuilder().append(mActivity.getString(R.string.beauty_red)).append(progress).append("%").toString());
                     key = "key_beauty_simple_red";
                     break;
             }
-            mPref.putInt(key, i);
+            mPref.putInt(key, progress);
         }
 
         @Override
