@@ -148,10 +148,10 @@ public class CellularRouter {
             if (-1 == result) {
                 return false;
             }
-            final String ip_int = NetworkUtils.resolveHost(ip);
+            final String resolvedIp = NetworkUtils.resolveHost(ip);
             // Falls back to the raw string when resolving gives nothing. -1 marks an address that
             // cannot be used.
-            final int addr = NetworkUtils.ipToInt(!TextUtils.isEmpty(ip_int) ? ip_int : ip);
+            final int addr = NetworkUtils.ipToInt(!TextUtils.isEmpty(resolvedIp) ? resolvedIp : ip);
             if (-1 != addr) {
                 int i = 0;
                 try {
