@@ -77,9 +77,9 @@ open class BaseRetrofitManager {
         httpClient.addInterceptor(loggingInterceptor)
         httpClient.addInterceptor(LotusHeaderInterceptor(context))//添加通用Header
         httpClient.retryOnConnectionFailure(true)//失败重试机制
-        httpClient.connectTimeout(15, TimeUnit.SECONDS)
-        httpClient.writeTimeout(15, TimeUnit.SECONDS)
-        httpClient.readTimeout(15, TimeUnit.SECONDS)
+        httpClient.connectTimeout(NetworkConfig.TIME_OUT_CONNECT, TimeUnit.SECONDS)
+        httpClient.writeTimeout(NetworkConfig.TIME_OUT_WRITE, TimeUnit.SECONDS)
+        httpClient.readTimeout(NetworkConfig.TIME_OUT_READ, TimeUnit.SECONDS)
         val retrofitBuilder = Retrofit.Builder()
         if (isTestServer(context)) {
             val zeus = FuRongHostUtils.getLotusTestHost()
@@ -110,9 +110,9 @@ open class BaseRetrofitManager {
         httpClient.addInterceptor(loggingInterceptor)
         httpClient.addInterceptor(HeaderInterceptor(context))//添加通用Header
         httpClient.retryOnConnectionFailure(true)//失败重试机制
-        httpClient.connectTimeout(15, TimeUnit.SECONDS)
-        httpClient.writeTimeout(15, TimeUnit.SECONDS)
-        httpClient.readTimeout(15, TimeUnit.SECONDS)
+        httpClient.connectTimeout(NetworkConfig.TIME_OUT_CONNECT, TimeUnit.SECONDS)
+        httpClient.writeTimeout(NetworkConfig.TIME_OUT_WRITE, TimeUnit.SECONDS)
+        httpClient.readTimeout(NetworkConfig.TIME_OUT_READ, TimeUnit.SECONDS)
         val retrofitBuilder = Retrofit.Builder()
         if (isTestServer(context)) {
             // zeus is only logged. The base URL is the fixed string below.
