@@ -21,8 +21,7 @@ object BackPressedHelper {
         if (currentTime - lastPressTime > INTERVAL_TIME) {
             // 表示只有一次单击
             if (mOnBackPressedClickListener != null) {
-                var consumed = false
-                mOnBackPressedClickListener!!.onSingleClick().also { consumed = it }
+                val consumed = mOnBackPressedClickListener!!.onSingleClick()
                 // Only an unconsumed single click records its time, so a consumed click can never
                 // pair with the next press into a double click.
                 if (!consumed) {
