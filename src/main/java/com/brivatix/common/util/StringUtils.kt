@@ -145,54 +145,54 @@ object StringUtils {
 
     @JvmStatic
     fun formatToInt(string: String?, default: Int = 0): Int {
-        var i = default
+        var value = default
         try {
             if (string != null) {
-                i = string.toInt()
+                value = string.toInt()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return i
+        return value
     }
 
     @JvmStatic
     fun formatToLong(string: String?, default: Long = 0L): Long {
-        var i = default
+        var value = default
         try {
             if (string != null) {
-                i = string.toLong()
+                value = string.toLong()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return i
+        return value
     }
 
     @JvmStatic
     fun formatToFloat(string: String?, default: Float = 0f): Float {
-        var i = default
+        var value = default
         try {
             if (string != null) {
-                i = string.toFloat()
+                value = string.toFloat()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return i
+        return value
     }
 
     @JvmStatic
     fun formatToDouble(string: String?, default: Double = 0.0): Double {
-        var i = default
+        var value = default
         try {
             if (string != null) {
-                i = string.toDouble()
+                value = string.toDouble()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return i
+        return value
     }
 
 }
