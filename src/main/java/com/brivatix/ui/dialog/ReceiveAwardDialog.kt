@@ -26,7 +26,7 @@ import com.brivatix.ui.view.LoadingView
  * outcome through isReceived.
  */
 public class ReceiveAwardDialog private constructor(manager: FragmentManager,
-                                                    miaoshu: String,
+                                                    desc: String,
                                                     confirmClickListener: ((ReceiveAwardDialog) -> Unit)?,
                                                     cancleClickListener: ((ReceiveAwardDialog) -> Unit)?,
                                                     data: ArrayList<AwardEntity>?) : BaseCenterDialog(manager) {
@@ -45,7 +45,7 @@ public class ReceiveAwardDialog private constructor(manager: FragmentManager,
      */
     private var isReceived = false
 
-    private var miaoShu: String = miaoshu
+    private var desc: String = desc
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -68,7 +68,7 @@ public class ReceiveAwardDialog private constructor(manager: FragmentManager,
 
                     // Lets a long description scroll inside its text view.
                     requireView().findViewById<AppCompatTextView>(R.id.tv_qa_desc)?.movementMethod = ScrollingMovementMethod.getInstance()
-                    requireView().findViewById<AppCompatTextView>(R.id.tv_qa_desc)?.text = miaoShu
+                    requireView().findViewById<AppCompatTextView>(R.id.tv_qa_desc)?.text = desc
                     requireView().findViewById<LinearLayout>(R.id.ll_qa)?.visibility= View.VISIBLE
                     requireView().findViewById<GlideRecyclerView>(R.id.recycler_view)?.visibility = View.GONE
                 }
@@ -158,8 +158,8 @@ public class ReceiveAwardDialog private constructor(manager: FragmentManager,
             return this
         }
 
-        fun setDesc(miaoshu:String): Builder {
-            this.desc =miaoshu
+        fun setDesc(desc:String): Builder {
+            this.desc =desc
             return this
         }
         fun setData(data1:ArrayList<AwardEntity>): Builder {
