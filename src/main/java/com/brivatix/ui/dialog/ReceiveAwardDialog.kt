@@ -28,14 +28,14 @@ import com.brivatix.ui.view.LoadingView
 public class ReceiveAwardDialog private constructor(manager: FragmentManager,
                                                     desc: String,
                                                     confirmClickListener: ((ReceiveAwardDialog) -> Unit)?,
-                                                    cancleClickListener: ((ReceiveAwardDialog) -> Unit)?,
+                                                    cancelClickListener: ((ReceiveAwardDialog) -> Unit)?,
                                                     data: ArrayList<AwardEntity>?) : BaseCenterDialog(manager) {
     companion object {
         private val TAG = ReceiveAwardDialog::class.java.simpleName
     }
 
     private var confirmClickListener: ((ReceiveAwardDialog) -> Unit)? = confirmClickListener
-    private var cancelClickListener: ((ReceiveAwardDialog) -> Unit)?  = cancleClickListener
+    private var cancelClickListener: ((ReceiveAwardDialog) -> Unit)?  = cancelClickListener
 
 
     private val data:ArrayList<AwardEntity>? =data
@@ -162,8 +162,8 @@ public class ReceiveAwardDialog private constructor(manager: FragmentManager,
             this.desc =desc
             return this
         }
-        fun setData(data1:ArrayList<AwardEntity>): Builder {
-            this.data =data1
+        fun setData(data:ArrayList<AwardEntity>): Builder {
+            this.data =data
             return this
         }
         fun create(): ReceiveAwardDialog {
