@@ -122,8 +122,7 @@ class ReceiveNobleDialog private constructor(
         }
 
         fun create(): ReceiveNobleDialog {
-            val dlg = ReceiveNobleDialog(fragmentManager, confirmClickListener)
-            return dlg
+            return ReceiveNobleDialog(fragmentManager, confirmClickListener)
         }
     }
 }
