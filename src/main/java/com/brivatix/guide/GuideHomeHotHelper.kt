@@ -55,7 +55,7 @@ object GuideHomeHotHelper {
 
         val homeHotComponent1 = HomeHotComponent1()
 
-        val builder = GuideBuilder()
+        mGuide = GuideBuilder()
           .setTargetView(targetView)
           .setAlpha(150)
           .setHighTargetCorner(10)
@@ -77,7 +77,6 @@ object GuideHomeHotHelper {
           .addComponent(homeHotComponent1)
           .createGuide()
 
-        mGuide = builder
         mGuide?.show(targetActivity)
     }
 

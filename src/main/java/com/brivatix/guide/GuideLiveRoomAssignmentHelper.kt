@@ -50,7 +50,7 @@ object GuideLiveRoomAssignmentHelper {
             return
         }
 
-        val builder = GuideBuilder()
+        mGuide = GuideBuilder()
           .setTargetView(targetView)
           .setAlpha(150)
           .setHighTargetPadding(15)
@@ -69,7 +69,6 @@ object GuideLiveRoomAssignmentHelper {
           .addComponent(LiveRoomAssignmentComponent1())
           .createGuide()
 
-        mGuide = builder
         mGuide?.show(targetActivity)
     }
 

@@ -51,7 +51,7 @@ object GuideLiveRoomPkHelper {
 
         val liveRoomPkComponent1 = LiveRoomPkComponent1()
 
-        val builder = GuideBuilder()
+        mGuide = GuideBuilder()
           .setTargetView(targetView)
           .setAlpha(150)
           .setHighTargetCorner(10)
@@ -74,7 +74,6 @@ object GuideLiveRoomPkHelper {
           .addComponent(liveRoomPkComponent1)
           .createGuide()
 
-        mGuide = builder
         mGuide?.show(targetActivity)
     }
 
