@@ -52,10 +52,10 @@ class FuRongTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(contex
 
     override fun onTabSelected(tab: Tab?) {
         Logger.i(TAG, "onTabSelected($tab)")
-        tab?.let { mTab ->
+        tab?.let { selectedTab ->
             val selectedView = LayoutInflater.from(context).inflate(R.layout.tab_layout_item_furonng_selected, null)
             selectedView?.findViewById<AppCompatTextView>(R.id.tv_tab)?.text = tab.text
-            mTab.customView = selectedView
+            selectedTab.customView = selectedView
         }
     }
 
