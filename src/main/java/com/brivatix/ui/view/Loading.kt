@@ -16,13 +16,13 @@ open class Loading(context: Context) : Dialog(context, R.style.Loading) {
 
     init {
         setContentView(R.layout.dialog_loading)
-        window?.let { mWindow ->
-            val attributes = mWindow.attributes
+        window?.let { dialogWindow ->
+            val attributes = dialogWindow.attributes
             attributes.width = WindowManager.LayoutParams.WRAP_CONTENT
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
             attributes.gravity = Gravity.CENTER
 
-            mWindow.attributes = attributes
+            dialogWindow.attributes = attributes
         }
     }
 
