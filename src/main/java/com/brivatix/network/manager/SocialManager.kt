@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 object SocialManager : BaseRetrofitManager() {
 
     fun follow(context: Context, name: String?): Observable<FollowResponseEntity> {
-        val params = FollowBody().apply {
+        return FollowBody().apply {
             this.name = name
         }.run {
             Observable
@@ -27,6 +27,5 @@ object SocialManager : BaseRetrofitManager() {
                     }
                     .observeOn(AndroidSchedulers.mainThread())
         }
-        return params
     }
 }
