@@ -62,8 +62,7 @@ public class STEffectFragment extends BaseFragment {
         // Data is built before inflation because initUI, run from onViewCreated, expects
         // mBeautyDatas and mTabTitles to be ready.
         initData();
-        View rootView = inflater.inflate(R.layout.fragment_shang_tang_beauty, container , false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_shang_tang_beauty, container , false);
     }
 
     @Override
