@@ -295,7 +295,7 @@ public class STEffectFragment extends BaseFragment {
         }
     }
 
-    private void onBeautyDragChange(int state) {
+    private void onBeautyDragChange(int percent) {
         int tabPosition = mXTabLayout.getSelectedTabPosition();
         int itemPosition = mPropertyRvAdapter.getSelected();
         if (tabPosition >= mBeautyDatas.size()) {
@@ -306,9 +306,9 @@ public class STEffectFragment extends BaseFragment {
             return;
         }
 
-        setPercentText(state);
+        setPercentText(percent);
         BeautyPropertyItem item = mBeautyDatas.get(tabPosition).get(itemPosition);
-        item.setPercent(state);
+        item.setPercent(percent);
 
         if (mBeautyPropertyChangedListener != null) {
             mBeautyPropertyChangedListener.onBeautyValueChanged(item);
