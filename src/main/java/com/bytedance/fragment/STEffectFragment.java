@@ -405,8 +405,7 @@ public class STEffectFragment extends BaseFragment {
         // position 0 on the filter tab as "no filter selected".
         BeautyPropertyItem noneItem = new BeautyPropertyItem(0, 2, R.drawable.ic_filter_none, R.drawable.ic_filter_none_sel, 0, "");
         filterList.add(noneItem);
-        for (Object object : filterEntities) {
-            STFilterEntity entity = (STFilterEntity) object;
+        for (STFilterEntity entity : filterEntities) {
             String md5Select = mPref.getString("key_filter_select_md5");
             int selectVal = mPref.getInt("key_filter_select_value", 0);
             // Only the filter whose md5 matches the saved selection gets the saved strength; the
