@@ -268,12 +268,12 @@ public class STEffectFragment extends BaseFragment {
             if (!TextUtils.isEmpty(md5Select)) {
                 int selectIndex = 0;
                 for (int i = 0; i < curList.size(); i++) {
-                    BeautyPropertyItem item2 = curList.get(i);
-                    if (item2.getText().equals(md5Select)) {
+                    BeautyPropertyItem filterItem = curList.get(i);
+                    if (filterItem.getText().equals(md5Select)) {
                         selectIndex = i;
                         mPropertyRvAdapter.setSelected(selectIndex);
-                        mSeekBar.setProgress(item2.getPercent());
-                        setPercentText(item2.getPercent());
+                        mSeekBar.setProgress(filterItem.getPercent());
+                        setPercentText(filterItem.getPercent());
                         mRecyclerView.smoothScrollToPosition(selectIndex);
                         break;
                     }
