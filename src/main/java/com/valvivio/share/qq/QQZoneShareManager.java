@@ -132,7 +132,7 @@ public class QQZoneShareManager implements IShareManager {
 
 
     @Override
-    public void share(final ShareContent shareContent, final int orientation) {
+    public void share(final ShareContent shareContent, final int shareType) {
         // mContext must be an Activity or the cast throws ClassCastException. Share ways other
         // than 2 and 3 are ignored.
         int shareWay = shareContent.getShareWay();
