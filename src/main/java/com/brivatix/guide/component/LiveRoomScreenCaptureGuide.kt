@@ -11,8 +11,7 @@ import com.kongqw.guide.Component
 class LiveRoomScreenCaptureGuide(private val xOffset: Int, private val yOffset: Int) : Component {
 
     override fun getView(inflater: LayoutInflater): View? {
-        val layout = inflater.inflate(R.layout.view_live_room_screen_capture_guide, null)
-        return layout
+        return inflater.inflate(R.layout.view_live_room_screen_capture_guide, null)
     }
 
     /**
