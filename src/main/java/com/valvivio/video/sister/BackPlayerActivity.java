@@ -34,8 +34,8 @@ public class BackPlayerActivity extends BaseRefreshListActivity {
     private List<VideoEntity> mVideoList;
     
     @Override
-    protected void onLoadData(boolean isRefresh, int index) {
-        loadPlaybackVideo(isRefresh, index);
+    protected void onLoadData(boolean isLoadMore, int index) {
+        loadPlaybackVideo(isLoadMore, index);
     }
     
     @Override
@@ -55,38 +55,38 @@ public class BackPlayerActivity extends BaseRefreshListActivity {
     /**
      * onFinish ends the loading state after every outcome, success or error.
      */
-    private void loadPlaybackVideo(final boolean isRefresh, int index) {
+    private void loadPlaybackVideo(final boolean isLoadMore, int index) {
         ApiHelper.getInstance(mActivity).loadVideoList(mActivity, "0", false, index,
                 new RetInfoCallback<VideoEntityArray>() {
                     @Override
                     public void onSuccess(Response<VideoEntityArray> response) {
                         VideoEntityArray result = response.body();
                         if (!isFinishing() && result != null) {
-                            updateVideoListView(isRefresh, result);
-                            onLoadSuccess(isRefresh, result.getNext(), result.getCount());
+                            updateVideoListView(isLoadMore, result);
+                            onLoadSuccess(isLoadMore, result.getNext(), result.getCount());
                         } else {
                             // A finishing activity or empty body still reports success, with -1 as
                             // the next index and 0 as the count.
-                            onLoadSuccess(isRefresh, -1, 0);
+                            onLoadSuccess(isLoadMore, -1, 0);
                         }
                     }
                     
                     @Override
                     public void onErrorInfo(String code, String msg) {
                         super.onErrorInfo(code, msg);
-                        onLoadError(isRefresh);
+                        onLoadError(isLoadMore);
                     }
                     
                     @Override
                     public void onError(Response<VideoEntityArray> response) {
                         super.onError(response);
-                        onLoadError(isRefresh);
+                        onLoadError(isLoadMore);
                     }
                     
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        finishLoad(isRefresh);
+                        finishLoad(isLoadMore);
                     }
                 });
     }
@@ -149,15 +149,15 @@ public class BackPlayerActivity extends BaseRefreshListActivity {
     }
     
     /**
-     * Every incoming video is stamped pinned 1028 before joining the list; when isRefresh is false
+     * Every incoming video is stamped pinned 1028 before joining the list; when isLoadMore is false
      * the old entries are cleared first, otherwise the new ones are appended.
      */
-    protected void updateVideoListView(boolean isRefresh, VideoEntityArray result) {
+    protected void updateVideoListView(boolean isLoadMore, VideoEntityArray result) {
         if (result.getVideos() != null) {
             for (VideoEntity v : result.getVideos()) {
                 v.setPinned(1028);
             }
-            if (!isRefresh) {
+            if (!isLoadMore) {
                 mVideoList.clear();
             }
             mVideoList.addAll(result.getVideos());

@@ -126,7 +126,7 @@ public class GiftRankActivity extends BaseRefreshListActivity {
     
     
     @Override
-    protected void onLoadData(final boolean isRefresh, int index) {
+    protected void onLoadData(final boolean isLoadMore, int index) {
         // Requests 100 entries per page of the selected ranking.
         ApiHelper.getGiftRank(this, mRequestType, index, 100, new RetInfoCallback<RiceRollContributorEntityArray>() {
             @Override
@@ -137,9 +137,9 @@ public class GiftRankActivity extends BaseRefreshListActivity {
                 if (!isFinishing() && array != null) {
                     RankUserEntity userEntity = null;
                     isTops = false;
-                    // When isRefresh is false the list, placeholder row included, is cleared
+                    // When isLoadMore is false the list, placeholder row included, is cleared
                     // before the new users are added.
-                    if (!isRefresh) {
+                    if (!isLoadMore) {
                         mAssetsRankListEntities.clear();
                     }
                     if (array.getUsers() != null && array.getUsers().size() > 0) {
@@ -174,26 +174,26 @@ public class GiftRankActivity extends BaseRefreshListActivity {
                     mAssetsRankListAdapter.notifyDataSetChanged();
                     
                     // Paging values are always passed as 0 here.
-                    onLoadSuccess(isRefresh, 0, 0);
+                    onLoadSuccess(isLoadMore, 0, 0);
                 }
             }
             
             @Override
             public void onFinish() {
                 super.onFinish();
-                finishLoad(isRefresh);
+                finishLoad(isLoadMore);
             }
             
             @Override
             public void onError(Response<RiceRollContributorEntityArray> response) {
                 super.onError(response);
-                onLoadError(isRefresh);
+                onLoadError(isLoadMore);
             }
             
             @Override
             public void onErrorInfo(String code, String errdesc) {
                 super.onErrorInfo(code, errdesc);
-                onLoadError(isRefresh);
+                onLoadError(isLoadMore);
             }
         });
     }
