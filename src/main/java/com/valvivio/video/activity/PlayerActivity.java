@@ -777,7 +777,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private LivePayManager mLivePayManager;
     private boolean isConfirmPay;
 
-    private String RecordHeadPhonto;
+    private String mAnchorLogoUrl;
     protected AnchorTaskDialog anchorTaskDialog; // 开播任务对话框
     protected View anchorTaskLayout;
     private NewComment attentionComment;
@@ -3747,7 +3747,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     authorFansLevle = userBaseEntity.getFansGroupLevel();
                     if (!TextUtils.isEmpty(user.getLogourl())) {
                         UserUtil.loadUserPhoto(mActivity, user.getLogourl(), mUserLogoIv);
-                        RecordHeadPhonto = user.getLogourl();
+                        mAnchorLogoUrl = user.getLogourl();
                     }
                 }
             }
@@ -3774,7 +3774,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 mUserLogoIv.setIsVip(user.getVip());
                 if (!TextUtils.isEmpty(user.getLogourl())) {
                     UserUtil.loadUserPhoto(mActivity, user.getLogourl(), mUserLogoIv);
-                    RecordHeadPhonto = user.getLogourl();
+                    mAnchorLogoUrl = user.getLogourl();
                 }
             }
         });
@@ -6025,7 +6025,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(videoEntity.getLogourl())) {
             authorHeader = videoEntity.getLogourl();
             UserUtil.loadUserPhoto(PlayerActivity.this, videoEntity.getLogourl(), mUserLogoIv);
-            RecordHeadPhonto = videoEntity.getLogourl();
+            mAnchorLogoUrl = videoEntity.getLogourl();
         }
         if (mLiveRoomConfig.isLive()) {
             anchorTaskLayout.setVisibility(View.VISIBLE);
@@ -6506,7 +6506,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
 
             // mLiveConfig must be non-null here; only the comparison result with 7 is passed on.
-            mLiveRoomManager.showPlayEndView(mPlayEndViewLive, mRoomRiceRollCount, RecordHeadPhonto,
+            mLiveRoomManager.showPlayEndView(mPlayEndViewLive, mRoomRiceRollCount, mAnchorLogoUrl,
                     mLiveConfig.getVideoLimitType() == 7);
         } else {
             if (mPlayEndView == null) {
