@@ -1014,9 +1014,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 	private List<ChatMessageEntity.SurpassEntity> spikeRunwayList; //超神
     private List<NobleOpenMessageEntity> nobleOpenMessageList;
     private UserBaseEntity userBaseEntity;
-    private Target<Bitmap> target;
+    private Target<Bitmap> coverTarget;
     /** 封面虚化图*/
-    private Target<Bitmap> target1;
+    private Target<Bitmap> switchCoverTarget;
     private long startTime;
     //观看直播当时人气值
     private int watchLivingCount;
@@ -2306,11 +2306,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
             // Glide.with() throws for an activity that is already destroyed, so each clear is
             // guarded.
-            if (target != null && !isDestroyed()) {
-                Glide.with(this).clear(target);
+            if (coverTarget != null && !isDestroyed()) {
+                Glide.with(this).clear(coverTarget);
             }
-            if (target1 != null && !isDestroyed()) {
-                Glide.with(this).clear(target1);
+            if (switchCoverTarget != null && !isDestroyed()) {
+                Glide.with(this).clear(switchCoverTarget);
             }
         } catch (Exception e) {
 
@@ -5439,7 +5439,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (!isDestroyed() && !FlavorUtils.isFuRong()) {
                 // The bitmap is requested at 200x200, so the blur runs on a small image whatever
                 // the logo's source size.
-                target = Glide.with(this)
+                coverTarget = Glide.with(this)
                         .asBitmap()
                         .load(mCurrentVideo.getLogourl()).placeholder(R.drawable.video_loading_bg).into(new SimpleTarget<Bitmap>(200, 200) {
                             @Override
@@ -5961,7 +5961,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (isDestroyed() || FlavorUtils.isFuRong()) {
                 return;
             }
-                target1 = Glide.with(this)
+                switchCoverTarget = Glide.with(this)
                         .asBitmap()
                         .load(entity.getLogourl())
                         .placeholder(R.drawable.video_loading_bg)
