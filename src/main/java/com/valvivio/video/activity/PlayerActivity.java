@@ -4767,7 +4767,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // The bound check guards against a click position that is out of range for the
                 // adapter's items.
                 if (position < mGiftQuantityRcvAdapter.getItemCount()) {
-                    String quantityStr = (String) mGiftQuantityRcvAdapter.getDataList().get(position);
+                    String quantityStr = mGiftQuantityRcvAdapter.getDataList().get(position);
                     if (getString(R.string.self_input).equals(quantityStr)) {
                         showInputDialog();
                     } else {
@@ -11714,7 +11714,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 || runway.getType() == 3) {
             // The toggle defaults to -1 when unset, so any level passes, including 0 when there is
             // no user entity.
-            int toggle = (int) mPref.getInt("game_runny_toggle", -1);
+            int toggle = mPref.getInt("game_runny_toggle", -1);
             int level = userBaseEntity == null ? 0 : userBaseEntity.getLevel();
             //等级不低于设置值时才显示
             if (level >= toggle) {
