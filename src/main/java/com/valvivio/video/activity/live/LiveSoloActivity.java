@@ -852,7 +852,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
             public void onItemClick(View itemView, int position) {
                 // A non-numeric quantity falls back to 1.
                 if (position < mGiftQuantityRcvAdapter.getItemCount()) {
-                    String itemStr = (String) mGiftQuantityRcvAdapter.getDataList().get(position);
+                    String itemStr = mGiftQuantityRcvAdapter.getDataList().get(position);
                     if (getString(R.string.self_input).equals(itemStr)) {
                         showInputDialog();
                     } else {
