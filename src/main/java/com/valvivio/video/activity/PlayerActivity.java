@@ -1294,7 +1294,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // Message 563 is posted after 1000 ms when the config is not a live room, or
                     // is a live room that is currently live.
                     if (!mLiveRoomConfig.isLiveRoom() || (mLiveRoomConfig.isLiveRoom() && mLiveRoomConfig.isLive())) {
-                        mHandler.sendEmptyMessageDelayed(563, 1000);
+                        mHandler.sendEmptyMessageDelayed(MSG_LOGO_SHAKE_ANIM, 1000);
                     }
                 }
                 // Returns true even at the edge, so a long enough swipe is always consumed here.
@@ -1322,7 +1322,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                     // Swiping back drops the pending 563 so it cannot fire after leaving the
                     // second panel.
-                    mHandler.removeMessages(563);
+                    mHandler.removeMessages(MSG_LOGO_SHAKE_ANIM);
                     // Cancel and clear, so a later null check sees no running logo animation.
                     if (mLogoAnimation != null) {
                         mLogoAnimation.cancel();
@@ -2389,8 +2389,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             mKsVideoView.release();
             // These messages are removed here because mHandler is cleared and nulled only further
             // down.
-            mHandler.removeMessages(103);
-            mHandler.removeMessages(101);
+            mHandler.removeMessages(MSG_REFRESH_NATURE_TIME);
+            mHandler.removeMessages(MSG_REFRESH_START_TIME);
         }
         if (mLoadingAnimationDrawable != null) {
             if (mLoadingAnimationDrawable.isRunning()) {
@@ -5009,7 +5009,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void showInputDialog() {
         // Message 119 is held back while the dialog is open. It is posted again 5000 ms after
         // dismissal unless one is already queued.
-        mHandler.removeMessages(119);
+        mHandler.removeMessages(MSG_HIDE_GIFT_VIEW);
         DialogUtil.showInputGiftQuantityDialog(this, new DialogUtil.OnInputGiftQuantitySubmitListener() {
             @Override
             public void submit(String sendQuantity) {
@@ -5020,8 +5020,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             @Override
             public void dismiss() {
-                if (!mHandler.hasMessages(119)) {
-                    mHandler.sendEmptyMessageDelayed(119, 5 * 1000);
+                if (!mHandler.hasMessages(MSG_HIDE_GIFT_VIEW)) {
+                    mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, 5 * 1000);
                 }
             }
         });
@@ -5510,7 +5510,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             mLoadingAnimationDrawable.start();
         }
         // carries the current received byte count so the handler can track loading progress
-        Message loadingMessage = mHandler.obtainMessage(104, NetworkUtil.getTotalRxBytes());
+        Message loadingMessage = mHandler.obtainMessage(MSG_REFRESH_LIVE_NET_SPEED, NetworkUtil.getTotalRxBytes());
         // Message 104 fires after 1 s with arg1 = 10. hideInitLoadingView removes pending 104
         // messages, which stops this chain when loading ends.
         loadingMessage.arg1 = 10;
@@ -5580,8 +5580,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             // Message 562 is sent at once and any pending 559 is cancelled.
             if (mHandler != null) {
-                mHandler.sendEmptyMessage(562);
-                mHandler.removeMessages(559);
+                mHandler.sendEmptyMessage(MSG_SHOW_MEMEDA_GIFT);
+                mHandler.removeMessages(MSG_SHOW_MEMEDA_TIME);
             }
 
             if (bottomProgressBtnStatusView != null) {
@@ -5629,7 +5629,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             });
             mLoadingView.startAnimation(animation);
         }
-        mHandler.removeMessages(104);
+        mHandler.removeMessages(MSG_REFRESH_LIVE_NET_SPEED);
     }
 
     private void loadContributorList(final VideoEntity2 video) {
@@ -5834,8 +5834,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         if (mHandler != null) {
             // These two messages go into the queue just before it is emptied on the next line.
-            mHandler.sendEmptyMessage(119);
-            mHandler.sendEmptyMessage(561);
+            mHandler.sendEmptyMessage(MSG_HIDE_GIFT_VIEW);
+            mHandler.sendEmptyMessage(MSG_SHOW_HIDE_MEMEDA_TIME);
             // A null token removes every pending message and runnable on this handler, so delayed
             // work from the previous room cannot run after the switch.
             mHandler.removeCallbacksAndMessages(null);
@@ -7395,8 +7395,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (!FlavorUtils.isFuRong()) {
             // Removing the pending message first means repeated calls restart the 5-second delay
             // instead of queueing several.
-            mHandler.removeMessages(119);
-            mHandler.sendEmptyMessageDelayed(119, 5000);
+            mHandler.removeMessages(MSG_HIDE_GIFT_VIEW);
+            mHandler.sendEmptyMessageDelayed(MSG_HIDE_GIFT_VIEW, 5000);
         }
     }
 
@@ -8164,8 +8164,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 					if (reward > 0) {
 						// Dropping the pending message first restarts the 8000 ms delay on each
 						// new award instead of stacking several.
-						mHandler.removeMessages(521);
-						mHandler.sendEmptyMessageDelayed(521, 8000);
+						mHandler.removeMessages(MSG_REMOVE_LUCKY_ANIM);
+						mHandler.sendEmptyMessageDelayed(MSG_REMOVE_LUCKY_ANIM, 8000);
 						if (mRewardReceiveView.isShowing()) {
 							mRewardReceiveView.addNumber(reward);
 						} else {
@@ -8921,8 +8921,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 		mVipJoinAnimationView.startVipJoinAnimation(mDialogingUsers);
 		// Message 23 is sent only when none is pending, so a burst of joins does not queue
 		// duplicates.
-		if (!mHandler.hasMessages(23)) {
-			mHandler.sendEmptyMessage(23);
+		if (!mHandler.hasMessages(MSG_SHOW_JOIN_USER_NAME)) {
+			mHandler.sendEmptyMessage(MSG_SHOW_JOIN_USER_NAME);
 		}
 	}
 
@@ -9531,7 +9531,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Message 2200 carries the gift action to the handler. It is posted while recording, when
         // the gift passes checkGoodsShow, or while the game view is visible.
         if (mIsRecording || checkGoodsShow(action.getGiftName()) || (mGameView != null && mGameView.getVisibility() == View.VISIBLE)) {
-            Message message = mHandler.obtainMessage(2200, action);
+            Message message = mHandler.obtainMessage(MSG_COMMENT_NEW, action);
             mHandler.sendMessage(message);
         }
     }
@@ -10245,14 +10245,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public void onAnchorStartSolo() {
         liveRightMenuLayout.iv_soloAnchor.setImageResource(R.mipmap.ic_private_chat_prepare);
         // Message 560 is handled by mHandler one second later.
-        mHandler.sendEmptyMessageDelayed(560,1000L);
+        mHandler.sendEmptyMessageDelayed(MSG_PERMISSON_STATUS,1000L);
         refreshMicPermission(true);
     }
 
     @Override
     public void onAnchorCancelSolo() {
         liveRightMenuLayout.iv_soloAnchor.setImageResource(R.mipmap.ic_private_chat);
-        mHandler.sendEmptyMessageDelayed(560,1000L);
+        mHandler.sendEmptyMessageDelayed(MSG_PERMISSON_STATUS,1000L);
         refreshMicPermission(false);
     }
 
@@ -10367,7 +10367,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             if (null != mCountDownEntity) {
                                 mMemedaTime = mCountDownEntity.getCountTime();
                             }
-                            mHandler.sendEmptyMessage(559);
+                            mHandler.sendEmptyMessage(MSG_SHOW_MEMEDA_TIME);
                         }
                     }
                 });
@@ -10421,7 +10421,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * since startTime, so an early call just shows the head again.
      */
     private void showGuideItem() {
-        mHandler.removeMessages(555);
+        mHandler.removeMessages(MSG_SHOW_GUIDE);
         if (guideList.size() > 0) {
             if (System.currentTimeMillis() - startTime >= 10000) {
                 guideList.get(0).setVisibility(View.GONE);
@@ -10443,7 +10443,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // advance only by tapping.
             if (!FlavorUtils.isFuRong()) { // 公会不自动切换引导页
                 startTime = System.currentTimeMillis();
-                mHandler.sendEmptyMessageDelayed(555, 10 * 1000);
+                mHandler.sendEmptyMessageDelayed(MSG_SHOW_GUIDE, 10 * 1000);
             }
         } else {
             frGuide.setVisibility(View.GONE);
@@ -10531,7 +10531,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             showGuideItem();
             mPref.putBoolean("IS_FIRST_JOIN_PALYER", false);
             if (!FlavorUtils.isFuRong()) {
-                mHandler.sendEmptyMessage(555);
+                mHandler.sendEmptyMessage(MSG_SHOW_GUIDE);
             }
 
             frGuide.setOnClickListener(new View.OnClickListener() {
@@ -10549,8 +10549,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
 
                     if (!FlavorUtils.isFuRong()) {
-                        mHandler.removeMessages(555);
-                        mHandler.sendEmptyMessage(555);
+                        mHandler.removeMessages(MSG_SHOW_GUIDE);
+                        mHandler.sendEmptyMessage(MSG_SHOW_GUIDE);
                     }
                 }
             });
@@ -10962,7 +10962,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             liveRightMenuLayout.mClickCloseMicView.setVisibility(View.VISIBLE);
             liveRightMenuLayout.mMicSomeoneApplyView.setVisibility(View.GONE);
             // Posts message 558 five seconds after the call starts.
-            mHandler.sendEmptyMessageDelayed(558, 5 * 1000L);
+            mHandler.sendEmptyMessageDelayed(MSG_HIDE_MIC_PROMPT, 5 * 1000L);
             // This overrides the VISIBLE set just above. The prompt stays only when the role is
             // not 102 and the state is 100.
             if (mMicManager.getRole() != 102 &&
@@ -11656,8 +11656,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         mMemedaTime = mCountDownEntity.getCountTime();
                         // Any pending 559 message is removed first, so repeated responses leave
                         // exactly one queued.
-                        mHandler.removeMessages(559);
-                        mHandler.sendEmptyMessage(559);
+                        mHandler.removeMessages(MSG_SHOW_MEMEDA_TIME);
+                        mHandler.sendEmptyMessage(MSG_SHOW_MEMEDA_TIME);
                     }
                 }
             }
@@ -13126,7 +13126,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 return;
             }
             switch (msg.what) {
-                case 23: {
+                case MSG_SHOW_JOIN_USER_NAME: {
                     // An empty queue ends the 23/24 loop without rescheduling, so whoever adds to
                     // mNewJoins has to send 23 again.
                     if (activity.mNewJoins.size() == 0) {
@@ -13136,7 +13136,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     NewComment userJoin = activity.mNewJoins.remove(0);
                     // Each join banner stays up for 800 ms. Message 24 then hides it and posts 23
                     // again after 200 ms, so one entry is shown per second.
-                    sendEmptyMessageDelayed(24, 800);
+                    sendEmptyMessageDelayed(MSG_HIDE_JOIN_USER_NAME, 800);
 
                     // Stealth users are renamed here. The nickname checks below compare against
                     // this same string, so they also match a real nickname equal to it.
@@ -13193,11 +13193,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                     break;
                 }
-                case 24:
+                case MSG_HIDE_JOIN_USER_NAME:
                     activity.mUserJoinLl.setVisibility(View.INVISIBLE);
-                    sendEmptyMessageDelayed(23, 200);
+                    sendEmptyMessageDelayed(MSG_SHOW_JOIN_USER_NAME, 200);
                     break;
-                case 119:
+                case MSG_HIDE_GIFT_VIEW:
                     if (activity.mSendGiftCountText != null) {
                         activity.mSendGiftCountText.setText(activity.getString(R.string.click_me));
                     }
@@ -13208,16 +13208,16 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         activity.liveViewPager.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 521:
+                case MSG_REMOVE_LUCKY_ANIM:
                     activity.mRewardReceiveView.hide();
                     break;
-                case 202:
+                case MSG_DISMISS_ANCHOR_INFO_VIEW:
                     activity.hideUserPopupView();
                     break;
-                case 1995:
+                case MSG_RESET_VIEW_BEFORE_SEND_GIFT:
                     activity.resetViewBeforeSendGift();
                     break;
-                case 101:
+                case MSG_REFRESH_START_TIME:
                     activity.mDurationTv.setText(DateTimeUtil.getDurationTime(activity, activity.mStartTime));
                     activity.mWatchCountInfoTv.setText("ID:" + activity.mPref.getString("name"));
                     Logger.e("mStartTime4", activity.mStartTime + "");
@@ -13228,16 +13228,16 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // Schedules the next tick on the next whole second of uptime rather than 1000
                     // ms later, so handling delay does not accumulate. Example: at 12345 ms this
                     // gives 12345 + 655 = 13000.
-                    sendEmptyMessageAtTime(101, actTime4 + (1000 - (actTime4 % 1000)));
+                    sendEmptyMessageAtTime(MSG_REFRESH_START_TIME, actTime4 + (1000 - (actTime4 % 1000)));
                     break;
-                case 563:
+                case MSG_LOGO_SHAKE_ANIM:
                     // Drops any queued 563 so repeated triggers do not start parallel loops. The
                     // shake then repeats every 60 s.
-                    removeMessages(563);
+                    removeMessages(MSG_LOGO_SHAKE_ANIM);
                     activity.shakeLogoAnimation();
-                    sendEmptyMessageDelayed(563, 1000 * 60);
+                    sendEmptyMessageDelayed(MSG_LOGO_SHAKE_ANIM, 1000 * 60);
                     break;
-                case 102: {
+                case MSG_REFRESH_COUNTDOWN_TIME: {
                     if (activity.mKsVideoView != null && activity.mKsVideoView.isPlaying()) {
                         Logger.e("mStartTime5", activity.mStartTime + "");
                         // A negative time ends this countdown for good, because returning here
@@ -13250,19 +13250,19 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                     // Reschedules even while paused. The time only moves while the video is
                     // playing.
-                    sendEmptyMessageDelayed(102, 1000);
+                    sendEmptyMessageDelayed(MSG_REFRESH_COUNTDOWN_TIME, 1000);
                     break;
                 }
-                case 103:
+                case MSG_REFRESH_NATURE_TIME:
                     if (activity.mKsVideoView != null && activity.mKsVideoView.isPlaying()) {
                         String durationTime = DateTimeUtil.formatToServerDate(activity.mStartTime);
                         activity.mDurationTv.setText(activity.getString(R.string.time_watch_video_format_value, durationTime));
                         activity.mStartTime += 1000;
                         Logger.e("mStartTime7", activity.mStartTime + "");
                     }
-                    sendEmptyMessageDelayed(103, 1000);
+                    sendEmptyMessageDelayed(MSG_REFRESH_NATURE_TIME, 1000);
                     break;
-                case 559:
+                case MSG_SHOW_MEMEDA_TIME:
                     activity.mMemedaTime--;
 
                     if (activity.mMemedaTime > 0) {
@@ -13295,15 +13295,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             activity.mPlayerMemedaLandscapeCount.setVisibility(View.GONE);
                         }
                         long actTime = SystemClock.uptimeMillis();
-                        sendEmptyMessageAtTime(559, actTime + (1000 - (actTime % 1000)));
+                        sendEmptyMessageAtTime(MSG_SHOW_MEMEDA_TIME, actTime + (1000 - (actTime % 1000)));
                     } else {
                         // Clears any 559 still queued so the countdown cannot tick past zero, then
                         // finishes through 561.
-                        removeMessages(559);
-                        sendEmptyMessage(561);
+                        removeMessages(MSG_SHOW_MEMEDA_TIME);
+                        sendEmptyMessage(MSG_SHOW_HIDE_MEMEDA_TIME);
                     }
                     break;
-                case 561:
+                case MSG_SHOW_HIDE_MEMEDA_TIME:
                     if (activity.mPlayerMemedaTime != null) {
                         activity.mPlayerMemedaTime.setVisibility(View.INVISIBLE);
                     }
@@ -13341,7 +13341,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         activity.mIsfirstGetGift = false;
                     }
                     break;
-                case 562:
+                case MSG_SHOW_MEMEDA_GIFT:
                     if (activity.mPlayerMemedaTime != null) {
                         activity.mPlayerMemedaTime.setVisibility(View.INVISIBLE);
                     }
@@ -13361,7 +13361,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         activity.mPlayerMemedaLandscapeCount.setVisibility(View.GONE);
                     }
                     break;
-                case 2200:
+                case MSG_COMMENT_NEW:
                     NotificationAction notificationAction = (NotificationAction) msg.obj;
                     // Only an action that has reached its end alignment is echoed into the comment
                     // list. Others are ignored.
@@ -13384,13 +13384,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         return;
                     }
                     break;
-                case 555:
+                case MSG_SHOW_GUIDE:
                     activity.showGuideItem();
                     break;
                 case 556:
                     activity.showMoreRed();
                     break;
-                case 104:
+                case MSG_REFRESH_LIVE_NET_SPEED:
                     long newTotal = NetworkUtil.getTotalRxBytes();
                     // msg.obj carries the total received-byte count from the previous tick, so
                     // this is the bytes received over roughly the last second.
@@ -13413,12 +13413,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                     // Passes the current total forward as the baseline for the next one-second
                     // sample.
-                    sendMessageDelayed(obtainMessage(104, newTotal), 1000);
+                    sendMessageDelayed(obtainMessage(MSG_REFRESH_LIVE_NET_SPEED, newTotal), 1000);
                     break;
-                case 558:
+                case MSG_HIDE_MIC_PROMPT:
                     activity.liveRightMenuLayout.mMicPromptLayout.setVisibility(View.GONE);
                     break;
-                case 560:
+                case MSG_PERMISSON_STATUS:
                     if (!TextUtils.isEmpty(activity.mPermissionVid)) {
                         activity.requestPkPermission(activity.mPermissionVid);
                     }
