@@ -5513,7 +5513,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         Message loadingMessage = mHandler.obtainMessage(MSG_REFRESH_LIVE_NET_SPEED, NetworkUtil.getTotalRxBytes());
         // Message 104 fires after 1 s with arg1 = 10. hideInitLoadingView removes pending 104
         // messages, which stops this chain when loading ends.
-        loadingMessage.arg1 = 10;
+        loadingMessage.arg1 = MSG_ARG_1_FIRST_REFRESH_NET_SPEED;
         mHandler.sendMessageDelayed(loadingMessage, 1000);
     }
 
@@ -8165,7 +8165,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 						// Dropping the pending message first restarts the 8000 ms delay on each
 						// new award instead of stacking several.
 						mHandler.removeMessages(MSG_REMOVE_LUCKY_ANIM);
-						mHandler.sendEmptyMessageDelayed(MSG_REMOVE_LUCKY_ANIM, 8000);
+						mHandler.sendEmptyMessageDelayed(MSG_REMOVE_LUCKY_ANIM, HIDE_LUCK_ANIM_DELAY);
 						if (mRewardReceiveView.isShowing()) {
 							mRewardReceiveView.addNumber(reward);
 						} else {
@@ -13235,7 +13235,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // shake then repeats every 60 s.
                     removeMessages(MSG_LOGO_SHAKE_ANIM);
                     activity.shakeLogoAnimation();
-                    sendEmptyMessageDelayed(MSG_LOGO_SHAKE_ANIM, 1000 * 60);
+                    sendEmptyMessageDelayed(MSG_LOGO_SHAKE_ANIM, INTERVAL_SHAKE_LOGO_TIME);
                     break;
                 case MSG_REFRESH_COUNTDOWN_TIME: {
                     if (activity.mKsVideoView != null && activity.mKsVideoView.isPlaying()) {
@@ -13403,7 +13403,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // The reposted message below leaves arg1 at 0. Only the first message can
                         // show the connect text, and later zero-speed ticks show the reconnect
                         // text.
-                        if (msg.arg1 == 10) {
+                        if (msg.arg1 == MSG_ARG_1_FIRST_REFRESH_NET_SPEED) {
                             activity.mLiveNetSpeedTv.setText(R.string.loading_video_connect);
                         } else {
                             activity.mLiveNetSpeedTv.setText(R.string.loading_video_reconnect);
