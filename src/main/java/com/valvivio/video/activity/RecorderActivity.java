@@ -481,7 +481,7 @@ public class RecorderActivity extends PlayerActivity {
         // Message 101 is removed explicitly, then every remaining message and callback, before the
         // handler is dropped.
         if (mHandler != null) {
-            mHandler.removeMessages(101);
+            mHandler.removeMessages(MSG_REFRESH_START_TIME);
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
@@ -1102,7 +1102,7 @@ public class RecorderActivity extends PlayerActivity {
                 liveStatus(4);
                 Logger.e("ssss", "onStatusUpdate stopPusher()");
                 LivePushManager.getInstance().stopPusher();
-                mHandler.removeMessages(101);
+                mHandler.removeMessages(MSG_REFRESH_START_TIME);
 
                 // The network dialog is suppressed after a solo handoff, which stops the stream
                 // deliberately.
@@ -1145,8 +1145,8 @@ public class RecorderActivity extends PlayerActivity {
         LivePushManager.getInstance().startPusher(mLiveUrl);
         acquireWakeLock();
         // Removing before sending keeps exactly one message 101 queued, even on restarts.
-        mHandler.removeMessages(101);
-        mHandler.sendEmptyMessage(101);
+        mHandler.removeMessages(MSG_REFRESH_START_TIME);
+        mHandler.sendEmptyMessage(MSG_REFRESH_START_TIME);
         // Sharing and chat notification happen only on a live start, not on other restarts.
         if (isFromLive)
             shareLiveFromPrepare();
@@ -1188,7 +1188,7 @@ public class RecorderActivity extends PlayerActivity {
         Logger.e("ssss", "stopRecorder stopPusher()");
         LivePushManager.getInstance().stopPusher();
         mVideoSentLength = mStartTime;
-        mHandler.removeMessages(101);
+        mHandler.removeMessages(MSG_REFRESH_START_TIME);
     }
 
 
@@ -1249,7 +1249,7 @@ public class RecorderActivity extends PlayerActivity {
         if (mIsAudioOnlyMode) {
             mAudioRecordingAnimationDrawable.stop();
         }
-        mHandler.removeMessages(101);
+        mHandler.removeMessages(MSG_REFRESH_START_TIME);
 
         // onFinish runs after both success and error. With a solo entity, the anchor is handed to
         // LiveSoloActivity and this activity finishes. Without one, the end view is shown and any
@@ -2496,7 +2496,7 @@ public class RecorderActivity extends PlayerActivity {
             liveRightMenuLayout.mMicSomeoneApplyView.setVisibility(View.VISIBLE);
             liveRightMenuLayout.mClickCloseMicView.setVisibility(View.GONE);
             // The prompt is shown along with message 558, posted 3000 ms later.
-            mHandler.sendEmptyMessageDelayed(558, 3000);
+            mHandler.sendEmptyMessageDelayed(MSG_HIDE_MIC_PROMPT, 3000);
             showAnimation();
         } else {
             liveRightMenuLayout.mMicPromptLayout.setVisibility(View.GONE);
