@@ -1077,7 +1077,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     /**
      * 1 for portrait, 2 for landscape, as set by the orientation switches.
      */
-    public int orientation = 1;
+    public int orientation = Configuration.ORIENTATION_PORTRAIT;
     protected int mWatchCount;
     protected String shareQRCodeUrl;
     protected boolean isPlayBackVideo = false;//是否是回放
@@ -1833,7 +1833,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The layout direction is set only before showing, so a dialog already on screen keeps its
         // old orientation.
         if (!getLotteryDialog.isShowing()) {
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getLotteryDialog.setHorizontal();
             } else {
                 getLotteryDialog.setVertical();
@@ -7027,7 +7027,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // 2 marks landscape here, matching the video scaling mode and the value sent to every
         // status view.
-        orientation = 2;
+        orientation = Configuration.ORIENTATION_LANDSCAPE;
         if (null != giftDialog) {
             giftDialog.setOrientation(2);
         }
@@ -7057,7 +7057,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         isLandScape = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        orientation = 1;
+        orientation = Configuration.ORIENTATION_PORTRAIT;
         graffiti_display_view.setOrientation(1);
         if (null != mKsVideoView) {
             mKsVideoView.setVideoScalingMode(1);
@@ -7075,12 +7075,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // switches to portrait. The gift dialog and the graffiti view are left untouched.
         if (Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            orientation = 2;
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
             if (null != mKsVideoView)
                 mKsVideoView.setVideoScalingMode(2);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            orientation = 1;
+            orientation = Configuration.ORIENTATION_PORTRAIT;
             if (null != mKsVideoView)
                 mKsVideoView.setVideoScalingMode(1);
         }
@@ -7302,7 +7302,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) rlGame.getLayoutParams();
         // Orientation 2 is the landscape value set in startWatchLive. In landscape the panel is as
         // tall as the screen width and half as wide, pinned to the end edge.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             rllp.height = ViewUtil.getScreenWidthInt(this);
             rllp.width = ViewUtil.getScreenWidthInt(this) / 2;
             rllp.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -7364,7 +7364,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         rlGame.setVisibility(View.INVISIBLE);
         mGameView.setVisibility(View.VISIBLE);
         User user = YZBApplication.getUser_2();
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (bottomActionBarStatusView != null) {
                 bottomActionBarStatusView.hide();
             }
@@ -7614,10 +7614,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // its previous value, which is still passed to the graffiti view.
             if (serialNum == 1) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                orientation = 2;
+                orientation = Configuration.ORIENTATION_LANDSCAPE;
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                orientation = 1;
+                orientation = Configuration.ORIENTATION_PORTRAIT;
             }
         }
 
@@ -9179,7 +9179,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     mPref.putInt("first_recharge_count",showCount);
                 }
             });
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 firstRechargeDialog.setHorizontal();
             } else {
                 firstRechargeDialog.setVertical();
