@@ -45,7 +45,7 @@ public class CashActivity extends BaseActivity {
         // The two-argument fromHtml overload only exists from Android N, so older releases fall
         // back to the deprecated single-argument form.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            contentTxv.setText(Html.fromHtml(content, 1));
+            contentTxv.setText(Html.fromHtml(content, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         } else {
             //noinspection deprecation
             contentTxv.setText(Html.fromHtml(content));
