@@ -42,9 +42,9 @@ public class RemarkActivity extends BaseActivity {
         String remark = getIntent().getStringExtra(EXTRA_KEY_USER_REMARKS);
         String nickname = getIntent().getStringExtra(EXTRA_KEY_USER_NICKNAME);
         mTargetName = getIntent().getStringExtra("extra_user_id");
-        String mSystemName = getIntent().getStringExtra("extra_contact_name");
-        TextView mNicknameTv = findViewById(R.id.remark_nickname_tv);
-        mNicknameTv.setText(nickname);
+        String contactName = getIntent().getStringExtra("extra_contact_name");
+        TextView nicknameTv = findViewById(R.id.remark_nickname_tv);
+        nicknameTv.setText(nickname);
         // The stored remark is shown only when it differs from the nickname. If it equals the
         // nickname, or there is no nickname, the field falls back to the non-empty contact name
         // from the intent; otherwise it stays blank.
@@ -53,9 +53,9 @@ public class RemarkActivity extends BaseActivity {
             // Puts the cursor after the prefilled text so that typing adds to it.
             mRemarkEt.setSelection(mRemarkEt.length());
         } else {
-            if (!TextUtils.isEmpty(mSystemName)) {
-                mRemarkEt.setText(mSystemName);
-                mRemarkEt.setSelection(mSystemName.length());
+            if (!TextUtils.isEmpty(contactName)) {
+                mRemarkEt.setText(contactName);
+                mRemarkEt.setSelection(contactName.length());
             }
         }
     }
