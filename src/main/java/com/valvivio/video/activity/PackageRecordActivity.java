@@ -46,10 +46,10 @@ public class PackageRecordActivity extends FragmentActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_record);
-        // Views must be bound first, because initData and linsten both use viewPager.
+        // Views must be bound first, because initData and initListener both use viewPager.
         initView();
         initData();
-        linsten();
+        initListener();
 
     }
 
@@ -101,7 +101,7 @@ public class PackageRecordActivity extends FragmentActivity implements View.OnCl
         });
     }
 
-    private void linsten() {
+    private void initListener() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
