@@ -34,8 +34,8 @@ public class PackageRecordActivity extends FragmentActivity implements View.OnCl
     private ViewPager viewPager;
     private int currentIndex = 0, offsetLeft, offsetPixels;
     private List<Fragment> fragmentList;
-    private static final int getRecord = 1;
-    private static final int useRecord = 2;
+    private static final int RECORD_TYPE_GET = 1;
+    private static final int RECORD_TYPE_USE = 2;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -73,11 +73,11 @@ public class PackageRecordActivity extends FragmentActivity implements View.OnCl
         fragmentList = new ArrayList<>();
         PackRecordFragment fragment0 = new PackRecordFragment();
         Bundle bundle0 = new Bundle();
-        bundle0.putInt("type", getRecord);
+        bundle0.putInt("type", RECORD_TYPE_GET);
         fragment0.setArguments(bundle0);
         PackRecordFragment fragment1 = new PackRecordFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", useRecord);
+        bundle1.putInt("type", RECORD_TYPE_USE);
         fragment1.setArguments(bundle1);
         fragmentList.add(fragment0);
         fragmentList.add(fragment1);
