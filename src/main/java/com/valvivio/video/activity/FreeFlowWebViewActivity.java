@@ -53,10 +53,8 @@ public class FreeFlowWebViewActivity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 设置缓存模式
 
-        MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
-        mWebView.setWebChromeClient(myWebChromeClient);
-        MyWebViewClient myWebViewClient = new MyWebViewClient();
-        mWebView.setWebViewClient(myWebViewClient);
+        mWebView.setWebChromeClient(new MyWebChromeClient());
+        mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.loadUrl(mFreeFlowUrl);
     }
 
