@@ -143,48 +143,48 @@ public class FreeFlowWebViewActivity extends BaseActivity {
     public String getStateCookieStr(String str) {
         if (TextUtils.isEmpty(str))
             return "";
-        String question = "state=";
+        String prefix = "state=";
         String end = ";";
-        int index = str.indexOf(question);
-        String answer = "";
+        int index = str.indexOf(prefix);
+        String value = "";
         if (index >= 0) {
-            answer = str.substring(index);
+            value = str.substring(index);
             try{
-                int index1 = answer.indexOf(end);
+                int endIndex = value.indexOf(end);
                 // 最后一个 cookie 后面没有分号
-                if (index1 < 0) {
-                    index1 = answer.length();
+                if (endIndex < 0) {
+                    endIndex = value.length();
                 }
-                answer = answer.substring(question.length(),index1);
-            }catch (Exception nu){
+                value = value.substring(prefix.length(),endIndex);
+            }catch (Exception e){
 
             }
         }
-        return answer;
+        return value;
     }
 
     public String getPhoneFormCookieStr(String str) {
         if (TextUtils.isEmpty(str))
             return "";
-        String question = "phonenum=";
+        String prefix = "phonenum=";
         String end = ";";
-        int index = str.indexOf(question);
-        String answer = "";
+        int index = str.indexOf(prefix);
+        String value = "";
         if (index >= 0) {
-            answer = str.substring(index);
+            value = str.substring(index);
             try{
-                int index1 = answer.indexOf(end);
+                int endIndex = value.indexOf(end);
                 // 最后一个 cookie 后面没有分号
-                if (index1 < 0) {
-                    index1 = answer.length();
+                if (endIndex < 0) {
+                    endIndex = value.length();
                 }
-                answer = answer.substring(question.length(),index1);
-            }catch (Exception nu){
+                value = value.substring(prefix.length(),endIndex);
+            }catch (Exception e){
 
             }
 
         }
-        return answer;
+        return value;
     }
 
     @Override
