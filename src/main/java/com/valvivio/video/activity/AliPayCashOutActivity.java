@@ -42,7 +42,7 @@ public class AliPayCashOutActivity extends BaseActivity {
     /**
      * Agreement page opened each time the agreement line is tapped.
      */
-    private static final String MSG_ALIPAY_CASH_OUT_AGREEMENT = "http://web.example/static/exchange.php"; // 兑换协议
+    private static final String ALIPAY_CASH_OUT_AGREEMENT_URL = "http://web.example/static/exchange.php"; // 兑换协议
 
     private MyHandler mHandler;
 
@@ -157,7 +157,7 @@ public class AliPayCashOutActivity extends BaseActivity {
                     WebViewIntentUtils.startWebViewProcess(mActivity,
                             WebViewIntentUtils.WebParamsHolder.createWebParamsHolder()
                                     .withTitle(getString(R.string.cash_agreement))
-                                    .withUrl(MSG_ALIPAY_CASH_OUT_AGREEMENT));
+                                    .withUrl(ALIPAY_CASH_OUT_AGREEMENT_URL));
                     break;
             }
 
