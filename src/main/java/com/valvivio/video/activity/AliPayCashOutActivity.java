@@ -290,7 +290,6 @@ public class AliPayCashOutActivity extends BaseActivity {
                 if (activity.isFinishing()) {
                     return;
                 }
-                int what = msg.what;
             }
         }
     }
