@@ -204,16 +204,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 SingleToast.show(getApplicationContext(), R.string.msg_account_bind_change_phone_success);
                 //update phone
-                User.AuthEntity authEntity;
                 // Updates only the first "phone" entry in the cached user; when there is none,
                 // only the stored login number changes.
                 List<User.AuthEntity> authEntityList = YZBApplication.getUser_2().getAuth();
                 for (User.AuthEntity entity : authEntityList) {
                     if ("phone".equals(entity.getType())) {
-                        authEntity = entity;
                         // Tokens carry the VALUE_COUNTRY_CODE prefix, and the stored login number
                         // uses the same form.
-                        authEntity.setToken(ApiConstant.VALUE_COUNTRY_CODE + mPhoneNumber);
+                        entity.setToken(ApiConstant.VALUE_COUNTRY_CODE + mPhoneNumber);
                         break;
                     }
                 }
@@ -251,8 +249,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 // A new phone entry with login 0 is appended to the cached user's list rather than
                 // replacing an existing one.
                 User.AuthEntity authEntity = new User.AuthEntity();
-                String phoneNum = mPhoneNumber;
-                authEntity.setToken(ApiConstant.VALUE_COUNTRY_CODE + phoneNum);
+                authEntity.setToken(ApiConstant.VALUE_COUNTRY_CODE + mPhoneNumber);
                 authEntity.setLogin(0);
                 authEntity.setType("phone");
                 List<User.AuthEntity> authEntityList = YZBApplication.getUser_2().getAuth();
