@@ -262,10 +262,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 // "extra_user_phone" even when the certification page is opened on top.
                 setResult(RESULT_OK, intent);
                 if(certificationCode==111){
-                    Intent intent1=new Intent(BindPhoneActivity.this,WebViewActivity.class);
-                    intent1.putExtra("extra_title",getString(R.string.attestation_name));
-                    intent1.putExtra("extra_key_url",certificationCodeUrl);
-                    startActivity(intent1);
+                    Intent certificationIntent=new Intent(BindPhoneActivity.this,WebViewActivity.class);
+                    certificationIntent.putExtra("extra_title",getString(R.string.attestation_name));
+                    certificationIntent.putExtra("extra_key_url",certificationCodeUrl);
+                    startActivity(certificationIntent);
                 }
                 finish();
             }
