@@ -200,7 +200,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                 break;
             case R.id.item_user_agreement_lr:
                 Intent intent = new Intent(getApplicationContext(), TextActivity.class);
-                intent.putExtra("extra_type", 0);
+                intent.putExtra("extra_type", TextActivity.TYPE_AGREEMENT);
                 intent.putExtra("extra_title", getString(R.string.msg_login_user_agreement));
                 startActivity(intent);
                 break;
