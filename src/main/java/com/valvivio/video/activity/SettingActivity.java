@@ -81,7 +81,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
     private CheckBox mNoticeFollowedCb, mNoticeNewChatCb, mNoticeAllCb, doNotDisturbMode, tessaYou;
     private LinearLayout llLiveStealth, llListStealth;
     private CheckBox cbLiveStealth, cbListStealth;
-    private Button logoutBbtn;
+    private Button logoutBtn;
     /**
      * Built on first use and reused for every later logout tap. onDestroy dismisses it so the
      * window does not outlive the activity.
@@ -559,8 +559,8 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
 
 
         mIvback.setOnClickListener(this);
-        logoutBbtn = (Button) findViewById(R.id.logout_btn);
-        logoutBbtn.setOnClickListener(this);
+        logoutBtn = (Button) findViewById(R.id.logout_btn);
+        logoutBtn.setOnClickListener(this);
         findViewById(R.id.invite_friend).setOnClickListener(this);
         findViewById(R.id.my_grade).setOnClickListener(this);
         findViewById(R.id.item_wifi).setOnClickListener(this);
