@@ -530,23 +530,23 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
         mNoticeFollowedCb = (CheckBox) findViewById(R.id.notice_follow_event_cb);
         // Listeners are attached before the stored states are restored below. A setChecked that
         // changes the state therefore also writes the key back and fires the statistic event.
-        mNoticeFollowedCb.setOnCheckedChangeListener((compoundButton, b) -> {
-            Preferences.getInstance(getApplicationContext()).putBoolean("key_notice_me_advise", b);
+        mNoticeFollowedCb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            Preferences.getInstance(getApplicationContext()).putBoolean("key_notice_me_advise", isChecked);
             StatisticsUtil.statisticEvent("mine_setting_notification_followed");
         });
         mNoticeNewChatCb = (CheckBox) findViewById(R.id.notice_chat_event_cb);
         // Writes two keys at once. After the restores at the two setChecked calls that follow,
         // both keys hold whatever key_private_chat_me_advise held, because the later restore wins.
         // For example, stored values true and false end as false and false.
-        mNoticeNewChatCb.setOnCheckedChangeListener((compoundButton, b) -> {
-            Preferences.getInstance(getApplicationContext()).putBoolean("key_private_chat_me_advise", b);
-            Preferences.getInstance(getApplicationContext()).putBoolean("key_notice_push_new_chat", b);
+        mNoticeNewChatCb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            Preferences.getInstance(getApplicationContext()).putBoolean("key_private_chat_me_advise", isChecked);
+            Preferences.getInstance(getApplicationContext()).putBoolean("key_notice_push_new_chat", isChecked);
             StatisticsUtil.statisticEvent("mine_setting_notification_new_chat");
         });
         mNoticeNewChatCb.setChecked(Preferences.getInstance(getApplicationContext()).getBoolean("key_notice_push_new_chat", true));
         mNoticeAllCb = (CheckBox) findViewById(R.id.notice_all_cb);
-        mNoticeAllCb.setOnCheckedChangeListener((compoundButton, b) -> {
-            Preferences.getInstance(getApplicationContext()).putBoolean("key_not_notice", b);
+        mNoticeAllCb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            Preferences.getInstance(getApplicationContext()).putBoolean("key_not_notice", isChecked);
             StatisticsUtil.statisticEvent("mine_setting_not_disturb");
         });
 
