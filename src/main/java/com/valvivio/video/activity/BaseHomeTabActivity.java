@@ -1427,18 +1427,18 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
      * storage, the presenter or EventBus. Unknown modules and null entities are ignored.
      */
     private static class HomePublishHandler extends ChatPublishHandler {
-        private SoftReference<BaseHomeTabActivity> mHomePresenterRef;
+        private SoftReference<BaseHomeTabActivity> mActivityRef;
 
-        public HomePublishHandler(BaseHomeTabActivity homePresenter) {
-            mHomePresenterRef = new SoftReference<>(homePresenter);
+        public HomePublishHandler(BaseHomeTabActivity activity) {
+            mActivityRef = new SoftReference<>(activity);
         }
 
         @Override
         public void onReceive(IMReceiveEntity imReceiveEntity) {
             // The activity is reached only through a SoftReference. Once it is cleared, incoming
             // messages are dropped.
-            BaseHomeTabActivity homePresenter = mHomePresenterRef.get();
-            if (homePresenter == null) {
+            BaseHomeTabActivity activity = mActivityRef.get();
+            if (activity == null) {
                 return;
             }
 
@@ -1473,7 +1473,7 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
 
                     EventBusMessage eventBusMessage = new EventBusMessage(7);
                     eventBusMessage.setObject(imReceiveEntity.getPl_message());
-                    homePresenter.checkUnReadMessage();
+                    activity.checkUnReadMessage();
                     EventBus.getDefault().post(eventBusMessage);
 
                 } else if ("solo".equals(imReceiveEntity.getModule())) {
@@ -1487,7 +1487,7 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                             eventBusMessage.setObject(imReceiveEntity.getUser_call());
                             EventBus.getDefault().post(eventBusMessage);
                         } else {
-                            homePresenter.mHomePresenter.receiveUserCall(imReceiveEntity.getUser_call());
+                            activity.mHomePresenter.receiveUserCall(imReceiveEntity.getUser_call());
                         }
                     } else if (imReceiveEntity.getAnchor_accept() != null) {
                         EventBusMessage eventBusMessage = new EventBusMessage(12);
