@@ -810,8 +810,7 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                         } catch (Throwable ex) {
                         }
                         if ("/live/watch".equals(path) && !TextUtils.isEmpty(vid)) {
-                            Intent i = Utils.getIntentFromVideo(mActivity, vid);
-                            startActivity(i);
+                            startActivity(Utils.getIntentFromVideo(mActivity, vid));
                         } else if ("/user/mainpage".equals(path) && !TextUtils.isEmpty(userNumber)) {
                             Intent u = new Intent(mActivity, UserCenterActivity.class);
                             u.putExtra("extra_user_id", userNumber);
