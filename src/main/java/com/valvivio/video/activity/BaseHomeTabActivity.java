@@ -812,9 +812,9 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                         if ("/live/watch".equals(path) && !TextUtils.isEmpty(vid)) {
                             startActivity(Utils.getIntentFromVideo(mActivity, vid));
                         } else if ("/user/mainpage".equals(path) && !TextUtils.isEmpty(userNumber)) {
-                            Intent u = new Intent(mActivity, UserCenterActivity.class);
-                            u.putExtra("extra_user_id", userNumber);
-                            startActivity(u);
+                            Intent userIntent = new Intent(mActivity, UserCenterActivity.class);
+                            userIntent.putExtra("extra_user_id", userNumber);
+                            startActivity(userIntent);
                         } else if ("/webview".equals(path) && !TextUtils.isEmpty(realUrl)) {
                             WebViewIntentUtils.startWebViewProcess(mActivity,
                                     WebViewIntentUtils.WebParamsHolder.createWebParamsHolder().withUrl(realUrl));
