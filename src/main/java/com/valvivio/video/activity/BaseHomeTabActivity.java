@@ -671,11 +671,11 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
         });
         AnimatorSet animatorSet = new AnimatorSet();
         // Pops from nothing to 1.6x and settles at 1x over 1000 ms.
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv_tipLive, "scaleX", 0.0f, 1.6f, 1.0f);
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(iv_tipLive, "scaleY", 0.0f, 1.6f, 1.0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv_tipLive, "scaleX", 0.0f, 1.6f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv_tipLive, "scaleY", 0.0f, 1.6f, 1.0f);
 
         animatorSet.setDuration(1000);
-        animatorSet.playTogether(oa1, oa2);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         animatorSet.start();
 
         // Hides the tip after 20 s on the main thread and marks it as seen. onDestroy disposes the
