@@ -7449,13 +7449,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             layoutParams.height = ViewUtil.dp2Px(getApplicationContext(), 75);
             mCommentListView.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) fansGroupPoolRV.getLayoutParams();
-            layoutParams1.height = ViewUtil.dp2Px(getApplicationContext(), 75);
-            fansGroupPoolRV.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams fansGroupPoolParams = (LinearLayout.LayoutParams) fansGroupPoolRV.getLayoutParams();
+            fansGroupPoolParams.height = ViewUtil.dp2Px(getApplicationContext(), 75);
+            fansGroupPoolRV.setLayoutParams(fansGroupPoolParams);
 
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) gameRunwayLayout.getLayoutParams();
-            layoutParams2.setMarginStart(ViewUtil.dp2Px(getApplicationContext(), 200));
-            gameRunwayLayout.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams gameRunwayParams = (FrameLayout.LayoutParams) gameRunwayLayout.getLayoutParams();
+            gameRunwayParams.setMarginStart(ViewUtil.dp2Px(getApplicationContext(), 200));
+            gameRunwayLayout.setLayoutParams(gameRunwayParams);
 
             mGoodBuyIv.setVisibility(View.GONE);
             iv_gameTop.setVisibility(View.GONE);
@@ -7472,24 +7472,24 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
 
             // Clears any portrait top offset so the video fills the landscape screen.
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) mKsVideoView.getLayoutParams();
-            layoutParams3.topMargin = 0;
-            mKsVideoView.setLayoutParams(layoutParams3);
+            RelativeLayout.LayoutParams videoViewParams = (RelativeLayout.LayoutParams) mKsVideoView.getLayoutParams();
+            videoViewParams.topMargin = 0;
+            mKsVideoView.setLayoutParams(videoViewParams);
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) gameRunwayLayout.getLayoutParams();
-            layoutParams2.setMarginStart(ViewUtil.dp2Px(getApplicationContext(), 12));
-            gameRunwayLayout.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams gameRunwayParams = (FrameLayout.LayoutParams) gameRunwayLayout.getLayoutParams();
+            gameRunwayParams.setMarginStart(ViewUtil.dp2Px(getApplicationContext(), 12));
+            gameRunwayLayout.setLayoutParams(gameRunwayParams);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mCommentListView.getLayoutParams();
             layoutParams.width = ViewUtil.dp2Px(getApplicationContext(), 240);
             layoutParams.height = ViewUtil.dp2Px(getApplicationContext(), 110);
             mCommentListView.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) fansGroupPoolRV.getLayoutParams();
-            layoutParams1.width = ViewUtil.dp2Px(getApplicationContext(), 240);
-            layoutParams1.height = ViewUtil.dp2Px(getApplicationContext(), 110);
-            fansGroupPoolRV.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams fansGroupPoolParams = (LinearLayout.LayoutParams) fansGroupPoolRV.getLayoutParams();
+            fansGroupPoolParams.width = ViewUtil.dp2Px(getApplicationContext(), 240);
+            fansGroupPoolParams.height = ViewUtil.dp2Px(getApplicationContext(), 110);
+            fansGroupPoolRV.setLayoutParams(fansGroupPoolParams);
 
             if (mCurrentVideo != null && !TextUtils.isEmpty(mCurrentVideo.getAnchor_mall())) {
                 mGoodBuyIv.setVisibility(View.VISIBLE);
@@ -7518,11 +7518,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                 }
             } else {
-                RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) mKsVideoView.getLayoutParams();
+                RelativeLayout.LayoutParams videoViewParams = (RelativeLayout.LayoutParams) mKsVideoView.getLayoutParams();
                 // Horizontal-screen content in portrait is shifted up by 300 px; the landscape
                 // branch resets this to 0.
-                layoutParams3.topMargin = -300;
-                mKsVideoView.setLayoutParams(layoutParams3);
+                videoViewParams.topMargin = -300;
+                mKsVideoView.setLayoutParams(videoViewParams);
             }
         }
 
