@@ -11357,9 +11357,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
                 break;
             case 3:
-                ConvenientBanner mActivityslider2 = mActivityslider;
-                if (null != mActivityslider2) {
-                    mActivityslider2.setVisibility(View.GONE);
+                if (null != mActivityslider) {
+                    mActivityslider.setVisibility(View.GONE);
                 }
                 // isInPKing is set before updateEnvelopLayout so that the envelope layout sees the
                 // PK state.
