@@ -12333,27 +12333,27 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void getSpikeInfo(String anchorName, ContributorListBean bean) {
         Logger.e("自己排名", " 点击的用户：" + GsonUtil.toJson(bean));
         for (int i = 0; i < grabUsers.size(); i++) {
-            ContributorListBean i1 = grabUsers.get(i);
-            Logger.e("自己排名", "前三名中【" + i + "】：" + GsonUtil.toJson(i1));
+            ContributorListBean seatUser = grabUsers.get(i);
+            Logger.e("自己排名", "前三名中【" + i + "】：" + GsonUtil.toJson(seatUser));
             // Matches the current user against the three seats by name. Pairs not listed here,
             // such as own rank 2 clicking seat 1 or own rank 3 clicking seat 1 or 2, fall through
             // to the paid request below.
-            if (i1.getUser().getName().equals(YZBApplication.getUser_2().getName())) {
-                Logger.e("自己排名", "自己的排名：" + i1.getIndex() + " 点击的排名：" + bean.getIndex());
+            if (seatUser.getUser().getName().equals(YZBApplication.getUser_2().getName())) {
+                Logger.e("自己排名", "自己的排名：" + seatUser.getIndex() + " 点击的排名：" + bean.getIndex());
                 //自己已在前三名时，按自己的名次和点击的名次给出提示
-                if (i1.getIndex() == 1 && bean.getIndex() == 1) {
+                if (seatUser.getIndex() == 1 && bean.getIndex() == 1) {
                     seatDialog.show(bean, null, "您已在座位上", true);
                     return;
-                } else if (i1.getIndex() == 1 && bean.getIndex() != 1) {
+                } else if (seatUser.getIndex() == 1 && bean.getIndex() != 1) {
                     seatDialog.show(bean, null, "你已经是榜单第一名了！", true);
                     return;
-                } else if (i1.getIndex() == 2 && bean.getIndex() == 2) {
+                } else if (seatUser.getIndex() == 2 && bean.getIndex() == 2) {
                     seatDialog.show(bean, null, "您已在座位上", true);
                     return;
-                } else if (i1.getIndex() == 2 && bean.getIndex() == 3) {
+                } else if (seatUser.getIndex() == 2 && bean.getIndex() == 3) {
                     seatDialog.show(bean, null, "你已经是榜单第二名了！", true);
                     return;
-                } else if (i1.getIndex() == 3 && bean.getIndex() == 3) {
+                } else if (seatUser.getIndex() == 3 && bean.getIndex() == 3) {
                     seatDialog.show(bean, null, "您已在座位上", true);
                     return;
                 }
