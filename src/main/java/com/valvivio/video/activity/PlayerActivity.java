@@ -8813,25 +8813,25 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 		Logger.e("进入房间", "用户离开房间....");
 		Logger.i("PlayerActivity", "socket onUserLeaveList(), " + list);
 		if (list == null) return;
-		List<WatchingUserEntity> mTempWatchingUser = new ArrayList<>();
+		List<WatchingUserEntity> leavingWatchers = new ArrayList<>();
 		if (mWatchingUsers != null && list != null) {
 			int size = mWatchingUsers.size();
 			// This collects every watcher whose name matches a leaving user. The matches are then
 			// removed from both this list and the adapter's own list.
 			for (int i = 0; i < size; i++) {
-				for (WatchingUserEntity mWatchingUserEntity : list) {
-					if (mWatchingUserEntity.getName().equals(mWatchingUsers.get(i).getName())) {
-						mTempWatchingUser.add(mWatchingUsers.get(i));
+				for (WatchingUserEntity leavingUser : list) {
+					if (leavingUser.getName().equals(mWatchingUsers.get(i).getName())) {
+						leavingWatchers.add(mWatchingUsers.get(i));
 					}
 				}
 			}
 		}
 
 		if (mWatchingUsers != null) {
-			mWatchingUsers.removeAll(mTempWatchingUser);
+			mWatchingUsers.removeAll(leavingWatchers);
 		}
 		if (mWatchingAdapter != null && mWatchingAdapter.getList() != null) {
-			mWatchingAdapter.getList().removeAll(mTempWatchingUser);
+			mWatchingAdapter.getList().removeAll(leavingWatchers);
 		}
 
 		if (mWatchingAdapter != null) {
