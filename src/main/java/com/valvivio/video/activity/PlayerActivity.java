@@ -1768,11 +1768,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         isAnchor = mIsRecording || mPref.getUserNumber().equals(mCurrentVideo.getName());
                         guardFansDialog = new GuardFansDialog(this, isAnchor, this);
                     }
-                    UserInfoFanEntity mUserInfo = (UserInfoFanEntity) eventMessage.getObject();
+                    UserInfoFanEntity userInfo = (UserInfoFanEntity) eventMessage.getObject();
                     // A fan entity opens the guard view for that fan; a null object falls back to
                     // the author's header, nickname and the current page.
-                    if (mUserInfo != null) {
-                        guardFansDialog.showDialog(mUserInfo.getLogoUrl(), mUserInfo.getNickName(), mCurrentVideo.getVid(), mUserInfo.getUserNum());
+                    if (userInfo != null) {
+                        guardFansDialog.showDialog(userInfo.getLogoUrl(), userInfo.getNickName(), mCurrentVideo.getVid(), userInfo.getUserNum());
                     } else {
                         guardFansDialog.showDialog(authorHeader, authorNickName, mCurrentVideo.getVid(), mCurrentVideo.getName(), currentPage);
                     }
@@ -7294,9 +7294,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (bottomActionBarStatusView != null) {
             bottomActionBarStatusView.hide();
         }
-        ImageView mCloseGame = (ImageView) findViewById(R.id.iv_close_game);
-        if (mCloseGame != null) {
-            mCloseGame.setOnClickListener(this);
+        ImageView closeGameIv = (ImageView) findViewById(R.id.iv_close_game);
+        if (closeGameIv != null) {
+            closeGameIv.setOnClickListener(this);
         }
         //适配
         RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) rlGame.getLayoutParams();
@@ -7337,9 +7337,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         rlGame.setVisibility(View.VISIBLE);
         mRecyclerGame = (RecyclerView) findViewById(R.id.recycle_game);
         mRecyclerGame.setLayoutManager(new GridLayoutManager(this, 4));
-        GameInPlayerAdapter mAdapter = new GameInPlayerAdapter(this, mGameLists);
-        mRecyclerGame.setAdapter(mAdapter);
-        mAdapter.setListener(new OnClickListener<GameInPlayerEntity>() {
+        GameInPlayerAdapter gameAdapter = new GameInPlayerAdapter(this, mGameLists);
+        mRecyclerGame.setAdapter(gameAdapter);
+        gameAdapter.setListener(new OnClickListener<GameInPlayerEntity>() {
             @Override
             public void click(GameInPlayerEntity item) {
                 // Placeholder entries have no name, so tapping them is ignored.
@@ -8886,8 +8886,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 		updateWatchLikeCounts(mWatchCount, mWatchingCount - list.size(), mLikeCount);
 		// Any joins from an earlier call that were not yet shown are replaced by this batch.
 		mNewJoins.clear();
-		List<NewComment> mJoinComments = new ArrayList<>();
-		List<WatchingUserEntity> mDialogingUsers = new ArrayList<>();
+		List<NewComment> joinComments = new ArrayList<>();
+		List<WatchingUserEntity> dialogingUsers = new ArrayList<>();
 		for (WatchingUserEntity entity : list) {
 			NewComment comment = new NewComment();
 			comment.setNickname(entity.getNickname());
@@ -8902,11 +8902,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 			comment.setFgt(entity.getFgt());
 			comment.agt = entity.agt;
 
-			mJoinComments.add(comment);
+			joinComments.add(comment);
 			// The entry animation plays only for vip_level above 2, a positive uiid, or gt above
 			// 1. A positive uiid also queues the entry car gift.
 			if(entity.getVip_level() > 2 || entity.getUiid() > 0 || entity.getGt() > 1) {
-				mDialogingUsers.add(entity);
+				dialogingUsers.add(entity);
 			}
 			if (entity.getUiid() > 0) {
 				//大哥进场礼物 这里特殊处理
@@ -8915,10 +8915,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 				frame_surface_view.setComeBigBrother(true);
 			}
 		}
-		mNewJoins.addAll(mJoinComments);
+		mNewJoins.addAll(joinComments);
 
-		Logger.e("onUserJoinList-", mDialogingUsers.size() + "显示动画");
-		mVipJoinAnimationView.startVipJoinAnimation(mDialogingUsers);
+		Logger.e("onUserJoinList-", dialogingUsers.size() + "显示动画");
+		mVipJoinAnimationView.startVipJoinAnimation(dialogingUsers);
 		// Message 23 is sent only when none is pending, so a burst of joins does not queue
 		// duplicates.
 		if (!mHandler.hasMessages(MSG_SHOW_JOIN_USER_NAME)) {
