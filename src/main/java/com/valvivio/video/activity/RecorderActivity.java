@@ -2723,10 +2723,10 @@ public class RecorderActivity extends PlayerActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.board_enter, R.anim.board_exit);
-        TBeautyFragment mBeautyFragment = (TBeautyFragment) fragmentManager.findFragmentByTag(TAG_BEAUTY_FRAGMENT);
-        if (mBeautyFragment == null) {
-            mBeautyFragment = new TBeautyFragment(LivePushManager.getInstance().getIBeautyListener());
-            mBeautyFragment.setBeautyToggleListener(isToggle -> {
+        TBeautyFragment beautyFragment = (TBeautyFragment) fragmentManager.findFragmentByTag(TAG_BEAUTY_FRAGMENT);
+        if (beautyFragment == null) {
+            beautyFragment = new TBeautyFragment(LivePushManager.getInstance().getIBeautyListener());
+            beautyFragment.setBeautyToggleListener(isToggle -> {
                 if (beautyCheckedView != null && beautyCheckedIconView != null) {
                     beautyCheckedView.setChecked(isToggle);
                     beautyCheckedIconView.setVisibility(isToggle ? View.VISIBLE : View.GONE);
@@ -2736,12 +2736,12 @@ public class RecorderActivity extends PlayerActivity {
             // makes it present before the board is shown. The toggle listener updates only the
             // more-dialog item that opened the panel.
             transaction
-                    .add(R.id.player_beauty_container, mBeautyFragment, TAG_BEAUTY_FRAGMENT)
-                    .show(mBeautyFragment)
+                    .add(R.id.player_beauty_container, beautyFragment, TAG_BEAUTY_FRAGMENT)
+                    .show(beautyFragment)
                     .commitNow();
         } else {
             transaction
-                    .show(mBeautyFragment)
+                    .show(beautyFragment)
                     .commitNow();
         }
         showOrHideBoard(true);
