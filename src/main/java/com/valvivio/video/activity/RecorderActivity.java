@@ -2613,14 +2613,14 @@ public class RecorderActivity extends PlayerActivity {
             transcoding.height = 960;
             transcoding.videoCodecProfile = LiveTranscoding.VideoCodecProfileType.BASELINE;
             transcoding.audioCodecProfile = LiveTranscoding.AudioCodecProfileType.LC_AAC;
-            LiveTranscoding.TranscodingUser user2 = new LiveTranscoding.TranscodingUser();
-            user2.uid = (int) getRtcManager().getUid();
-            user2.x = 0;
-            user2.audioChannel = 0;
-            user2.y = 0;
-            user2.width = 540;
-            user2.height = 960;
-            transcoding.addUser(user2);
+            LiveTranscoding.TranscodingUser anchorUser = new LiveTranscoding.TranscodingUser();
+            anchorUser.uid = (int) getRtcManager().getUid();
+            anchorUser.x = 0;
+            anchorUser.audioChannel = 0;
+            anchorUser.y = 0;
+            anchorUser.width = 540;
+            anchorUser.height = 960;
+            transcoding.addUser(anchorUser);
 
             LiveTranscoding.TranscodingUser user = new LiveTranscoding.TranscodingUser();
             user.uid = otherUid;
