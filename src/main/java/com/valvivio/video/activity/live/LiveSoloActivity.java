@@ -1237,16 +1237,16 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                 // not changed while it is being walked. Users are matched by name.
                 @Override
                 public void onUserLeaveList(List<WatchingUserEntity> userList) {
-                    List<WatchingUserEntity> list1 = new ArrayList<>();
+                    List<WatchingUserEntity> leavingWatchers = new ArrayList<>();
                     int size = mWatchingUsers.size();
                     for (int j = 0; j < size; j++) {
                         for (WatchingUserEntity user : userList) {
                             if (user.getName().equals(mWatchingUsers.get(j).getName())) {
-                                list1.add(mWatchingUsers.get(j));
+                                leavingWatchers.add(mWatchingUsers.get(j));
                             }
                         }
                     }
-                    mWatchingUsers.removeAll(list1);
+                    mWatchingUsers.removeAll(leavingWatchers);
                     mWatchingAdapter.notifyDataSetChanged();
                 }
 
