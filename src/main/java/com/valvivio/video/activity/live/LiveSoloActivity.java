@@ -1377,11 +1377,11 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                             }
                         }
 
-                        ExplosionlotteryEntity slt = chatMessageEntity.getExplosionlottery();
-                        if (slt != null) {
+                        ExplosionlotteryEntity explosionLottery = chatMessageEntity.getExplosionlottery();
+                        if (explosionLottery != null) {
                             // An explosion value of 1 shows the high-award icon. Any other value
                             // hides it.
-                            if (1 == slt.getExplosion()) {
+                            if (1 == explosionLottery.getExplosion()) {
                                 if (ivHighAwrd != null) {
                                     ivHighAwrd.setVisibility(View.VISIBLE);
                                 }
