@@ -2442,18 +2442,18 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                 case MSG_COMMENT_NEW:
                     NotificationAction action = (NotificationAction) msg.obj;
                     if (action.isEndAlignment()) {
-                        NewComment n = new NewComment();
+                        NewComment giftMsg = new NewComment();
                         if(action.getAnimType() == AnimType.NOTIFICATION){
-                            n.setType(2);
+                            giftMsg.setType(2);
                         }else if(action.getAnimType() == AnimType.EMOJI){
-                            n.setType(3);
+                            giftMsg.setType(3);
                         }
                         if(action.getGtp() == 6){
-                            n.setType(2);
+                            giftMsg.setType(2);
                         }
-                        n.setNickname(action.getSenderName());
-                        n.setContent(action.getGiftName() + " x " + (action.getIndex() + 1));
-                        activity.onNewComment(n, true);
+                        giftMsg.setNickname(action.getSenderName());
+                        giftMsg.setContent(action.getGiftName() + " x " + (action.getIndex() + 1));
+                        activity.onNewComment(giftMsg, true);
                     }
                     break;
                 case MSG_RESET_VIEW_BEFORE_SEND_GIFT:
