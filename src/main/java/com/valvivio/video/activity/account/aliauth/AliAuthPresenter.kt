@@ -54,7 +54,7 @@ class AliAuthPresenter(context: FragmentActivity, view: AliAuthContract.IAuthVie
         // SDK callbacks post their UI work through runOnUiThread, which is only reached when the
         // context is an Activity.
         mTokenResultListener=object :TokenResultListener{
-            override fun onTokenFailed(p0: String?) {
+            override fun onTokenFailed(ret: String?) {
                 mAliAuthHelper.quitAuthActivity()
                 if(mContext is Activity){
                     mContext.runOnUiThread(object :Runnable{
@@ -68,12 +68,12 @@ class AliAuthPresenter(context: FragmentActivity, view: AliAuthContract.IAuthVie
                 }
             }
 
-            override fun onTokenSuccess(p0: String?) {
+            override fun onTokenSuccess(ret: String?) {
                 if(mContext is Activity){
                     mContext.runOnUiThread(object :Runnable{
                         override fun run() {
                             mAuthView.dismissProgress()
-                            val obj=GsonUtil.fromJson(p0,AliAuthEntity::class.java)
+                            val obj=GsonUtil.fromJson(ret,AliAuthEntity::class.java)
                             // A token is used only with result code "8000" and a non-empty token;
                             // otherwise the SDK message is shown and the auth page is left open.
                             if("8000"==obj.code&&!TextUtils.isEmpty(obj.token)){
@@ -130,11 +130,11 @@ class AliAuthPresenter(context: FragmentActivity, view: AliAuthContract.IAuthVie
 
         // Both pre-login results are ignored, so a failed pre-login never blocks startAuth.
         mAliAuthHelper.preLogin(5,object :PreLoginResultListener{
-            override fun onTokenSuccess(p0: String?) {
+            override fun onTokenSuccess(vendor: String?) {
 
             }
 
-            override fun onTokenFailed(p0: String?, p1: String?) {
+            override fun onTokenFailed(vendor: String?, ret: String?) {
 
             }
 
