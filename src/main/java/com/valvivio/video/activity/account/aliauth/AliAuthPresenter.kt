@@ -38,7 +38,7 @@ class AliAuthPresenter(context: FragmentActivity, view: AliAuthContract.IAuthVie
     private val isDebug=Logger.LOG_ON
 
     internal lateinit var mAliAuthHelper:PhoneNumberAuthHelper
-    private var mAutInitResult:InitResult?=null
+    private var mAuthInitResult:InitResult?=null
     internal  val mAuthView=view
     internal val mContext=context
 
@@ -96,7 +96,7 @@ class AliAuthPresenter(context: FragmentActivity, view: AliAuthContract.IAuthVie
         mAliAuthHelper.setDebugMode(isDebug)
 
         // Cached here so startAuth can decide between one-key login and the fallback login mode.
-        mAutInitResult = mAliAuthHelper.checkAuthEnvEnable()
+        mAuthInitResult = mAliAuthHelper.checkAuthEnvEnable()
 
         val builder=AuthUIConfig.Builder()
 
@@ -144,7 +144,7 @@ class AliAuthPresenter(context: FragmentActivity, view: AliAuthContract.IAuthVie
     override fun startAuth(number:String) {
         // Throws NullPointerException if iniAuth has not run or the environment check returned
         // null.
-        if(mAutInitResult!!.isCan4GAuth){
+        if(mAuthInitResult!!.isCan4GAuth){
             mAuthView.showProgress()
             mPhoneNumber=number
             mAliAuthHelper.addAuthRegistViewConfig("my_tv",AuthRegisterViewConfig.Builder().setView(null).setRootViewId(0).build())
