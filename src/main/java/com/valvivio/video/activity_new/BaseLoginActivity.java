@@ -226,7 +226,7 @@ public abstract class BaseLoginActivity extends BaseInjectActivity implements Vi
         // The presenter is created here, after views are bound. Methods that call it before this
         // point must check for null, as loginByAuth does.
         mAliAuthPresenter = new AliAuthPresenter(this, this);
-        mAliAuthPresenter.iniAuth();
+        mAliAuthPresenter.initAuth();
         // The flag is written before the dialog is shown, so the push reminder appears at most
         // once per install, however the dialog is closed.
         if (!mPref.getBoolean("key_have_show_push_tip", false)) {

@@ -24,7 +24,7 @@ public interface AliAuthContract {
     }
 
     interface IAuthPresenter {
-        void iniAuth();
+        void initAuth();
 
         void startAuth(String number);
 

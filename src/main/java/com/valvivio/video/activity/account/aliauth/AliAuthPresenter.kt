@@ -49,7 +49,7 @@ class AliAuthPresenter(context: FragmentActivity, view: AliAuthContract.IAuthVie
      * Must run before startAuth or onRelease, since both use the lateinit helper and startAuth
      * dereferences the stored environment check with !!.
      */
-    override fun iniAuth() {
+    override fun initAuth() {
 
         // SDK callbacks post their UI work through runOnUiThread, which is only reached when the
         // context is an Activity.
@@ -142,7 +142,7 @@ class AliAuthPresenter(context: FragmentActivity, view: AliAuthContract.IAuthVie
     }
 
     override fun startAuth(number:String) {
-        // Throws NullPointerException if iniAuth has not run or the environment check returned
+        // Throws NullPointerException if initAuth has not run or the environment check returned
         // null.
         if(mAuthInitResult!!.isCan4GAuth){
             mAuthView.showProgress()
