@@ -642,7 +642,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             spanString.setSpan(object : NoRefCopySpan() {
                 override fun onClick(widget: View) {
                     val intent1 = Intent(this@RegisterActivity, TextActivity::class.java)
-                    intent1.putExtra("extra_type", 0)
+                    intent1.putExtra("extra_type", TextActivity.TYPE_AGREEMENT)
                     intent1.putExtra("extra_title", getString(R.string.msg_login_user_agreement))
                     startActivity(intent1)
                 }
