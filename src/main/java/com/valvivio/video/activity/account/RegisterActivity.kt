@@ -641,10 +641,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             }, string.length - privacy.length, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spanString.setSpan(object : NoRefCopySpan() {
                 override fun onClick(widget: View) {
-                    val intent1 = Intent(this@RegisterActivity, TextActivity::class.java)
-                    intent1.putExtra("extra_type", TextActivity.TYPE_AGREEMENT)
-                    intent1.putExtra("extra_title", getString(R.string.msg_login_user_agreement))
-                    startActivity(intent1)
+                    val agreementIntent = Intent(this@RegisterActivity, TextActivity::class.java)
+                    agreementIntent.putExtra("extra_type", TextActivity.TYPE_AGREEMENT)
+                    agreementIntent.putExtra("extra_title", getString(R.string.msg_login_user_agreement))
+                    startActivity(agreementIntent)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
