@@ -9237,8 +9237,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     changeScreenOrientationPortait();
                     //富融显示直播结束页面
                     if (FlavorUtils.isFuRong()) {
-                        VideoEntity2 videoEntity = mCurrentVideo;
-                        showPlayEndView(videoEntity);
+                        showPlayEndView(mCurrentVideo);
                     }
                 } else {
                     Logger.e("主播端结束直播", " -----0000000000---- ");
@@ -9945,8 +9944,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (null != mReplyCommentEntity && content.startsWith("@")) {
             // Strips every "@name:" prefix anywhere in the text, so "@Tom:hi" becomes "hi" and
             // "@a:x@b:y" becomes "xy"; text with no colon after the "@" is sent unchanged.
-            String str = content.replaceAll("@[^@]+:", "");
-            mReplyCommentEntity.setContent(str);
+            mReplyCommentEntity.setContent(content.replaceAll("@[^@]+:", ""));
             mChatHelper.chatSendComment(mReplyCommentEntity, isBarrage, whichCommentChannel);
             if(mGuardOptions != null && mGuardOptions.getList() != null){
                 List<GuardOptionsEntity.GuardOption> list = mGuardOptions.getList();
