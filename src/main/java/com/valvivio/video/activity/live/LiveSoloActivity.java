@@ -466,11 +466,11 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
         // check or set isStoppingLive.
         if (eventMsg.getWhat() == 17) {
             final String msg = getString(R.string.sorry_your_no_money_for_user_solo);
-            String resId = (!mIsAnchor) ? getString(R.string.sorry_your_no_money_for_solo) : msg;
+            String dialogText = (!mIsAnchor) ? getString(R.string.sorry_your_no_money_for_solo) : msg;
 
             quitSolo();
 
-            DialogUtil.showOneButtonCustomDialog(LiveSoloActivity.this, resId, new OnCustomDialogListener.SimpleAdapter() {
+            DialogUtil.showOneButtonCustomDialog(LiveSoloActivity.this, dialogText, new OnCustomDialogListener.SimpleAdapter() {
                 @Override
                 public void onSure() {
                     finish();
