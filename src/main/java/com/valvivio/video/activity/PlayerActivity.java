@@ -875,7 +875,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * 守护浮动窗布局
      */
     private ImageView ivGuard;
-    ImageView ivHighAwrd;
+    ImageView ivHighAward;
     private ImageView iv_gameTop;
     private ImageView iv_sign;
     private List<LiveActivityEntity> mActivityBottomList;
@@ -2544,8 +2544,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (guileMic != null) {
             guileMic.setImageResource(0);
         }
-        if (ivHighAwrd != null) {
-            ivHighAwrd.setImageResource(0);
+        if (ivHighAward != null) {
+            ivHighAward.setImageResource(0);
         }
         if (mOperationView != null) {
             mOperationView.removeAllViews();
@@ -4512,7 +4512,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         guileGameRoom = rootView.findViewById(R.id.guide_game_room);
         guileChat = rootView.findViewById(R.id.guide_chat);
         guileMic = rootView.findViewById(R.id.guide_mic);
-        ivHighAwrd = rootView.findViewById(R.id.iv_high_award);
+        ivHighAward = rootView.findViewById(R.id.iv_high_award);
         View lin_start = rootView.findViewById(R.id.view_status);
         setStatusHeight(lin_start);
         PhoneUtils.sameLanguage(Locale.CHINESE, PhoneUtils.getSystemLocal(mActivity));
@@ -8186,7 +8186,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 					if (1 == explosionlotteryEntity.getExplosion()) {
 						showHighawar();
 					} else {
-						if (ivHighAwrd != null) ivHighAwrd.setVisibility(View.INVISIBLE);
+						if (ivHighAward != null) ivHighAward.setVisibility(View.INVISIBLE);
 					}
 				}
 			}
@@ -10798,10 +10798,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 return;
             }
 
-            if (ivHighAwrd == null) {
-                ivHighAwrd = mOperationView.findViewById(com.ccvideo.R.id.iv_high_award);
+            if (ivHighAward == null) {
+                ivHighAward = mOperationView.findViewById(com.ccvideo.R.id.iv_high_award);
             }
-            ivHighAwrd.setVisibility(View.VISIBLE);
+            ivHighAward.setVisibility(View.VISIBLE);
             isShowHighAware = true;
         }
     }
