@@ -204,7 +204,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
     private ImageView iv_lotteryBtn;
     private ImageView ivAnchorTask;
     private TextView ivUserTask;
-    private View ivHighAwrd;
+    private View ivHighAward;
     GraffitiDisplayView graffiti_display_view;
 
     private RecyclerView mCommentListView;
@@ -764,7 +764,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
         ivAnchorTask.setOnClickListener(onClickListener);
         ivUserTask = (TextView) rootView.findViewById(R.id.ic_user_anchor_task);
         ivUserTask.setOnClickListener(onClickListener);
-        ivHighAwrd = rootView.findViewById(R.id.iv_high_award);
+        ivHighAward = rootView.findViewById(R.id.iv_high_award);
         if (mPref.isLotteryEnable()) {
             if (mIsAnchor) {
                 iv_lotteryBtn.setVisibility(View.GONE);
@@ -1382,12 +1382,12 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                             // An explosion value of 1 shows the high-award icon. Any other value
                             // hides it.
                             if (1 == explosionLottery.getExplosion()) {
-                                if (ivHighAwrd != null) {
-                                    ivHighAwrd.setVisibility(View.VISIBLE);
+                                if (ivHighAward != null) {
+                                    ivHighAward.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                if (ivHighAwrd != null) {
-                                    ivHighAwrd.setVisibility(View.INVISIBLE);
+                                if (ivHighAward != null) {
+                                    ivHighAward.setVisibility(View.INVISIBLE);
                                 }
                             }
                         }
