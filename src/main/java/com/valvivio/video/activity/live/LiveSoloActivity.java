@@ -203,7 +203,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
     private LotteryDrawView mLotteryDrawView;
     private ImageView iv_lotteryBtn;
     private ImageView ivAnchorTask;
-    private TextView ivUserTask;
+    private TextView tvUserTask;
     private View ivHighAward;
     GraffitiDisplayView graffiti_display_view;
 
@@ -762,8 +762,8 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
         iv_lotteryBtn.setOnClickListener(onClickListener);
         ivAnchorTask = (ImageView) rootView.findViewById(R.id.anchor_task_iv);
         ivAnchorTask.setOnClickListener(onClickListener);
-        ivUserTask = (TextView) rootView.findViewById(R.id.ic_user_anchor_task);
-        ivUserTask.setOnClickListener(onClickListener);
+        tvUserTask = (TextView) rootView.findViewById(R.id.ic_user_anchor_task);
+        tvUserTask.setOnClickListener(onClickListener);
         ivHighAward = rootView.findViewById(R.id.iv_high_award);
         if (mPref.isLotteryEnable()) {
             if (mIsAnchor) {
@@ -801,7 +801,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
         if (mIsAnchor) {//主播端隐藏问号
             iv_close.setVisibility(View.INVISIBLE);
             ivAnchorTask.setVisibility(View.VISIBLE);
-            ivUserTask.setVisibility(View.GONE);
+            tvUserTask.setVisibility(View.GONE);
             iv_question.setVisibility(View.GONE);
             iv_gift.setVisibility(View.GONE);
             tv_rollCont.setVisibility(View.VISIBLE);
@@ -809,7 +809,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
             tv_rollCont.setVisibility(View.GONE);
             iv_close.setVisibility(View.VISIBLE);
             ivAnchorTask.setVisibility(View.GONE);
-            ivUserTask.setVisibility(View.GONE);
+            tvUserTask.setVisibility(View.GONE);
             iv_question.setVisibility(View.VISIBLE);
             iv_camera.setVisibility(View.GONE);
         }
