@@ -567,7 +567,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
      * This maps each uid to its video view and feeds both the grid and the transcoding layout. The
      * local preview sits under key 0 until the join succeeds and supplies the real uid.
      */
-    private final HashMap<Long, View> mUidsList = new HashMap<>();
+    private final HashMap<Long, View> mUidViews = new HashMap<>();
 
     public void getGuardInfo() {
         ApiHelper.getGuardOption(this, mSoloData.getName(), new LotusCallback<GuardOptionsEntity>() {
@@ -1725,8 +1725,8 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
         txCloudVideoView.setLayoutParams(params);
         LivePushManager.getInstance().startCameraPreview(txCloudVideoView);
 
-        mUidsList.put(0l, txCloudVideoView);
-        mGridVideoViewContainer.initViewContainer(getApplicationContext(), 0, mUidsList);
+        mUidViews.put(0l, txCloudVideoView);
+        mGridVideoViewContainer.initViewContainer(getApplicationContext(), 0, mUidViews);
         if (LivePushManager.getInstance().isKsy()) {
             txCloudVideoView.post(new Runnable() {
                 @Override
@@ -1799,7 +1799,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
     @Override
     protected void deInitUIAndEvent() {
         getRtcManager().leaveChannel(mSoloData.isAnchor());
-        mUidsList.clear();
+        mUidViews.clear();
     }
 
     /**
@@ -1882,9 +1882,9 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                 getRtcManager().setUid(uid);
                 // The key must be the long literal 0L. The map keys are Long, so an int 0 would
                 // box to Integer and match nothing.
-                View surfaceV = mUidsList.remove(0L);
+                View surfaceV = mUidViews.remove(0L);
                 if (surfaceV != null) {
-                    mUidsList.put(uid, surfaceV);
+                    mUidViews.put(uid, surfaceV);
                     mBigUserId = uid;
                 }
                 chatServerInit(true);
@@ -1952,7 +1952,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                     int uidInt = (int) uid;
                     if (getRtcManager().isTencent()) {
                         TXCloudVideoView videoView = new TXCloudVideoView(LiveSoloActivity.this);
-                        mUidsList.put(uid, videoView);
+                        mUidViews.put(uid, videoView);
                         getRtcManager().setRemoteView(videoView, uidInt);
                     } else {
                         SurfaceView surfaceV = getRtcManager().createSurfaceView(mActivity);
@@ -1960,7 +1960,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                         // not hidden behind it.
                         surfaceV.setZOrderOnTop(true);
                         surfaceV.setZOrderMediaOverlay(true);
-                        mUidsList.put(uid, surfaceV);
+                        mUidViews.put(uid, surfaceV);
                         getRtcManager().setRemoteVideo(surfaceV, 1, uidInt);
                     }
 
@@ -1984,7 +1984,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
                 if (isFinishing())
                     return;
 
-                mUidsList.remove(uid);
+                mUidViews.remove(uid);
                 stopSolo();
 
                 if (mIsAnchor) {
@@ -2124,7 +2124,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
 
     /**
      * This path is used only when the RTC manager is not Tencent, and it needs a push URL. The
-     * local user is laid out at 360x640 at the origin. Every other uid in mUidsList is added as a
+     * local user is laid out at 360x640 at the origin. Every other uid in mUidViews is added as a
      * 1x1 tile at the origin, with alpha 1. mBigUserId is skipped so the local view is not added
      * twice. For example, with keys {local, peer} the layout holds local at 360x640 and peer at
      * 1x1.
@@ -2156,7 +2156,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
             tuser.height = 640;
             transcoding.addUser(tuser);
 
-            for (long uid : mUidsList.keySet()) {
+            for (long uid : mUidViews.keySet()) {
                 if (mBigUserId == uid) {
                     continue;
                 }
@@ -2183,9 +2183,9 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
      * remote stream type 0.
      */
     private void switchToDefaultVideoView() {
-        mGridVideoViewContainer.initViewContainer(this, getRtcManager().getUid(), mUidsList);
+        mGridVideoViewContainer.initViewContainer(this, getRtcManager().getUid(), mUidViews);
 
-        int userSize = mUidsList.size();
+        int userSize = mUidViews.size();
         if (userSize > 4) {
             userSize = 4;
         }
@@ -2207,7 +2207,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
             isStoppingLive = true;
 
             getRtcManager().removeEventListener(this);
-            mUidsList.clear();
+            mUidViews.clear();
 
             stopPush();
 
