@@ -172,8 +172,8 @@ public class RecorderActivity extends PlayerActivity {
     private boolean isFrontCamera;
     private boolean isChangedPrice;
 
-    private int defaultRareWidth;
-    private int defaultRareHeight;
+    private int defaultRearWidth;
+    private int defaultRearHeight;
     private int defaultFrontWidth;
     private int defaultFrontHeight;
 
@@ -427,7 +427,7 @@ public class RecorderActivity extends PlayerActivity {
         // After returning from a share while pushing, the start is reported once, and mIsSharing
         // is cleared so it is not reported again.
         if (mIsSharing && mIsPushing) {
-            QualityMonitor.reportStartLiveAction(this, "livestart", mLiveUrl, mVid, defaultRareWidth, defaultRareHeight, defaultFrontWidth, defaultFrontHeight, getExtra());
+            QualityMonitor.reportStartLiveAction(this, "livestart", mLiveUrl, mVid, defaultRearWidth, defaultRearHeight, defaultFrontWidth, defaultFrontHeight, getExtra());
             mIsSharing = false;
         }
     }
