@@ -197,7 +197,7 @@ public class RecorderActivity extends PlayerActivity {
     private int mUserIdOther;
 
     private View txCloudVideoView;
-    private CustomContentDialog mOpenColseDialog;
+    private CustomContentDialog mOpenCloseDialog;
     private FrameLayout tx_view_parent;
     private AppCompatImageView mIvTaskUnRead;
 
@@ -487,7 +487,7 @@ public class RecorderActivity extends PlayerActivity {
         }
 
         YZBApplication.getApp().setRecordActivityLive(false);
-        if (mOpenColseDialog != null) mOpenColseDialog.unBinder();
+        if (mOpenCloseDialog != null) mOpenCloseDialog.unBinder();
 
         if (mConfirmStopDialog != null && mConfirmStopDialog.isShowing()) {
             mConfirmStopDialog.dismiss();
@@ -1671,10 +1671,10 @@ public class RecorderActivity extends PlayerActivity {
                         checkedTextView.setChecked(!checkedTextView.isChecked());
                         LivePushManager.getInstance().switchCamera();
                     } else if (itemData.clickPosition == 13) {
-                        if (mOpenColseDialog == null)
-                            mOpenColseDialog = new CustomContentDialog(mActivity);
+                        if (mOpenCloseDialog == null)
+                            mOpenCloseDialog = new CustomContentDialog(mActivity);
                         if (checkedTextView.isChecked()) {
-                            mOpenColseDialog
+                            mOpenCloseDialog
                                     .setMessage(getResources().getString(R.string.gift_close)
                                             , new CustomContentDialog.onSubmitListener() {
                                                 @Override
@@ -1691,7 +1691,7 @@ public class RecorderActivity extends PlayerActivity {
                                                 }
                                             });
                         } else {
-                            mOpenColseDialog
+                            mOpenCloseDialog
                                     .setMessage(getResources().getString(R.string.gift_open)
                                             , new CustomContentDialog.onSubmitListener() {
                                                 @Override
@@ -1708,7 +1708,7 @@ public class RecorderActivity extends PlayerActivity {
                                                 }
                                             });
                         }
-                        mOpenColseDialog.show();
+                        mOpenCloseDialog.show();
                     } else if (itemData.clickPosition == 14) {
                         // The direction is taken from the item's label resource: convert_open
                         // leads to the public path, anything else to the paid path. videoPaySwitch
