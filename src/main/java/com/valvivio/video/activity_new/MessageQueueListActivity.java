@@ -18,7 +18,7 @@ public class MessageQueueListActivity extends BaseRefreshListActivity {
     }
 
     @Override
-    protected void onLoadData(boolean needClear, int page) {
+    protected void onLoadData(boolean isLoadMore, int page) {
 
     }
 

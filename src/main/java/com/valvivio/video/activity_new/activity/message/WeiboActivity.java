@@ -167,7 +167,7 @@ public class WeiboActivity extends BaseRefreshListActivity {
     }
 
     @Override
-    protected void onLoadData(boolean isRefresh, int pageNo) {
+    protected void onLoadData(boolean isLoadMore, int pageNo) {
         loadContactFriends();
     }
 
