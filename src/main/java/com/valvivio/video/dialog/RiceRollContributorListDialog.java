@@ -279,8 +279,8 @@ public class RiceRollContributorListDialog extends Dialog {
         getContributorSetting(currentPos);
     }
 
-    public RiceRollContributorListDialog(@NonNull Context context, final String userName, int type, boolean isLiving, String vid) {
-        this(context, userName, type, isLiving, false);
+    public RiceRollContributorListDialog(@NonNull Context context, final String userName, int orientation, boolean isLiving, String vid) {
+        this(context, userName, orientation, isLiving, false);
         // Set after this(...) has already started the first settings request.
         this.vid = vid;
     }
