@@ -3,6 +3,7 @@ package com.valvivio.video.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class RiceRollContributorListDialog extends Dialog {
 
         // Orientation 1 keeps full width and sets the height to 560/666 of the screen height. For
         // example, 1332 px gives 1120 px.
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
