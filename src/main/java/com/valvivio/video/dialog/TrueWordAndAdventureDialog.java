@@ -109,16 +109,16 @@ public class TrueWordAndAdventureDialog extends Dialog {
                     public void onSuccess(Response<SoloQuestionResult> response) {
                         SoloQuestionResult result = response.body();
                         if (result != null) {
-                            SoloQuestionArrayEntity ete = result.getRetinfo();
+                            SoloQuestionArrayEntity questionArray = result.getRetinfo();
                             // A null body or list leaves the previous lists and selection
                             // unchanged.
-                            if (ete != null && ete.getList() != null) {
+                            if (questionArray != null && questionArray.getList() != null) {
                                 mTrueWordList.clear();
                                 mTAdventureList.clear();
                                 // changeDataList below selects index 0 again. Entries whose type
                                 // is neither 1 nor 2 are dropped.
                                 mAdapter.setSelected(-1);
-                                for (SoloQuestionEntity entity : ete.getList()) {
+                                for (SoloQuestionEntity entity : questionArray.getList()) {
                                     if (entity.getType() == 1) {
                                         mTrueWordList.add(entity);
                                     } else if (entity.getType() == 2) {
