@@ -185,18 +185,18 @@ public abstract class BaseAbstractDialog extends BaseBottomDialog {
             for (int j = list.size() - 1; j > i; j--) {
 
                 if (list.get(j) instanceof VideoEntity) {
-                    VideoEntity eplyBeanJ = (VideoEntity) list.get(j);
-                    VideoEntity eplyBeanI = (VideoEntity) list.get(i);
-                    if (eplyBeanJ.getVid().equals(eplyBeanI.getVid())) {
+                    VideoEntity laterVideo = (VideoEntity) list.get(j);
+                    VideoEntity earlierVideo = (VideoEntity) list.get(i);
+                    if (laterVideo.getVid().equals(earlierVideo.getVid())) {
                         list.remove(j);
                     }
 
 
                 } else if (list.get(j) instanceof UserEntity) {
 
-                    UserEntity eplyBeanJ = (UserEntity) list.get(j);
-                    UserEntity eplyBeanI = (UserEntity) list.get(i);
-                    if (eplyBeanJ.getName().equals(eplyBeanI.getName())) {
+                    UserEntity laterUser = (UserEntity) list.get(j);
+                    UserEntity earlierUser = (UserEntity) list.get(i);
+                    if (laterUser.getName().equals(earlierUser.getName())) {
                         list.remove(j);
                     }
                 }
