@@ -144,9 +144,9 @@ public class CategoryVideoListFragment extends AbstractBaseRvFragment {
                             SingleToast.show(getContext(), getResources().getString(R.string.error_watch_video));
                         }
                     } else {
-                        Intent userinent = new Intent(getActivity(), UserCenterActivity.class);
-                        userinent.putExtra("extra_user_id", videoEntity.getName());
-                        startActivity(userinent);
+                        Intent userIntent = new Intent(getActivity(), UserCenterActivity.class);
+                        userIntent.putExtra("extra_user_id", videoEntity.getName());
+                        startActivity(userIntent);
                     }
                 } else {
                     StatisticsUtil.statisticError("TimelineCategoryList", "invalid position: " + position + ", size: " + mVideoList.size());
