@@ -329,8 +329,8 @@ public class Utils {
 
         //判断当前是全屏还是非全屏
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-        int stricket = params.flags;
-        return (stricket & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        int flags = params.flags;
+        return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
     /**
