@@ -111,16 +111,16 @@ public class EasyLiveDiscoverFragment extends BaseRefreshListFragment {
 
             List<VideoEntity> list = new ArrayList<>();
             if (mRecomendList != null && !mRecomendList.isEmpty()) {
-                VideoEntity titile = new VideoEntity();
-                titile.setTitle(getString(R.string.reasylive_ecommend));
-                titile.setPinned(1);
-                list.add(titile);
+                VideoEntity title = new VideoEntity();
+                title.setTitle(getString(R.string.reasylive_ecommend));
+                title.setPinned(1);
+                list.add(title);
             }
             if (mLatestList != null && !mLatestList.isEmpty()) {
-                VideoEntity titile = new VideoEntity();
-                titile.setTitle(getString(R.string.reasylive_lasted));
-                titile.setPinned(2);
-                list.add(titile);
+                VideoEntity title = new VideoEntity();
+                title.setTitle(getString(R.string.reasylive_lasted));
+                title.setPinned(2);
+                list.add(title);
             }else{
                 VideoEntity title = new VideoEntity();
                 title.setPinned(6);
