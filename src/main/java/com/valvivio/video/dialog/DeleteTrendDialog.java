@@ -27,7 +27,7 @@ public class DeleteTrendDialog extends Dialog {
     private Context mContext;
     private AppCompatTextView deleteTv;
     private AppCompatTextView cancleTv;
-    private int trenId;
+    private int trendId;
 
     private void initView() {
         deleteTv = (AppCompatTextView) findViewById(R.id.tv_delete);
@@ -71,7 +71,7 @@ public class DeleteTrendDialog extends Dialog {
      * A failed request leaves the dialog open, so the user can retry or cancel.
      */
     private void DeleteTrend() {
-        ApiHelper.lotusTrendsDelete(trenId, new LotusCallback<Object>() {
+        ApiHelper.lotusTrendsDelete(trendId, new LotusCallback<Object>() {
             @Override
             public void onSuccess(Response<Object> response) {
                 SingleToast.show(mContext, R.string.delete_trends_sucess);
@@ -89,11 +89,11 @@ public class DeleteTrendDialog extends Dialog {
 
     }
 
-    public void showDelete(int trenid) {
+    public void showDelete(int trendId) {
         super.show();
         // The id is read when delete is tapped, not when the dialog is shown, so it must be set
         // before that tap.
-        trenId = trenid;
+        this.trendId = trendId;
     }
 
 }
