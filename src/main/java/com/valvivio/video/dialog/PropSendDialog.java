@@ -62,8 +62,8 @@ public class PropSendDialog extends Dialog {
     private void postCallback() {
         // localTotalCount counts what was requested here; remoteTotalCount is the total from the
         // holder.
-        boolean isOutOfBounds40 = localTotalCount >= remoteTotalCount;
-        if (isOutOfBounds40) {
+        boolean isOutOfBounds = localTotalCount >= remoteTotalCount;
+        if (isOutOfBounds) {
             SingleToast.show(YZBApplication.getApp(), R.string.gift_send_number_out_of_bounds_hint);
             this.dismiss();
         }
@@ -81,7 +81,7 @@ public class PropSendDialog extends Dialog {
         localTotalCount+=selectedNumber;
         bubbleFigureView.releaseBubbles(finalCount, 2000);
 
-        if (!isOutOfBounds40){
+        if (!isOutOfBounds){
             viewContinuousSendBtn.restartAnimator();
         }
 
