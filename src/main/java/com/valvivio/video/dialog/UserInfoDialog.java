@@ -288,7 +288,7 @@ public class UserInfoDialog extends Dialog {
                     // content, so views from an earlier card are never reused.
                     show();
                     MyUserPhoto live_user_portrait = null;
-                    boolean isY = false;
+                    boolean isHiddenIdentity = false;
                     // The hidden-identity layout is used only when all of these hold: the target
                     // is not the anchor, the user is stealth, the hidden display was requested,
                     // identify info exists, and the viewer has not identified this user. In every
@@ -476,10 +476,10 @@ public class UserInfoDialog extends Dialog {
                         }
                     } else {
                         setContentView(R.layout.dialog_msytery_man_layout);
-                        // isY marks the hidden-identity layout. Only the hang-up and identify
+                        // This marks the hidden-identity layout. Only the hang-up and identify
                         // buttons are set up for it, and the method returns before the profile
                         // fields are filled.
-                        isY = true;
+                        isHiddenIdentity = true;
                     }
                     Button btn_cancel_micphone = findViewById(R.id.btn_cancel_micphone);
                     // The hang-up button is shown only while this user is on a linked mic. A tap
@@ -496,7 +496,7 @@ public class UserInfoDialog extends Dialog {
                     } else {
                         btn_cancel_micphone.setVisibility(View.GONE);
                     }
-                    if (isY) {
+                    if (isHiddenIdentity) {
                         TextView tv_identify = (TextView) findViewById(R.id.tv_identify);
                         // identifyEntity is non-null here, because the hidden layout is chosen
                         // only when it exists. The identify button appears only if identifying is
