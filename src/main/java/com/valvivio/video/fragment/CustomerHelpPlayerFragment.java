@@ -319,12 +319,12 @@ public class CustomerHelpPlayerFragment extends GiftWishCommonFragment {
     /**
      * 设置item颜色选择效果
      */
-    private void setItemColor(View boostView, boolean b) {
+    private void setItemColor(View boostView, boolean selected) {
         TextView tvRatio = boostView.findViewById(R.id.item_ratio);
         TextView tvDesc = boostView.findViewById(R.id.item_desc);
         TextView tvRatioAll = boostView.findViewById(R.id.item_ratio_all);
         // Selected items use the dark text color, and unselected items use white.
-        int color = b ? Color.parseColor("#ff690e0e") : Color.WHITE;
+        int color = selected ? Color.parseColor("#ff690e0e") : Color.WHITE;
         tvRatio.setTextColor(color);
         tvDesc.setTextColor(color);
         tvRatioAll.setTextColor(color);
