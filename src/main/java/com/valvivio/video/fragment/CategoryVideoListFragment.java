@@ -1,6 +1,5 @@
 package com.valvivio.video.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,12 +108,12 @@ public class CategoryVideoListFragment extends AbstractBaseRvFragment {
                     // settling state changes nothing.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         if (mActivity != null) {
-                            Glide.with((Activity) mActivity).pauseRequests();
+                            Glide.with(mActivity).pauseRequests();
 
                         }
                     } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (mActivity != null) {
-                            Glide.with((Activity) mActivity).resumeRequests();
+                            Glide.with(mActivity).resumeRequests();
 
                         }
                     }

@@ -1,6 +1,5 @@
 package com.valvivio.video.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -148,11 +147,11 @@ public class TabChannelFragment extends BaseRvcFragment {
                 // settling state leaves them unchanged.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (mActivity != null) {
-                        Glide.with((Activity) (mActivity)).pauseRequests();
+                        Glide.with(mActivity).pauseRequests();
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mActivity != null) {
-                        Glide.with((Activity) (mActivity)).resumeRequests();
+                        Glide.with(mActivity).resumeRequests();
                     }
                 }
             }
