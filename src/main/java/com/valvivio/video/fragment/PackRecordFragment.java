@@ -113,7 +113,7 @@ public class PackRecordFragment extends BaseRvcFragment {
                     mAdapter.notifyDataSetChanged();
                     // Stores the next page index from the response. It is only updated when a body
                     // arrives.
-                    mNextPageIndex = (int)mPackageRecordEntityArray.getNext();
+                    mNextPageIndex = mPackageRecordEntityArray.getNext();
                 }
                 // Reports the page count, or 0 when the body is null, so the pull-to-load state
                 // always ends.
