@@ -103,21 +103,21 @@ public class PackRecordFragment extends BaseRvcFragment {
         ApiHelper.getInstance(getActivity()).packageRecords(pageIndex,20,mType,new MyRequestCallBack<PackageRecordEntityArray>(){
 
             @Override
-            public void onSuccess(PackageRecordEntityArray mPackageRecordEntityArray) {
-                if(mPackageRecordEntityArray != null){
+            public void onSuccess(PackageRecordEntityArray result) {
+                if(result != null){
                     if(!isLoadMore){
                         mCooperationList.clear();
                     }
                     // Appends in server order. Records repeated across pages are not filtered.
-                    mCooperationList.addAll(mPackageRecordEntityArray.getList());
+                    mCooperationList.addAll(result.getList());
                     mAdapter.notifyDataSetChanged();
                     // Stores the next page index from the response. It is only updated when a body
                     // arrives.
-                    mNextPageIndex = mPackageRecordEntityArray.getNext();
+                    mNextPageIndex = result.getNext();
                 }
                 // Reports the page count, or 0 when the body is null, so the pull-to-load state
                 // always ends.
-                onRefreshComplete(mPackageRecordEntityArray == null ? 0 : mPackageRecordEntityArray.getCount());
+                onRefreshComplete(result == null ? 0 : result.getCount());
 
 
 
