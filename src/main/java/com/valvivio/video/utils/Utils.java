@@ -1613,7 +1613,7 @@ public class Utils {
 
     public static List<GiftAllBean.GiftsBean> getAllCachedGoods(Context context) {
         String cachedJson = Preferences.getInstance(context).getString("gift_list");
-        List<GiftAllBean.GiftsBean> resultList = (List<GiftAllBean.GiftsBean>) GsonUtil.fromJson(cachedJson, new TypeToken<List<GiftAllBean.GiftsBean>>() {
+        List<GiftAllBean.GiftsBean> resultList = GsonUtil.fromJson(cachedJson, new TypeToken<List<GiftAllBean.GiftsBean>>() {
         }.getType());
         if (resultList == null) {
             StatisticsUtil.statisticError("Utils", "getAllCachedGoods() list is null");
@@ -1651,7 +1651,7 @@ public class Utils {
     public static List<UserImageEntity> getUserImageEntity(Context context) {
         String cachedJson = Preferences.getInstance(context).getString("key_param_image_json");
         List<UserImageEntity> resultList = new ArrayList<>();
-        List<UserImageEntity> cacheList = (List<UserImageEntity>) GsonUtil.fromJson(cachedJson, new TypeToken<List<UserImageEntity>>() {
+        List<UserImageEntity> cacheList = GsonUtil.fromJson(cachedJson, new TypeToken<List<UserImageEntity>>() {
         }.getType());
         if (cacheList != null && cacheList.size() > 0) {
             resultList.addAll(cacheList);
@@ -1664,7 +1664,7 @@ public class Utils {
      */
     public static List<String> getAllCommentList(Context context) {
         String cacheJson = Preferences.getInstance(context).getString("key_param_comment_json");
-        List<String> commentList = (List<String>) GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
+        List<String> commentList = GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
         }.getType());
         return commentList;
     }
@@ -1674,7 +1674,7 @@ public class Utils {
      */
     public static List<ShareEntity> getAllShareList(Context context) {
         String cacheJson = Preferences.getInstance(context).getString("key_param_share_json");
-        List<ShareEntity> shareEntity = (List<ShareEntity>) GsonUtil.fromJson(cacheJson, new TypeToken<List<ShareEntity>>() {
+        List<ShareEntity> shareEntity = GsonUtil.fromJson(cacheJson, new TypeToken<List<ShareEntity>>() {
         }.getType());
         return shareEntity;
     }
@@ -1819,7 +1819,7 @@ public class Utils {
         }
         if (mPrivateManagerList.size() == 0) {
             String cacheJson = Preferences.getInstance(context).getString("key_param_private_manager_list_json");
-            List<String> cacheList = (List<String>) GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
+            List<String> cacheList = GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
             }.getType());
             if (cacheList != null) {
                 mPrivateManagerList.addAll(cacheList);
@@ -1894,7 +1894,7 @@ public class Utils {
      */
     public static void updateLiveManagerCache(Context context, boolean increase, String removeNumber) {
         String cacheJson = Preferences.getInstance(context).getString("key_param_private_manager_list_json");
-        List<String> cacheList = (List<String>) GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
+        List<String> cacheList = GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
         }.getType());
         if (cacheList == null) {
             return;
@@ -1996,7 +1996,7 @@ public class Utils {
                 }
             } else {
                 String cacheJson = Preferences.getInstance(context).getString("key_param_super_manager_list_json");
-                List<String> cacheList = (List<String>) GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
+                List<String> cacheList = GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
                 }.getType());
                 if (cacheList != null) {
                     mSuperManagerList.addAll(cacheList);
