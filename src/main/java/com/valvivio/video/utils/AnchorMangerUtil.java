@@ -52,7 +52,7 @@ public class AnchorMangerUtil {
         String json = Preferences.getInstance(context).getString("key_param_anchor_manager_map_json");
         if (json == null) return;
         // Overwrites the whole in-memory map with the stored copy.
-        managerMap = (HashMap<String, HashMap<String, Boolean>>) GsonUtil.fromJson(json, new TypeToken<HashMap<String, HashMap<String, Boolean>>>() {
+        managerMap = GsonUtil.fromJson(json, new TypeToken<HashMap<String, HashMap<String, Boolean>>>() {
         }.getType());
         // Gson can yield null, for example for the text "null". An empty map keeps later lookups
         // from throwing.
