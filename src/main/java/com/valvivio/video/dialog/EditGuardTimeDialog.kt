@@ -1,6 +1,5 @@
 package com.valvivio.video.dialog
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -126,14 +125,14 @@ class EditGuardTimeDialog : DialogFragment() {
             override fun onErrorInfo(retval: String?, reterr: String?) {
                 super.onErrorInfo(retval, reterr)
                 if (reterr != null) {
-                    SingleToast.show(YZBApplication.getApp() as Context?, reterr)
+                    SingleToast.show(YZBApplication.getApp(), reterr)
                 }
             }
 
             override fun onLotusError(code: Int, message: String?) {
                 super.onLotusError(code, message)
                 if (message != null) {
-                    SingleToast.show(YZBApplication.getApp() as Context?, message)
+                    SingleToast.show(YZBApplication.getApp(), message)
                 }
                 // Only code 19009 closes the dialog, reports false and opens the money-not-enough
                 // dialog. Any other error just shows a toast, leaves the dialog open and does not
@@ -141,7 +140,7 @@ class EditGuardTimeDialog : DialogFragment() {
                 if (code == 19009) {
                     dismiss()
                     if (this@EditGuardTimeDialog::callback.isInitialized) callback(false)
-                    DialogUtil.showMoneyNotEnoughDialog1(activity as Context?, false)
+                    DialogUtil.showMoneyNotEnoughDialog1(activity, false)
                 }
             }
 
