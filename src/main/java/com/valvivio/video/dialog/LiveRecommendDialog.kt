@@ -1,6 +1,5 @@
 package com.valvivio.video.dialog
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -102,21 +101,21 @@ class LiveRecommendDialog private constructor(
         requireView().findViewById<LoadingView>(R.id.loading_view)?.visibility = View.VISIBLE
         // name may be null and is passed through unchanged. The observer uses the application
         // context rather than this dialog's.
-        VideoManager.getLiveRecommend(YZBApplication.getApp() as Context, name)
+        VideoManager.getLiveRecommend(YZBApplication.getApp(), name)
             .subscribe(object :
-                CustomObserver<ArrayList<RecommendUserEntity>, Any>(YZBApplication.getApp() as Context) {
+                CustomObserver<ArrayList<RecommendUserEntity>, Any>(YZBApplication.getApp()) {
                 override fun onSuccess(t: ArrayList<RecommendUserEntity>) {
                     // Replaces the whole list with the result instead of appending to it.
                     mLiveRecommendDialogAdapter.setNewData(t)
                 }
 
                 override fun onFail(e: FailResponse<Any>?) {
-                    FastToast.show(YZBApplication.getApp() as Context, e?.message)
+                    FastToast.show(YZBApplication.getApp(), e?.message)
                 }
 
                 override fun onOtherError(e: Throwable) {
                     e.printStackTrace()
-                    FastToast.show(YZBApplication.getApp() as Context, "获取异常，请稍后重试。")
+                    FastToast.show(YZBApplication.getApp(), "获取异常，请稍后重试。")
                 }
 
                 override fun onFinish() {
