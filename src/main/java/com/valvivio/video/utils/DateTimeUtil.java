@@ -271,8 +271,7 @@ public class DateTimeUtil {
         if (TextUtils.isEmpty(dateStr)) {
             return new Date();
         }
-        Date strtodate = formatter.parse(dateStr, pos);
-        return strtodate;
+        return formatter.parse(dateStr, pos);
     }
 
     /**
@@ -889,15 +888,12 @@ public class DateTimeUtil {
     public static String getChatTimeString(Context context, long second) {
         long millTimeStamp = second * 1000;
         if (DateTimeUtil.isToday(millTimeStamp)) {
-            String time = DateTimeUtil.getChatTime(context, millTimeStamp);
-            return time;
+            return DateTimeUtil.getChatTime(context, millTimeStamp);
         } else if (isYestoday(millTimeStamp)) {
-            String time2 = context.getString(R.string.txt_yestoday) + "  " + DateTimeUtil.getChatTime(context, millTimeStamp);
-            return time2;
+            return context.getString(R.string.txt_yestoday) + "  " + DateTimeUtil.getChatTime(context, millTimeStamp);
         } else {
             String dateStr = getChatDate(context, millTimeStamp);
-            String time2 = dateStr + "  " + DateTimeUtil.getChatTime(context, millTimeStamp);
-            return time2;
+            return dateStr + "  " + DateTimeUtil.getChatTime(context, millTimeStamp);
         }
     }
 }
