@@ -127,7 +127,7 @@ public abstract class AbstractBaseFragment extends Fragment {
      * Needs the fragment attached, because mActivity is used. Does nothing below API 21.
      */
     protected void setStatusBarColor(int colorRes) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, colorRes));
         }
     }
