@@ -24,7 +24,7 @@ public class SoundPoolManager {
     private File mFile = null;
 
     private SoundPoolManager() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
             attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
 
