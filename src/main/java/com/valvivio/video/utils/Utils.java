@@ -881,7 +881,7 @@ public class Utils {
         Intent intent = new Intent("com.android.camera.action.CROP");
 
 
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             String realFilePath = getRealFilePath(fragment.getActivity(),uri);
             intent.setDataAndType(Uri.fromFile(new File(realFilePath)), "image/*");
         } else{
@@ -923,7 +923,7 @@ public class Utils {
         File cropFile = new File(FileUtil.CACHE_IMAGE_DIR,"" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
 
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             String realFilePath = getRealFilePath(activity,uri);
             intent.setDataAndType(Uri.fromFile(new File(realFilePath)), "image/*");
         } else{
@@ -2205,7 +2205,7 @@ public class Utils {
      */
     public static boolean isNotificationEnabled(Context context) {
         //7.0及以上直接通过NotificationManagerCompat获取
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } else {
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
