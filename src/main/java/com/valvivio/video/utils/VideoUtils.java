@@ -52,7 +52,7 @@ public class VideoUtils {
     private Bitmap createVideoThumbnail(String videoPath, int width, int height) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(videoPath, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(videoPath);
