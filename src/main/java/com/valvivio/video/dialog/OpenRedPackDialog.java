@@ -34,8 +34,8 @@ public class OpenRedPackDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
         init();
     }
