@@ -41,8 +41,8 @@ public class OpenRedPackDetailDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
         // Runs after setContentView so that findViewById can find the views.
         init();
