@@ -38,7 +38,7 @@ public class DistanceChatFragment extends BaseRefreshListFragment {
     private LocationUtil.Location mLocation;
 
     @Override
-    protected void onLoadData(final boolean isLoadMore, int what) {
+    protected void onLoadData(final boolean isLoadMore, int minDistance) {
         // Without fine-location permission no request is sent. Loading is ended and the location
         // empty layout is shown instead.
         if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -46,11 +46,11 @@ public class DistanceChatFragment extends BaseRefreshListFragment {
             showEmptyLayout();
         } else {
             mLocation = LocationUtil.getFineLocation();
-            // "mindistance" sends the value of what. A successful load hands the largest distance
+            // "mindistance" sends minDistance. A successful load hands the largest distance
             // in the list to onLoadSuccess.
             OkGo.<UsersArrayEntity>get(ApiConstant.getGetPeopleNearby())
                     .tag(mActivity)
-                    .params("mindistance", what)
+                    .params("mindistance", minDistance)
                     .params("gps_longitude", mLocation.longtitude)
                     .params("gps_latitude", mLocation.latitude)
                     .params("count", "20")
