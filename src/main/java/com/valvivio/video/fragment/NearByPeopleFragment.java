@@ -59,7 +59,7 @@ public class NearByPeopleFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected void onLoadData(final boolean isRefreshOrLoadMore, int mindistance) {
+    protected void onLoadData(final boolean isLoadMore, int mindistance) {
         // A fresh fine location is read on every load, so each page is queried from the current
         // position.
         mLocation = LocationUtil.getFineLocation();
@@ -84,7 +84,7 @@ public class NearByPeopleFragment extends BaseRefreshListFragment {
                 if (usersArray != null && isAdded()) {
                     if (usersArray.getUsers() != null) {
                         // A refresh starts from an empty list, while a load-more appends to it.
-                        if (!isRefreshOrLoadMore) {
+                        if (!isLoadMore) {
                             peopleList.clear();
                         }
 
@@ -109,24 +109,24 @@ public class NearByPeopleFragment extends BaseRefreshListFragment {
                 // A null body leaves disList empty, so usersArray.count is only read when the body
                 // exists. Zero values here report that nothing new arrived.
                 if (disList.isEmpty() || size == newSize) {
-                    onLoadSuccess(isRefreshOrLoadMore, 0, 0);
+                    onLoadSuccess(isLoadMore, 0, 0);
                 } else {
                     // Passes the farthest distance in the list, e.g. distances 120, 340 and 90
                     // give 340.
-                    onLoadSuccess(isRefreshOrLoadMore, Collections.max(disList), usersArray.count);
+                    onLoadSuccess(isLoadMore, Collections.max(disList), usersArray.count);
                 }
             }
 
             @Override
             public void onError(Response<UsersArrayEntity> response) {
                 super.onError(response);
-                onLoadError(isRefreshOrLoadMore);
+                onLoadError(isLoadMore);
             }
 
             @Override
             public void onErrorInfo(String errorCode, String errorMessage) {
                 super.onErrorInfo(errorCode, errorMessage);
-                onLoadError(isRefreshOrLoadMore);
+                onLoadError(isLoadMore);
             }
 
             // Runs after success and after both error paths, so finishLoad always ends the loading
@@ -134,7 +134,7 @@ public class NearByPeopleFragment extends BaseRefreshListFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                finishLoad(isRefreshOrLoadMore);
+                finishLoad(isLoadMore);
             }
         });
     }
