@@ -63,7 +63,7 @@ public class SoloReverseCallDialog extends BaseFullDialog {
     }
 
     @Override
-    protected void setWindowAndStyle(int gravity, int canceledOnTouchOutside) {
+    protected void setWindowAndStyle(int width, int height) {
         super.setWindowAndStyle(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Back and outside touches are disabled, so only the two buttons or the countdown can end
         // the dialog.
