@@ -3,6 +3,7 @@ package com.valvivio.video.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -90,9 +91,8 @@ public class VideoSetPriceDialog extends BaseFullDialog {
 
     @Override
     protected void setWindowAndStyle(int width, int height) {
-        // Ignores the given size. -1 and -2 are the MATCH_PARENT and WRAP_CONTENT values: full
-        // width, content height.
-        super.setWindowAndStyle(-1, -2);
+        // Ignores the given size: full width, content height.
+        super.setWindowAndStyle(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
