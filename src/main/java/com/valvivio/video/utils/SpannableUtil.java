@@ -29,15 +29,13 @@ public class SpannableUtil {
         // Makes URL-like runs clickable. A SpannableString input gets its spans in place; any
         // other text is copied first. With no match, the original sequence is returned.
         boolean result = false;
-        final CharSequence chatContentSequence1 = chatContentSequence;
-        final boolean isLivePage1 = isLivePage;
         Pattern pattern = Pattern.compile("(http://|ftp://|https://|www){0,1}[^\u4e00-\u9fa5\\s]*?\\.(com|net|cn|me|tw|fr|php)[^\u4e00-\u9fa5\\s]*");
-        Matcher matcher = pattern.matcher(chatContentSequence1);
+        Matcher matcher = pattern.matcher(chatContentSequence);
         SpannableString spanableInfo = null;
-        if (chatContentSequence1 instanceof SpannableString) {
-            spanableInfo = (SpannableString) chatContentSequence1;
+        if (chatContentSequence instanceof SpannableString) {
+            spanableInfo = (SpannableString) chatContentSequence;
         } else {
-            spanableInfo = new SpannableString(chatContentSequence1);
+            spanableInfo = new SpannableString(chatContentSequence);
         }
         try {
             while (matcher.find()) {
@@ -45,7 +43,7 @@ public class SpannableUtil {
                 String finalLinkString = matcher.group();
                 if (!TextUtils.isEmpty(finalLinkString)) {
                     result = true;
-                    final String finalLinkTitle = TextUtils.substring(chatContentSequence1, 0, matcher.start());
+                    final String finalLinkTitle = TextUtils.substring(chatContentSequence, 0, matcher.start());
                     try {
                         // The span ends at matcher.end(). If one span fails, it is logged and the
                         // later matches still get theirs.
@@ -54,7 +52,7 @@ public class SpannableUtil {
                             public void onClick(View widget) {
                                 // On the live page links do not open; a hint toast is shown
                                 // instead.
-                                if (!isLivePage1) {
+                                if (!isLivePage) {
                                     WebViewIntentUtils.startWebViewProcess(context, WebViewIntentUtils.WebParamsHolder.createWebParamsHolder().withUrl(finalLinkString).withTitle(finalLinkTitle).withType(14));
                                 } else {
                                     SingleToast.show(context, R.string.anchor_secretaire_link_can_not_click_hint);
@@ -79,7 +77,7 @@ public class SpannableUtil {
         if (result) {
             return spanableInfo;
         }
-        return chatContentSequence1;
+        return chatContentSequence;
     }
 
     /**
@@ -95,7 +93,6 @@ public class SpannableUtil {
         // does not. The in-place and return rules are the same as in addNetSpannable.
         boolean result = false;
         SpannableString chatContentTextView = null;
-        final boolean isLivePage1 = isLivePage;
 
         Pattern pattern = Pattern.compile("@\\b(\\d{8})\\b");
         Matcher matcher = pattern.matcher(chatContentSequence);
@@ -115,7 +112,7 @@ public class SpannableUtil {
                         chatContentTextView.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
-                                if (!isLivePage1) {
+                                if (!isLivePage) {
                                     // The user is looked up first. The profile opens only if the
                                     // server returns a user whose id is not the signed-in user's
                                     // own number. Errors are shown as a toast.
