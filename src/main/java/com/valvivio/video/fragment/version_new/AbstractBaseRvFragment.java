@@ -186,19 +186,19 @@ public abstract class AbstractBaseRvFragment extends AbstractBaseFragment {
         for (int i = 0; i < list.size() - 1; i++) {
             for (int j = list.size() - 1; j > i; j--) {
                 if (list.get(j) instanceof VideoEntity) {
-                    VideoEntity beforeObj = (VideoEntity) list.get(j);
-                    VideoEntity currentObj = (VideoEntity) list.get(i);
-                    String beforeName = beforeObj.getVid();
-                    String currentName = currentObj.getVid();
-                    if (beforeName != null && currentName != null && beforeName.equals(currentName)) {
+                    VideoEntity laterVideo = (VideoEntity) list.get(j);
+                    VideoEntity earlierVideo = (VideoEntity) list.get(i);
+                    String laterVid = laterVideo.getVid();
+                    String earlierVid = earlierVideo.getVid();
+                    if (laterVid != null && earlierVid != null && laterVid.equals(earlierVid)) {
                         list.remove(j);
                     }
                 } else if (list.get(j) instanceof UserEntity) {
-                    UserEntity beforeObj1 = (UserEntity) list.get(j);
-                    UserEntity currentObj1 = (UserEntity) list.get(i);
-                    String beforeName1 = beforeObj1.getName();
-                    String currentName1 = currentObj1.getName();
-                    if (beforeName1 != null && currentName1 != null && beforeName1.equals(currentName1)) {
+                    UserEntity laterUser = (UserEntity) list.get(j);
+                    UserEntity earlierUser = (UserEntity) list.get(i);
+                    String laterName = laterUser.getName();
+                    String earlierName = earlierUser.getName();
+                    if (laterName != null && earlierName != null && laterName.equals(earlierName)) {
                         list.remove(j);
                     }
                 }
