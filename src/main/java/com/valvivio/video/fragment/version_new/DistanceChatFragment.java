@@ -72,9 +72,9 @@ public class DistanceChatFragment extends BaseRefreshListFragment {
                             try {
                                 UsersArrayEntity mRecordArrayEntity = response.body();
                                 int oldCount = 0, newCount = 0;
-                                List<Integer> jList = new ArrayList<>();
+                                List<Integer> distanceList = new ArrayList<>();
                                 // A response that arrives after the fragment is detached leaves
-                                // jList empty, so it ends as onLoadSuccess(isLoadMore, 0, 0).
+                                // distanceList empty, so it ends as onLoadSuccess(isLoadMore, 0, 0).
                                 if (mRecordArrayEntity != null && isAdded()) {
                                     if (mRecordArrayEntity.getUsers() != null) {
                                         // A refresh replaces the list. Load-more appends to it.
@@ -94,21 +94,21 @@ public class DistanceChatFragment extends BaseRefreshListFragment {
                                     if (peopleList != null && !peopleList.isEmpty()) {
                                         mAdapter.setList(peopleList);
                                         for (int j = 0; j < peopleList.size(); j++) {
-                                            jList.add(peopleList.get(j).getDistance());
+                                            distanceList.add(peopleList.get(j).getDistance());
                                         }
                                     }
                                 }
                                 // If deduplication left the size unchanged, no new users arrived,
                                 // and 0, 0 is passed. Example: 20 shown, a page of 20 repeats
                                 // gives old 20, new 20.
-                                if (!jList.isEmpty()) {
+                                if (!distanceList.isEmpty()) {
                                     if (oldCount == newCount) {
                                         //已经到最后了
                                         onLoadSuccess(isLoadMore, 0, 0);
                                     } else {
                                         // The maximum covers the whole list, not just the new
                                         // page. Example: distances 120, 450, 300 give 450.
-                                        onLoadSuccess(isLoadMore, Collections.max(jList), mRecordArrayEntity.count);
+                                        onLoadSuccess(isLoadMore, Collections.max(distanceList), mRecordArrayEntity.count);
                                     }
                                 } else {
                                     onLoadSuccess(isLoadMore, 0, 0);
