@@ -70,13 +70,13 @@ public class DistanceChatFragment extends BaseRefreshListFragment {
                         @Override
                         public void onSuccess(Response<UsersArrayEntity> response) {
                             try {
-                                UsersArrayEntity mRecordArrayEntity = response.body();
+                                UsersArrayEntity usersArray = response.body();
                                 int oldCount = 0, newCount = 0;
                                 List<Integer> distanceList = new ArrayList<>();
                                 // A response that arrives after the fragment is detached leaves
                                 // distanceList empty, so it ends as onLoadSuccess(isLoadMore, 0, 0).
-                                if (mRecordArrayEntity != null && isAdded()) {
-                                    if (mRecordArrayEntity.getUsers() != null) {
+                                if (usersArray != null && isAdded()) {
+                                    if (usersArray.getUsers() != null) {
                                         // A refresh replaces the list. Load-more appends to it.
                                         if (!isLoadMore) {
                                             peopleList.clear();
@@ -84,7 +84,7 @@ public class DistanceChatFragment extends BaseRefreshListFragment {
                                         // Measured before appending, so it can be compared with
                                         // the size after duplicates are removed.
                                         oldCount = peopleList.size();
-                                        peopleList.addAll(mRecordArrayEntity.getUsers());
+                                        peopleList.addAll(usersArray.getUsers());
                                     }
                                     // Deduplication runs over the whole list after appending. A
                                     // page holding only names already shown therefore adds
@@ -108,7 +108,7 @@ public class DistanceChatFragment extends BaseRefreshListFragment {
                                     } else {
                                         // The maximum covers the whole list, not just the new
                                         // page. Example: distances 120, 450, 300 give 450.
-                                        onLoadSuccess(isLoadMore, Collections.max(distanceList), mRecordArrayEntity.count);
+                                        onLoadSuccess(isLoadMore, Collections.max(distanceList), usersArray.count);
                                     }
                                 } else {
                                     onLoadSuccess(isLoadMore, 0, 0);
