@@ -2842,7 +2842,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // The kick dialog is built once and reused, so repeated errors do not stack
                     // dialogs. Closing it is what finishes the activity.
                     if (mKickUserResultDialog == null) {
-                        mKickUserResultDialog = new KickUserResultDialog(PlayerActivity.this, 3, message);
+                        mKickUserResultDialog = new KickUserResultDialog(PlayerActivity.this, KickUserResultDialog.TYPE_FORBID_WATCH, message);
                         mKickUserResultDialog.setOnDismissListener(dialog -> {
                             refreshAndFinish();
                         });
@@ -8948,7 +8948,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 			// opening twice or on a closing activity.
 			if (YZBApplication.getUser_2().getName().equals(kickUserMessage.getName())) {
 				if (mKickUserResultDialog == null && !isFinishing()) {
-					mKickUserResultDialog = new KickUserResultDialog(this, 2, kickUserMessage.getContent());
+					mKickUserResultDialog = new KickUserResultDialog(this, KickUserResultDialog.TYPE_BE_KICKED, kickUserMessage.getContent());
 					mKickUserResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
