@@ -108,11 +108,11 @@ public class QualityMonitor {
      * 开始直播：系统版本、网络类型、推流地址、前后摄像头分辨率
      */
     public static void reportStartLiveAction(Context context, String action, String pubUrl, String vid,
-                                             int rareWidth, int rareHeight, int frontWidth, int frontHeight,
+                                             int rearWidth, int rearHeight, int frontWidth, int frontHeight,
                                              String extra) {
         AppStatHelper.getInstance(context).reportLiveMsg(action, vid, extra, Build.VERSION.RELEASE,
                 NetworkUtil.getNetType(context), pubUrl, frontWidth + "x" + frontHeight,
-                rareWidth + "x" + rareHeight);
+                rearWidth + "x" + rearHeight);
     }
 
     /**
