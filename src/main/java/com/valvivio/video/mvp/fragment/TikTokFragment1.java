@@ -370,7 +370,7 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
             @Override
             public void onItemClick(View view, int position) {
                 if (position < mGiftQuantityRcvAdapter.getItemCount()) {
-                    String title = (String) mGiftQuantityRcvAdapter.getDataList().get(position);
+                    String title = mGiftQuantityRcvAdapter.getDataList().get(position);
                     if (getString(com.ccvideo.R.string.self_input).equals(title)) {
                         showInputDialog();
                     } else {

@@ -421,7 +421,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
             @Override
             public void onItemClick(View v, int position) {
                 if (position < mGiftQuantityRcvAdapter.getItemCount()) {
-                    String text = (String) mGiftQuantityRcvAdapter.getDataList().get(position);
+                    String text = mGiftQuantityRcvAdapter.getDataList().get(position);
                     if (getString(com.ccvideo.R.string.self_input).equals(text)) {
                         showInputDialog();
                     } else {
