@@ -10,8 +10,6 @@ import com.lzy.okgo.callback.JsonCallBack;
 import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.callback.RetInfoCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.ActivityEntity;
 import com.valvivio.video.bean.AdListEntity;
@@ -222,7 +220,7 @@ public class ApiHelper {
 
 	public void deviceRegister(RetInfoCallback<DeviceEntity> callback){
 		Map<String, String> params = getExtPushInfo();
-		((GetRequest<DeviceEntity>) OkGo.<DeviceEntity>get(ApiConstant.getDeviceOnline()).params(params)).execute(callback);
+		OkGo.<DeviceEntity>get(ApiConstant.getDeviceOnline()).params(params).execute(callback);
 	}
 
 	public void updateGPSInfo(MyRequestCallBack<String> callBack) {
@@ -713,7 +711,7 @@ public class ApiHelper {
 	}
 
 	public void getContributorSetting(Object tag, LotusCallback<ContributorSettingListEntity> callback) {
-		((PostRequest<ContributorSettingListEntity>) OkGo.<ContributorSettingListEntity>post(ApiConstant.getGetContributorSetting()).tag(tag)).executeLotus(callback);
+		OkGo.<ContributorSettingListEntity>post(ApiConstant.getGetContributorSetting()).tag(tag).executeLotus(callback);
 	}
 
 
@@ -773,8 +771,8 @@ public class ApiHelper {
 		params.put("rnk", rnk);
 		params.put("rnm", rnm);
 		String url = assembleChatUrl(host, port, ApiConstant.getChatComment());
-		((GetRequest<String>) OkGo.<String>get(url).tag(mContext)
-				.params(params)).execute(callBack);
+		OkGo.<String>get(url).tag(mContext)
+				.params(params).execute(callBack);
 	}
 
 	public void chatStatusInit(String host, String port, String vid, MyRequestCallBack<ChatStatusEntity> callBack) {
@@ -995,7 +993,7 @@ public class ApiHelper {
 	}
 
 	public static void getVideoTopics(Object tag, LotusCallback<List<TopicEntity>> callback) {
-		((PostRequest<List<TopicEntity>>) OkGo.<List<TopicEntity>>post(ApiConstant.getLotusTopicList()).tag(tag)).executeLotus(callback);
+		OkGo.<List<TopicEntity>>post(ApiConstant.getLotusTopicList()).tag(tag).executeLotus(callback);
 	}
 
 
@@ -1012,11 +1010,11 @@ public class ApiHelper {
 	}
 
 	public void deleteNotice(String id, Object tag, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusDeleteNotice()).tag(tag)).params("noticeId", id).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getLotusDeleteNotice()).tag(tag).params("noticeId", id).executeLotus(callback);
 	}
 
 	public void liveNoticeSubscribe(Object tag, String id, boolean subscribe, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusNoticeSubscribe()).tag(tag)).params("noticeId", id).params("subscribe", subscribe ? "1" : "0").executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getLotusNoticeSubscribe()).tag(tag).params("noticeId", id).params("subscribe", subscribe ? "1" : "0").executeLotus(callback);
 	}
 
 	public void noticeList(Object tag, int start, int count, String name, LotusCallback<LiveInfoEntityArray> callback) {
@@ -1026,7 +1024,7 @@ public class ApiHelper {
 		if (!TextUtils.isEmpty(name)) {
 			params.put("name", name);
 		}
-		((PostRequest<LiveInfoEntityArray>) OkGo.<LiveInfoEntityArray>post(ApiConstant.getLotusNoticeList()).params(params).tag(tag)).executeLotus(callback);
+		OkGo.<LiveInfoEntityArray>post(ApiConstant.getLotusNoticeList()).params(params).tag(tag).executeLotus(callback);
 	}
 
 	public void ysHotVideoList(Object callBack, int start, RetInfoCallback<VideoEntityArray> callback) {
@@ -1036,7 +1034,7 @@ public class ApiHelper {
 			params.put("count", "50");
 		else params.put("count", "20");
 		params.put("live", "1");
-		((GetRequest<VideoEntityArray>) OkGo.<VideoEntityArray>get(ApiConstant.getYSHotVideoUrl()).tag(callBack).params(params)).execute(callback);
+		OkGo.<VideoEntityArray>get(ApiConstant.getYSHotVideoUrl()).tag(callBack).params(params).execute(callback);
 	}
 
 	public void loadHotVideoList(Object callBack, int start, RetInfoCallback<VideoEntityArray> callback) {
@@ -1051,15 +1049,15 @@ public class ApiHelper {
 			if (YZBApplication.getApp().isHideVedio())
 				liveUrl = ApiConstant.getHost() + "videolist";
 		}
-		((GetRequest<VideoEntityArray>) OkGo.<VideoEntityArray>get(liveUrl).tag(callBack).params(params)).execute(callback);
+		OkGo.<VideoEntityArray>get(liveUrl).tag(callBack).params(params).execute(callback);
 	}
 
 	public void receiveNoble(Object callBack, RetInfoCallback<Object> callback) {
-		((GetRequest<Object>) OkGo.<Object>get(ApiConstant.getHost() + "receivenoble?").tag(callBack)).execute(callback);
+		OkGo.<Object>get(ApiConstant.getHost() + "receivenoble?").tag(callBack).execute(callback);
 	}
 
 	public void getReceiveNobleStatus(Object callBack, RetInfoCallback<ReceiveNobleStatusEntity> callback) {
-		((GetRequest<ReceiveNobleStatusEntity>) OkGo.<ReceiveNobleStatusEntity>get(ApiConstant.getHost() + "checkreceivenoble?").tag(callBack)).execute(callback);
+		OkGo.<ReceiveNobleStatusEntity>get(ApiConstant.getHost() + "checkreceivenoble?").tag(callBack).execute(callback);
 	}
 
 	public void loadVideoList(Object callBack, String topicid, boolean live, int start, RetInfoCallback<VideoEntityArray> callback) {
@@ -1068,7 +1066,7 @@ public class ApiHelper {
 		params.put("start", start + "");
 		params.put("count", "20");
 		params.put("live", live ? "1" : "0");
-		((GetRequest<VideoEntityArray>) OkGo.<VideoEntityArray>get(ApiConstant.getTopicVideoList()).tag(callBack).params(params)).execute(callback);
+		OkGo.<VideoEntityArray>get(ApiConstant.getTopicVideoList()).tag(callBack).params(params).execute(callback);
 	}
 
 	public static void getGiftRank(Object callBack, String period, int start, int count, RetInfoCallback<RiceRollContributorEntityArray> callback) {
@@ -1077,7 +1075,7 @@ public class ApiHelper {
 		params.put("start", start + "");
 		params.put("count", count + "");
 		params.put("name", YZBApplication.getSp().getUserNumber());
-		((GetRequest<RiceRollContributorEntityArray>) OkGo.<RiceRollContributorEntityArray>get(ApiConstant.getGetContributor()).tag(callBack).params(params)).execute(callback);
+		OkGo.<RiceRollContributorEntityArray>get(ApiConstant.getGetContributor()).tag(callBack).params(params).execute(callback);
 	}
 
 	public static void getAssetsRankList(Object callBack, String type, int start, int count, RetInfoCallback<AssetsRankEntityArray> callback) {
@@ -1085,7 +1083,7 @@ public class ApiHelper {
 		params.put("type", type);
 		params.put("start", start + "");
 		params.put("count", count + "");
-		((GetRequest<AssetsRankEntityArray>) OkGo.<AssetsRankEntityArray>get(ApiConstant.getGetAssetsRankList()).tag(callBack).params(params)).execute(callback);
+		OkGo.<AssetsRankEntityArray>get(ApiConstant.getGetAssetsRankList()).tag(callBack).params(params).execute(callback);
 	}
 
 	public static void getGiftRecord(Object callBack, String user, JsonCallBack<UserGiftRecordeArray> callback) {
@@ -1093,7 +1091,7 @@ public class ApiHelper {
 		params.put("name", user);
 		params.put("start", "0");
 		params.put("count", "20");
-		((GetRequest<UserGiftRecordeArray>) OkGo.<UserGiftRecordeArray>get(ApiConstant.getGetPayRecord()).params(params).tag(callBack)).execute(callback);
+		OkGo.<UserGiftRecordeArray>get(ApiConstant.getGetPayRecord()).params(params).tag(callBack).execute(callback);
 	}
 
 	public static void getContributorList(Object callBack, String user, int start, int count, RetInfoCallback<ContributorTopEntityArray> callback) {
@@ -1102,14 +1100,14 @@ public class ApiHelper {
 		params.put("start", start + "");
 		params.put("count", count + "");
 		params.put("type", "0");
-		((GetRequest<ContributorTopEntityArray>) OkGo.<ContributorTopEntityArray>get(ApiConstant.getContributorTop()).params(params).tag(callBack)).execute(callback);
+		OkGo.<ContributorTopEntityArray>get(ApiConstant.getContributorTop()).params(params).tag(callBack).execute(callback);
 	}
 
 	public static void setUnFollow(Object callBack, String name, String vid, LotusCallback<DataEntity> callback) {
 		HttpParams params = new HttpParams();
 		params.put("name", name);
 		if (!TextUtils.isEmpty(vid)) params.put("vid", vid);
-		((PostRequest<DataEntity>) OkGo.<DataEntity>post(ApiConstant.getLotusUnfollow()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<DataEntity>post(ApiConstant.getLotusUnfollow()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void setFollow(Object callBack, String name, String vid, LotusCallback<DataEntity> callback) {
@@ -1117,33 +1115,33 @@ public class ApiHelper {
 		params.put("name", name);
 		if (!TextUtils.isEmpty(vid))
 			params.put("vid", vid);
-		((PostRequest<DataEntity>) OkGo.<DataEntity>post(ApiConstant.getLotusFollow()).params(params).tag(callBack)).executeLotus(callback);
+		OkGo.<DataEntity>post(ApiConstant.getLotusFollow()).params(params).tag(callBack).executeLotus(callback);
 	}
 
 	public static void setSubscribe(Object callBack, String name, LotusCallback<DataEntity> callback) {
-		((PostRequest<DataEntity>) OkGo.<DataEntity>post(ApiConstant.getLotusSubscribe()).tag(callBack).params("name", name)).executeLotus(callback);
+		OkGo.<DataEntity>post(ApiConstant.getLotusSubscribe()).tag(callBack).params("name", name).executeLotus(callback);
 	}
 
 	public static void setMultiFollow(Object callBack, String names, LotusCallback<DataEntity> callback) {
-		((PostRequest<DataEntity>) OkGo.<DataEntity>post(ApiConstant.getLotusMultiFollow()).tag(callBack).params("names", names)).executeLotus(callback);
+		OkGo.<DataEntity>post(ApiConstant.getLotusMultiFollow()).tag(callBack).params("names", names).executeLotus(callback);
 	}
 
 	public static void setFriends(Object callBack, int start, int count, LotusCallback<NewUserEntityArray> callback) {
-		((PostRequest<NewUserEntityArray>) OkGo.<NewUserEntityArray>post(ApiConstant.getLotusFriends()).tag(callBack).params("start", start).params("count", count)).executeLotus(callback);
+		OkGo.<NewUserEntityArray>post(ApiConstant.getLotusFriends()).tag(callBack).params("start", start).params("count", count).executeLotus(callback);
 	}
 
 	public static void setUnSubscribe(Object callBack, String name, LotusCallback<DataEntity> callback) {
-		((PostRequest<DataEntity>) OkGo.<DataEntity>post(ApiConstant.getLotusUnsubscribe()).tag(callBack).params("name", name)).executeLotus(callback);
+		OkGo.<DataEntity>post(ApiConstant.getLotusUnsubscribe()).tag(callBack).params("name", name).executeLotus(callback);
 	}
 
 	public static void getOpenedGuardCount(Object callBack, String anchorName, LotusCallback<GuardOptionsEntity> callback) {
-		((PostRequest<GuardOptionsEntity>) OkGo.<GuardOptionsEntity>post(ApiConstant.getLotusGuardianOpenedPeoples()).params("anchorName", anchorName).tag(callBack)).executeLotus(callback);
+		OkGo.<GuardOptionsEntity>post(ApiConstant.getLotusGuardianOpenedPeoples()).params("anchorName", anchorName).tag(callBack).executeLotus(callback);
 	}
 
 	public static void getGuardOption(Object callBack, String anchorName, LotusCallback<GuardOptionsEntity> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("anchorName", anchorName);
-		((PostRequest<GuardOptionsEntity>) OkGo.<GuardOptionsEntity>post(ApiConstant.getLotusGuardianOptions()).params(params).tag(callBack)).executeLotus(callback);
+		OkGo.<GuardOptionsEntity>post(ApiConstant.getLotusGuardianOptions()).params(params).tag(callBack).executeLotus(callback);
 	}
 
 	public static void getGuardList(Object callBack, String anchorName, int start, int count, LotusCallback<PageBean<GuardListEntityArray.GuardEntity>> callback) {
@@ -1151,7 +1149,7 @@ public class ApiHelper {
 		params.put("anchorName", anchorName);
 		params.put("start", start + "");
 		params.put("count", count + "");
-		((PostRequest<PageBean<GuardListEntityArray.GuardEntity>>) OkGo.<PageBean<GuardListEntityArray.GuardEntity>>post(ApiConstant.getLotusAuthorGuardianList()).params(params).tag(callBack)).executeLotus(callback);
+		OkGo.<PageBean<GuardListEntityArray.GuardEntity>>post(ApiConstant.getLotusAuthorGuardianList()).params(params).tag(callBack).executeLotus(callback);
 	}
 
 
@@ -1161,19 +1159,19 @@ public class ApiHelper {
 		params.put("guardianId", guardianId);
 		params.put("month", month);
 		params.put("vid", vid);
-		((PostRequest<T>) OkGo.<T>post(ApiConstant.buyGuardianAdvance()).params(params).tag(callBack)).executeLotus(callback);
+		OkGo.<T>post(ApiConstant.buyGuardianAdvance()).params(params).tag(callBack).executeLotus(callback);
 	}
 
 	public static void getUserManagerList2(Object callBack, LotusCallback<GuardManager> callback) {
-		((PostRequest<GuardManager>) OkGo.<GuardManager>post(ApiConstant.getLotusRoommanagerList()).tag(callBack)).executeLotus(callback);
+		OkGo.<GuardManager>post(ApiConstant.getLotusRoommanagerList()).tag(callBack).executeLotus(callback);
 	}
 
 	public static void getGuardList(Object callBack, Map<String, String> params, LotusCallback<PageBean<GuardListEntityArray.GuardEntity>> callback) {
-		((PostRequest<PageBean<GuardListEntityArray.GuardEntity>>) OkGo.<PageBean<GuardListEntityArray.GuardEntity>>post(ApiConstant.getLotusAuthorGuardianList()).params(params).tag(callBack)).executeLotus(callback);
+		OkGo.<PageBean<GuardListEntityArray.GuardEntity>>post(ApiConstant.getLotusAuthorGuardianList()).params(params).tag(callBack).executeLotus(callback);
 	}
 
 	public static void getGiftWeekly(Object callBack, String userId, LotusCallback<List<GiftWeeklyEntity>> callback) {
-		((PostRequest<List<GiftWeeklyEntity>>) OkGo.<List<GiftWeeklyEntity>>post(ApiConstant.getLotusGiftWeekly()).tag(callBack).params("name", userId)).executeLotus(callback);
+		OkGo.<List<GiftWeeklyEntity>>post(ApiConstant.getLotusGiftWeekly()).tag(callBack).params("name", userId).executeLotus(callback);
 	}
 
 	public static void setUserManager(Object callBack, String userId, String type, LotusCallback<String> callback) {
@@ -1181,7 +1179,7 @@ public class ApiHelper {
 		if ("del".equals(type)) {
 			url = ApiConstant.getLotusRoommanagerDelete();
 		}
-		((PostRequest<String>) OkGo.<String>post(url).tag(callBack).params("name", userId)).executeLotus(callback);
+		OkGo.<String>post(url).tag(callBack).params("name", userId).executeLotus(callback);
 	}
 
 	public static void assets(Object callBack, LotusCallback<MyAssetEntity> callback) {
@@ -1189,24 +1187,24 @@ public class ApiHelper {
 	}
 
 	public static void coutdownGift(Object callBack, String vid, LotusCallback<CountDownEntity> callback) {
-		((PostRequest<CountDownEntity>) OkGo.<CountDownEntity>post(ApiConstant.getLotusCountdownGift()).tag(callBack).params("vid", vid)).executeLotus(callback);
+		OkGo.<CountDownEntity>post(ApiConstant.getLotusCountdownGift()).tag(callBack).params("vid", vid).executeLotus(callback);
 	}
 
 	public static void userSimple(Object callBack, String user, LotusCallback<UserSimpleEntity> callback) {
-		((PostRequest<UserSimpleEntity>) OkGo.<UserSimpleEntity>post(ApiConstant.getLotusUserSimpleInfo()).tag(callBack).params("name", user)).executeLotus(callback);
+		OkGo.<UserSimpleEntity>post(ApiConstant.getLotusUserSimpleInfo()).tag(callBack).params("name", user).executeLotus(callback);
 	}
 
 	public static void assets(Object callBack, boolean base, LotusCallback<MyAssetEntity> callback) {
 		String url = base ? ApiConstant.getLotusBaseAssets() : ApiConstant.getLotusAssets();
-		((PostRequest<MyAssetEntity>) OkGo.<MyAssetEntity>post(url).tag(callBack)).executeLotus(false, callback);
+		OkGo.<MyAssetEntity>post(url).tag(callBack).executeLotus(false, callback);
 	}
 
 	public static void userinfoBase(Object callBack, String user, LotusCallback<UserBaseEntity> callback) {
-		((PostRequest<UserBaseEntity>) OkGo.<UserBaseEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params("name", user).params("field", "base")).executeLotus(callback);
+		OkGo.<UserBaseEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params("name", user).params("field", "base").executeLotus(callback);
 	}
 
 	public static void userinfoFull(Object callBack, String user, LotusCallback<UserFullEntity> callback) {
-		((PostRequest<UserFullEntity>) OkGo.<UserFullEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params("name", user).params("field", "all")).executeLotus(callback);
+		OkGo.<UserFullEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params("name", user).params("field", "all").executeLotus(callback);
 	}
 
 	public static void userinfoSimple(Object callBack, String user, LotusCallback<UserSimpleEntity> callback) {
@@ -1221,7 +1219,7 @@ public class ApiHelper {
 		if (!TextUtils.isEmpty(imUser)) {
 			params.put("imuser", imUser);
 		}
-		((PostRequest<UserSimpleEntity>) OkGo.<UserSimpleEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params(params).params("field", "simple")).executeLotus(callback);
+		OkGo.<UserSimpleEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params(params).params("field", "simple").executeLotus(callback);
 	}
 
 	private static Map<String, String> getExLoginPushInfo() {
@@ -1262,35 +1260,35 @@ public class ApiHelper {
 	public static void userLoginNew(Object callBack, Map<String, String> params, LotusCallback<LoginEntity> callback) {
 		Map<String, String> extraParams = getExLoginPushInfo();
 		extraParams.putAll(params);
-		((PostRequest<LoginEntity>) OkGo.<LoginEntity>post(ApiConstant.getLotusLogin()).tag(callBack).params(extraParams)).executeLotus(callback);
+		OkGo.<LoginEntity>post(ApiConstant.getLotusLogin()).tag(callBack).params(extraParams).executeLotus(callback);
 	}
 
 	public static void knock(Object callBack, String vid, LotusCallback<LiveRoomEntity2> callback) {
-		((PostRequest<LiveRoomEntity2>) OkGo.<LiveRoomEntity2>post(ApiConstant.getLotusRoomKnock()).tag(callBack).params("name", vid)).executeLotus(callback);
+		OkGo.<LiveRoomEntity2>post(ApiConstant.getLotusRoomKnock()).tag(callBack).params("name", vid).executeLotus(callback);
 	}
 
 	public static void watch(Object callBack, String vid, LotusCallback<VideoPrepareEntity> callback) {
-		((PostRequest<VideoPrepareEntity>) OkGo.<VideoPrepareEntity>post(ApiConstant.getLotusRoomWatch()).tag(callBack).params("vid", vid)).executeLotus(callback);
+		OkGo.<VideoPrepareEntity>post(ApiConstant.getLotusRoomWatch()).tag(callBack).params("vid", vid).executeLotus(callback);
 	}
 
 	public static void prepare(Object callBack, boolean switchLive, LotusCallback<LivePrepareEntity> callback) {
 		LocationUtil.Location location = LocationUtil.getFineLocation();
-		((PostRequest<LivePrepareEntity>) OkGo.<LivePrepareEntity>post(ApiConstant.getLotusLivePrepare()).tag(callBack).params("liveChange", switchLive)
+		OkGo.<LivePrepareEntity>post(ApiConstant.getLotusLivePrepare()).tag(callBack).params("liveChange", switchLive)
 				.params("latitude", location.latitude)
-				.params("longitude", location.longtitude)).executeLotus(callback);
+				.params("longitude", location.longtitude).executeLotus(callback);
 	}
 
 	public static void join(Object callBack, String vid, String user, LotusCallback<VideoEntity2> callback) {
-		((PostRequest<VideoEntity2>) OkGo.<VideoEntity2>post(ApiConstant.getLotusRoomJoin()).tag(callBack).params("vid", vid).params("name", user)).executeLotus(callback);
+		OkGo.<VideoEntity2>post(ApiConstant.getLotusRoomJoin()).tag(callBack).params("vid", vid).params("name", user).executeLotus(callback);
 	}
 
 	public static void stop(Object callBack, String vid, LotusCallback<LiveStopEntity> callback) {
-		((PostRequest<LiveStopEntity>) OkGo.<LiveStopEntity>post(ApiConstant.getLotusLiveStop()).tag(callBack).params("vid", vid)).executeLotus(callback);
+		OkGo.<LiveStopEntity>post(ApiConstant.getLotusLiveStop()).tag(callBack).params("vid", vid).executeLotus(callback);
 	}
 
 	public static void live(Object callBack, LiveParams liveParams, LotusCallback<LiveStartEntity> callback) {
 		LocationUtil.Location location = LocationUtil.getFineLocation();
-		((PostRequest<LiveStartEntity>) OkGo.<LiveStartEntity>post(ApiConstant.getLotusLiveStart()).tag(callBack)
+		OkGo.<LiveStartEntity>post(ApiConstant.getLotusLiveStart()).tag(callBack)
 				.params("activityId", liveParams.getActivityId())
 				.params("gps", liveParams.getGps())
 				.params("gpsLatitude", location.latitude)
@@ -1302,7 +1300,7 @@ public class ApiHelper {
 				.params("sendMessage", liveParams.isSendMessage())
 				.params("liveChange", liveParams.isSwitch())
 				.params("title", liveParams.getTitle())
-				.params("vid", liveParams.getVid())).executeLotus(callback);
+				.params("vid", liveParams.getVid()).executeLotus(callback);
 	}
 
 	public static void userRegisterNew(Object callBack, Map<String, String> params, LotusCallback<LoginEntity> callback) {
@@ -1316,67 +1314,67 @@ public class ApiHelper {
 			extraParams.put("clientIp", ip);
 		}
 		extraParams.putAll(params);
-		((PostRequest<LoginEntity>) OkGo.<LoginEntity>post(ApiConstant.getLotusRegister()).tag(callBack).params(extraParams)).executeLotus(callback);
+		OkGo.<LoginEntity>post(ApiConstant.getLotusRegister()).tag(callBack).params(extraParams).executeLotus(callback);
 	}
 
 	public static void userLogout(Object callBack, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusLogout()).tag(callBack)).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getLotusLogout()).tag(callBack).executeLotus(callback);
 	}
 
 	public static void FansGroupOptions(Object callBack, Map<String, String> params, LotusCallback<FansOptionsEntity> callback) {
-		((PostRequest<FansOptionsEntity>) OkGo.<FansOptionsEntity>post(ApiConstant.getLotusFanGroupOptions()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<FansOptionsEntity>post(ApiConstant.getLotusFanGroupOptions()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void openFanGroup(Object callBack, Map<String, String> params, LotusCallback<BuyFanResultEntity> callback) {
-		((PostRequest<BuyFanResultEntity>) OkGo.<BuyFanResultEntity>post(ApiConstant.getLotusJoinFanGroup()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<BuyFanResultEntity>post(ApiConstant.getLotusJoinFanGroup()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void userVideos(Object callBack, Map<String, String> params, LotusCallback<UserVideoArrayEntity> callback) {
-		((PostRequest<UserVideoArrayEntity>) OkGo.<UserVideoArrayEntity>post(ApiConstant.getLotusUserVideoList()).params(params)).executeLotus(callback);
+		OkGo.<UserVideoArrayEntity>post(ApiConstant.getLotusUserVideoList()).params(params).executeLotus(callback);
 	}
 
 	public static void changeFansName(Object callBack, Map<String, String> params, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusChangeGroupName()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getLotusChangeGroupName()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void mineFansGroup(Object callBack, Map<String, String> params, LotusCallback<MemberListEntity> callback) {
-		((PostRequest<MemberListEntity>) OkGo.<MemberListEntity>post(ApiConstant.getLotusMyGroups()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<MemberListEntity>post(ApiConstant.getLotusMyGroups()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void fansMemberList(Object callBack, Map<String, String> params, LotusCallback<FansMemberEntity> callback) {
-		((PostRequest<FansMemberEntity>) OkGo.<FansMemberEntity>post(ApiConstant.getLotusGroupMemberList()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<FansMemberEntity>post(ApiConstant.getLotusGroupMemberList()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void startFansTask(Object callBack, Map<String, String> params, LotusCallback<StartFansTaskEntity> callback) {
-		((PostRequest<StartFansTaskEntity>) OkGo.<StartFansTaskEntity>post(ApiConstant.getLotusStartFansTask()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<StartFansTaskEntity>post(ApiConstant.getLotusStartFansTask()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void fansGroupRank(Object callBack, Map<String, String> params, LotusCallback<FansRankEntityArray> callback) {
-		((PostRequest<FansRankEntityArray>) OkGo.<FansRankEntityArray>post(ApiConstant.getLotusFansGroupRank()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<FansRankEntityArray>post(ApiConstant.getLotusFansGroupRank()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void fansDescription(Object callBack, LotusCallback<GuardianlevelDesc> callback) {
-		((PostRequest<GuardianlevelDesc>) OkGo.<GuardianlevelDesc>post(ApiConstant.getLotusGroupDescription()).tag(callBack)).executeLotus(callback);
+		OkGo.<GuardianlevelDesc>post(ApiConstant.getLotusGroupDescription()).tag(callBack).executeLotus(callback);
 	}
 
 	public static void checkSession(Object callBack, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusCheckSession()).tag(callBack)).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getLotusCheckSession()).tag(callBack).executeLotus(callback);
 	}
 
 	public static void videoThumb(Object callBack, String vid, String thumb, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusVideoThumb()).tag(callBack).params("vid", vid).params("thumb", thumb)).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getLotusVideoThumb()).tag(callBack).params("vid", vid).params("thumb", thumb).executeLotus(callback);
 	}
 
 	public static void videoPermission(Object callBack, String vid, int permission, String price,
 									   LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusVideoPermission()).tag(callBack)
+		OkGo.<String>post(ApiConstant.getLotusVideoPermission()).tag(callBack)
 				.params("vid", vid)
 				.params("price", price)
-				.params("permission", String.valueOf(permission))).executeLotus(callback);
+				.params("permission", String.valueOf(permission)).executeLotus(callback);
 	}
 
 	public static void getAdList(Object callBack, Map<String, String> params, LotusCallback<List<AdListEntity>> callback) {
-		((PostRequest<List<AdListEntity>>) OkGo.<List<AdListEntity>>post(ApiConstant.getLotusAdvertisementList()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<List<AdListEntity>>post(ApiConstant.getLotusAdvertisementList()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void initBaseInfo(LotusCallback<BaseInfoEntity> callback) {
@@ -1384,23 +1382,23 @@ public class ApiHelper {
 	}
 
 	public static void uploadLogo(Object callBack, String file, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusUserLogo()).tag(callBack).params("filename", file)).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getLotusUserLogo()).tag(callBack).params("filename", file).executeLotus(callback);
 	}
 
 	public static void getRechargeInfo(Object callBack, LotusCallback<RechargeInfoEntity> callback) {
-		((PostRequest<RechargeInfoEntity>) OkGo.<RechargeInfoEntity>post(ApiConstant.getLotusRechargeFirstInfo()).tag(callBack)).executeLotus(callback);
+		OkGo.<RechargeInfoEntity>post(ApiConstant.getLotusRechargeFirstInfo()).tag(callBack).executeLotus(callback);
 	}
 
 	public static void getCustomAvatarList(Object callBack, LotusCallback<PageBean<TypeImageInfo>> callback) {
-		((PostRequest<PageBean<TypeImageInfo>>) OkGo.<PageBean<TypeImageInfo>>post(ApiConstant.getcustomHeadList()).tag(callBack)).executeLotus(callback);
+		OkGo.<PageBean<TypeImageInfo>>post(ApiConstant.getcustomHeadList()).tag(callBack).executeLotus(callback);
 	}
 
 	public static void alternativeAvatar(Object callBack, int start, int count, LotusCallback<PageBean<TypeImageInfo>> callback) {
-		((PostRequest<PageBean<TypeImageInfo>>) OkGo.<PageBean<TypeImageInfo>>post(ApiConstant.getLotusAvatar()).tag(callBack).params("start", start).params("count", count)).executeLotus(callback);
+		OkGo.<PageBean<TypeImageInfo>>post(ApiConstant.getLotusAvatar()).tag(callBack).params("start", start).params("count", count).executeLotus(callback);
 	}
 
 	public static void uploadCustomHead(Object callBack, String filename, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getUploadCustomHead()).tag(callBack).params("filename", filename)).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getUploadCustomHead()).tag(callBack).params("filename", filename).executeLotus(callback);
 	}
 
 
@@ -1409,29 +1407,29 @@ public class ApiHelper {
 	}
 
 	public static void editUserInfoNew(Object callBack, Map<String, String> params, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getLotusUserEditInfo()).tag(callBack).params(params)).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getLotusUserEditInfo()).tag(callBack).params(params).executeLotus(callback);
 	}
 
 	public static void customHeadDelete(Object callBack, int avatarId, LotusCallback<String> callback) {
-		((PostRequest<String>) OkGo.<String>post(ApiConstant.getDeleteCustomHead()).tag(callBack).params("avatarId", avatarId)).executeLotus(callback);
+		OkGo.<String>post(ApiConstant.getDeleteCustomHead()).tag(callBack).params("avatarId", avatarId).executeLotus(callback);
 	}
 
 
 	public static void startGrabBenchPermission(Object callBack, String userNo, String vid, LotusCallback<GrabBenchPermission> callback) {
-		((PostRequest<GrabBenchPermission>) OkGo.<GrabBenchPermission>post(ApiConstant.getLotusGrabBenchPermission()).tag(callBack).params("name", userNo).params("vid", vid)).executeLotus(callback);
+		OkGo.<GrabBenchPermission>post(ApiConstant.getLotusGrabBenchPermission()).tag(callBack).params("name", userNo).params("vid", vid).executeLotus(callback);
 	}
 	public static void startGrabBench(Object callBack, String quantity, String vid, LotusCallback<GrabBenchPermission.BenchBean> callback) {
-		((PostRequest<GrabBenchPermission.BenchBean>) OkGo.<GrabBenchPermission.BenchBean>post(ApiConstant.getLotusGrabBenchStart()).tag(callBack).params("benchNo", quantity).params("vid",vid)).executeLotus(callback);
+		OkGo.<GrabBenchPermission.BenchBean>post(ApiConstant.getLotusGrabBenchStart()).tag(callBack).params("benchNo", quantity).params("vid",vid).executeLotus(callback);
 	}
 
 	public static void systemTime(Object callback, LotusCallback<SystemTime> systemEntityCallback) {
-		((PostRequest<SystemTime>) OkGo.<SystemTime>post(ApiConstant.getLotusSystemTime()).tag(callback)).executeLotus(systemEntityCallback);
+		OkGo.<SystemTime>post(ApiConstant.getLotusSystemTime()).tag(callback).executeLotus(systemEntityCallback);
 	}
 
 	public static void startGrabBenchGrab(Object callBack, String usrId, String id, LotusCallback<GrabBenchGrabResponse> callback) {
-		((PostRequest<GrabBenchGrabResponse>) OkGo.<GrabBenchGrabResponse>post(ApiConstant.getLotusGrabBenchGrab()).tag(callBack)
+		OkGo.<GrabBenchGrabResponse>post(ApiConstant.getLotusGrabBenchGrab()).tag(callBack)
 				.params("name", usrId)
-				.params("benchId",id)).executeLotus(callback);
+				.params("benchId",id).executeLotus(callback);
 	}
 
 	public static void getRenameCard(Object callBack, LotusCallback<String> callback) {
@@ -2076,7 +2074,7 @@ public class ApiHelper {
 	}
 
 	private static <T> void executePostLotusCallback(String action, Map<String, String> params, LotusCallback<T> callback) {
-		((PostRequest<T>) OkGo.<T>post(action).params(params)).executeLotus(callback);
+		OkGo.<T>post(action).params(params).executeLotus(callback);
 	}
 
 	/**
@@ -2124,7 +2122,7 @@ public class ApiHelper {
 		Map<String, String> params = new HashMap<>();
 		params.put("start", start+"");
 		params.put("count", "20");
-		((PostRequest<VideoEntityArray>) OkGo.<VideoEntityArray>post(ApiConstant.getNotStartLiving()).tag(tag).params(params))
+		OkGo.<VideoEntityArray>post(ApiConstant.getNotStartLiving()).tag(tag).params(params)
 				.executeLotus(callback);
 	}
 
@@ -2132,7 +2130,7 @@ public class ApiHelper {
 		Map<String, String> params = new HashMap<>();
 		params.put("start", start+"");
 		params.put("count", "20");
-		((PostRequest<VideoEntityArray>) OkGo.<VideoEntityArray>post(ApiConstant.getStartLiving()).tag(tag).params(params))
+		OkGo.<VideoEntityArray>post(ApiConstant.getStartLiving()).tag(tag).params(params)
 				.executeLotus(callback);
 	}
 
