@@ -139,8 +139,8 @@ public class OssUploadManager {
             public OSSFederationToken getFederationToken() {
                 OSSFederationToken ossFederationToken = null;
                 try {
-                    okhttp3.Response response = ((PostRequest) ((PostRequest) OkGo.<OssConfigBean>post(ApiConstant.getLotusOssToken()).tag(mContext))
-                            .params("uploadType", mUploadType))
+                    okhttp3.Response response = OkGo.<OssConfigBean>post(ApiConstant.getLotusOssToken()).tag(mContext)
+                            .params("uploadType", mUploadType)
                             .executeLotus();
                     if (response != null && response.body() != null) {
                         String jsonMessage = response.body().string();

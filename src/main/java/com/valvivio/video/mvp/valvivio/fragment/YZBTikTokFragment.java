@@ -25,7 +25,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.RetInfoCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.old.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.old.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.old.listener.OnRefreshListener;
@@ -287,7 +286,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
                 params.put("name", mUserNumber);//用户id
                 params.put("number", giftBean.getGcnt() + "");//赠送礼物数量
                 params.put("type", "1");
-                ((PostRequest<MyAssetEntity>) OkGo.<MyAssetEntity>post(ApiConstant.getUsercenterBuyGift()).tag(YZBTikTokFragment.this))
+                OkGo.<MyAssetEntity>post(ApiConstant.getUsercenterBuyGift()).tag(YZBTikTokFragment.this)
                         .params(params)
                         .execute(new RetInfoCallback<MyAssetEntity>() {
                             @Override
