@@ -158,15 +158,15 @@ public class OssUploadManager {
                 return ossFederationToken;
             }
         };
-        ClientConfiguration confuuration = ClientConfiguration.getDefaultConf();
-        confuuration.setMaxErrorRetry(0);
+        ClientConfiguration configuration = ClientConfiguration.getDefaultConf();
+        configuration.setMaxErrorRetry(0);
         String endPoint;
         if (!bean.getOssEndPoint().startsWith("http")) {
             endPoint = "http://" + bean.getOssEndPoint();
         } else {
             endPoint = bean.getOssEndPoint();
         }
-        OSS oss = new OSSClient(mContext.getApplicationContext(), endPoint, credentialProvider, confuuration);
+        OSS oss = new OSSClient(mContext.getApplicationContext(), endPoint, credentialProvider, configuration);
         return oss;
     }
 
