@@ -53,7 +53,7 @@ public class OssUploadManager {
     private File mUploadFile;
     private int mUploadType;
     private String mModuleName;
-    private boolean mNeedPregress;
+    private boolean mNeedProgress;
 
     private OssUploadManager(Activity context, String moduleName) {
         mContext = context;
@@ -75,7 +75,7 @@ public class OssUploadManager {
     }
 
     public OssUploadManager progress(boolean needProgress) {
-        mNeedPregress = needProgress;
+        mNeedProgress = needProgress;
         return this;
     }
 
@@ -174,7 +174,7 @@ public class OssUploadManager {
         OSS oss = getOssClient(bean);
         PutObjectRequest put = new PutObjectRequest(bean.getBucketName(),
                 bean.getUploadDir() + bean.getFileName(), mUploadFile.getAbsolutePath());
-        if (mNeedPregress) {
+        if (mNeedProgress) {
             View layout = mContext.getLayoutInflater().inflate(R.layout.dialog_upload_file, null);
             CircleProgressBar progressBar = (CircleProgressBar) layout.findViewById(R.id.progress_view);
             progressBar.setProgress(0);
