@@ -166,8 +166,7 @@ public class OssUploadManager {
         } else {
             endPoint = bean.getOssEndPoint();
         }
-        OSS oss = new OSSClient(mContext.getApplicationContext(), endPoint, credentialProvider, configuration);
-        return oss;
+        return new OSSClient(mContext.getApplicationContext(), endPoint, credentialProvider, configuration);
     }
 
     private void handleUpload(OssConfigBean bean) {
