@@ -67,7 +67,7 @@ public class WebSocketClient {
      * Bound to the looper of the thread that creates the instance, so delayed reconnects call
      * connect() on that thread.
      */
-    private Handler mHander = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
@@ -144,7 +144,7 @@ public class WebSocketClient {
      */
     private void resetReconnect() {
         mReconnectCount = 0;
-        mHander.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void connect() {
@@ -276,7 +276,7 @@ public class WebSocketClient {
             if (mReconnectCount > RECONNECT_MAX_COUNT) {
                 return;
             }
-            mHander.sendEmptyMessageDelayed(MESSAGE_RECONNECTED, RECONNECT_INTERVAL);
+            mHandler.sendEmptyMessageDelayed(MESSAGE_RECONNECTED, RECONNECT_INTERVAL);
         }
     }
 
