@@ -52,7 +52,7 @@ public class RouterHelper {
         return "";
     }
 
-    public static String assemableSchemeWithParameters(String baseScheme, Map<String, String> parameters) {
+    public static String assembleSchemeWithParameters(String baseScheme, Map<String, String> parameters) {
         StringBuilder json = new StringBuilder();
         if (parameters == null) return baseScheme;
         Iterator<Map.Entry<String, String>> urlParams = parameters.entrySet().iterator();
