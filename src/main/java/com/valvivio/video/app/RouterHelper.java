@@ -53,7 +53,7 @@ public class RouterHelper {
     }
 
     public static String assembleSchemeWithParameters(String baseScheme, Map<String, String> parameters) {
-        StringBuilder json = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         if (parameters == null) return baseScheme;
         Iterator<Map.Entry<String, String>> urlParams = parameters.entrySet().iterator();
         while (urlParams.hasNext()) {
@@ -64,12 +64,12 @@ public class RouterHelper {
                 continue;
             }
             // A separator goes before each kept entry except the first.
-            if (json.length() > 0) {
-                json.append("&");
+            if (query.length() > 0) {
+                query.append("&");
             }
-            json.append(tempParam.getKey()).append("=").append(RequestUtil.encodeValue(value));
+            query.append(tempParam.getKey()).append("=").append(RequestUtil.encodeValue(value));
         }
-        return baseScheme.contains("?") ? baseScheme + "&" + json.toString() : baseScheme + "?" + json.toString();
+        return baseScheme.contains("?") ? baseScheme + "&" + query.toString() : baseScheme + "?" + query.toString();
     }
 
     /**
