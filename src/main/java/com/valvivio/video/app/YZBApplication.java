@@ -337,7 +337,7 @@ public class YZBApplication extends MultiDexApplication {
      *
      * @return 返回当前运行进程名
      */
-    public String getCurrentProccessName(Context context) {
+    public String getCurrentProcessName(Context context) {
         // Returns "" when the service is missing, no process matches the current pid, or any
         // exception is thrown.
         String procName = "";
