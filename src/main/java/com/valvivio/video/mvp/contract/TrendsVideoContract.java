@@ -28,13 +28,13 @@ public interface TrendsVideoContract {
 
     interface IPresenter extends BasePresenter<IView> {
 
-        void trendsVideoList(boolean isUp, int page);
+        void trendsVideoList(boolean isUp, int tid);
 
-        void trendsFollowVideoList(boolean isUp, int page);
+        void trendsFollowVideoList(boolean isUp, int tid);
 
-        void firstTrendsVideoList(FindEntity findEntity, int page);
+        void firstTrendsVideoList(FindEntity findEntity, int tid);
 
-        void firstFollowTrendsVideoList(FindEntity findEntity, int page);
+        void firstFollowTrendsVideoList(FindEntity findEntity, int tid);
 
         void attention(String userName);
 

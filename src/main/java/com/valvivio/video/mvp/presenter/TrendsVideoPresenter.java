@@ -25,10 +25,10 @@ import java.util.List;
  * Presenter for the trends video lists. Every request asks for pages of 10.
  */
 public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.IView> implements TrendsVideoContract.IPresenter {
-    public void trendsFollowVideoList(final boolean isUp,final int page) {
+    public void trendsFollowVideoList(final boolean isUp,final int tid) {
 
         // isUp is passed to the request and handed back unchanged to notifyList.
-        IApi.INSTANCE.trendsFollowVideoList(isUp,10,page)
+        IApi.INSTANCE.trendsFollowVideoList(isUp,10,tid)
                 .subscribe(new SimpleObserver<List<FindEntity>>() {
             // Errors are swallowed, so the view state stays as it was.
             @Override
@@ -51,9 +51,9 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
         });
     }
 
-    public void trendsVideoList(final boolean isUp,final int page) {
+    public void trendsVideoList(final boolean isUp,final int tid) {
 
-        IApi.INSTANCE.trendsVideoList(isUp,10,page)
+        IApi.INSTANCE.trendsVideoList(isUp,10,tid)
                 .subscribe(new SimpleObserver<List<FindEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -72,15 +72,15 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
                 });
     }
 
-    public void firstFollowTrendsVideoList(final FindEntity findEntity,final int page) {
+    public void firstFollowTrendsVideoList(final FindEntity findEntity,final int tid) {
 
         // A one-element array lets the zip function record a count that the observer reads later.
         // Anonymous classes can only capture effectively final locals.
         final int[] size = new int[1];
         // zip emits only after both requests succeed. The result is list1, then findEntity, then
         // list2. size[0] is the index of findEntity: with 3 and 4 items, it sits at index 3 of 8.
-        Observable.zip(IApi.INSTANCE.trendsFollowVideoList(true,10,page),
-                IApi.INSTANCE.trendsFollowVideoList(false,10,page),new BiFunction<List<FindEntity>, List<FindEntity>, List<FindEntity>>() {
+        Observable.zip(IApi.INSTANCE.trendsFollowVideoList(true,10,tid),
+                IApi.INSTANCE.trendsFollowVideoList(false,10,tid),new BiFunction<List<FindEntity>, List<FindEntity>, List<FindEntity>>() {
                     @Override
                     public List<FindEntity> apply(List<FindEntity> list1, List<FindEntity> list2) throws Exception {
 
@@ -119,12 +119,12 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
 
     }
 
-    public void firstTrendsVideoList(final FindEntity findEntity,final int page) {
+    public void firstTrendsVideoList(final FindEntity findEntity,final int tid) {
 
         final int[] size = new int[1];
         // Same merge as firstFollowTrendsVideoList, using the non-follow trends endpoint.
-        Observable.zip(IApi.INSTANCE.trendsVideoList(true,10,page),
-                IApi.INSTANCE.trendsVideoList(false,10,page), new BiFunction<List<FindEntity>, List<FindEntity>, List<FindEntity>>() {
+        Observable.zip(IApi.INSTANCE.trendsVideoList(true,10,tid),
+                IApi.INSTANCE.trendsVideoList(false,10,tid), new BiFunction<List<FindEntity>, List<FindEntity>, List<FindEntity>>() {
                     @Override
                     public List<FindEntity> apply(List<FindEntity> list1, List<FindEntity> list2) throws Exception {
 
