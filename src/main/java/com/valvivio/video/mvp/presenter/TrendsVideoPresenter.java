@@ -77,19 +77,19 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
         // A one-element array lets the zip function record a count that the observer reads later.
         // Anonymous classes can only capture effectively final locals.
         final int[] size = new int[1];
-        // zip emits only after both requests succeed. The result is list1, then findEntity, then
-        // list2. size[0] is the index of findEntity: with 3 and 4 items, it sits at index 3 of 8.
+        // zip emits only after both requests succeed. The result is upList, then findEntity, then
+        // downList. size[0] is the index of findEntity: with 3 and 4 items, it sits at index 3 of 8.
         Observable.zip(IApi.INSTANCE.trendsFollowVideoList(true,10,tid),
                 IApi.INSTANCE.trendsFollowVideoList(false,10,tid),new BiFunction<List<FindEntity>, List<FindEntity>, List<FindEntity>>() {
                     @Override
-                    public List<FindEntity> apply(List<FindEntity> list1, List<FindEntity> list2) throws Exception {
+                    public List<FindEntity> apply(List<FindEntity> upList, List<FindEntity> downList) throws Exception {
 
-                        size[0] = list1.size();
-                        Logger.e("ssss", list1.size() + "   " + list2.size());
-                        // list1 is modified in place and returned, so it must be a mutable list.
-                        list1.add(findEntity);
-                        list1.addAll(list2);
-                        return list1;
+                        size[0] = upList.size();
+                        Logger.e("ssss", upList.size() + "   " + downList.size());
+                        // upList is modified in place and returned, so it must be a mutable list.
+                        upList.add(findEntity);
+                        upList.addAll(downList);
+                        return upList;
                     }
                 }).subscribe(new SimpleObserver<List<FindEntity>>() {
             // If either request fails, zip fails as a whole. No list is shown, and the view
@@ -102,13 +102,13 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
             }
 
             @Override
-            public void onNext(List<FindEntity> list1) {
+            public void onNext(List<FindEntity> list) {
 
                 if(getView() != null){
                     // The combined list always holds at least findEntity, so this check passes
                     // whenever zip emits.
-                    if(list1 != null&&list1.size()>0){
-                        getView().notifyFirstList(size[0],list1);
+                    if(list != null&&list.size()>0){
+                        getView().notifyFirstList(size[0],list);
                     }
                     getView().showContentState();
                 }
@@ -126,13 +126,13 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
         Observable.zip(IApi.INSTANCE.trendsVideoList(true,10,tid),
                 IApi.INSTANCE.trendsVideoList(false,10,tid), new BiFunction<List<FindEntity>, List<FindEntity>, List<FindEntity>>() {
                     @Override
-                    public List<FindEntity> apply(List<FindEntity> list1, List<FindEntity> list2) throws Exception {
+                    public List<FindEntity> apply(List<FindEntity> upList, List<FindEntity> downList) throws Exception {
 
-                        size[0] = list1.size();
-                        Logger.e("ssss", list1.size() + "   " + list2.size());
-                        list1.add(findEntity);
-                        list1.addAll(list2);
-                        return list1;
+                        size[0] = upList.size();
+                        Logger.e("ssss", upList.size() + "   " + downList.size());
+                        upList.add(findEntity);
+                        upList.addAll(downList);
+                        return upList;
                     }
                 }).subscribe(new SimpleObserver<List<FindEntity>>() {
             @Override
@@ -143,11 +143,11 @@ public class TrendsVideoPresenter extends BasePresenterImpl<TrendsVideoContract.
             }
 
             @Override
-            public void onNext(List<FindEntity> list1) {
+            public void onNext(List<FindEntity> list) {
 
                 if(getView() != null){
-                    if(list1 != null&&list1.size()>0){
-                        getView().notifyFirstList(size[0],list1);
+                    if(list != null&&list.size()>0){
+                        getView().notifyFirstList(size[0],list);
                     }
                     getView().showContentState();
                 }
