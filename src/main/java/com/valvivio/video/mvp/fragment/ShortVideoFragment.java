@@ -53,9 +53,9 @@ public class ShortVideoFragment extends MVPBaseFragment<ShortVideoContract.IView
 
  private ArrayList<ShortVideoListBean> list;
 
- public static ShortVideoFragment newInstance(String par1) {
+ public static ShortVideoFragment newInstance(String type) {
   Bundle bundle = new Bundle();
-  bundle.putString(PARAM, par1);
+  bundle.putString(PARAM, type);
   ShortVideoFragment shortVideoFragment = new ShortVideoFragment();
   shortVideoFragment.setArguments(bundle);
   return shortVideoFragment;
