@@ -1949,13 +1949,13 @@ public class ApiHelper {
 	/**
 	 * 标记已读或者删除动态消息列表
 	 *
-	 * @param b
+	 * @param isAll
 	 * @param msgId
 	 * @param callback
 	 */
-	public static void lotusMessageDelete(boolean b, int msgId, LotusCallback<Object> callback) {
+	public static void lotusMessageDelete(boolean isAll, int msgId, LotusCallback<Object> callback) {
 		(OkGo.<Object>post(ApiConstant.getLotusMessageTrendsListDelete())
-				.params("isAll", b)
+				.params("isAll", isAll)
 				.params("msgId", msgId))
 				.executeLotus(callback);
 	}
