@@ -1865,12 +1865,12 @@ public class ApiHelper {
 	/**
 	 * 个人主页的个人动态列表
 	 *
-	 * @param i
+	 * @param start
 	 * @param name
 	 * @param callback
 	 */
-	public static void lotusPersonTrends(int i, String name, int cursor, LotusCallback<PageBean<FindEntity>> callback) {
-		(OkGo.<PageBean<FindEntity>>post(ApiConstant.getLotusUserActivity()).params("start", i).params("count", 20).params("name", name).params("cursor", cursor)).executeLotus(callback);
+	public static void lotusPersonTrends(int start, String name, int cursor, LotusCallback<PageBean<FindEntity>> callback) {
+		(OkGo.<PageBean<FindEntity>>post(ApiConstant.getLotusUserActivity()).params("start", start).params("count", 20).params("name", name).params("cursor", cursor)).executeLotus(callback);
 	}
 
 	/**
@@ -1901,8 +1901,8 @@ public class ApiHelper {
 	 * @param dynamicId
 	 * @param callback
 	 */
-	public static void lotusTrendsCommentList(int dynamicId, int i, int cursor, LotusCallback<PageBean<ReplyEntity>> callback) {
-		(OkGo.<PageBean<ReplyEntity>>post(ApiConstant.getLotusTrendsCommentList()).params("tid", dynamicId).params("start", i).params("count", 20).params("cursor", cursor)).executeLotus(callback);
+	public static void lotusTrendsCommentList(int dynamicId, int start, int cursor, LotusCallback<PageBean<ReplyEntity>> callback) {
+		(OkGo.<PageBean<ReplyEntity>>post(ApiConstant.getLotusTrendsCommentList()).params("tid", dynamicId).params("start", start).params("count", 20).params("cursor", cursor)).executeLotus(callback);
 	}
 
 	/**
@@ -1938,12 +1938,12 @@ public class ApiHelper {
 	/**
 	 * 关注的人的动态列表
 	 *
-	 * @param i
+	 * @param start
 	 * @param count
 	 * @param callback
 	 */
-	public static void lotusFollowTrendsList(int i, int count, int cursor, LotusCallback<PageBean<FindEntity>> callback) {
-		(OkGo.<PageBean<FindEntity>>post(ApiConstant.getLotusFollowTrendsList()).params("start", i).params("count", count).params("cursor", cursor)).executeLotus(callback);
+	public static void lotusFollowTrendsList(int start, int count, int cursor, LotusCallback<PageBean<FindEntity>> callback) {
+		(OkGo.<PageBean<FindEntity>>post(ApiConstant.getLotusFollowTrendsList()).params("start", start).params("count", count).params("cursor", cursor)).executeLotus(callback);
 	}
 
 	/**
