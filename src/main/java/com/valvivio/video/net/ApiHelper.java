@@ -1027,17 +1027,17 @@ public class ApiHelper {
 		OkGo.<LiveInfoEntityArray>post(ApiConstant.getLotusNoticeList()).params(params).tag(tag).executeLotus(callback);
 	}
 
-	public void ysHotVideoList(Object callBack, int start, RetInfoCallback<VideoEntityArray> callback) {
+	public void ysHotVideoList(Object tag, int start, RetInfoCallback<VideoEntityArray> callback) {
 		Map<String, String> params = getLocationInfo();
 		params.put("start", start + "");
 		if (TextUtils.isEmpty(Preferences.getInstance().getString("key_in_checking", "")))
 			params.put("count", "50");
 		else params.put("count", "20");
 		params.put("live", "1");
-		OkGo.<VideoEntityArray>get(ApiConstant.getYSHotVideoUrl()).tag(callBack).params(params).execute(callback);
+		OkGo.<VideoEntityArray>get(ApiConstant.getYSHotVideoUrl()).tag(tag).params(params).execute(callback);
 	}
 
-	public void loadHotVideoList(Object callBack, int start, RetInfoCallback<VideoEntityArray> callback) {
+	public void loadHotVideoList(Object tag, int start, RetInfoCallback<VideoEntityArray> callback) {
 		Map<String, String> params = getLocationInfo();
 		params.put("start", start + "");
 		params.put("count", "20");
@@ -1049,169 +1049,169 @@ public class ApiHelper {
 			if (YZBApplication.getApp().isHideVedio())
 				liveUrl = ApiConstant.getHost() + "videolist";
 		}
-		OkGo.<VideoEntityArray>get(liveUrl).tag(callBack).params(params).execute(callback);
+		OkGo.<VideoEntityArray>get(liveUrl).tag(tag).params(params).execute(callback);
 	}
 
-	public void receiveNoble(Object callBack, RetInfoCallback<Object> callback) {
-		OkGo.<Object>get(ApiConstant.getHost() + "receivenoble?").tag(callBack).execute(callback);
+	public void receiveNoble(Object tag, RetInfoCallback<Object> callback) {
+		OkGo.<Object>get(ApiConstant.getHost() + "receivenoble?").tag(tag).execute(callback);
 	}
 
-	public void getReceiveNobleStatus(Object callBack, RetInfoCallback<ReceiveNobleStatusEntity> callback) {
-		OkGo.<ReceiveNobleStatusEntity>get(ApiConstant.getHost() + "checkreceivenoble?").tag(callBack).execute(callback);
+	public void getReceiveNobleStatus(Object tag, RetInfoCallback<ReceiveNobleStatusEntity> callback) {
+		OkGo.<ReceiveNobleStatusEntity>get(ApiConstant.getHost() + "checkreceivenoble?").tag(tag).execute(callback);
 	}
 
-	public void loadVideoList(Object callBack, String topicid, boolean live, int start, RetInfoCallback<VideoEntityArray> callback) {
+	public void loadVideoList(Object tag, String topicid, boolean live, int start, RetInfoCallback<VideoEntityArray> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("topicid", topicid);
 		params.put("start", start + "");
 		params.put("count", "20");
 		params.put("live", live ? "1" : "0");
-		OkGo.<VideoEntityArray>get(ApiConstant.getTopicVideoList()).tag(callBack).params(params).execute(callback);
+		OkGo.<VideoEntityArray>get(ApiConstant.getTopicVideoList()).tag(tag).params(params).execute(callback);
 	}
 
-	public static void getGiftRank(Object callBack, String period, int start, int count, RetInfoCallback<RiceRollContributorEntityArray> callback) {
+	public static void getGiftRank(Object tag, String period, int start, int count, RetInfoCallback<RiceRollContributorEntityArray> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("type", period);
 		params.put("start", start + "");
 		params.put("count", count + "");
 		params.put("name", YZBApplication.getSp().getUserNumber());
-		OkGo.<RiceRollContributorEntityArray>get(ApiConstant.getGetContributor()).tag(callBack).params(params).execute(callback);
+		OkGo.<RiceRollContributorEntityArray>get(ApiConstant.getGetContributor()).tag(tag).params(params).execute(callback);
 	}
 
-	public static void getAssetsRankList(Object callBack, String type, int start, int count, RetInfoCallback<AssetsRankEntityArray> callback) {
+	public static void getAssetsRankList(Object tag, String type, int start, int count, RetInfoCallback<AssetsRankEntityArray> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("type", type);
 		params.put("start", start + "");
 		params.put("count", count + "");
-		OkGo.<AssetsRankEntityArray>get(ApiConstant.getGetAssetsRankList()).tag(callBack).params(params).execute(callback);
+		OkGo.<AssetsRankEntityArray>get(ApiConstant.getGetAssetsRankList()).tag(tag).params(params).execute(callback);
 	}
 
-	public static void getGiftRecord(Object callBack, String user, JsonCallBack<UserGiftRecordeArray> callback) {
+	public static void getGiftRecord(Object tag, String user, JsonCallBack<UserGiftRecordeArray> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("name", user);
 		params.put("start", "0");
 		params.put("count", "20");
-		OkGo.<UserGiftRecordeArray>get(ApiConstant.getGetPayRecord()).params(params).tag(callBack).execute(callback);
+		OkGo.<UserGiftRecordeArray>get(ApiConstant.getGetPayRecord()).params(params).tag(tag).execute(callback);
 	}
 
-	public static void getContributorList(Object callBack, String user, int start, int count, RetInfoCallback<ContributorTopEntityArray> callback) {
+	public static void getContributorList(Object tag, String user, int start, int count, RetInfoCallback<ContributorTopEntityArray> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("name", user);
 		params.put("start", start + "");
 		params.put("count", count + "");
 		params.put("type", "0");
-		OkGo.<ContributorTopEntityArray>get(ApiConstant.getContributorTop()).params(params).tag(callBack).execute(callback);
+		OkGo.<ContributorTopEntityArray>get(ApiConstant.getContributorTop()).params(params).tag(tag).execute(callback);
 	}
 
-	public static void setUnFollow(Object callBack, String name, String vid, LotusCallback<DataEntity> callback) {
+	public static void setUnFollow(Object tag, String name, String vid, LotusCallback<DataEntity> callback) {
 		HttpParams params = new HttpParams();
 		params.put("name", name);
 		if (!TextUtils.isEmpty(vid)) params.put("vid", vid);
-		OkGo.<DataEntity>post(ApiConstant.getLotusUnfollow()).tag(callBack).params(params).executeLotus(callback);
+		OkGo.<DataEntity>post(ApiConstant.getLotusUnfollow()).tag(tag).params(params).executeLotus(callback);
 	}
 
-	public static void setFollow(Object callBack, String name, String vid, LotusCallback<DataEntity> callback) {
+	public static void setFollow(Object tag, String name, String vid, LotusCallback<DataEntity> callback) {
 		HttpParams params = new HttpParams();
 		params.put("name", name);
 		if (!TextUtils.isEmpty(vid))
 			params.put("vid", vid);
-		OkGo.<DataEntity>post(ApiConstant.getLotusFollow()).params(params).tag(callBack).executeLotus(callback);
+		OkGo.<DataEntity>post(ApiConstant.getLotusFollow()).params(params).tag(tag).executeLotus(callback);
 	}
 
-	public static void setSubscribe(Object callBack, String name, LotusCallback<DataEntity> callback) {
-		OkGo.<DataEntity>post(ApiConstant.getLotusSubscribe()).tag(callBack).params("name", name).executeLotus(callback);
+	public static void setSubscribe(Object tag, String name, LotusCallback<DataEntity> callback) {
+		OkGo.<DataEntity>post(ApiConstant.getLotusSubscribe()).tag(tag).params("name", name).executeLotus(callback);
 	}
 
-	public static void setMultiFollow(Object callBack, String names, LotusCallback<DataEntity> callback) {
-		OkGo.<DataEntity>post(ApiConstant.getLotusMultiFollow()).tag(callBack).params("names", names).executeLotus(callback);
+	public static void setMultiFollow(Object tag, String names, LotusCallback<DataEntity> callback) {
+		OkGo.<DataEntity>post(ApiConstant.getLotusMultiFollow()).tag(tag).params("names", names).executeLotus(callback);
 	}
 
-	public static void setFriends(Object callBack, int start, int count, LotusCallback<NewUserEntityArray> callback) {
-		OkGo.<NewUserEntityArray>post(ApiConstant.getLotusFriends()).tag(callBack).params("start", start).params("count", count).executeLotus(callback);
+	public static void setFriends(Object tag, int start, int count, LotusCallback<NewUserEntityArray> callback) {
+		OkGo.<NewUserEntityArray>post(ApiConstant.getLotusFriends()).tag(tag).params("start", start).params("count", count).executeLotus(callback);
 	}
 
-	public static void setUnSubscribe(Object callBack, String name, LotusCallback<DataEntity> callback) {
-		OkGo.<DataEntity>post(ApiConstant.getLotusUnsubscribe()).tag(callBack).params("name", name).executeLotus(callback);
+	public static void setUnSubscribe(Object tag, String name, LotusCallback<DataEntity> callback) {
+		OkGo.<DataEntity>post(ApiConstant.getLotusUnsubscribe()).tag(tag).params("name", name).executeLotus(callback);
 	}
 
-	public static void getOpenedGuardCount(Object callBack, String anchorName, LotusCallback<GuardOptionsEntity> callback) {
-		OkGo.<GuardOptionsEntity>post(ApiConstant.getLotusGuardianOpenedPeoples()).params("anchorName", anchorName).tag(callBack).executeLotus(callback);
+	public static void getOpenedGuardCount(Object tag, String anchorName, LotusCallback<GuardOptionsEntity> callback) {
+		OkGo.<GuardOptionsEntity>post(ApiConstant.getLotusGuardianOpenedPeoples()).params("anchorName", anchorName).tag(tag).executeLotus(callback);
 	}
 
-	public static void getGuardOption(Object callBack, String anchorName, LotusCallback<GuardOptionsEntity> callback) {
+	public static void getGuardOption(Object tag, String anchorName, LotusCallback<GuardOptionsEntity> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("anchorName", anchorName);
-		OkGo.<GuardOptionsEntity>post(ApiConstant.getLotusGuardianOptions()).params(params).tag(callBack).executeLotus(callback);
+		OkGo.<GuardOptionsEntity>post(ApiConstant.getLotusGuardianOptions()).params(params).tag(tag).executeLotus(callback);
 	}
 
-	public static void getGuardList(Object callBack, String anchorName, int start, int count, LotusCallback<PageBean<GuardListEntityArray.GuardEntity>> callback) {
+	public static void getGuardList(Object tag, String anchorName, int start, int count, LotusCallback<PageBean<GuardListEntityArray.GuardEntity>> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("anchorName", anchorName);
 		params.put("start", start + "");
 		params.put("count", count + "");
-		OkGo.<PageBean<GuardListEntityArray.GuardEntity>>post(ApiConstant.getLotusAuthorGuardianList()).params(params).tag(callBack).executeLotus(callback);
+		OkGo.<PageBean<GuardListEntityArray.GuardEntity>>post(ApiConstant.getLotusAuthorGuardianList()).params(params).tag(tag).executeLotus(callback);
 	}
 
 
-	public static <T> void buyGuardianAdvance(Object callBack, String anchorName, String guardianId, String month, String vid, LotusCallback<T> callback) {
+	public static <T> void buyGuardianAdvance(Object tag, String anchorName, String guardianId, String month, String vid, LotusCallback<T> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("anchorName", anchorName);
 		params.put("guardianId", guardianId);
 		params.put("month", month);
 		params.put("vid", vid);
-		OkGo.<T>post(ApiConstant.buyGuardianAdvance()).params(params).tag(callBack).executeLotus(callback);
+		OkGo.<T>post(ApiConstant.buyGuardianAdvance()).params(params).tag(tag).executeLotus(callback);
 	}
 
-	public static void getUserManagerList2(Object callBack, LotusCallback<GuardManager> callback) {
-		OkGo.<GuardManager>post(ApiConstant.getLotusRoommanagerList()).tag(callBack).executeLotus(callback);
+	public static void getUserManagerList2(Object tag, LotusCallback<GuardManager> callback) {
+		OkGo.<GuardManager>post(ApiConstant.getLotusRoommanagerList()).tag(tag).executeLotus(callback);
 	}
 
-	public static void getGuardList(Object callBack, Map<String, String> params, LotusCallback<PageBean<GuardListEntityArray.GuardEntity>> callback) {
-		OkGo.<PageBean<GuardListEntityArray.GuardEntity>>post(ApiConstant.getLotusAuthorGuardianList()).params(params).tag(callBack).executeLotus(callback);
+	public static void getGuardList(Object tag, Map<String, String> params, LotusCallback<PageBean<GuardListEntityArray.GuardEntity>> callback) {
+		OkGo.<PageBean<GuardListEntityArray.GuardEntity>>post(ApiConstant.getLotusAuthorGuardianList()).params(params).tag(tag).executeLotus(callback);
 	}
 
-	public static void getGiftWeekly(Object callBack, String userId, LotusCallback<List<GiftWeeklyEntity>> callback) {
-		OkGo.<List<GiftWeeklyEntity>>post(ApiConstant.getLotusGiftWeekly()).tag(callBack).params("name", userId).executeLotus(callback);
+	public static void getGiftWeekly(Object tag, String userId, LotusCallback<List<GiftWeeklyEntity>> callback) {
+		OkGo.<List<GiftWeeklyEntity>>post(ApiConstant.getLotusGiftWeekly()).tag(tag).params("name", userId).executeLotus(callback);
 	}
 
-	public static void setUserManager(Object callBack, String userId, String type, LotusCallback<String> callback) {
+	public static void setUserManager(Object tag, String userId, String type, LotusCallback<String> callback) {
 		String url = ApiConstant.getLotusRoommanagerSet();
 		if ("del".equals(type)) {
 			url = ApiConstant.getLotusRoommanagerDelete();
 		}
-		OkGo.<String>post(url).tag(callBack).params("name", userId).executeLotus(callback);
+		OkGo.<String>post(url).tag(tag).params("name", userId).executeLotus(callback);
 	}
 
-	public static void assets(Object callBack, LotusCallback<MyAssetEntity> callback) {
-		assets(callBack, true, callback);
+	public static void assets(Object tag, LotusCallback<MyAssetEntity> callback) {
+		assets(tag, true, callback);
 	}
 
-	public static void coutdownGift(Object callBack, String vid, LotusCallback<CountDownEntity> callback) {
-		OkGo.<CountDownEntity>post(ApiConstant.getLotusCountdownGift()).tag(callBack).params("vid", vid).executeLotus(callback);
+	public static void coutdownGift(Object tag, String vid, LotusCallback<CountDownEntity> callback) {
+		OkGo.<CountDownEntity>post(ApiConstant.getLotusCountdownGift()).tag(tag).params("vid", vid).executeLotus(callback);
 	}
 
-	public static void userSimple(Object callBack, String user, LotusCallback<UserSimpleEntity> callback) {
-		OkGo.<UserSimpleEntity>post(ApiConstant.getLotusUserSimpleInfo()).tag(callBack).params("name", user).executeLotus(callback);
+	public static void userSimple(Object tag, String user, LotusCallback<UserSimpleEntity> callback) {
+		OkGo.<UserSimpleEntity>post(ApiConstant.getLotusUserSimpleInfo()).tag(tag).params("name", user).executeLotus(callback);
 	}
 
-	public static void assets(Object callBack, boolean base, LotusCallback<MyAssetEntity> callback) {
+	public static void assets(Object tag, boolean base, LotusCallback<MyAssetEntity> callback) {
 		String url = base ? ApiConstant.getLotusBaseAssets() : ApiConstant.getLotusAssets();
-		OkGo.<MyAssetEntity>post(url).tag(callBack).executeLotus(false, callback);
+		OkGo.<MyAssetEntity>post(url).tag(tag).executeLotus(false, callback);
 	}
 
-	public static void userinfoBase(Object callBack, String user, LotusCallback<UserBaseEntity> callback) {
-		OkGo.<UserBaseEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params("name", user).params("field", "base").executeLotus(callback);
+	public static void userinfoBase(Object tag, String user, LotusCallback<UserBaseEntity> callback) {
+		OkGo.<UserBaseEntity>post(ApiConstant.getLotusUserInfo()).tag(tag).params("name", user).params("field", "base").executeLotus(callback);
 	}
 
-	public static void userinfoFull(Object callBack, String user, LotusCallback<UserFullEntity> callback) {
-		OkGo.<UserFullEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params("name", user).params("field", "all").executeLotus(callback);
+	public static void userinfoFull(Object tag, String user, LotusCallback<UserFullEntity> callback) {
+		OkGo.<UserFullEntity>post(ApiConstant.getLotusUserInfo()).tag(tag).params("name", user).params("field", "all").executeLotus(callback);
 	}
 
-	public static void userinfoSimple(Object callBack, String user, LotusCallback<UserSimpleEntity> callback) {
-		userinfoSimple(callBack, user, "", callback);
+	public static void userinfoSimple(Object tag, String user, LotusCallback<UserSimpleEntity> callback) {
+		userinfoSimple(tag, user, "", callback);
 	}
 
-	public static void userinfoSimple(Object callBack, String user, String imUser, LotusCallback<UserSimpleEntity> callback) {
+	public static void userinfoSimple(Object tag, String user, String imUser, LotusCallback<UserSimpleEntity> callback) {
 		Map<String, String> params = new HashMap<>();
 		if (!TextUtils.isEmpty(user)) {
 			params.put("name", user);
@@ -1219,7 +1219,7 @@ public class ApiHelper {
 		if (!TextUtils.isEmpty(imUser)) {
 			params.put("imuser", imUser);
 		}
-		OkGo.<UserSimpleEntity>post(ApiConstant.getLotusUserInfo()).tag(callBack).params(params).params("field", "simple").executeLotus(callback);
+		OkGo.<UserSimpleEntity>post(ApiConstant.getLotusUserInfo()).tag(tag).params(params).params("field", "simple").executeLotus(callback);
 	}
 
 	private static Map<String, String> getExLoginPushInfo() {
@@ -1257,38 +1257,38 @@ public class ApiHelper {
 		return params;
 	}
 
-	public static void userLoginNew(Object callBack, Map<String, String> params, LotusCallback<LoginEntity> callback) {
+	public static void userLoginNew(Object tag, Map<String, String> params, LotusCallback<LoginEntity> callback) {
 		Map<String, String> extraParams = getExLoginPushInfo();
 		extraParams.putAll(params);
-		OkGo.<LoginEntity>post(ApiConstant.getLotusLogin()).tag(callBack).params(extraParams).executeLotus(callback);
+		OkGo.<LoginEntity>post(ApiConstant.getLotusLogin()).tag(tag).params(extraParams).executeLotus(callback);
 	}
 
-	public static void knock(Object callBack, String vid, LotusCallback<LiveRoomEntity2> callback) {
-		OkGo.<LiveRoomEntity2>post(ApiConstant.getLotusRoomKnock()).tag(callBack).params("name", vid).executeLotus(callback);
+	public static void knock(Object tag, String vid, LotusCallback<LiveRoomEntity2> callback) {
+		OkGo.<LiveRoomEntity2>post(ApiConstant.getLotusRoomKnock()).tag(tag).params("name", vid).executeLotus(callback);
 	}
 
-	public static void watch(Object callBack, String vid, LotusCallback<VideoPrepareEntity> callback) {
-		OkGo.<VideoPrepareEntity>post(ApiConstant.getLotusRoomWatch()).tag(callBack).params("vid", vid).executeLotus(callback);
+	public static void watch(Object tag, String vid, LotusCallback<VideoPrepareEntity> callback) {
+		OkGo.<VideoPrepareEntity>post(ApiConstant.getLotusRoomWatch()).tag(tag).params("vid", vid).executeLotus(callback);
 	}
 
-	public static void prepare(Object callBack, boolean switchLive, LotusCallback<LivePrepareEntity> callback) {
+	public static void prepare(Object tag, boolean switchLive, LotusCallback<LivePrepareEntity> callback) {
 		LocationUtil.Location location = LocationUtil.getFineLocation();
-		OkGo.<LivePrepareEntity>post(ApiConstant.getLotusLivePrepare()).tag(callBack).params("liveChange", switchLive)
+		OkGo.<LivePrepareEntity>post(ApiConstant.getLotusLivePrepare()).tag(tag).params("liveChange", switchLive)
 				.params("latitude", location.latitude)
 				.params("longitude", location.longtitude).executeLotus(callback);
 	}
 
-	public static void join(Object callBack, String vid, String user, LotusCallback<VideoEntity2> callback) {
-		OkGo.<VideoEntity2>post(ApiConstant.getLotusRoomJoin()).tag(callBack).params("vid", vid).params("name", user).executeLotus(callback);
+	public static void join(Object tag, String vid, String user, LotusCallback<VideoEntity2> callback) {
+		OkGo.<VideoEntity2>post(ApiConstant.getLotusRoomJoin()).tag(tag).params("vid", vid).params("name", user).executeLotus(callback);
 	}
 
-	public static void stop(Object callBack, String vid, LotusCallback<LiveStopEntity> callback) {
-		OkGo.<LiveStopEntity>post(ApiConstant.getLotusLiveStop()).tag(callBack).params("vid", vid).executeLotus(callback);
+	public static void stop(Object tag, String vid, LotusCallback<LiveStopEntity> callback) {
+		OkGo.<LiveStopEntity>post(ApiConstant.getLotusLiveStop()).tag(tag).params("vid", vid).executeLotus(callback);
 	}
 
-	public static void live(Object callBack, LiveParams liveParams, LotusCallback<LiveStartEntity> callback) {
+	public static void live(Object tag, LiveParams liveParams, LotusCallback<LiveStartEntity> callback) {
 		LocationUtil.Location location = LocationUtil.getFineLocation();
-		OkGo.<LiveStartEntity>post(ApiConstant.getLotusLiveStart()).tag(callBack)
+		OkGo.<LiveStartEntity>post(ApiConstant.getLotusLiveStart()).tag(tag)
 				.params("activityId", liveParams.getActivityId())
 				.params("gps", liveParams.getGps())
 				.params("gpsLatitude", location.latitude)
@@ -1303,7 +1303,7 @@ public class ApiHelper {
 				.params("vid", liveParams.getVid()).executeLotus(callback);
 	}
 
-	public static void userRegisterNew(Object callBack, Map<String, String> params, LotusCallback<LoginEntity> callback) {
+	public static void userRegisterNew(Object tag, Map<String, String> params, LotusCallback<LoginEntity> callback) {
 		Map<String, String> extraParams = new HashMap<>();
 		String traceId = Preferences.getInstance(YZBApplication.getApp()).getString("key_new_devices_trace");
 		extraParams.put("traceId", traceId);
@@ -1314,201 +1314,201 @@ public class ApiHelper {
 			extraParams.put("clientIp", ip);
 		}
 		extraParams.putAll(params);
-		OkGo.<LoginEntity>post(ApiConstant.getLotusRegister()).tag(callBack).params(extraParams).executeLotus(callback);
+		OkGo.<LoginEntity>post(ApiConstant.getLotusRegister()).tag(tag).params(extraParams).executeLotus(callback);
 	}
 
-	public static void userLogout(Object callBack, LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getLotusLogout()).tag(callBack).executeLotus(callback);
+	public static void userLogout(Object tag, LotusCallback<String> callback) {
+		OkGo.<String>post(ApiConstant.getLotusLogout()).tag(tag).executeLotus(callback);
 	}
 
-	public static void FansGroupOptions(Object callBack, Map<String, String> params, LotusCallback<FansOptionsEntity> callback) {
-		OkGo.<FansOptionsEntity>post(ApiConstant.getLotusFanGroupOptions()).tag(callBack).params(params).executeLotus(callback);
+	public static void FansGroupOptions(Object tag, Map<String, String> params, LotusCallback<FansOptionsEntity> callback) {
+		OkGo.<FansOptionsEntity>post(ApiConstant.getLotusFanGroupOptions()).tag(tag).params(params).executeLotus(callback);
 	}
 
-	public static void openFanGroup(Object callBack, Map<String, String> params, LotusCallback<BuyFanResultEntity> callback) {
-		OkGo.<BuyFanResultEntity>post(ApiConstant.getLotusJoinFanGroup()).tag(callBack).params(params).executeLotus(callback);
+	public static void openFanGroup(Object tag, Map<String, String> params, LotusCallback<BuyFanResultEntity> callback) {
+		OkGo.<BuyFanResultEntity>post(ApiConstant.getLotusJoinFanGroup()).tag(tag).params(params).executeLotus(callback);
 	}
 
-	public static void userVideos(Object callBack, Map<String, String> params, LotusCallback<UserVideoArrayEntity> callback) {
+	public static void userVideos(Object tag, Map<String, String> params, LotusCallback<UserVideoArrayEntity> callback) {
 		OkGo.<UserVideoArrayEntity>post(ApiConstant.getLotusUserVideoList()).params(params).executeLotus(callback);
 	}
 
-	public static void changeFansName(Object callBack, Map<String, String> params, LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getLotusChangeGroupName()).tag(callBack).params(params).executeLotus(callback);
+	public static void changeFansName(Object tag, Map<String, String> params, LotusCallback<String> callback) {
+		OkGo.<String>post(ApiConstant.getLotusChangeGroupName()).tag(tag).params(params).executeLotus(callback);
 	}
 
-	public static void mineFansGroup(Object callBack, Map<String, String> params, LotusCallback<MemberListEntity> callback) {
-		OkGo.<MemberListEntity>post(ApiConstant.getLotusMyGroups()).tag(callBack).params(params).executeLotus(callback);
+	public static void mineFansGroup(Object tag, Map<String, String> params, LotusCallback<MemberListEntity> callback) {
+		OkGo.<MemberListEntity>post(ApiConstant.getLotusMyGroups()).tag(tag).params(params).executeLotus(callback);
 	}
 
-	public static void fansMemberList(Object callBack, Map<String, String> params, LotusCallback<FansMemberEntity> callback) {
-		OkGo.<FansMemberEntity>post(ApiConstant.getLotusGroupMemberList()).tag(callBack).params(params).executeLotus(callback);
+	public static void fansMemberList(Object tag, Map<String, String> params, LotusCallback<FansMemberEntity> callback) {
+		OkGo.<FansMemberEntity>post(ApiConstant.getLotusGroupMemberList()).tag(tag).params(params).executeLotus(callback);
 	}
 
-	public static void startFansTask(Object callBack, Map<String, String> params, LotusCallback<StartFansTaskEntity> callback) {
-		OkGo.<StartFansTaskEntity>post(ApiConstant.getLotusStartFansTask()).tag(callBack).params(params).executeLotus(callback);
+	public static void startFansTask(Object tag, Map<String, String> params, LotusCallback<StartFansTaskEntity> callback) {
+		OkGo.<StartFansTaskEntity>post(ApiConstant.getLotusStartFansTask()).tag(tag).params(params).executeLotus(callback);
 	}
 
-	public static void fansGroupRank(Object callBack, Map<String, String> params, LotusCallback<FansRankEntityArray> callback) {
-		OkGo.<FansRankEntityArray>post(ApiConstant.getLotusFansGroupRank()).tag(callBack).params(params).executeLotus(callback);
+	public static void fansGroupRank(Object tag, Map<String, String> params, LotusCallback<FansRankEntityArray> callback) {
+		OkGo.<FansRankEntityArray>post(ApiConstant.getLotusFansGroupRank()).tag(tag).params(params).executeLotus(callback);
 	}
 
-	public static void fansDescription(Object callBack, LotusCallback<GuardianlevelDesc> callback) {
-		OkGo.<GuardianlevelDesc>post(ApiConstant.getLotusGroupDescription()).tag(callBack).executeLotus(callback);
+	public static void fansDescription(Object tag, LotusCallback<GuardianlevelDesc> callback) {
+		OkGo.<GuardianlevelDesc>post(ApiConstant.getLotusGroupDescription()).tag(tag).executeLotus(callback);
 	}
 
-	public static void checkSession(Object callBack, LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getLotusCheckSession()).tag(callBack).executeLotus(callback);
+	public static void checkSession(Object tag, LotusCallback<String> callback) {
+		OkGo.<String>post(ApiConstant.getLotusCheckSession()).tag(tag).executeLotus(callback);
 	}
 
-	public static void videoThumb(Object callBack, String vid, String thumb, LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getLotusVideoThumb()).tag(callBack).params("vid", vid).params("thumb", thumb).executeLotus(callback);
+	public static void videoThumb(Object tag, String vid, String thumb, LotusCallback<String> callback) {
+		OkGo.<String>post(ApiConstant.getLotusVideoThumb()).tag(tag).params("vid", vid).params("thumb", thumb).executeLotus(callback);
 	}
 
-	public static void videoPermission(Object callBack, String vid, int permission, String price,
+	public static void videoPermission(Object tag, String vid, int permission, String price,
 									   LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getLotusVideoPermission()).tag(callBack)
+		OkGo.<String>post(ApiConstant.getLotusVideoPermission()).tag(tag)
 				.params("vid", vid)
 				.params("price", price)
 				.params("permission", String.valueOf(permission)).executeLotus(callback);
 	}
 
-	public static void getAdList(Object callBack, Map<String, String> params, LotusCallback<List<AdListEntity>> callback) {
-		OkGo.<List<AdListEntity>>post(ApiConstant.getLotusAdvertisementList()).tag(callBack).params(params).executeLotus(callback);
+	public static void getAdList(Object tag, Map<String, String> params, LotusCallback<List<AdListEntity>> callback) {
+		OkGo.<List<AdListEntity>>post(ApiConstant.getLotusAdvertisementList()).tag(tag).params(params).executeLotus(callback);
 	}
 
 	public static void initBaseInfo(LotusCallback<BaseInfoEntity> callback) {
 		OkGo.<BaseInfoEntity>post(ApiConstant.getLotusBaseInfo()).executeLotus(callback);
 	}
 
-	public static void uploadLogo(Object callBack, String file, LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getLotusUserLogo()).tag(callBack).params("filename", file).executeLotus(callback);
+	public static void uploadLogo(Object tag, String file, LotusCallback<String> callback) {
+		OkGo.<String>post(ApiConstant.getLotusUserLogo()).tag(tag).params("filename", file).executeLotus(callback);
 	}
 
-	public static void getRechargeInfo(Object callBack, LotusCallback<RechargeInfoEntity> callback) {
-		OkGo.<RechargeInfoEntity>post(ApiConstant.getLotusRechargeFirstInfo()).tag(callBack).executeLotus(callback);
+	public static void getRechargeInfo(Object tag, LotusCallback<RechargeInfoEntity> callback) {
+		OkGo.<RechargeInfoEntity>post(ApiConstant.getLotusRechargeFirstInfo()).tag(tag).executeLotus(callback);
 	}
 
-	public static void getCustomAvatarList(Object callBack, LotusCallback<PageBean<TypeImageInfo>> callback) {
-		OkGo.<PageBean<TypeImageInfo>>post(ApiConstant.getcustomHeadList()).tag(callBack).executeLotus(callback);
+	public static void getCustomAvatarList(Object tag, LotusCallback<PageBean<TypeImageInfo>> callback) {
+		OkGo.<PageBean<TypeImageInfo>>post(ApiConstant.getcustomHeadList()).tag(tag).executeLotus(callback);
 	}
 
-	public static void alternativeAvatar(Object callBack, int start, int count, LotusCallback<PageBean<TypeImageInfo>> callback) {
-		OkGo.<PageBean<TypeImageInfo>>post(ApiConstant.getLotusAvatar()).tag(callBack).params("start", start).params("count", count).executeLotus(callback);
+	public static void alternativeAvatar(Object tag, int start, int count, LotusCallback<PageBean<TypeImageInfo>> callback) {
+		OkGo.<PageBean<TypeImageInfo>>post(ApiConstant.getLotusAvatar()).tag(tag).params("start", start).params("count", count).executeLotus(callback);
 	}
 
-	public static void uploadCustomHead(Object callBack, String filename, LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getUploadCustomHead()).tag(callBack).params("filename", filename).executeLotus(callback);
-	}
-
-
-	public static void checkCustom( Object callBack, String type, int avatarId, LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getSetCustomHead()).tag(callBack).params("type", type).params("avatarId", avatarId)).executeLotus(callback);
-	}
-
-	public static void editUserInfoNew(Object callBack, Map<String, String> params, LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getLotusUserEditInfo()).tag(callBack).params(params).executeLotus(callback);
-	}
-
-	public static void customHeadDelete(Object callBack, int avatarId, LotusCallback<String> callback) {
-		OkGo.<String>post(ApiConstant.getDeleteCustomHead()).tag(callBack).params("avatarId", avatarId).executeLotus(callback);
+	public static void uploadCustomHead(Object tag, String filename, LotusCallback<String> callback) {
+		OkGo.<String>post(ApiConstant.getUploadCustomHead()).tag(tag).params("filename", filename).executeLotus(callback);
 	}
 
 
-	public static void startGrabBenchPermission(Object callBack, String userNo, String vid, LotusCallback<GrabBenchPermission> callback) {
-		OkGo.<GrabBenchPermission>post(ApiConstant.getLotusGrabBenchPermission()).tag(callBack).params("name", userNo).params("vid", vid).executeLotus(callback);
+	public static void checkCustom( Object tag, String type, int avatarId, LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getSetCustomHead()).tag(tag).params("type", type).params("avatarId", avatarId)).executeLotus(callback);
 	}
-	public static void startGrabBench(Object callBack, String quantity, String vid, LotusCallback<GrabBenchPermission.BenchBean> callback) {
-		OkGo.<GrabBenchPermission.BenchBean>post(ApiConstant.getLotusGrabBenchStart()).tag(callBack).params("benchNo", quantity).params("vid",vid).executeLotus(callback);
+
+	public static void editUserInfoNew(Object tag, Map<String, String> params, LotusCallback<String> callback) {
+		OkGo.<String>post(ApiConstant.getLotusUserEditInfo()).tag(tag).params(params).executeLotus(callback);
+	}
+
+	public static void customHeadDelete(Object tag, int avatarId, LotusCallback<String> callback) {
+		OkGo.<String>post(ApiConstant.getDeleteCustomHead()).tag(tag).params("avatarId", avatarId).executeLotus(callback);
+	}
+
+
+	public static void startGrabBenchPermission(Object tag, String userNo, String vid, LotusCallback<GrabBenchPermission> callback) {
+		OkGo.<GrabBenchPermission>post(ApiConstant.getLotusGrabBenchPermission()).tag(tag).params("name", userNo).params("vid", vid).executeLotus(callback);
+	}
+	public static void startGrabBench(Object tag, String quantity, String vid, LotusCallback<GrabBenchPermission.BenchBean> callback) {
+		OkGo.<GrabBenchPermission.BenchBean>post(ApiConstant.getLotusGrabBenchStart()).tag(tag).params("benchNo", quantity).params("vid",vid).executeLotus(callback);
 	}
 
 	public static void systemTime(Object callback, LotusCallback<SystemTime> systemEntityCallback) {
 		OkGo.<SystemTime>post(ApiConstant.getLotusSystemTime()).tag(callback).executeLotus(systemEntityCallback);
 	}
 
-	public static void startGrabBenchGrab(Object callBack, String usrId, String id, LotusCallback<GrabBenchGrabResponse> callback) {
-		OkGo.<GrabBenchGrabResponse>post(ApiConstant.getLotusGrabBenchGrab()).tag(callBack)
+	public static void startGrabBenchGrab(Object tag, String usrId, String id, LotusCallback<GrabBenchGrabResponse> callback) {
+		OkGo.<GrabBenchGrabResponse>post(ApiConstant.getLotusGrabBenchGrab()).tag(tag)
 				.params("name", usrId)
 				.params("benchId",id).executeLotus(callback);
 	}
 
-	public static void getRenameCard(Object callBack, LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getLotusGetRenameCard()).tag(callBack)).executeLotus(callback);
+	public static void getRenameCard(Object tag, LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getLotusGetRenameCard()).tag(tag)).executeLotus(callback);
 	}
 
 
 	/***
 	 * 获取签到赠送说明
 	 */
-	public static void getSignInformation(Object callBack, LotusCallback<SignEntity> callback) {
-		(OkGo.<SignEntity>post(ApiConstant.getLotusSignInformationUrl()).tag(callBack)).executeLotus(callback);
+	public static void getSignInformation(Object tag, LotusCallback<SignEntity> callback) {
+		(OkGo.<SignEntity>post(ApiConstant.getLotusSignInformationUrl()).tag(tag)).executeLotus(callback);
 	}
 
 	/**
 	 * 权限校验
-	 * @param callBack
+	 * @param tag
 	 * @param id
 	 * @param callback
 	 */
-	public static void checkPermission(Object callBack,int id, LotusCallback<LiveAuth> callback) {
-		(OkGo.<LiveAuth>post(ApiConstant.getLotusCheckPermission()).tag(callBack).params("source",id)).executeLotus(callback);
+	public static void checkPermission(Object tag,int id, LotusCallback<LiveAuth> callback) {
+		(OkGo.<LiveAuth>post(ApiConstant.getLotusCheckPermission()).tag(tag).params("source",id)).executeLotus(callback);
 	}
 
 	/**
 	 * 主播端点击接受按钮
-	 * @param callBack
+	 * @param tag
 	 * @param userName
 	 * @param resolve
 	 * @param callback
 	 */
-	public static void soloAnchorAccept(Object callBack,String userName, boolean resolve, LotusCallback<AnchorAcceptSoloEntity2> callback) {
-		(OkGo.<AnchorAcceptSoloEntity2>post(ApiConstant.getLotusAnchorAccept()).tag(callBack)
+	public static void soloAnchorAccept(Object tag,String userName, boolean resolve, LotusCallback<AnchorAcceptSoloEntity2> callback) {
+		(OkGo.<AnchorAcceptSoloEntity2>post(ApiConstant.getLotusAnchorAccept()).tag(tag)
 				.params("userName",userName).params("accept",resolve)).executeLotus(callback);
 	}
 
 	//每日签到
-	public static void sign(Object callBack,int source, LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getLotusSignUrl()).tag(callBack).params("day",source)).executeLotus(callback);
+	public static void sign(Object tag,int source, LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getLotusSignUrl()).tag(tag).params("day",source)).executeLotus(callback);
 	}
 
 	/**
 	 * 通知服务器主播就绪
-	 * @param callBack
+	 * @param tag
 	 */
-	public static void soloAnchorConfirm(Object callBack,LotusCallback<String> callback){
-		(OkGo.<String>post(ApiConstant.getLotusAnchorConfirm()).tag(callBack)).executeLotus(callback);
+	public static void soloAnchorConfirm(Object tag,LotusCallback<String> callback){
+		(OkGo.<String>post(ApiConstant.getLotusAnchorConfirm()).tag(tag)).executeLotus(callback);
 	}
 
 	/**
 	 * 主播取消Solo
-	 * @param callBack
+	 * @param tag
 	 * @param userName
 	 * @param callback
 	 */
-	public static void soloAnchorCancel(Object callBack, String userName, LotusCallback<String> callback){
-		(OkGo.<String>post(ApiConstant.getLotusAnchorCancel()).tag(callBack).params("vid",userName)).executeLotus(callback);
+	public static void soloAnchorCancel(Object tag, String userName, LotusCallback<String> callback){
+		(OkGo.<String>post(ApiConstant.getLotusAnchorCancel()).tag(tag).params("vid",userName)).executeLotus(callback);
 	}
 
 	/**
 	 * 主播端发送心跳
-	 * @param callBack
+	 * @param tag
 	 * @param callback
 	 */
-	public static void soloAnchorHeartbeat(Object callBack,LotusCallback<String> callback){
-		(OkGo.<String>post(ApiConstant.getLotusAnchorUpdateHeartbeat()).tag(callBack)).executeLotus(callback);
+	public static void soloAnchorHeartbeat(Object tag,LotusCallback<String> callback){
+		(OkGo.<String>post(ApiConstant.getLotusAnchorUpdateHeartbeat()).tag(tag)).executeLotus(callback);
 	}
 
 	/**
 	 * 发起Solo
-	 * @param callBack
+	 * @param tag
 	 * @param price
 	 * @param userName
 	 * @param callback
 	 */
-	public static void soloAnchorStart(Object callBack, int price, String userName,
+	public static void soloAnchorStart(Object tag, int price, String userName,
 									   LotusCallback<AnchorCallEntity2> callback) {
 		Map<String, String> params = getLocationInfoNew();
-		(OkGo.<AnchorCallEntity2>post(ApiConstant.getLotusAnchorStart()).tag(callBack).params(params)
+		(OkGo.<AnchorCallEntity2>post(ApiConstant.getLotusAnchorStart()).tag(tag).params(params)
 				.params("price",price).params("vid",userName)).executeLotus(callback);
 	}
 
@@ -1528,113 +1528,113 @@ public class ApiHelper {
 
 	/**
 	 * 详情接口
-	 * @param callBack
+	 * @param tag
 	 * @param vid
 	 * @param anchorName
 	 * @param callback
 	 */
-	public static void soloInfo(Object callBack,String vid, String anchorName, LotusCallback<SoloEntity> callback) {
-		(OkGo.<SoloEntity>post(ApiConstant.getLotusSoloInfo()).tag(callBack).params("mlId", vid)
+	public static void soloInfo(Object tag,String vid, String anchorName, LotusCallback<SoloEntity> callback) {
+		(OkGo.<SoloEntity>post(ApiConstant.getLotusSoloInfo()).tag(tag).params("mlId", vid)
 				.params("anchorName",anchorName)).executeLotus(callback);
 	}
 
 	/**
 	 * 取消倒卖
-	 * @param callBack
+	 * @param tag
 	 * @param callback
 	 */
-	public static void soloReverseCallMove(Object callBack,LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getLotusSoloUserAntiRemove()).tag(callBack)).executeLotus(callback);
+	public static void soloReverseCallMove(Object tag,LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getLotusSoloUserAntiRemove()).tag(tag)).executeLotus(callback);
 	}
 
 	/**
 	 * 停止solo
-	 * @param callBack
+	 * @param tag
 	 * @param callback
 	 */
-	public static void soloStop(Object callBack,LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getLotusSoloStop()).tag(callBack)).executeLotus(callback);
+	public static void soloStop(Object tag,LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getLotusSoloStop()).tag(tag)).executeLotus(callback);
 	}
 
 	/**
 	 * 发起同时，告诉服务器准备倒卖
-	 * @param callBack
+	 * @param tag
 	 * @param callback
 	 */
-	public static void soloUserReverseCall(Object callBack,LotusCallback<SoloReverseCallEntity> callback) {
-		(OkGo.<SoloReverseCallEntity>post(ApiConstant.getLotusSoloUserCallAnti()).tag(callBack)).executeLotus(callback);
+	public static void soloUserReverseCall(Object tag,LotusCallback<SoloReverseCallEntity> callback) {
+		(OkGo.<SoloReverseCallEntity>post(ApiConstant.getLotusSoloUserCallAnti()).tag(tag)).executeLotus(callback);
 	}
 
 	/**
 	 * 服务器为匹配到合适倒卖者，用户发起Solo
-	 * @param callBack
+	 * @param tag
 	 * @param id
 	 * @param callback
 	 */
-	public static void soloUserCall(Object callBack,String id,LotusCallback<UserCallEntity2> callback) {
-		(OkGo.<UserCallEntity2>post(ApiConstant.getLotusSoloUserCall()).tag(callBack)
+	public static void soloUserCall(Object tag,String id,LotusCallback<UserCallEntity2> callback) {
+		(OkGo.<UserCallEntity2>post(ApiConstant.getLotusSoloUserCall()).tag(tag)
 				.params("mlId",id)).executeLotus(callback);
 	}
 
-	public static void soloUserHeartbeat(Object callBack,LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getLotusSoloUserUpdateHeartbeat()).tag(callBack)).executeLotus(callback);
+	public static void soloUserHeartbeat(Object tag,LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getLotusSoloUserUpdateHeartbeat()).tag(tag)).executeLotus(callback);
 	}
 
 	/**
 	 * 一对一场次信息
-	 * @param callBack
+	 * @param tag
 	 * @param id
 	 * @param callback
 	 */
-	public static void soloLinkInfo(Object callBack,String id,LotusCallback<SoloInfoEntity> callback) {
-		(OkGo.<SoloInfoEntity>post(ApiConstant.getLotusSoloUserInfo()).tag(callBack)
+	public static void soloLinkInfo(Object tag,String id,LotusCallback<SoloInfoEntity> callback) {
+		(OkGo.<SoloInfoEntity>post(ApiConstant.getLotusSoloUserInfo()).tag(tag)
 				.params("mlId",id)).executeLotus(callback);
 	}
 
 	/**
 	 * 获取短视频列表
-	 * @param callBack
+	 * @param tag
 	 * @param type
 	 * @param start
 	 * @param count
 	 * @param callback
 	 */
 	public static void getShortVideoList
-	(Object callBack, String type, int start, int count,
+	(Object tag, String type, int start, int count,
 	 LotusCallback<PageBean<ShortVideoListBean>> callback) {
-		(OkGo.<PageBean<ShortVideoListBean>>post(ApiConstant.getLotusShortVideoList()).tag(callBack)
+		(OkGo.<PageBean<ShortVideoListBean>>post(ApiConstant.getLotusShortVideoList()).tag(tag)
 				.params("type",type).params("start",start).params("count",count)).executeLotus(callback);
 	}
 
 	/**
 	 * 获取公会经理详情
-	 * @param callBack
+	 * @param tag
 	 * @param callback
 	 */
-	public static void getGuildManager(Object callBack,LotusCallback<PageBean<GuildManagementBean>> callback) {
-		(OkGo.<PageBean<GuildManagementBean>>post(ApiConstant.getLotusGuildManager()).tag(callBack)).executeLotus(callback);
+	public static void getGuildManager(Object tag,LotusCallback<PageBean<GuildManagementBean>> callback) {
+		(OkGo.<PageBean<GuildManagementBean>>post(ApiConstant.getLotusGuildManager()).tag(tag)).executeLotus(callback);
 	}
 
 	/**
 	 * 短视频详情
-	 * @param callBack
+	 * @param tag
 	 * @param clipsId
 	 * @param callback
 	 */
 	public static void getShortVideoDetails
-	(Object callBack, String clipsId, LotusCallback<ShortVideoDetails> callback) {
-		(OkGo.<ShortVideoDetails>post(ApiConstant.getLotusShortVideoWatch()).tag(callBack)
+	(Object tag, String clipsId, LotusCallback<ShortVideoDetails> callback) {
+		(OkGo.<ShortVideoDetails>post(ApiConstant.getLotusShortVideoWatch()).tag(tag)
 				.params("clipsId",clipsId)).executeLotus(callback);
 	}
 	/**
 
 	 * 创建短视频
-	 * @param callBack
+	 * @param tag
 	 * @param bean
 	 * @param callback
 	 */
-	public static void createShortVideo(Object callBack, VideoPushBean bean, LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getLotusShortVideoCreate()).tag(callBack)
+	public static void createShortVideo(Object tag, VideoPushBean bean, LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getLotusShortVideoCreate()).tag(tag)
 				.params("duration",bean.duration)
 				.params("thumb",bean.thumb)
 				.params("playUrl",bean.playUrl)
@@ -1647,7 +1647,7 @@ public class ApiHelper {
 	}
 	/**
 	 * 短视频评论列表
-	 * @param callBack
+	 * @param tag
 	 * @param vid
 	 * @param next
 	 * @param count
@@ -1655,75 +1655,75 @@ public class ApiHelper {
 	 * @param callback
 	 */
 	public static void videoCommentList
-	(Object callBack, String vid, int next, int count, String calling,
+	(Object tag, String vid, int next, int count, String calling,
 	 LotusCallback<PageBean<VideoCommentParentBean>> callback) {
-		(OkGo.<PageBean<VideoCommentParentBean>>post(ApiConstant.getLotusShortVideoCommentList()).tag(callBack)
+		(OkGo.<PageBean<VideoCommentParentBean>>post(ApiConstant.getLotusShortVideoCommentList()).tag(tag)
 				.params("clipsId", vid).params("commentId", calling).params("start", next).
 				params("count", count)).executeLotus(callback);
 	}
 
 	/**
 	 * 点赞短视频
-	 * @param callBack
+	 * @param tag
 	 * @param vid
 	 * @param callback
 	 */
 	public static void likeVideo
-	(Object callBack, String vid, LotusCallback<LikeShortVideoResponse> callback) {
-		(OkGo.<LikeShortVideoResponse>post(ApiConstant.getLotusShortVideoLike()).tag(callBack)
+	(Object tag, String vid, LotusCallback<LikeShortVideoResponse> callback) {
+		(OkGo.<LikeShortVideoResponse>post(ApiConstant.getLotusShortVideoLike()).tag(tag)
 				.params("clipsId", vid)).executeLotus(callback);
 	}
 
 	/**
 	 * 评论短视频
-	 * @param callBack
+	 * @param tag
 	 * @param docId
 	 * @param content
 	 * @param callback
 	 */
 	public static void videoComment
-	(Object callBack, String docId, String content, LotusCallback<Object> callback) {
-		(OkGo.<Object>post(ApiConstant.getLotusShortVideoComment()).tag(callBack)
+	(Object tag, String docId, String content, LotusCallback<Object> callback) {
+		(OkGo.<Object>post(ApiConstant.getLotusShortVideoComment()).tag(tag)
 				.params("clipsId",docId).params("content",content)).executeLotus(callback);
 	}
 
 	/**
 	 * 短视频评论下的评论列表
-	 * @param callBack
+	 * @param tag
 	 * @param start
 	 * @param count
 	 * @param cmtId
 	 * @param callback
 	 */
 	public static void videoChildCommentList
-	(Object callBack, int start, int count, String cmtId, LotusCallback<PageBean<VideoCommentChildBean>> callback) {
-		(OkGo.<PageBean<VideoCommentChildBean>>post(ApiConstant.getLotusShortVideoCommentList()).tag(callBack)
+	(Object tag, int start, int count, String cmtId, LotusCallback<PageBean<VideoCommentChildBean>> callback) {
+		(OkGo.<PageBean<VideoCommentChildBean>>post(ApiConstant.getLotusShortVideoCommentList()).tag(tag)
 				.params("commentId",cmtId).params("start",start)
 				.params("count",count)).executeLotus(callback);
 	}
 
 	/**
 	 * 点赞评论
-	 * @param callBack
+	 * @param tag
 	 * @param cmtId
 	 * @param callback
 	 */
-	public static void likeVideoCommentReply(Object callBack, int cmtId, LotusCallback<LikeShortVideoResponse> callback) {
-		(OkGo.<LikeShortVideoResponse>post(ApiConstant.getLotusShortVideoCommentLike()).tag(callBack)
+	public static void likeVideoCommentReply(Object tag, int cmtId, LotusCallback<LikeShortVideoResponse> callback) {
+		(OkGo.<LikeShortVideoResponse>post(ApiConstant.getLotusShortVideoCommentLike()).tag(tag)
 				.params("commentId",cmtId)).executeLotus(callback);
 	}
 
 	/**
 	 * 短视频评论下的回复
-	 * @param callBack
+	 * @param tag
 	 * @param docId
 	 * @param input
 	 * @param cmtId
 	 * @param callback
 	 */
-	public static void videoCommentReply(Object callBack, String docId, String input, int cmtId,
+	public static void videoCommentReply(Object tag, String docId, String input, int cmtId,
 										 LotusCallback<Object> callback) {
-		(OkGo.<Object>post(ApiConstant.getLotusShortVideoCommentReply()).tag(callBack)
+		(OkGo.<Object>post(ApiConstant.getLotusShortVideoCommentReply()).tag(tag)
 				.params("commentId",cmtId)
 				.params("clipsId",docId)
 				.params("content",input)).executeLotus(callback);
@@ -1731,26 +1731,26 @@ public class ApiHelper {
 
 	/**
 	 * 主播看短视频付费
-	 * @param callBack
+	 * @param tag
 	 * @param docId
 	 * @param callback
 	 */
-	public static void videoPay(Object callBack, String docId, LotusCallback<Object> callback) {
-		(OkGo.<Object>post(ApiConstant.getLotusShortVideoPay()).tag(callBack)
+	public static void videoPay(Object tag, String docId, LotusCallback<Object> callback) {
+		(OkGo.<Object>post(ApiConstant.getLotusShortVideoPay()).tag(tag)
 				.params("clipsId",docId)).executeLotus(callback);
 	}
 
 	/**
 	 * 主播短视频列表
-	 * @param callBack
+	 * @param tag
 	 * @param onlineName
 	 * @param start
 	 * @param count
 	 * @param callback
 	 */
 	public static void anchorVideoList
-	(Object callBack, String onlineName, int start, int count, LotusCallback<PageBean<ShortVideoListBean>> callback) {
-		(OkGo.<PageBean<ShortVideoListBean>>post(ApiConstant.getLotusShortVideoUserList()).tag(callBack)
+	(Object tag, String onlineName, int start, int count, LotusCallback<PageBean<ShortVideoListBean>> callback) {
+		(OkGo.<PageBean<ShortVideoListBean>>post(ApiConstant.getLotusShortVideoUserList()).tag(tag)
 				.params("anchorName",onlineName)
 				.params("start",start)
 				.params("count",count)).executeLotus(callback);
@@ -1758,29 +1758,29 @@ public class ApiHelper {
 
 	/**
 	 * 分享
-	 * @param callBack
+	 * @param tag
 	 * @param docId
 	 * @param callback
 	 */
-	public static void videoShare(Object callBack, String docId, LotusCallback<Object> callback) {
-		(OkGo.<Object>post(ApiConstant.getLotusShortVideoShare()).tag(callBack)
+	public static void videoShare(Object tag, String docId, LotusCallback<Object> callback) {
+		(OkGo.<Object>post(ApiConstant.getLotusShortVideoShare()).tag(tag)
 				.params("clipsId",docId)).executeLotus(callback);
 	}
 
 	/**
 	 * 删除短视频
-	 * @param callBack
+	 * @param tag
 	 * @param clipsId
 	 * @param callback
 	 */
-	public static void videoDelete(Object callBack, String clipsId, LotusCallback<Object> callback) {
-		(OkGo.<Object>post(ApiConstant.getLotusShortVideoDelete()).tag(callBack)
+	public static void videoDelete(Object tag, String clipsId, LotusCallback<Object> callback) {
+		(OkGo.<Object>post(ApiConstant.getLotusShortVideoDelete()).tag(tag)
 				.params("clipsId",clipsId)).executeLotus(callback);
 	}
 
 	/**
 	 * 发送 飘屏口令
-	 * @param callBack
+	 * @param tag
 	 * @param giftId
 	 * @param giftNum
 	 * @param msg
@@ -1789,7 +1789,7 @@ public class ApiHelper {
 	 * @param callback
 	 */
 	public static void sendGraffiti
-	(Object callBack, int giftId, int giftNum, String msg, String user,String pkId,String vid, LotusCallback<Object> callback) {
+	(Object tag, int giftId, int giftNum, String msg, String user,String pkId,String vid, LotusCallback<Object> callback) {
 		Map<String, String> params = new HashMap<>();
 		params.put("giftId",""+giftId);
 		params.put("giftNum",""+giftNum);
@@ -1799,7 +1799,7 @@ public class ApiHelper {
 			params.put("pkId", pkId);
 		}
 		params.put("vid",vid);
-		(OkGo.<Object>post(ApiConstant.getLotusInitSendGraffiti()).tag(callBack).params(params)).executeLotus(callback);
+		(OkGo.<Object>post(ApiConstant.getLotusInitSendGraffiti()).tag(tag).params(params)).executeLotus(callback);
 	}
 
 	/**
@@ -1813,32 +1813,32 @@ public class ApiHelper {
 
 	/**
 	 * 删除相册图片接口
-	 * @param callBack
+	 * @param tag
 	 * @param position
 	 * @param callback
 	 */
-	public static void deleteUserImage(Object callBack, int position, LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getLotusDeleteUserImage()).tag(callBack).params("showId",position)).executeLotus(callback);
+	public static void deleteUserImage(Object tag, int position, LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getLotusDeleteUserImage()).tag(tag).params("showId",position)).executeLotus(callback);
 	}
 
 	/**
 	 * 设置默认头像
-	 * @param callBack
+	 * @param tag
 	 * @param position
 	 * @param callback
 	 */
-	public static void setDefaultImage(Object callBack, int position, LotusCallback<String> callback) {
-		(OkGo.<String>post(ApiConstant.getLotusSetDefaultImage()).tag(callBack).params("showId",position)).executeLotus(callback);
+	public static void setDefaultImage(Object tag, int position, LotusCallback<String> callback) {
+		(OkGo.<String>post(ApiConstant.getLotusSetDefaultImage()).tag(tag).params("showId",position)).executeLotus(callback);
 	}
 
 	/**
 	 * 发布动态
 	 *
 	 * @param text
-	 * @param callBack
+	 * @param tag
 	 * @param callback
 	 */
-	public void lotusPublishTrends(String text, String url, String videoUrl, Object callBack, LotusCallback<String> callback) {
+	public void lotusPublishTrends(String text, String url, String videoUrl, Object tag, LotusCallback<String> callback) {
 		Map<String, String> params = new HashMap<>();
 		if (!TextUtils.isEmpty(text)) {
 			params.put("content", text);
@@ -1847,19 +1847,19 @@ public class ApiHelper {
 		if (!TextUtils.isEmpty(videoUrl)) {
 			params.put("video", videoUrl);
 		}
-		(OkGo.<String>post(ApiConstant.getLotusPublishTrends()).tag(callBack).params(params)).executeLotus(callback);
+		(OkGo.<String>post(ApiConstant.getLotusPublishTrends()).tag(tag).params(params)).executeLotus(callback);
 	}
 
 	/**
 	 * 动态列表
 	 *
 	 * @param start
-	 * @param callBack
+	 * @param tag
 	 * @param callback
 	 */
 
-	public void lotusTrendsList(int start, int count, int cursor, Object callBack, LotusCallback<PageBean<FindEntity>> callback) {
-		(OkGo.<PageBean<FindEntity>>post(ApiConstant.getLotusTrendsList()).tag(callBack).params("start", start).params("count", count).params("cursor", cursor)).executeLotus(callback);
+	public void lotusTrendsList(int start, int count, int cursor, Object tag, LotusCallback<PageBean<FindEntity>> callback) {
+		(OkGo.<PageBean<FindEntity>>post(ApiConstant.getLotusTrendsList()).tag(tag).params("start", start).params("count", count).params("cursor", cursor)).executeLotus(callback);
 	}
 
 	/**
