@@ -450,7 +450,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 101: 允许安装未知来源应用后返回
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == UpdateManager.INSTALL_CODE && resultCode == RESULT_OK) {
             UpdateManager.getInstance().installApk(new File(UpdateManager.SAVE_FILE_NAME));
         }
     }
