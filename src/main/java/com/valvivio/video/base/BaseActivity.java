@@ -466,7 +466,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void setFullLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
@@ -483,7 +483,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void setFullscreen() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
@@ -497,7 +497,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
