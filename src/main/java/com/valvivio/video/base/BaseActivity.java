@@ -216,15 +216,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
 
-    protected void call(String psw) {
+    protected void call(String phone) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);
         // Avoids a doubled tel: prefix. A null number becomes tel:null. ACTION_DIAL only opens the
         // dialer with the number filled in.
-        if (psw != null && psw.startsWith("tel:")) {
-            intent.setData(Uri.parse(psw));
+        if (phone != null && phone.startsWith("tel:")) {
+            intent.setData(Uri.parse(phone));
         } else {
-            intent.setData(Uri.parse("tel:" + psw));
+            intent.setData(Uri.parse("tel:" + phone));
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
