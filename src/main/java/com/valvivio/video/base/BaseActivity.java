@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mActivity = this;
 
         // Kept for onBackPressed, which uses it to check whether the home screen is on top.
-        instance = PushHelper.getInstance(this);
+        mPushHelper = PushHelper.getInstance(this);
 
         mFromSharePage = getIntent().getBooleanExtra(EXTRA_IS_SHARE_PAGE, false);
         ActionBar actionBar = getSupportActionBar();
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private SystemBarTintManager mTintManager;
-    private PushHelper instance;
+    private PushHelper mPushHelper;
     public boolean isWeixinAvilible() {
         final PackageManager packageManager = getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = null;
@@ -421,7 +421,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onBackPressed() {
         boolean isPush = getIntent().getBooleanExtra(EXTRA_IS_PUSH, false);
         // True when HomeTabActivity is not the top activity of the task, despite the name.
-        boolean isTopActivity = !instance.isTopActivity(instance.getTopTask(mActivity), BaseActivity.this.getPackageName(), HomeTabActivity.class.getName());
+        boolean isTopActivity = !mPushHelper.isTopActivity(mPushHelper.getTopTask(mActivity), BaseActivity.this.getPackageName(), HomeTabActivity.class.getName());
         // A page opened from a push with no home screen on top, or opened as a share page, is
         // replaced by a fresh home screen instead of simply going back.
         if (isPush && isTopActivity) {
