@@ -232,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private SystemBarTintManager mTintManager;
     private PushHelper mPushHelper;
-    public boolean isWeixinAvilible() {
+    public boolean isWeixinAvailable() {
         final PackageManager packageManager = getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = null;
         // Any failure from the package query is swallowed and reported as not installed.
