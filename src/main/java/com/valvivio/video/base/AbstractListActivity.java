@@ -42,7 +42,7 @@ public abstract class AbstractListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // 4: 网络错误, 1: 空数据, 点击后重新加载
-                    if (mEmptyView.getEmptyType() == 4 || mEmptyView.getEmptyType() == 1) {
+                    if (mEmptyView.getEmptyType() == EmptyView.TYPE_ERROR || mEmptyView.getEmptyType() == EmptyView.TYPE_EMPTY) {
                         loadData(false);
                     }
                 }
@@ -78,13 +78,13 @@ public abstract class AbstractListActivity extends BaseActivity {
     protected void showEmptyView(int errType, String des) {
         if (mEmptyView == null) return;
         switch (errType) {
-            case 1:
+            case EmptyView.TYPE_EMPTY:
                 mEmptyView.showEmptyView();
                 break;
-            case 2:
+            case EmptyView.TYPE_LOADING:
                 mEmptyView.showLoadingView();
                 break;
-            case 4:
+            case EmptyView.TYPE_ERROR:
                 mEmptyView.showErrorView();
                 break;
         }
