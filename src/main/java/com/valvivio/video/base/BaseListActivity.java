@@ -94,7 +94,7 @@ public abstract class BaseListActivity extends AbstractListActivity {
         // The error view is shown only when there are no rows. Existing rows stay visible after a
         // failed load.
         if (isListViewEmpty()) {
-            showEmptyView(4, getString(R.string.msg_network_bad_check_click_retry));
+            showEmptyView(EmptyView.TYPE_ERROR, getString(R.string.msg_network_bad_check_click_retry));
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseListActivity extends AbstractListActivity {
         mIsLoadingMore = false;
         mPullToRefreshListView.onRefreshComplete();
         if (isListViewEmpty()) {
-            showEmptyView(1, getString(R.string.empty_title));
+            showEmptyView(EmptyView.TYPE_EMPTY, getString(R.string.empty_title));
             mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
             // size is the length of the page just loaded. A page below 20 means there are no more
