@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.R;
+import com.valvivio.video.view.EmptyView;
 import com.valvivio.video.view.recycler.PullCallback;
 import com.valvivio.video.view.recycler.PullToLoadView;
 
@@ -143,7 +144,7 @@ final class RvcListHelper implements PullCallback {
             pullToLoadView.setComplete();
         }
         if (mIsListViewEmpty.getAsBoolean()) {
-            mEmptyShower.showEmptyView(4, R.string.msg_network_bad_check_click_retry);
+            mEmptyShower.showEmptyView(EmptyView.TYPE_ERROR, R.string.msg_network_bad_check_click_retry);
         }
     }
 
@@ -154,7 +155,7 @@ final class RvcListHelper implements PullCallback {
         pullToLoadView.setComplete();
         if (mIsListViewEmpty.getAsBoolean()) {
             if (pullToLoadView.getHeaderCount() == 0) {
-                mEmptyShower.showEmptyView(1, R.string.empty_no_data_title);
+                mEmptyShower.showEmptyView(EmptyView.TYPE_EMPTY, R.string.empty_no_data_title);
             }
         } else {
             mHideEmptyView.run();
