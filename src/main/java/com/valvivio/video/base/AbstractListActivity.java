@@ -107,7 +107,7 @@ public abstract class AbstractListActivity extends BaseActivity {
     /**
      * 是否设置自动加载更多
      */
-    protected abstract void setAutoLoadMore(boolean b);
+    protected abstract void setAutoLoadMore(boolean enabled);
 
     /**
      * 加载数据, isLoadMore为true时加载更多

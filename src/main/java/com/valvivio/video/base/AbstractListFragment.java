@@ -124,7 +124,7 @@ public abstract class AbstractListFragment extends BaseFragment {
     /**
      * 是否设置自动加载更多
      */
-    protected abstract void setAutoLoadMore(boolean b);
+    protected abstract void setAutoLoadMore(boolean enabled);
 
     /**
      * 加载数据, isLoadMore为true时加载更多
