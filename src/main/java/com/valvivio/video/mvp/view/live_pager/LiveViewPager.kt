@@ -127,26 +127,26 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
 
         // Click on a small image expands every page. isBigNow is flipped, not assigned, so it
         // matches the real state only while small and big clicks alternate.
-        val listener = View.OnClickListener {
+        val expandListener = View.OnClickListener {
             adapter.viewList.forEach { it.changeBig() }
             isBigNow = !isBigNow
         }
 
-        val listener1 = View.OnClickListener {
+        val shrinkListener = View.OnClickListener {
             adapter.viewList.forEach { it.changeSmall() }
             isBigNow = !isBigNow
         }
 
 
-        annualActivityView.setSmallImageClick(listener)
-        luckyGiftView.setSmallImageClick(listener)
-        weekRankView.setSmallImageClick(listener)
-        luxuryRankView.setSmallImageClick(listener)
+        annualActivityView.setSmallImageClick(expandListener)
+        luckyGiftView.setSmallImageClick(expandListener)
+        weekRankView.setSmallImageClick(expandListener)
+        luxuryRankView.setSmallImageClick(expandListener)
 
-        annualActivityView.setBigImageClick(listener1)
-        luckyGiftView.setBigImageClick(listener1)
-        weekRankView.setBigImageClick(listener1)
-        luxuryRankView.setBigImageClick(listener1)
+        annualActivityView.setBigImageClick(shrinkListener)
+        luckyGiftView.setBigImageClick(shrinkListener)
+        weekRankView.setBigImageClick(shrinkListener)
+        luxuryRankView.setBigImageClick(shrinkListener)
 
         // Auto-advance: delay + repeat resubscribes, giving one tick every 30 s until the
         // Disposable is disposed in releaseView. observeOn moves the page change to the main
@@ -216,26 +216,26 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
             }
         }
 
-        val listener = View.OnClickListener {
+        val expandListener = View.OnClickListener {
             adapter.viewList.forEach { it.changeBig() }
             isBigNow = !isBigNow
         }
 
-        val listener1 = View.OnClickListener {
+        val shrinkListener = View.OnClickListener {
             adapter.viewList.forEach { it.changeSmall() }
             isBigNow = !isBigNow
         }
 
 
-        annualActivityView.setSmallImageClick(listener)
-        luckyGiftView.setSmallImageClick(listener)
-        weekRankView.setSmallImageClick(listener)
-        luxuryRankView.setSmallImageClick(listener)
+        annualActivityView.setSmallImageClick(expandListener)
+        luckyGiftView.setSmallImageClick(expandListener)
+        weekRankView.setSmallImageClick(expandListener)
+        luxuryRankView.setSmallImageClick(expandListener)
 
-        annualActivityView.setBigImageClick(listener1)
-        luckyGiftView.setBigImageClick(listener1)
-        weekRankView.setBigImageClick(listener1)
-        luxuryRankView.setBigImageClick(listener1)
+        annualActivityView.setBigImageClick(shrinkListener)
+        luckyGiftView.setBigImageClick(shrinkListener)
+        weekRankView.setBigImageClick(shrinkListener)
+        luxuryRankView.setBigImageClick(shrinkListener)
 
         Observable.just("").delay(30, TimeUnit.SECONDS).repeat().observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<String> {
             override fun onComplete() {
@@ -308,26 +308,26 @@ class LiveViewPager : LinearLayout, WishViewContainer.RemoveAddWishListener {
             }
         }
 
-        val listener = View.OnClickListener {
+        val expandListener = View.OnClickListener {
             adapter.viewList.forEach { it.changeBig() }
             isBigNow = !isBigNow
         }
 
-        val listener1 = View.OnClickListener {
+        val shrinkListener = View.OnClickListener {
             adapter.viewList.forEach { it.changeSmall() }
             isBigNow = !isBigNow
         }
 
 
-        annualActivityView.setSmallImageClick(listener)
-        luckyGiftView.setSmallImageClick(listener)
-        weekRankView.setSmallImageClick(listener)
-        luxuryRankView.setSmallImageClick(listener)
+        annualActivityView.setSmallImageClick(expandListener)
+        luckyGiftView.setSmallImageClick(expandListener)
+        weekRankView.setSmallImageClick(expandListener)
+        luxuryRankView.setSmallImageClick(expandListener)
 
-        annualActivityView.setBigImageClick(listener1)
-        luckyGiftView.setBigImageClick(listener1)
-        weekRankView.setBigImageClick(listener1)
-        luxuryRankView.setBigImageClick(listener1)
+        annualActivityView.setBigImageClick(shrinkListener)
+        luckyGiftView.setBigImageClick(shrinkListener)
+        weekRankView.setBigImageClick(shrinkListener)
+        luxuryRankView.setBigImageClick(shrinkListener)
 
         Observable.just("").delay(30, TimeUnit.SECONDS).repeat().observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<String> {
             override fun onComplete() {
