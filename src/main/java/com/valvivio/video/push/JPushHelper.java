@@ -436,7 +436,7 @@ public class JPushHelper {
 
     public ActivityManager.RunningTaskInfo getTopTask(Context context) {
         ActivityManager.RunningTaskInfo runningTaskInfo = null;
-        mActivityManager = (ActivityManager) context.getSystemService("activity");
+        mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Since Android 5.0 getRunningTasks returns only the caller's own tasks, so this sees the
         // app's tasks only. Returns null when the list is empty.
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = mActivityManager.getRunningTasks(1);
