@@ -886,16 +886,16 @@ public class Preferences {
      * empty value gives a new empty list.
      */
     public List<ShutUpListEntity> getDataList(String tag) {
-        List<ShutUpListEntity> datelist = new ArrayList<>();
+        List<ShutUpListEntity> dataList = new ArrayList<>();
         String strJson = mSettings.getString(tag, null);
         if (TextUtils.isEmpty(strJson)) {
-            return datelist;
+            return dataList;
         }
         Type listType = new TypeToken<List<ShutUpListEntity>>() {
 
         }.getType();
-        datelist = GsonUtil.fromJson(strJson, listType);
-        return datelist;
+        dataList = GsonUtil.fromJson(strJson, listType);
+        return dataList;
     }
 
     /**
