@@ -693,8 +693,8 @@ public class Preferences {
         return getString(KEY_USER_NUMBER, "");
     }
 
-    public void setUserNumber(String loginPhone) {
-        putString(KEY_USER_NUMBER, loginPhone);
+    public void setUserNumber(String userNumber) {
+        putString(KEY_USER_NUMBER, userNumber);
     }
 
     public void putLiveStealth(boolean isLiveStealth) {
