@@ -217,7 +217,7 @@ public class JPushHelper {
     }
 
     protected void sendNM(Context context, String title, String content, Intent intent) {
-        NotificationManager nManger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Request code 0 with FLAG_UPDATE_CURRENT: every call here with an equal intent shares one
         // PendingIntent, and the newest extras replace older ones.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -240,7 +240,7 @@ public class JPushHelper {
         Notification notification = builder.build();
         // Posts under the current id, then increments it. The first call uses id 0 and sets the
         // badge to 1.
-        nManger.notify(NOTIFICATION_ID, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
         // the launcher badge shows the running notification count
         ShortcutBadger.applyCount(context, ++NOTIFICATION_ID);
     }
