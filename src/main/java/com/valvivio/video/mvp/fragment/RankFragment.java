@@ -44,18 +44,18 @@ public class RankFragment extends EmptyFragment implements View.OnClickListener 
     public static final String ASSETS_RANK_TYPE_MONTH_SEND = "monthall";//月排行
     public static final String ASSETS_RANK_TYPE_YEAR_SEND = "yearall";//年排行
     String type;
-    TextView textView1;
-    TextView textView2;
+    TextView anchorRankView;
+    TextView richRankView;
     RankEvent event;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // check1 starts selected. Its state is passed to every detail fragment when it is created.
-        textView1.setSelected(true);
+        anchorRankView.setSelected(true);
         // Tab 0 is created here with the weekly type. The other tabs are created on first
         // selection.
-        fragments[0] = RankDetailsFragment.newInstance(ASSETS_RANK_TYPE_WEEK_SEND, textView1.isSelected());
+        fragments[0] = RankDetailsFragment.newInstance(ASSETS_RANK_TYPE_WEEK_SEND, anchorRankView.isSelected());
         getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[0], "0").show(fragments[0]).commit();
         radioList.get(position).setTypeface(Typeface.DEFAULT_BOLD);//设置选中字体加粗
         radioList.get(position).setTextSize(18);
@@ -82,7 +82,7 @@ public class RankFragment extends EmptyFragment implements View.OnClickListener 
                     // The tag lookup, not the array, decides whether this tab still needs a
                     // fragment.
                     if (getChildFragmentManager().findFragmentByTag("" + position) == null) {
-                        fragments[position] = RankDetailsFragment.newInstance(type, textView1.isSelected());
+                        fragments[position] = RankDetailsFragment.newInstance(type, anchorRankView.isSelected());
                         getChildFragmentManager().beginTransaction().add(R.id.fragment_layout, fragments[position], "" + position).commit();
                     } else {
                         fragments[position] = getChildFragmentManager().findFragmentByTag("" + position);
@@ -98,8 +98,8 @@ public class RankFragment extends EmptyFragment implements View.OnClickListener 
                 }
             }
         });
-        textView1.setOnClickListener(this);
-        textView2.setOnClickListener(this);
+        anchorRankView.setOnClickListener(this);
+        richRankView.setOnClickListener(this);
         // One event object is reused for every post. Only isIncome changes between posts.
         event = new RankEvent();
     }
@@ -111,8 +111,8 @@ public class RankFragment extends EmptyFragment implements View.OnClickListener 
         radioList = new ArrayList<>(5);
         radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
         fragmentLayout = (FrameLayout) view.findViewById(R.id.fragment_layout);
-        textView1 = (TextView) view.findViewById(R.id.check1);
-        textView2 = (TextView) view.findViewById(R.id.check2);
+        anchorRankView = (TextView) view.findViewById(R.id.check1);
+        richRankView = (TextView) view.findViewById(R.id.check2);
         radioList.add(view.findViewById(R.id.radio1));
         radioList.add(view.findViewById(R.id.radio2));
         radioList.add(view.findViewById(R.id.radio3));
@@ -133,16 +133,16 @@ public class RankFragment extends EmptyFragment implements View.OnClickListener 
     public void onClick(View v) {
         // The toggles are mutually exclusive. Clicking the one already selected posts nothing.
         if (v.getId() == R.id.check1) {
-            if (!textView1.isSelected()) {
-                textView1.setSelected(true);
-                textView2.setSelected(false);
+            if (!anchorRankView.isSelected()) {
+                anchorRankView.setSelected(true);
+                richRankView.setSelected(false);
                 event.isIncome = true;
                 EventBus.getDefault().post(event);
             }
         } else if (v.getId() == R.id.check2) {
-            if (!textView2.isSelected()) {
-                textView2.setSelected(true);
-                textView1.setSelected(false);
+            if (!richRankView.isSelected()) {
+                richRankView.setSelected(true);
+                anchorRankView.setSelected(false);
                 event.isIncome = false;
                 EventBus.getDefault().post(event);
             }
