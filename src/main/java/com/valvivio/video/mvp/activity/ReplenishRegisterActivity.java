@@ -100,7 +100,7 @@ public class ReplenishRegisterActivity extends EmptyActivity {
 
         final Bundle bundle = getIntent().getExtras();
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23; it gives dark icons on the white bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             if (null != window) {
                 window.setStatusBarColor(0xffffffff);
