@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
      * 状态栏颜色（API 21 以上）
      */
     protected void setStatusBarColor(int colorRes) {
-        if (mActivity != null && Build.VERSION.SDK_INT >= 21) {
+        if (mActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mActivity.getWindow().setStatusBarColor(ContextCompat.getColor(mActivity, colorRes));
         }
     }
