@@ -84,7 +84,7 @@ object PushInitializer {
 
     private fun setNotification(context: Context) {
         // Android 8.0使用
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             //应用名字
             val appName = context.resources.getString(R.string.app_name)
