@@ -16,8 +16,8 @@ object ExceptionEngine {
         val ex: ApiException
         if (e is HttpException) {
             val httpException = e as HttpException?
-            val code = httpException!!.response()
-            val bodyString = code?.errorBody()?.string()
+            val response = httpException!!.response()
+            val bodyString = response?.errorBody()?.string()
             val apiException = GsonUtil.fromJson(bodyString, ApiException::class.java)
             ex = apiException
                     ?: ApiException(-100, "返回错误解析失败", e)
