@@ -729,10 +729,10 @@ public class FootheelsMainActivity extends BaseActivity implements IHomeContract
                 liveTip.setVisibility(View.GONE);
             });
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(liveTip, "scaleX", 0, 1.6f, 1f);
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(liveTip, "scaleY", 0, 1.6f, 1f);
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(liveTip, "scaleX", 0, 1.6f, 1f);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(liveTip, "scaleY", 0, 1.6f, 1f);
             animatorSet.setDuration(1000);
-            animatorSet.playTogether(animator1, animator2);
+            animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
             animatorSet.start();
             mDisposable = Observable.timer(20, TimeUnit.SECONDS, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
