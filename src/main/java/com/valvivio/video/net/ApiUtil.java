@@ -463,24 +463,21 @@ public class ApiUtil {
                 }
 
                 if (baseInfoEntity.livePresetCommentList != null && !baseInfoEntity.livePresetCommentList.isEmpty()) {
-                    String serveSupporter = GsonUtil.toJson(baseInfoEntity.livePresetCommentList);
-                    pref.putString("key_param_comment_json", serveSupporter);
+                    pref.putString("key_param_comment_json", GsonUtil.toJson(baseInfoEntity.livePresetCommentList));
                 } else {
                     pref.remove("key_param_comment_json");
                 }
                 // Written only when non-empty, so a previous certification list survives an empty
                 // response.
                 if (baseInfoEntity.certModelList != null && !baseInfoEntity.certModelList.isEmpty()) {
-                    String js = GsonUtil.toJson(baseInfoEntity.certModelList);
-                    pref.putString("key_param_certification", js);
+                    pref.putString("key_param_certification", GsonUtil.toJson(baseInfoEntity.certModelList));
                 }
 
                 // Scaled by 1000 before storing, e.g. 15 becomes 15000.
                 pref.putLong("key_param_switch_save_duration",
                         baseInfoEntity.videoMinDuration * 1000);
                 if (baseInfoEntity.recommendTag != null && !baseInfoEntity.recommendTag.isEmpty()) {
-                    String js = GsonUtil.toJson(baseInfoEntity.recommendTag);
-                    pref.putString("key_param_recommend_type", js);
+                    pref.putString("key_param_recommend_type", GsonUtil.toJson(baseInfoEntity.recommendTag));
                 }
 
                 if (baseInfoEntity.giftSendingOptionList != null && !baseInfoEntity.giftSendingOptionList.isEmpty()) {
