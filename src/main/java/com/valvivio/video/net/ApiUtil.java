@@ -255,7 +255,7 @@ public class ApiUtil {
                     // missing gift list leaves the previous "goods_fancy" and "goods_luxury"
                     // values in place.
                     if (giftList != null && giftList.size() > 0) {
-                        List<GiftAllBean.GiftsBean> fancyLiset = new ArrayList<>();
+                        List<GiftAllBean.GiftsBean> fancyList = new ArrayList<>();
                         List<GiftAllBean.GiftsBean> luxuryList = new ArrayList<>();
 
                         for (int i = 0; i < giftList.size(); i++) {
@@ -266,7 +266,7 @@ public class ApiUtil {
                                 luxuryList.add(bean);
                             }
                             else if (bean.getType() == 8) {
-                                fancyLiset.add(bean);
+                                fancyList.add(bean);
                             }
 
                             // Animation type 3 uses the zip loader, 5 the newer zip loader, and
@@ -301,7 +301,7 @@ public class ApiUtil {
                                 }
                             }
                         }
-                        pref.putString("goods_fancy", GsonUtil.toJson(fancyLiset));
+                        pref.putString("goods_fancy", GsonUtil.toJson(fancyList));
                         pref.putString("goods_luxury", GsonUtil.toJson(luxuryList));
                     }
 
