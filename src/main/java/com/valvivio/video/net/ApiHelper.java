@@ -441,24 +441,24 @@ public class ApiHelper {
 		sRequestHelper.getAsString(ApiConstant.getWatchLivePay(), params, callBack);
 	}
 
-	public void updatePhoneContact(JSONObject data, String test, MyRequestCallBack<String> callBack) {
+	public void updatePhoneContact(JSONObject data, String deviceId, MyRequestCallBack<String> callBack) {
 		Map<String, String> params = new HashMap<>();
 		params.put("sessionid", mPref.getSessionId());
-		params.put("devid", test);
+		params.put("devid", deviceId);
 		sRequestHelper.postAsString(ApiConstant.getContactUpdatePhone(), data, params, callBack);
 	}
 
-	public void removePhoneContact(JSONObject removeContacts, String test, MyRequestCallBack<String> callBack) {
+	public void removePhoneContact(JSONObject removeContacts, String deviceId, MyRequestCallBack<String> callBack) {
 		Map<String, String> params = new HashMap<>();
 		params.put("sessionid", mPref.getSessionId());
-		params.put("devid", test);
+		params.put("devid", deviceId);
 		sRequestHelper.postAsString(ApiConstant.getContactRemovePhone(), removeContacts, params, callBack);
 	}
 
-	public void uploadPhoneContact(JSONObject data, String test, MyRequestCallBack<String> callBack) {
+	public void uploadPhoneContact(JSONObject data, String deviceId, MyRequestCallBack<String> callBack) {
 		Map<String, String> params = new HashMap<>();
 		params.put("sessionid", mPref.getSessionId());
-		params.put("devid", test);
+		params.put("devid", deviceId);
 		sRequestHelper.postAsString(ApiConstant.getContactUploadPhone(), data, params, callBack);
 	}
 
