@@ -71,13 +71,13 @@ public class CountDown {
     }
 
     /**
-     * Cancels any running countdown first, which fires the previous listener's onFinish. duration
+     * Cancels any running countdown first, which fires the previous listener's onFinish. countDownInterval
      * is the tick interval.
      */
-    public void start(long milliins, long duration, TimeListener listener) {
+    public void start(long millisInFuture, long countDownInterval, TimeListener listener) {
         cancel();
         this.listener = listener;
-        countDownTimer = new CountDownTimer(milliins, duration) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
