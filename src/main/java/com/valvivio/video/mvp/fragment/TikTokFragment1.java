@@ -356,13 +356,13 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
             }
         });
         String goods_send_quantity_list = Preferences.getInstance().getString("key_param_goods_send_quantity");
-        List<String> mGiffList = new ArrayList<>();
-        mGiffList.addAll((Collection) GsonUtil.fromJson(goods_send_quantity_list, new TypeToken<List<String>>() {
+        List<String> giftQuantities = new ArrayList<>();
+        giftQuantities.addAll((Collection) GsonUtil.fromJson(goods_send_quantity_list, new TypeToken<List<String>>() {
         }.getType()));
         // The self-input entry is appended last. With the reversed vertical layout, position 0
         // sits at the bottom, so this entry is shown at the top.
-        mGiffList.add(getString(com.ccvideo.R.string.self_input));
-        mGiftQuantityRcvAdapter = new GiftQuantityRcvAdapter(getContext(), mGiffList);
+        giftQuantities.add(getString(com.ccvideo.R.string.self_input));
+        mGiftQuantityRcvAdapter = new GiftQuantityRcvAdapter(getContext(), giftQuantities);
         mRcvGiftQuantity.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, true));
         mRcvGiftQuantity.setAdapter(mGiftQuantityRcvAdapter);
 
