@@ -518,8 +518,8 @@ public class FootheelsMainActivity extends BaseActivity implements IHomeContract
                 }
             }
         });
-        TextView superb = mBottomLiveDialog.findViewById(R.id.short_video);
-        superb.setOnClickListener(new View.OnClickListener() {
+        TextView shortVideo = mBottomLiveDialog.findViewById(R.id.short_video);
+        shortVideo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -532,9 +532,9 @@ public class FootheelsMainActivity extends BaseActivity implements IHomeContract
             live.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(Preferences.getInstance(null).getString("dsp_superb"))) {
-                superb.setVisibility(View.VISIBLE);
+                shortVideo.setVisibility(View.VISIBLE);
             } else {
-                superb.setVisibility(View.GONE);
+                shortVideo.setVisibility(View.GONE);
             }
             if (YZBApplication.getApp().isSoloActive()) {
                 chat.setVisibility(View.VISIBLE);
