@@ -391,9 +391,9 @@ public class RechargePayDialog extends Dialog implements View.OnClickListener {
         } else if (view.getId() == R.id.recharge_pro) {
             // The agreement URL is read from shared preferences and may be whatever was last
             // stored under this key.
-            String pro = YZBApplication.getSp().getString("key_recharge_pro");
+            String agreementUrl = YZBApplication.getSp().getString("key_recharge_pro");
             WebViewIntentUtils.startWebViewProcess(activity,
-                    WebViewIntentUtils.WebParamsHolder.createWebParamsHolder().withUrl(pro).withTitle(getContext().getString(R.string.recharge_pro_names)));
+                    WebViewIntentUtils.WebParamsHolder.createWebParamsHolder().withUrl(agreementUrl).withTitle(getContext().getString(R.string.recharge_pro_names)));
         }
     }
 
