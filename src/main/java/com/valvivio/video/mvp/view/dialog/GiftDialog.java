@@ -798,12 +798,12 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
                             @Override
                             public void onSuccess(Response<MyAssetEntity> response) {
-                                MyAssetEntity datas = response.body();
+                                MyAssetEntity assets = response.body();
                                 // The returned balances overwrite the cached ones that sendGift
                                 // and sendGraffiti check against, and the labels are refreshed.
-                                if (datas != null) {
-                                    mPref.putLong("key_param_asset_barley_account", datas.getBarley());
-                                    mPref.putLong("key_param_asset_e_coin_account", datas.getEcoin());
+                                if (assets != null) {
+                                    mPref.putLong("key_param_asset_barley_account", assets.getBarley());
+                                    mPref.putLong("key_param_asset_e_coin_account", assets.getEcoin());
                                     updateAssetInfo();
                                 }
                             }
