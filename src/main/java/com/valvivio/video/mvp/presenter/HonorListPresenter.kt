@@ -58,7 +58,7 @@ class HonorListPresenter : BasePresenterImpl<HonorListContract.IView>(), HonorLi
      * The settings request runs first. The list request is issued from onFinish, so it is sent
      * whether settings succeed or fail; without a matching setting, count falls back to 20.
      */
-    fun loadData(mUserName: String, type: String, spikeStatus: Int) {
+    fun loadData(userName: String, type: String, spikeStatus: Int) {
         settingMap = HashMap()
         ApiHelper.getInstance(YZBApplication.getApp())
             .getContributorSetting(
@@ -84,7 +84,7 @@ class HonorListPresenter : BasePresenterImpl<HonorListContract.IView>(), HonorLi
                     override fun onFinish() {
                         super.onFinish()
                         val map = HashMap<String, String>()
-                        map["name"] = mUserName
+                        map["name"] = userName
                         // An unknown code leaves "type" out of the params entirely, while
                         // getSurpassInfo sends an empty string.
                         when (type) {
