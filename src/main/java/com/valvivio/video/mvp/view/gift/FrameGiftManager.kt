@@ -112,9 +112,9 @@ object FrameGiftManager {
         frameSurfaceView?.toNext()
     }
 
-    fun closeEffects(colse: Boolean) {
-        isCloseEffects = colse
-        if (colse) {
+    fun closeEffects(close: Boolean) {
+        isCloseEffects = close
+        if (close) {
             // Closing effects also drops queued gifts, and addGift ignores new ones while closed.
             nextRoom()
         }
