@@ -18,9 +18,9 @@ public interface BaseNetWorkView extends BaseView {
     /**
      * 刷新结束
      *
-     * @param isCanLoadMore 是否还能加载更多
+     * @param isLoadMore 是否为加载更多（否则为刷新）
      */
-    void refreshCompleted(boolean isCanLoadMore);
+    void refreshCompleted(boolean isLoadMore);
 
     /**
      * 更多数据

@@ -92,7 +92,7 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
 	}
 
 	@Override
-	public void refreshCompleted(boolean isCanLoadMore) {
+	public void refreshCompleted(boolean isLoadMore) {
 
 	}
 

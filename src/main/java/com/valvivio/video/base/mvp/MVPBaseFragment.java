@@ -146,6 +146,6 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
 	}
 
 
-	public void refreshCompleted(boolean isCanLoadMore) {
+	public void refreshCompleted(boolean isLoadMore) {
 	}
 }

@@ -49,8 +49,8 @@ class HonorListActivity : MVPBaseActivity<HonorListContract.IView, HonorListPres
         mPresenter.loadData(userName, "0", spikeStatus)
     }
 
-    override fun refreshCompleted(isMore: Boolean) {
-        super.refreshCompleted(isMore)
+    override fun refreshCompleted(isLoadMore: Boolean) {
+        super.refreshCompleted(isLoadMore)
         // Stops the pull-to-refresh spinner once a load has finished.
         smart_refresh_layout.finishRefresh()
     }

@@ -87,8 +87,8 @@ public class ShortVideoFragment extends MVPBaseFragment<ShortVideoContract.IView
  }
 
  @Override
- public void refreshCompleted(boolean loadMoreFlag) {
-  if (loadMoreFlag) {
+ public void refreshCompleted(boolean isLoadMore) {
+  if (isLoadMore) {
    smartRefreshLayout.finishLoadMore();
   } else {
    smartRefreshLayout.finishRefresh();

@@ -528,7 +528,7 @@ public class TikTokFragment1 extends MVPBaseFragment<TikTokContract.IView, TikTo
     }
 
     @Override
-    public void refreshCompleted(boolean hasMore) {
+    public void refreshCompleted(boolean isLoadMore) {
         isLoading = false;
         smartRefreshLayout.finishRefresh();
     }

@@ -732,7 +732,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
     }
 
     @Override
-    public void refreshCompleted(boolean refreshSuccess) {
+    public void refreshCompleted(boolean isLoadMore) {
         loadingMore = false;
         smartRefreshLayout.finishRefresh();
     }
