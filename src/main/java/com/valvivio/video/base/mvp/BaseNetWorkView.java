@@ -25,5 +25,5 @@ public interface BaseNetWorkView extends BaseView {
     /**
      * 更多数据
      */
-    void onMoreData(boolean isLoadMore);
+    void onMoreData(boolean hasMore);
 }

@@ -136,7 +136,7 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
 	 * 更多数据
 	 */
 	@Override
-	public void onMoreData(boolean isLoadMore) {
+	public void onMoreData(boolean hasMore) {
 	}
 
 	@Override

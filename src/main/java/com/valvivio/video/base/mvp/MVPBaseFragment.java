@@ -142,7 +142,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
 	/**
 	 * 更多数据
 	 */
-	public void onMoreData(boolean isLoadMore) {
+	public void onMoreData(boolean hasMore) {
 	}
 
 

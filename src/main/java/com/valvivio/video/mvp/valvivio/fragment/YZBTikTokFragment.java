@@ -908,7 +908,7 @@ public class YZBTikTokFragment extends MVPBaseFragment<TikTokContract.IView, Tik
     }
 
     @Override
-    public void onMoreData(boolean notMore) {
+    public void onMoreData(boolean hasMore) {
 
     }
 
