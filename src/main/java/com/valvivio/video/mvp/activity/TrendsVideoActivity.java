@@ -190,9 +190,9 @@ public class TrendsVideoActivity extends MVPBaseActivity<TrendsVideoContract.IVi
     }
 
     @Override
-    public void notifyList(boolean isRefresh, List<FindEntity> list) {
+    public void notifyList(boolean isUp, List<FindEntity> list) {
         if (list != null && !list.isEmpty()) {
-            if (isRefresh) {//刷向上
+            if (isUp) {//刷向上
                 // The caller's list shadows the field here, so list.size() is the number of
                 // prepended items. Every existing item shifts down by that many, and scrolling to
                 // that index keeps the item that was at 0 on screen. With 5 new items, the old

@@ -14,7 +14,7 @@ public interface TrendsVideoContract {
 
     interface IView extends BaseNetWorkView {
 
-        void notifyList(boolean isRefresh, List<FindEntity> list);
+        void notifyList(boolean isUp, List<FindEntity> list);
 
         /**
          * 首屏：点进来的那条动态与后续列表拼接后的结果，position 为该动态所在位置
