@@ -157,18 +157,18 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         if (this.mTopList == null) {
             return;
         }
-        // 0 is View.VISIBLE. Containers stay visible even when their slot has no entry; such a
+        // Containers stay visible even when their slot has no entry; such a
         // slot shows a default avatar and blank text.
-        this.firstContainer.setVisibility(0);
-        this.secondContainer.setVisibility(0);
-        this.thirdContainer.setVisibility(0);
+        this.firstContainer.setVisibility(View.VISIBLE);
+        this.secondContainer.setVisibility(View.VISIBLE);
+        this.thirdContainer.setVisibility(View.VISIBLE);
         // string labels send rankings, which show getCostecoin(). string2 labels the others, which
         // show getAccumriceroll().
         String string = this.mContext.getResources().getString(R.string.contribute_e_coin_count);
         String string2 = this.mContext.getResources().getString(R.string.get_rice_roll_count);
         boolean isSendRank = true;
-        // Starts as VISIBLE (0) and is only lowered to GONE (8) for the third slot.
-        int thirdNobleVisibility = 0;
+        // Starts as VISIBLE and is only lowered to GONE for the third slot.
+        int thirdNobleVisibility = View.VISIBLE;
         // Only these four types count as send rankings. Any other type, null included, gets the
         // string2 label, because "x".equals(null) is false.
         if (!"send".equals(rankUserEntity.getType()) && !"monthsend".equals(rankUserEntity.getType()) && !"weeksend".equals(rankUserEntity.getType()) && !"yearsend".equals(rankUserEntity.getType())) {
@@ -197,42 +197,42 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         this.firstECoin.setText("");
         this.secondECoin.setText("");
         this.thirdECoin.setText("");
-        // 4 is INVISIBLE, which keeps the badge's space in the layout. The anchor badge uses 8
-        // (GONE) and takes no space.
-        this.firstLevel.setVisibility(4);
-        this.firstVipLevel.setVisibility(4);
-        this.firstNobleLevel.setVisibility(4);
-        this.firstGender.setVisibility(4);
-        this.firstAnchorLevel.setVisibility(8);
-        this.secondLevel.setVisibility(4);
-        this.secondVipLevel.setVisibility(4);
-        this.secondNobleLevel.setVisibility(4);
-        this.secondGender.setVisibility(4);
-        this.secondAnchorLevel.setVisibility(8);
-        this.thirdLevel.setVisibility(4);
-        this.thirdVipLevel.setVisibility(4);
-        this.thirdNobleLevel.setVisibility(4);
-        this.thirdGender.setVisibility(4);
-        this.thirdAnchorLevel.setVisibility(8);
-        this.firstLivingIcon.setVisibility(8);
-        this.secondLivingIcon.setVisibility(8);
-        this.thirdLivingIcon.setVisibility(8);
+        // INVISIBLE keeps the badge's space in the layout. The anchor badge uses GONE
+        // and takes no space.
+        this.firstLevel.setVisibility(View.INVISIBLE);
+        this.firstVipLevel.setVisibility(View.INVISIBLE);
+        this.firstNobleLevel.setVisibility(View.INVISIBLE);
+        this.firstGender.setVisibility(View.INVISIBLE);
+        this.firstAnchorLevel.setVisibility(View.GONE);
+        this.secondLevel.setVisibility(View.INVISIBLE);
+        this.secondVipLevel.setVisibility(View.INVISIBLE);
+        this.secondNobleLevel.setVisibility(View.INVISIBLE);
+        this.secondGender.setVisibility(View.INVISIBLE);
+        this.secondAnchorLevel.setVisibility(View.GONE);
+        this.thirdLevel.setVisibility(View.INVISIBLE);
+        this.thirdVipLevel.setVisibility(View.INVISIBLE);
+        this.thirdNobleLevel.setVisibility(View.INVISIBLE);
+        this.thirdGender.setVisibility(View.INVISIBLE);
+        this.thirdAnchorLevel.setVisibility(View.GONE);
+        this.firstLivingIcon.setVisibility(View.GONE);
+        this.secondLivingIcon.setVisibility(View.GONE);
+        this.thirdLivingIcon.setVisibility(View.GONE);
         // The three slots show the list entries at positions 3, 4 and 5
         if (this.mTopList.size() <= 3) {
             // Example: a list of 4 fills only the first slot, a list of 5 fills the first two, and
             // 6 or more fills all three.
             return;
         }
-        this.firstContainer.setVisibility(0);
+        this.firstContainer.setVisibility(View.VISIBLE);
         // Index 3 is in range because the size is above 3.
         RankUserEntity rankUserEntity2 = this.mTopList.get(3);
         UserUtil.loadUserPhoto(this.mContext, rankUserEntity2.getLogourl(), this.firstAvatar);
         this.firstName.setText(rankUserEntity2.getNickname());
         UserUtil.setGender(this.firstGender, rankUserEntity2.getGender());
-        this.firstLevel.setVisibility(0);
-        this.firstVipLevel.setVisibility(0);
-        this.firstNobleLevel.setVisibility(0);
-        this.firstGender.setVisibility(0);
+        this.firstLevel.setVisibility(View.VISIBLE);
+        this.firstVipLevel.setVisibility(View.VISIBLE);
+        this.firstNobleLevel.setVisibility(View.VISIBLE);
+        this.firstGender.setVisibility(View.VISIBLE);
         UserUtil.setUserLevel(this.firstLevel, 1, rankUserEntity2.getLevel());
         UserUtil.setUserLevel(this.firstVipLevel, 2, rankUserEntity2.getVip_level());
         UserUtil.setUserLevel(this.firstNobleLevel, 5, rankUserEntity2.getNoble_level());
@@ -240,23 +240,23 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         // badge, show the anchor badge only when its level is above 0, and show the living icon
         // only when getVid() is non-empty.
         if (!"send".equals(rankUserEntity2.getType()) && !"monthsend".equals(rankUserEntity2.getType()) && !"weeksend".equals(rankUserEntity2.getType()) && !"yearsend".equals(rankUserEntity2.getType())) {
-            this.firstNobleLevel.setVisibility(8);
+            this.firstNobleLevel.setVisibility(View.GONE);
             UserUtil.setUserLevel(this.firstAnchorLevel, 3, rankUserEntity2.getAnchor_level());
-            this.firstAnchorLevel.setVisibility(rankUserEntity2.getAnchor_level() > 0 ? 0 : 8);
+            this.firstAnchorLevel.setVisibility(rankUserEntity2.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(rankUserEntity2.getVid())) {
-                this.firstLivingIcon.setVisibility(0);
+                this.firstLivingIcon.setVisibility(View.VISIBLE);
                 if (this.mContext != null) {
                     Glide.with(this.mContext).load(Integer.valueOf(R.drawable.ic_on_living)).into(this.firstLivingIcon);
                 }
             } else {
-                this.firstLivingIcon.setVisibility(8);
+                this.firstLivingIcon.setVisibility(View.GONE);
             }
         } else {
             // For send rankings the noble badge shows only when its level is above 0. The anchor
             // badge and living icon are hidden.
-            this.firstNobleLevel.setVisibility(rankUserEntity2.getNoble_level() > 0 ? 0 : 8);
-            this.firstAnchorLevel.setVisibility(8);
-            this.firstLivingIcon.setVisibility(8);
+            this.firstNobleLevel.setVisibility(rankUserEntity2.getNoble_level() > 0 ? View.VISIBLE : View.GONE);
+            this.firstAnchorLevel.setVisibility(View.GONE);
+            this.firstLivingIcon.setVisibility(View.GONE);
         }
         // The label comes from the passed model's type, not from this entry's type. If the two
         // differ, the label and the badge layout follow different rankings.
@@ -269,34 +269,34 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         if (4 >= this.mTopList.size()) {
             return;
         }
-        this.secondContainer.setVisibility(0);
+        this.secondContainer.setVisibility(View.VISIBLE);
         RankUserEntity rankUserEntity3 = this.mTopList.get(4);
         UserUtil.loadUserPhoto(this.mContext, rankUserEntity3.getLogourl(), this.secondAvatar);
         this.secondName.setText(rankUserEntity3.getNickname());
         UserUtil.setGender(this.secondGender, rankUserEntity3.getGender());
-        this.secondLevel.setVisibility(0);
-        this.secondVipLevel.setVisibility(0);
-        this.secondNobleLevel.setVisibility(0);
-        this.secondGender.setVisibility(0);
+        this.secondLevel.setVisibility(View.VISIBLE);
+        this.secondVipLevel.setVisibility(View.VISIBLE);
+        this.secondNobleLevel.setVisibility(View.VISIBLE);
+        this.secondGender.setVisibility(View.VISIBLE);
         UserUtil.setUserLevel(this.secondLevel, 1, rankUserEntity3.getLevel());
         UserUtil.setUserLevel(this.secondVipLevel, 2, rankUserEntity3.getVip_level());
         UserUtil.setUserLevel(this.secondNobleLevel, 5, rankUserEntity3.getNoble_level());
         if (!"send".equals(rankUserEntity3.getType()) && !"monthsend".equals(rankUserEntity3.getType()) && !"weeksend".equals(rankUserEntity3.getType()) && !"yearsend".equals(rankUserEntity3.getType())) {
-            this.secondNobleLevel.setVisibility(8);
+            this.secondNobleLevel.setVisibility(View.GONE);
             UserUtil.setUserLevel(this.secondAnchorLevel, 3, rankUserEntity3.getAnchor_level());
-            this.secondAnchorLevel.setVisibility(rankUserEntity3.getAnchor_level() > 0 ? 0 : 8);
+            this.secondAnchorLevel.setVisibility(rankUserEntity3.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(rankUserEntity3.getVid())) {
-                this.secondLivingIcon.setVisibility(0);
+                this.secondLivingIcon.setVisibility(View.VISIBLE);
                 if (this.mContext != null) {
                     Glide.with(this.mContext).load(Integer.valueOf(R.drawable.ic_on_living)).into(this.secondLivingIcon);
                 }
             } else {
-                this.secondLivingIcon.setVisibility(8);
+                this.secondLivingIcon.setVisibility(View.GONE);
             }
         } else {
-            this.secondNobleLevel.setVisibility(rankUserEntity3.getNoble_level() > 0 ? 0 : 8);
-            this.secondAnchorLevel.setVisibility(8);
-            this.secondLivingIcon.setVisibility(8);
+            this.secondNobleLevel.setVisibility(rankUserEntity3.getNoble_level() > 0 ? View.VISIBLE : View.GONE);
+            this.secondAnchorLevel.setVisibility(View.GONE);
+            this.secondLivingIcon.setVisibility(View.GONE);
         }
         if (isSendRank) {
             this.secondECoin.setText(string + "\n" + rankUserEntity3.getCostecoin());
@@ -307,40 +307,40 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         if (5 >= this.mTopList.size()) {
             return;
         }
-        this.thirdContainer.setVisibility(0);
+        this.thirdContainer.setVisibility(View.VISIBLE);
         RankUserEntity rankUserEntity4 = this.mTopList.get(5);
         UserUtil.loadUserPhoto(this.mContext, rankUserEntity4.getLogourl(), this.thirdAvatar);
         this.thirdName.setText(rankUserEntity4.getNickname());
         UserUtil.setGender(this.thirdGender, rankUserEntity4.getGender());
-        this.thirdLevel.setVisibility(0);
-        this.thirdVipLevel.setVisibility(0);
-        this.thirdNobleLevel.setVisibility(0);
-        this.thirdGender.setVisibility(0);
+        this.thirdLevel.setVisibility(View.VISIBLE);
+        this.thirdVipLevel.setVisibility(View.VISIBLE);
+        this.thirdNobleLevel.setVisibility(View.VISIBLE);
+        this.thirdGender.setVisibility(View.VISIBLE);
         UserUtil.setUserLevel(this.thirdLevel, 1, rankUserEntity4.getLevel());
         UserUtil.setUserLevel(this.thirdVipLevel, 2, rankUserEntity4.getVip_level());
         UserUtil.setUserLevel(this.thirdNobleLevel, 5, rankUserEntity4.getNoble_level());
         if (!"send".equals(rankUserEntity4.getType()) && !"monthsend".equals(rankUserEntity4.getType()) && !"weeksend".equals(rankUserEntity4.getType()) && !"yearsend".equals(rankUserEntity4.getType())) {
-            this.thirdNobleLevel.setVisibility(8);
+            this.thirdNobleLevel.setVisibility(View.GONE);
             UserUtil.setUserLevel(this.thirdAnchorLevel, 3, rankUserEntity4.getAnchor_level());
-            this.thirdAnchorLevel.setVisibility(rankUserEntity4.getAnchor_level() > 0 ? 0 : 8);
+            this.thirdAnchorLevel.setVisibility(rankUserEntity4.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(rankUserEntity4.getVid())) {
                 if (this.mContext != null) {
                     Glide.with(this.mContext).load(Integer.valueOf(R.drawable.ic_on_living)).into(this.thirdLivingIcon);
                 }
-                this.thirdLivingIcon.setVisibility(0);
+                this.thirdLivingIcon.setVisibility(View.VISIBLE);
             } else {
-                this.thirdLivingIcon.setVisibility(8);
+                this.thirdLivingIcon.setVisibility(View.GONE);
             }
         } else {
             // Gives the same result as the other slots: visible when the noble level is above 0,
             // otherwise GONE.
             ImageView imageView = this.thirdNobleLevel;
             if (rankUserEntity4.getNoble_level() <= 0) {
-                thirdNobleVisibility = 8;
+                thirdNobleVisibility = View.GONE;
             }
             imageView.setVisibility(thirdNobleVisibility);
-            this.thirdAnchorLevel.setVisibility(8);
-            this.thirdLivingIcon.setVisibility(8);
+            this.thirdAnchorLevel.setVisibility(View.GONE);
+            this.thirdLivingIcon.setVisibility(View.GONE);
         }
         if (isSendRank) {
             this.thirdECoin.setText(string + "\n" + rankUserEntity4.getCostecoin());
