@@ -162,15 +162,15 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         this.firstContainer.setVisibility(View.VISIBLE);
         this.secondContainer.setVisibility(View.VISIBLE);
         this.thirdContainer.setVisibility(View.VISIBLE);
-        // string labels send rankings, which show getCostecoin(). string2 labels the others, which
-        // show getAccumriceroll().
-        String string = this.mContext.getResources().getString(R.string.contribute_e_coin_count);
-        String string2 = this.mContext.getResources().getString(R.string.get_rice_roll_count);
+        // contributeLabel labels send rankings, which show getCostecoin(). riceRollLabel labels the
+        // others, which show getAccumriceroll().
+        String contributeLabel = this.mContext.getResources().getString(R.string.contribute_e_coin_count);
+        String riceRollLabel = this.mContext.getResources().getString(R.string.get_rice_roll_count);
         boolean isSendRank = true;
         // Starts as VISIBLE and is only lowered to GONE for the third slot.
         int thirdNobleVisibility = View.VISIBLE;
         // Only these four types count as send rankings. Any other type, null included, gets the
-        // string2 label, because "x".equals(null) is false.
+        // riceRollLabel, because "x".equals(null) is false.
         if (!"send".equals(rankUserEntity.getType()) && !"monthsend".equals(rankUserEntity.getType()) && !"weeksend".equals(rankUserEntity.getType()) && !"yearsend".equals(rankUserEntity.getType())) {
             isSendRank = false;
         }
@@ -261,9 +261,9 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         // The label comes from the passed model's type, not from this entry's type. If the two
         // differ, the label and the badge layout follow different rankings.
         if (isSendRank) {
-            this.firstECoin.setText(string + "\n" + rankUserEntity2.getCostecoin());
+            this.firstECoin.setText(contributeLabel + "\n" + rankUserEntity2.getCostecoin());
         } else {
-            this.firstECoin.setText(string2 + "\n" + rankUserEntity2.getAccumriceroll());
+            this.firstECoin.setText(riceRollLabel + "\n" + rankUserEntity2.getAccumriceroll());
         }
         // Stops when there is no entry at index 4. Example: size 4 gives 4 >= 4.
         if (4 >= this.mTopList.size()) {
@@ -299,9 +299,9 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
             this.secondLivingIcon.setVisibility(View.GONE);
         }
         if (isSendRank) {
-            this.secondECoin.setText(string + "\n" + rankUserEntity3.getCostecoin());
+            this.secondECoin.setText(contributeLabel + "\n" + rankUserEntity3.getCostecoin());
         } else {
-            this.secondECoin.setText(string2 + "\n" + rankUserEntity3.getAccumriceroll());
+            this.secondECoin.setText(riceRollLabel + "\n" + rankUserEntity3.getAccumriceroll());
         }
         // Stops when there is no entry at index 5.
         if (5 >= this.mTopList.size()) {
@@ -343,11 +343,11 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
             this.thirdLivingIcon.setVisibility(View.GONE);
         }
         if (isSendRank) {
-            this.thirdECoin.setText(string + "\n" + rankUserEntity4.getCostecoin());
-            // The return keeps the send label from being overwritten by the string2 text below.
+            this.thirdECoin.setText(contributeLabel + "\n" + rankUserEntity4.getCostecoin());
+            // The return keeps the send label from being overwritten by the riceRollLabel text below.
             return;
         }
-        this.thirdECoin.setText(string2 + "\n" + rankUserEntity4.getAccumriceroll());
+        this.thirdECoin.setText(riceRollLabel + "\n" + rankUserEntity4.getAccumriceroll());
     }
 
     @Override
