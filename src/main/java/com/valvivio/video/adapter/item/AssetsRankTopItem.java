@@ -225,25 +225,25 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         }
         this.firstContainer.setVisibility(View.VISIBLE);
         // Index 3 is in range because the size is above 3.
-        RankUserEntity rankUserEntity2 = this.mTopList.get(3);
-        UserUtil.loadUserPhoto(this.mContext, rankUserEntity2.getLogourl(), this.firstAvatar);
-        this.firstName.setText(rankUserEntity2.getNickname());
-        UserUtil.setGender(this.firstGender, rankUserEntity2.getGender());
+        RankUserEntity firstEntry = this.mTopList.get(3);
+        UserUtil.loadUserPhoto(this.mContext, firstEntry.getLogourl(), this.firstAvatar);
+        this.firstName.setText(firstEntry.getNickname());
+        UserUtil.setGender(this.firstGender, firstEntry.getGender());
         this.firstLevel.setVisibility(View.VISIBLE);
         this.firstVipLevel.setVisibility(View.VISIBLE);
         this.firstNobleLevel.setVisibility(View.VISIBLE);
         this.firstGender.setVisibility(View.VISIBLE);
-        UserUtil.setUserLevel(this.firstLevel, 1, rankUserEntity2.getLevel());
-        UserUtil.setUserLevel(this.firstVipLevel, 2, rankUserEntity2.getVip_level());
-        UserUtil.setUserLevel(this.firstNobleLevel, 5, rankUserEntity2.getNoble_level());
+        UserUtil.setUserLevel(this.firstLevel, 1, firstEntry.getLevel());
+        UserUtil.setUserLevel(this.firstVipLevel, 2, firstEntry.getVip_level());
+        UserUtil.setUserLevel(this.firstNobleLevel, 5, firstEntry.getNoble_level());
         // This branch is for entries that are not send rankings. Such entries hide the noble
         // badge, show the anchor badge only when its level is above 0, and show the living icon
         // only when getVid() is non-empty.
-        if (!"send".equals(rankUserEntity2.getType()) && !"monthsend".equals(rankUserEntity2.getType()) && !"weeksend".equals(rankUserEntity2.getType()) && !"yearsend".equals(rankUserEntity2.getType())) {
+        if (!"send".equals(firstEntry.getType()) && !"monthsend".equals(firstEntry.getType()) && !"weeksend".equals(firstEntry.getType()) && !"yearsend".equals(firstEntry.getType())) {
             this.firstNobleLevel.setVisibility(View.GONE);
-            UserUtil.setUserLevel(this.firstAnchorLevel, 3, rankUserEntity2.getAnchor_level());
-            this.firstAnchorLevel.setVisibility(rankUserEntity2.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
-            if (!TextUtils.isEmpty(rankUserEntity2.getVid())) {
+            UserUtil.setUserLevel(this.firstAnchorLevel, 3, firstEntry.getAnchor_level());
+            this.firstAnchorLevel.setVisibility(firstEntry.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
+            if (!TextUtils.isEmpty(firstEntry.getVid())) {
                 this.firstLivingIcon.setVisibility(View.VISIBLE);
                 if (this.mContext != null) {
                     Glide.with(this.mContext).load(Integer.valueOf(R.drawable.ic_on_living)).into(this.firstLivingIcon);
@@ -254,38 +254,38 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         } else {
             // For send rankings the noble badge shows only when its level is above 0. The anchor
             // badge and living icon are hidden.
-            this.firstNobleLevel.setVisibility(rankUserEntity2.getNoble_level() > 0 ? View.VISIBLE : View.GONE);
+            this.firstNobleLevel.setVisibility(firstEntry.getNoble_level() > 0 ? View.VISIBLE : View.GONE);
             this.firstAnchorLevel.setVisibility(View.GONE);
             this.firstLivingIcon.setVisibility(View.GONE);
         }
         // The label comes from the passed model's type, not from this entry's type. If the two
         // differ, the label and the badge layout follow different rankings.
         if (isSendRank) {
-            this.firstECoin.setText(contributeLabel + "\n" + rankUserEntity2.getCostecoin());
+            this.firstECoin.setText(contributeLabel + "\n" + firstEntry.getCostecoin());
         } else {
-            this.firstECoin.setText(riceRollLabel + "\n" + rankUserEntity2.getAccumriceroll());
+            this.firstECoin.setText(riceRollLabel + "\n" + firstEntry.getAccumriceroll());
         }
         // Stops when there is no entry at index 4. Example: size 4 gives 4 >= 4.
         if (4 >= this.mTopList.size()) {
             return;
         }
         this.secondContainer.setVisibility(View.VISIBLE);
-        RankUserEntity rankUserEntity3 = this.mTopList.get(4);
-        UserUtil.loadUserPhoto(this.mContext, rankUserEntity3.getLogourl(), this.secondAvatar);
-        this.secondName.setText(rankUserEntity3.getNickname());
-        UserUtil.setGender(this.secondGender, rankUserEntity3.getGender());
+        RankUserEntity secondEntry = this.mTopList.get(4);
+        UserUtil.loadUserPhoto(this.mContext, secondEntry.getLogourl(), this.secondAvatar);
+        this.secondName.setText(secondEntry.getNickname());
+        UserUtil.setGender(this.secondGender, secondEntry.getGender());
         this.secondLevel.setVisibility(View.VISIBLE);
         this.secondVipLevel.setVisibility(View.VISIBLE);
         this.secondNobleLevel.setVisibility(View.VISIBLE);
         this.secondGender.setVisibility(View.VISIBLE);
-        UserUtil.setUserLevel(this.secondLevel, 1, rankUserEntity3.getLevel());
-        UserUtil.setUserLevel(this.secondVipLevel, 2, rankUserEntity3.getVip_level());
-        UserUtil.setUserLevel(this.secondNobleLevel, 5, rankUserEntity3.getNoble_level());
-        if (!"send".equals(rankUserEntity3.getType()) && !"monthsend".equals(rankUserEntity3.getType()) && !"weeksend".equals(rankUserEntity3.getType()) && !"yearsend".equals(rankUserEntity3.getType())) {
+        UserUtil.setUserLevel(this.secondLevel, 1, secondEntry.getLevel());
+        UserUtil.setUserLevel(this.secondVipLevel, 2, secondEntry.getVip_level());
+        UserUtil.setUserLevel(this.secondNobleLevel, 5, secondEntry.getNoble_level());
+        if (!"send".equals(secondEntry.getType()) && !"monthsend".equals(secondEntry.getType()) && !"weeksend".equals(secondEntry.getType()) && !"yearsend".equals(secondEntry.getType())) {
             this.secondNobleLevel.setVisibility(View.GONE);
-            UserUtil.setUserLevel(this.secondAnchorLevel, 3, rankUserEntity3.getAnchor_level());
-            this.secondAnchorLevel.setVisibility(rankUserEntity3.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
-            if (!TextUtils.isEmpty(rankUserEntity3.getVid())) {
+            UserUtil.setUserLevel(this.secondAnchorLevel, 3, secondEntry.getAnchor_level());
+            this.secondAnchorLevel.setVisibility(secondEntry.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
+            if (!TextUtils.isEmpty(secondEntry.getVid())) {
                 this.secondLivingIcon.setVisibility(View.VISIBLE);
                 if (this.mContext != null) {
                     Glide.with(this.mContext).load(Integer.valueOf(R.drawable.ic_on_living)).into(this.secondLivingIcon);
@@ -294,36 +294,36 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
                 this.secondLivingIcon.setVisibility(View.GONE);
             }
         } else {
-            this.secondNobleLevel.setVisibility(rankUserEntity3.getNoble_level() > 0 ? View.VISIBLE : View.GONE);
+            this.secondNobleLevel.setVisibility(secondEntry.getNoble_level() > 0 ? View.VISIBLE : View.GONE);
             this.secondAnchorLevel.setVisibility(View.GONE);
             this.secondLivingIcon.setVisibility(View.GONE);
         }
         if (isSendRank) {
-            this.secondECoin.setText(contributeLabel + "\n" + rankUserEntity3.getCostecoin());
+            this.secondECoin.setText(contributeLabel + "\n" + secondEntry.getCostecoin());
         } else {
-            this.secondECoin.setText(riceRollLabel + "\n" + rankUserEntity3.getAccumriceroll());
+            this.secondECoin.setText(riceRollLabel + "\n" + secondEntry.getAccumriceroll());
         }
         // Stops when there is no entry at index 5.
         if (5 >= this.mTopList.size()) {
             return;
         }
         this.thirdContainer.setVisibility(View.VISIBLE);
-        RankUserEntity rankUserEntity4 = this.mTopList.get(5);
-        UserUtil.loadUserPhoto(this.mContext, rankUserEntity4.getLogourl(), this.thirdAvatar);
-        this.thirdName.setText(rankUserEntity4.getNickname());
-        UserUtil.setGender(this.thirdGender, rankUserEntity4.getGender());
+        RankUserEntity thirdEntry = this.mTopList.get(5);
+        UserUtil.loadUserPhoto(this.mContext, thirdEntry.getLogourl(), this.thirdAvatar);
+        this.thirdName.setText(thirdEntry.getNickname());
+        UserUtil.setGender(this.thirdGender, thirdEntry.getGender());
         this.thirdLevel.setVisibility(View.VISIBLE);
         this.thirdVipLevel.setVisibility(View.VISIBLE);
         this.thirdNobleLevel.setVisibility(View.VISIBLE);
         this.thirdGender.setVisibility(View.VISIBLE);
-        UserUtil.setUserLevel(this.thirdLevel, 1, rankUserEntity4.getLevel());
-        UserUtil.setUserLevel(this.thirdVipLevel, 2, rankUserEntity4.getVip_level());
-        UserUtil.setUserLevel(this.thirdNobleLevel, 5, rankUserEntity4.getNoble_level());
-        if (!"send".equals(rankUserEntity4.getType()) && !"monthsend".equals(rankUserEntity4.getType()) && !"weeksend".equals(rankUserEntity4.getType()) && !"yearsend".equals(rankUserEntity4.getType())) {
+        UserUtil.setUserLevel(this.thirdLevel, 1, thirdEntry.getLevel());
+        UserUtil.setUserLevel(this.thirdVipLevel, 2, thirdEntry.getVip_level());
+        UserUtil.setUserLevel(this.thirdNobleLevel, 5, thirdEntry.getNoble_level());
+        if (!"send".equals(thirdEntry.getType()) && !"monthsend".equals(thirdEntry.getType()) && !"weeksend".equals(thirdEntry.getType()) && !"yearsend".equals(thirdEntry.getType())) {
             this.thirdNobleLevel.setVisibility(View.GONE);
-            UserUtil.setUserLevel(this.thirdAnchorLevel, 3, rankUserEntity4.getAnchor_level());
-            this.thirdAnchorLevel.setVisibility(rankUserEntity4.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
-            if (!TextUtils.isEmpty(rankUserEntity4.getVid())) {
+            UserUtil.setUserLevel(this.thirdAnchorLevel, 3, thirdEntry.getAnchor_level());
+            this.thirdAnchorLevel.setVisibility(thirdEntry.getAnchor_level() > 0 ? View.VISIBLE : View.GONE);
+            if (!TextUtils.isEmpty(thirdEntry.getVid())) {
                 if (this.mContext != null) {
                     Glide.with(this.mContext).load(Integer.valueOf(R.drawable.ic_on_living)).into(this.thirdLivingIcon);
                 }
@@ -335,7 +335,7 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
             // Gives the same result as the other slots: visible when the noble level is above 0,
             // otherwise GONE.
             ImageView imageView = this.thirdNobleLevel;
-            if (rankUserEntity4.getNoble_level() <= 0) {
+            if (thirdEntry.getNoble_level() <= 0) {
                 thirdNobleVisibility = View.GONE;
             }
             imageView.setVisibility(thirdNobleVisibility);
@@ -343,11 +343,11 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
             this.thirdLivingIcon.setVisibility(View.GONE);
         }
         if (isSendRank) {
-            this.thirdECoin.setText(contributeLabel + "\n" + rankUserEntity4.getCostecoin());
+            this.thirdECoin.setText(contributeLabel + "\n" + thirdEntry.getCostecoin());
             // The return keeps the send label from being overwritten by the riceRollLabel text below.
             return;
         }
-        this.thirdECoin.setText(riceRollLabel + "\n" + rankUserEntity4.getAccumriceroll());
+        this.thirdECoin.setText(riceRollLabel + "\n" + thirdEntry.getAccumriceroll());
     }
 
     @Override
