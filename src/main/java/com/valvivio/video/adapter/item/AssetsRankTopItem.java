@@ -334,11 +334,10 @@ public class AssetsRankTopItem implements AdapterItem<RankUserEntity> {
         } else {
             // Gives the same result as the other slots: visible when the noble level is above 0,
             // otherwise GONE.
-            ImageView imageView = this.thirdNobleLevel;
             if (thirdEntry.getNoble_level() <= 0) {
                 thirdNobleVisibility = View.GONE;
             }
-            imageView.setVisibility(thirdNobleVisibility);
+            this.thirdNobleLevel.setVisibility(thirdNobleVisibility);
             this.thirdAnchorLevel.setVisibility(View.GONE);
             this.thirdLivingIcon.setVisibility(View.GONE);
         }
