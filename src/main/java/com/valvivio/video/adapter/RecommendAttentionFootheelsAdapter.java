@@ -117,8 +117,7 @@ public class RecommendAttentionFootheelsAdapter extends RecyclerView.Adapter<Rec
         // Kept on the adapter so onBindViewHolder can load images and read colors.
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_recommend_footheels, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
