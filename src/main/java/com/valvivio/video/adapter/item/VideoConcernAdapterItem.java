@@ -169,8 +169,7 @@ public class VideoConcernAdapterItem implements AdapterItem<MultiContentEntity> 
         if (living) {
             tail = mContext.getString(R.string.watching_video);
         }
-        SpannableString span = new SpannableString(digit + " " + tail);
-        return span;
+        return new SpannableString(digit + " " + tail);
     }
 
     /**
