@@ -42,7 +42,7 @@ public class HeaderNoticeAdapterItem implements AdapterItem<LiveNoticeEntity> {
             // its own minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mSubBtn.setCompoundDrawables(drawable, null, null, null);
-            mSubBtn.setCompoundDrawablePadding((int) Utils.Dp2Px(mContext, 8));
+            mSubBtn.setCompoundDrawablePadding(Utils.Dp2Px(mContext, 8));
         }
         root.findViewById(R.id.discover_notice_submit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
