@@ -335,7 +335,7 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
                     @Override
                     public void onSuccess(Response<DataEntity> response) {
                         DataEntity body = response.body();
-                        if (body != null && (boolean) body.getData()) {
+                        if (body != null && body.getData()) {
                             data.setIs_followed(0);
                             iv_focus.setSelected(false);
                             SingleToast.show(mContext, R.string.msg_unfollow_success);
@@ -360,7 +360,7 @@ public class GuardListAdapter  extends RecyclerView.Adapter<GuardListAdapter.Hol
                     @Override
                     public void onSuccess(Response<DataEntity> response) {
                         DataEntity body = response.body();
-                        if (body != null && (boolean) body.getData()) {
+                        if (body != null && body.getData()) {
                             data.setIs_followed(1);
                             iv_focus.setSelected(true);
                             SingleToast.show(mContext, R.string.msg_follow_success);
