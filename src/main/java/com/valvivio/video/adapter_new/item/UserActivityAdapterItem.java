@@ -168,15 +168,15 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
         } else {
             mViewHolder.ivVideo.setVisibility(View.GONE);
         }
-        Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_heart);
-        Drawable drawable2 = mContext.getResources().getDrawable(R.drawable.ic_heart_red);
+        Drawable unlikedDrawable = mContext.getResources().getDrawable(R.drawable.ic_heart);
+        Drawable likedDrawable = mContext.getResources().getDrawable(R.drawable.ic_heart_red);
         // Reset from the data on every bind so a recycled row does not keep the previous entry's
         // like state.
         likeStatus = data.getIs_liked();
         if (data.getIs_liked()) {
-            mViewHolder.tvLikes.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
+            mViewHolder.tvLikes.setCompoundDrawablesWithIntrinsicBounds(likedDrawable, null, null, null);
         } else {
-            mViewHolder.tvLikes.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            mViewHolder.tvLikes.setCompoundDrawablesWithIntrinsicBounds(unlikedDrawable, null, null, null);
         }
         mViewHolder.tvLikes.setText("" + data.getLikes());
         mViewHolder.tvReply.setText("" + data.getReplies());
