@@ -90,9 +90,8 @@ public class VideoLimitSetAdapter extends BaseExpandableListAdapter implements S
         // are not sorted here. Example: [b, 1, a, 2] becomes [1, 2, b, a].
         int index = 0;
         int length = otherList.size();
-        List<UserEntity> list1 = mListAll;
         for (int i = index; i < length; i++) {
-            list1.add(i, otherList.get(i));
+            mListAll.add(i, otherList.get(i));
         }
         mListAllCopy = new ArrayList<>(mListAll);
     }
