@@ -300,8 +300,8 @@ public class WatchingUserAdapter extends RecyclerView.Adapter<WatchingUserAdapte
 
     private void updateOriginData(int upperEndOriginDataIndex) {
         if (upperEndOriginDataIndex < mListData.size()) {
-            ArrayList<WatchingUserEntity> list1 = new ArrayList<>(mListData.subList(0, upperEndOriginDataIndex));
-            mListData.removeAll(list1);
+            ArrayList<WatchingUserEntity> originData = new ArrayList<>(mListData.subList(0, upperEndOriginDataIndex));
+            mListData.removeAll(originData);
 
         } else {
             mListData.clear();
