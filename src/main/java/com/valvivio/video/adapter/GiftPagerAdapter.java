@@ -60,24 +60,24 @@ public class GiftPagerAdapter extends PagerAdapter {
         int length = list.size();
         // Ceiling division: 17 gifts give 2 full pages plus a remainder of 1, so 3 pages. 16 gives
         // 2 pages, and 0 gives none.
-        int i = length % DEFAULT_PAGE_CAPACITY_SIZE;
+        int remainder = length % DEFAULT_PAGE_CAPACITY_SIZE;
         int pageCount = length / DEFAULT_PAGE_CAPACITY_SIZE;
-        if (i > 0) {
+        if (remainder > 0) {
             pageCount += 1;
         }
 
         int pageFlag = 1;
-        for (int pageCount_f = 0; pageCount_f < pageCount; pageCount_f++) {
+        for (int page = 0; page < pageCount; page++) {
             mGiftDataList.add(new ArrayList<GiftAllBean.GiftsBean>());
         }
 
-        for (int giftsSize = 0; giftsSize < length; giftsSize++) {
+        for (int giftIndex = 0; giftIndex < length; giftIndex++) {
             // The index rises by one per step, so one increment is enough to move to the next
             // page. Index 8 is past the last slot of page 1 (1*8-1=7) and goes to page 2.
-            if (giftsSize > pageFlag * DEFAULT_PAGE_CAPACITY_SIZE - 1) {
+            if (giftIndex > pageFlag * DEFAULT_PAGE_CAPACITY_SIZE - 1) {
                 pageFlag += 1;
             }
-            mGiftDataList.get(pageFlag - 1).add(list.get(giftsSize));
+            mGiftDataList.get(pageFlag - 1).add(list.get(giftIndex));
         }
         mTotalPage = pageCount;
     }
