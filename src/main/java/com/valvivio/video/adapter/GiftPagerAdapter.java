@@ -135,11 +135,11 @@ public class GiftPagerAdapter extends PagerAdapter {
                 //是否选中渲染
                 boolean hasTriggered = false;
                 //判断贵族等级，如果不够请求打开贵族中心
-                int nwbLeve = Preferences.getInstance(mContext).getInt("NOBLE_LEVEL",
+                int nobleLevel = Preferences.getInstance(mContext).getInt("NOBLE_LEVEL",
                         0);
                 // Type 7 gifts need a noble level. A level that was never stored counts as 0.
                 if (giftData.getType() == 7) {
-                    if (nwbLeve < giftData.getNobleLevel()) {
+                    if (nobleLevel < giftData.getNobleLevel()) {
                         hasTriggered = true;
                         // The dialog is kept in a field so its own click listener can dismiss it.
                         // mContext must be an Activity for these casts.
