@@ -59,35 +59,35 @@ public class GuardPrivilegeAdapter extends RecyclerView.Adapter<GuardPrivilegeAd
         }
         // Rows are matched by comparing their display text with localized strings, so changing a
         // string resource changes which key a row gets.
-        if (getString(guardPrivilegeEntity.getStringRes(), R.string.exclusive_recommend_bg)) {
+        if (matchesString(guardPrivilegeEntity.getStringRes(), R.string.exclusive_recommend_bg)) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "comment_bg", level);
-        } else if (getString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_comment)) {
+        } else if (matchesString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_comment)) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "update_comment_bg", level);
-        } else if (getString(guardPrivilegeEntity.getStringRes(), R.string.exclusive_avatar)) {
+        } else if (matchesString(guardPrivilegeEntity.getStringRes(), R.string.exclusive_avatar)) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "logo_tag", level);
-        } else if (getString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_form)) {
+        } else if (matchesString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_form)) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "update_form_bg", level);
         } else if (guardPrivilegeEntity.getStringRes().contains(mContext.getString(R.string.experience))) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "gift_extra_exp", level);
-        } else if (getString(guardPrivilegeEntity.getStringRes(), R.string.exclusive_gift)) {
+        } else if (matchesString(guardPrivilegeEntity.getStringRes(), R.string.exclusive_gift)) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "special_gift", level);
-        } else if (getString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_gift)) {
+        } else if (matchesString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_gift)) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "update_special_gift", level);
-        } else if (getString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_join)) {
+        } else if (matchesString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_join)) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "update_join_bg", level);
-        } else if (getString(guardPrivilegeEntity.getStringRes(), R.string.set_manager_beyond_5) || getString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_manager)) {
+        } else if (matchesString(guardPrivilegeEntity.getStringRes(), R.string.set_manager_beyond_5) || matchesString(guardPrivilegeEntity.getStringRes(), R.string.update_grade_manager)) {
             DialogUtil.showGuardExclusive(mContext, holder.itemView, "SET_MANAGER", level);
         }
     }
 
     /**
-     * Exact match of target against string resource from. Returns false when there is no context.
+     * Exact match of target against string resource resId. Returns false when there is no context.
      */
-    private boolean getString(String target, int from) {
+    private boolean matchesString(String target, int resId) {
         if (mContext == null) {
             return false;
         }
-        return target.equals(mContext.getString(from));
+        return target.equals(mContext.getString(resId));
     }
 
     @Override
