@@ -38,10 +38,10 @@ public class GuarderAdapter extends RecyclerView.Adapter<GuarderAdapter.Holder>{
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        GuardOptionsEntity.GuardOption guardPrivilegeEntity = mList.get(position);
+        GuardOptionsEntity.GuardOption guardOption = mList.get(position);
         // The avatar image is the only view filled per row, so recycled rows are refreshed only
         // through this call.
-        UserUtil.showUserPhoto(mContext, guardPrivilegeEntity.getLogourl(), holder.imageView);
+        UserUtil.showUserPhoto(mContext, guardOption.getLogourl(), holder.imageView);
     }
 
     @Override
