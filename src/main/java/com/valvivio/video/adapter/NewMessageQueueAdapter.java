@@ -99,8 +99,7 @@ public class NewMessageQueueAdapter extends BaseAdapter {
                 vh = new ViewHolder();
                 vh.myUserPhoto = convertView.findViewById(R.id.my_user_photo);
                 vh.contentTv = convertView.findViewById(R.id.msg_title_tv);
-                TextView timeTv = convertView.findViewById(R.id.msg_date_time_tv);
-                vh.dataTimeTv = timeTv;
+                vh.dataTimeTv = convertView.findViewById(R.id.msg_date_time_tv);
                 vh.followCb = convertView.findViewById(R.id.msg_follow_cb);
                 // The checkbox tag holds the row's user, so the selection is written to whichever
                 // user the recycled view currently shows.
