@@ -104,7 +104,7 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final UserEntity friend = (UserEntity) mFriendsAll.get(position);
+        final UserEntity friend = mFriendsAll.get(position);
         // The tag is set before setChecked so the change listener updates this friend, not the one
         // the recycled view showed before.
         holder.allowCb.setTag(friend);
@@ -183,7 +183,7 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < mFriendsAll.size(); i++) {
-            String sortStr = ((UserEntity) mFriendsAll.get(i)).getSortLetter();
+            String sortStr = mFriendsAll.get(i).getSortLetter();
             if (sortStr != null) {
 
                 char firstChar = sortStr.toUpperCase().charAt(0);
@@ -253,7 +253,7 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
                 String filterString = constraint.toString().toLowerCase();
                 int length = mFilterListAll.size();
                 for (int i = 0; i < length; i++) {
-                    String name = ((UserEntity)mFilterListAll.get(i)).getPinyin();
+                    String name = mFilterListAll.get(i).getPinyin();
                     if (name.toLowerCase().startsWith(filterString)) {
                         filterList.add(mFilterListAll.get(i));
                     }
