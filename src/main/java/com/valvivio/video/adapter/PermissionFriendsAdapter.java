@@ -93,10 +93,10 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
             // whichever friend the recycled view is currently bound to.
             holder.allowCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     UserEntity userEntity= (UserEntity) compoundButton.getTag();
                     if(userEntity!=null){
-                        userEntity.setSelected(b);
+                        userEntity.setSelected(isChecked);
                     }
                 }
             });
