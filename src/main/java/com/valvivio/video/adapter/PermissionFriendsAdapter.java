@@ -133,7 +133,7 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
      * Rebuilds mFriendsSelected from the selected flags in mFilterListAll, the full list, and
      * returns how many are selected.
      */
-    public int getSelectUsers(){
+    public int getSelectUserCount(){
         mFriendsSelected.clear();
         for (UserEntity userEntity:mFilterListAll){
             if(userEntity.isSelected()){
@@ -144,7 +144,7 @@ public class PermissionFriendsAdapter extends BaseAdapter implements StickyListH
     }
 
     /**
-     * Returns the internal list itself. The next call to this method or getSelectUsers clears and
+     * Returns the internal list itself. The next call to this method or getSelectUserCount clears and
      * refills it.
      */
     public List<UserEntity> getSelectUserList() {
