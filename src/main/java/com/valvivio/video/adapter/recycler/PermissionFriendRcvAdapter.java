@@ -29,7 +29,7 @@ public class PermissionFriendRcvAdapter extends CommonRcvAdapter<UserEntity> {
     /**
      * Counts every user in the list passed to the constructor, read at call time.
      */
-    public int getSelectUsers() {
+    public int getSelectUserCount() {
         return mFriendsAll.size();
     }
 
