@@ -111,7 +111,7 @@ public class PackageToolPagerAdapter extends PagerAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping an item that is already checked does nothing.
-                PackageToolEntity data = (PackageToolEntity) mGridAdapter.getList().get(position);
+                PackageToolEntity data = mGridAdapter.getList().get(position);
                 if (data != null && data.isChecked()) {
                     return;
                 }
