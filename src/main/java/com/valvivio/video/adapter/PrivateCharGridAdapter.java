@@ -69,8 +69,8 @@ public class PrivateCharGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        final SoloEntity entity = mListDatas.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        final SoloEntity entity = mListDatas.get(position);
         // Pinned rows are bound to a HeadHolder, so they must return before the cast to MyHolder.
         if (1 == entity.typePinner) {
             return;
@@ -78,10 +78,10 @@ public class PrivateCharGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         MyHolder myHolder = (MyHolder) holder;
         // This position tag is read back in onViewRecycled, onViewAttachedToWindow and
         // onViewDetachedFromWindow to find the row's entity.
-        myHolder.itemView.setTag(i);
+        myHolder.itemView.setTag(position);
         // Only position 1 is square; other cards use 1.5. All three views are set on every bind
         // because a reused holder keeps its previous ratio.
-        if (i == 1) {
+        if (position == 1) {
             myHolder.iv_no_video.setmRatio(1.0F);
             myHolder.mVideoView.setmRatio(1.0F);
             myHolder.mIvThumb.setmRatio(1.0F);
@@ -105,7 +105,7 @@ public class PrivateCharGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         myHolder.nickName.setText(entity.getNickname());
         myHolder.locationText.setText(entity.getLocation());
 
-        myHolder.mVideoView.setTag(i);
+        myHolder.mVideoView.setTag(position);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class PrivateCharGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!TextUtils.isEmpty(url)) {
             myHolder.iv_no_video.setVisibility(View.GONE);
             // A later bind at the same position replaces the view stored here.
-            hashMap.put(i, myHolder.mVideoView);
+            hashMap.put(position, myHolder.mVideoView);
             myHolder.mIvThumb.setVisibility(View.VISIBLE);
             if (myHolder.mIvThumb != null && myHolder.mIvThumb.getContext() != null) {
                 Glide.with(myHolder.mIvThumb.getContext()).load(entity.getLogoUrl()).centerCrop().error(FlavorUtils.isSupportYouShouFunction() ? R.mipmap.bg_item_list_ys : R.drawable.ic_round_error).into(myHolder.mIvThumb);
@@ -179,7 +179,7 @@ public class PrivateCharGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 myHolder.mVideoView.setVideoScalingMode(2);
                 myHolder.mVideoView.setDataSource(url);
 
-                if (mListDatas.get(i).isPlayer) {
+                if (mListDatas.get(position).isPlayer) {
                     myHolder.mVideoView.prepareAsync();
                     myHolder.mVideoView.start();
                 } else {
