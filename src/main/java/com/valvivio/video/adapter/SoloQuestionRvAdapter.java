@@ -78,7 +78,7 @@ public class SoloQuestionRvAdapter extends CommonBaseRvAdapter<SoloQuestionEntit
         // Returns null for any position outside the list, including an empty list or a negative
         // selection.
         if (selected >= 0 && selected < getItemCount()) {
-            return (SoloQuestionEntity) getList().get(selected);
+            return getList().get(selected);
         } else {
             return null;
         }
