@@ -100,37 +100,37 @@ public class TikTokAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates TikTokHolder.
         TikTokHolder tikTokHolder = (TikTokHolder) holder;
-        ShortVideoListBean url = list.get(position);
-        Logger.e("短视频", "数据 --> " + GsonUtil.toJson(url));
+        ShortVideoListBean video = list.get(position);
+        Logger.e("短视频", "数据 --> " + GsonUtil.toJson(video));
 
-        tikTokHolder.titleText.setText(url.getDescription());
-        Glide.with(tikTokHolder.avatarImage.getContext()).load(url.getLogoUrl()).into(tikTokHolder.avatarImage);
-        setData(url.getLikeCount(), "点赞", tikTokHolder.praiseText);
-        setData(url.getCommentCount(), "评论", tikTokHolder.commentText);
-        setData(url.getShareCount(), "分享", tikTokHolder.shareText);
-        setData(url.getGiftCount(), "礼物", tikTokHolder.giftText);
+        tikTokHolder.titleText.setText(video.getDescription());
+        Glide.with(tikTokHolder.avatarImage.getContext()).load(video.getLogoUrl()).into(tikTokHolder.avatarImage);
+        setData(video.getLikeCount(), "点赞", tikTokHolder.praiseText);
+        setData(video.getCommentCount(), "评论", tikTokHolder.commentText);
+        setData(video.getShareCount(), "分享", tikTokHolder.shareText);
+        setData(video.getGiftCount(), "礼物", tikTokHolder.giftText);
         // The selected state is what styles the follow and like views as already followed or
         // already liked.
-        tikTokHolder.attentionImage.setSelected(url.isFollowed());
-        tikTokHolder.praiseText.setSelected(url.isLiked());
-        tikTokHolder.nickNameTV.setText(url.getNickname());
+        tikTokHolder.attentionImage.setSelected(video.isFollowed());
+        tikTokHolder.praiseText.setSelected(video.isLiked());
+        tikTokHolder.nickNameTV.setText(video.getNickname());
         // The follow button is hidden when the viewer already follows the author or is the author.
-        tikTokHolder.attentionImage.setVisibility((url.isFollowed() || url.isAuthor()) ? View.GONE : View.VISIBLE);
+        tikTokHolder.attentionImage.setVisibility((video.isFollowed() || video.isAuthor()) ? View.GONE : View.VISIBLE);
         // The buy button appears only for paid videos that the viewer did not post.
-        tikTokHolder.buyText.setVisibility((url.isNeedPay() && !url.isAuthor()) ? View.VISIBLE : View.GONE);
-        if (url.getPlayUrl() != null) {
-            tikTokHolder.textureView.setVideoPath(url.getPlayUrl());
+        tikTokHolder.buyText.setVisibility((video.isNeedPay() && !video.isAuthor()) ? View.VISIBLE : View.GONE);
+        if (video.getPlayUrl() != null) {
+            tikTokHolder.textureView.setVideoPath(video.getPlayUrl());
         }
 
         // An empty or null description never shows the expand button.
-        if (TextUtils.isEmpty(url.getDescription())) {
+        if (TextUtils.isEmpty(video.getDescription())) {
             tikTokHolder.zhanKaiBtn.setVisibility(View.GONE);
         } else {
             //判断titleText是否超过最大行数
             tikTokHolder.titleText.post(() -> {
                 int lineMax = tikTokHolder.titleText.getMaxLines();
                 int currentLine = tikTokHolder.titleText.getLineCount();
-                Logger.e("短视频", "内容：" + url.getDescription() + "  最大line：" + lineMax + "  当前line：" + currentLine);
+                Logger.e("短视频", "内容：" + video.getDescription() + "  最大line：" + lineMax + "  当前line：" + currentLine);
                 if (currentLine <= lineMax) {
                     tikTokHolder.zhanKaiBtn.setVisibility(View.GONE);
                 } else {
