@@ -85,11 +85,11 @@ public class TikTokAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             textView.setText(defContent);
         } else {
             if (count >= 10000) {
-                double cc = count / 10000D;
+                double tenThousands = count / 10000D;
                 //格式化
                 DecimalFormat df = new DecimalFormat("#.0");
-                String en = df.format(cc);
-                textView.setText(en + "万");
+                String formatted = df.format(tenThousands);
+                textView.setText(formatted + "万");
             } else {
                 textView.setText(String.valueOf(count));
             }
