@@ -33,9 +33,9 @@ public class ShortVideoCommentChildAdapter extends ItemViewBinder<VideoCommentCh
     @Override
     protected void onBindViewHolder(@NonNull ShortVideoCommentChildViewHolder holder, @NonNull VideoCommentChildBean bean) {
         holder.contentText.setText(bean.getContent());
-        Glide.with(holder.avatarText)
+        Glide.with(holder.avatarImage)
                 .load(bean.getLogo())
-                .into(holder.avatarText);
+                .into(holder.avatarImage);
 
         // The string conversion keeps setText from treating the count as a resource id.
         holder.commentPraiseText.setText("" + bean.getLikeCount());
@@ -77,7 +77,7 @@ public class ShortVideoCommentChildAdapter extends ItemViewBinder<VideoCommentCh
         TextView contentText;
         TextView authorText;
         TextView commentPraiseText;
-        CircleImageView avatarText;
+        CircleImageView avatarImage;
         TextView nameText;
         TextView anchorText;
         TextView timeText;
@@ -86,7 +86,7 @@ public class ShortVideoCommentChildAdapter extends ItemViewBinder<VideoCommentCh
             super(itemView);
             contentText = itemView.findViewById(R.id.content);
             commentPraiseText = itemView.findViewById(R.id.comment_praise);
-            avatarText = itemView.findViewById(R.id.avatar);
+            avatarImage = itemView.findViewById(R.id.avatar);
             nameText = itemView.findViewById(R.id.name);
             anchorText = itemView.findViewById(R.id.author);
             timeText = itemView.findViewById(R.id.time);

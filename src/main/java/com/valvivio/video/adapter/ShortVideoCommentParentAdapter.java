@@ -39,9 +39,9 @@ public class ShortVideoCommentParentAdapter extends ItemViewBinder<VideoCommentP
     @Override
     protected void onBindViewHolder(@NonNull ShortVideoCommentViewHolder holder, @NonNull VideoCommentParentBean bean) {
         holder.contentText.setText(bean.getContent());
-        Glide.with(holder.avatarText)
+        Glide.with(holder.avatarImage)
                 .load(bean.getLogo())
-                .into(holder.avatarText);
+                .into(holder.avatarImage);
 
         // String concatenation keeps setText from resolving the count as a resource id.
         holder.commentPraiseText.setText(bean.getLikeCount() + "");
@@ -102,7 +102,7 @@ public class ShortVideoCommentParentAdapter extends ItemViewBinder<VideoCommentP
     static class ShortVideoCommentViewHolder extends RecyclerView.ViewHolder {
         TextView contentText;
         TextView commentPraiseText;
-        CircleImageView avatarText;
+        CircleImageView avatarImage;
         TextView nameText;
         TextView anchorText;
         TextView timeText;
@@ -111,7 +111,7 @@ public class ShortVideoCommentParentAdapter extends ItemViewBinder<VideoCommentP
             super(itemView);
             contentText = itemView.findViewById(R.id.content);
             commentPraiseText = itemView.findViewById(R.id.comment_praise);
-            avatarText = itemView.findViewById(R.id.avatar);
+            avatarImage = itemView.findViewById(R.id.avatar);
             nameText = itemView.findViewById(R.id.name);
             anchorText = itemView.findViewById(R.id.author);
             timeText = itemView.findViewById(R.id.time);
