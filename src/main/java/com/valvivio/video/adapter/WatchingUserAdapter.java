@@ -112,7 +112,7 @@ public class WatchingUserAdapter extends RecyclerView.Adapter<WatchingUserAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.item_watching_user_container, parent, false);
         return new ViewHolder(v);
     }
