@@ -45,9 +45,9 @@ public class CommonBaseRVHolder<T> extends RecyclerView.ViewHolder {
 
 
     public void setVisibility(int id, int visibility) {
-        View rootView = findViewById(id);
-        if (rootView != null) {
-            rootView.setVisibility(visibility);
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
         }
     }
 
