@@ -174,10 +174,10 @@ public class AdvertisementSliderAdapterItem implements AdapterItem<VideoEntity> 
 
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
+        long elapsed = time - lastClickTime;
         // With the last accepted click at 10000 and now at 10800, the gap of 800 is rejected and
         // lastClickTime stays 10000. A gap of zero or less counts as a new click.
-        if (0 < timeD && timeD < 1000) {
+        if (0 < elapsed && elapsed < 1000) {
             return true;
         }
         lastClickTime = time;
