@@ -66,12 +66,12 @@ public class HeaderSliderAdapterItem implements AdapterItem {
     public void onSetViews() {
         // A non-empty cached JSON skips the network request entirely, so nothing is refreshed
         // while the cache holds a value.
-        String carouseInfoJosn = Preferences.getInstance(mContext).getString("key_cached_carousel_info_json");
+        String carouselInfoJson = Preferences.getInstance(mContext).getString("key_cached_carousel_info_json");
 
-        if (TextUtils.isEmpty(carouseInfoJosn)) {
+        if (TextUtils.isEmpty(carouselInfoJson)) {
             loadCarouseInfo();
         } else {
-            assembleSliderView((List<BannerInfoEntity>) GsonUtil.fromJson(carouseInfoJosn, new TypeToken<List<BannerInfoEntity>>() {
+            assembleSliderView((List<BannerInfoEntity>) GsonUtil.fromJson(carouselInfoJson, new TypeToken<List<BannerInfoEntity>>() {
             }.getType()));
         }
     }
