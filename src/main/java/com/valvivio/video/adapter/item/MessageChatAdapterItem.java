@@ -133,7 +133,7 @@ public class MessageChatAdapterItem implements AdapterItem<PrivateLetter> {
                 } else if ("5".equals(data.getMessageContentType())) {
                     subtitleTv.setText(R.string.chat_gift);
                 } else if ("6".equals(data.getMessageContentType())) {
-                    ChatLivingEntity livingEntity = (ChatLivingEntity) GsonUtil.fromJson(data.getMessageContent(), ChatLivingEntity.class);
+                    ChatLivingEntity livingEntity = GsonUtil.fromJson(data.getMessageContent(), ChatLivingEntity.class);
                     if (livingEntity != null) {
                         subtitleTv.setText(livingEntity.getTitle());
                     }
