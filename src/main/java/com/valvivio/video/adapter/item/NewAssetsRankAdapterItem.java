@@ -97,9 +97,9 @@ public class NewAssetsRankAdapterItem implements AdapterItem<NewAssetsRankUserEn
     public void onUpdateViews(NewAssetsRankUserEntity itemNone, int position) {
         // Rows are offset by three: position 0 shows the entry at index 3. If that index is past
         // the end of the list, the method returns without touching the views.
-        int mPos = position + 3;
-        if (mPos >= mRankUserEntities.size()) return;
-        NewAssetsRankUserEntity item = mRankUserEntities.get(mPos);
+        int entryIndex = position + 3;
+        if (entryIndex >= mRankUserEntities.size()) return;
+        NewAssetsRankUserEntity item = mRankUserEntities.get(entryIndex);
         // Views are recycled, so the frame, noble mark, living flag, photo, name weight and state
         // layout are reset before the new entry is applied.
         iv_avatar_frame.setVisibility(View.INVISIBLE);
