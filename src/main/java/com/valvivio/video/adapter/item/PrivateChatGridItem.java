@@ -283,12 +283,12 @@ public class PrivateChatGridItem implements IAdapterViewItem<OneToOneEntity> {
      * result. mRecyclerView must not be null, and the cast throws for other layout managers.
      */
     private int getCurrentFullVisiableItem() {
-        StaggeredGridLayoutManager from = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
+        StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
         int[] last = null;
-        if (from != null) {
-            int[] ints = from.findFirstCompletelyVisibleItemPositions(last);
-            if (ints != null && ints.length > 0) {
-                return ints[0];
+        if (layoutManager != null) {
+            int[] firstPositions = layoutManager.findFirstCompletelyVisibleItemPositions(last);
+            if (firstPositions != null && firstPositions.length > 0) {
+                return firstPositions[0];
             }
         }
         return 0;
