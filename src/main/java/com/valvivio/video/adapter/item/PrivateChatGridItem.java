@@ -284,9 +284,8 @@ public class PrivateChatGridItem implements IAdapterViewItem<OneToOneEntity> {
      */
     private int getCurrentFullVisiableItem() {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
-        int[] last = null;
         if (layoutManager != null) {
-            int[] firstPositions = layoutManager.findFirstCompletelyVisibleItemPositions(last);
+            int[] firstPositions = layoutManager.findFirstCompletelyVisibleItemPositions(null);
             if (firstPositions != null && firstPositions.length > 0) {
                 return firstPositions[0];
             }
