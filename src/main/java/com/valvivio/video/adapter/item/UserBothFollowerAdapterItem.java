@@ -6,6 +6,6 @@ package com.valvivio.video.adapter.item;
 public class UserBothFollowerAdapterItem extends UserAdapterItem {
 
     public UserBothFollowerAdapterItem() {
-        super(5);
+        super(TYPE_BOTH_FOLLOWER);
     }
 }

@@ -6,6 +6,6 @@ package com.valvivio.video.adapter.item;
 public class UserFansAdapterItem extends UserAdapterItem {
 
     public UserFansAdapterItem() {
-        super(1);
+        super(TYPE_FANS);
     }
 }

@@ -6,6 +6,6 @@ package com.valvivio.video.adapter.item;
 public class UserFollowerAdapterItem extends UserAdapterItem {
 
     public UserFollowerAdapterItem() {
-        super(0);
+        super(TYPE_FOLLOWER);
     }
 }

@@ -3,6 +3,6 @@ package com.valvivio.video.adapter.item;
 public class UserInterestAdapterItem extends UserAdapterItem {
 
     public UserInterestAdapterItem() {
-        super(4);
+        super(TYPE_INTEREST);
     }
 }

@@ -3,6 +3,6 @@ package com.valvivio.video.adapter.item;
 public class UserNearByAdapterItem extends UserAdapterItem {
 
     public UserNearByAdapterItem() {
-        super(2);
+        super(TYPE_NEARBY);
     }
 }
