@@ -37,7 +37,7 @@ public class VideoCategoryItem implements AdapterItem {
         mTopicList = topicList;
         type = topicType;
         // The adapter is built here so it already holds the list when onBindViews attaches it.
-        mAdapter = new VideoCategoryAdapter(mContext, 10, -10000L);
+        mAdapter = new VideoCategoryAdapter(mContext, VideoCategoryAdapter.TYPE_CATEGORY_SHOW, -10000L);
         mAdapter.setList(mTopicList);
     }
 
