@@ -312,8 +312,7 @@ public class PrivateChatWaterfallAdapterItem2 implements IAdapterViewItem<OneToO
         int pos = -1;
         if (mRecyclerView != null) {
             if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                int first = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-                pos = first;
+                pos = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             }
         }
         return pos;
