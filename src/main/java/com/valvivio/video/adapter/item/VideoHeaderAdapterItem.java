@@ -12,9 +12,9 @@ public class VideoHeaderAdapterItem extends VideoCommonAdapterItem {
     }
 
     @Override
-    protected void loadThumb(String u) {
+    protected void loadThumb(String url) {
         // Loads the header thumbnail through ImageUtil, with the large logo as placeholder.
-        ImageUtil.load(mContext, videoThumbIv, u, R.drawable.load_logo_icon_big);
+        ImageUtil.load(mContext, videoThumbIv, url, R.drawable.load_logo_icon_big);
     }
 
     @Override
