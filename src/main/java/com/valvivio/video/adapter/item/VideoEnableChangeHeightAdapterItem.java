@@ -22,9 +22,9 @@ public class VideoEnableChangeHeightAdapterItem implements AdapterItem {
         // measure the height is 0, so the target height is applied then. The cast requires the
         // pinned view's parent to be a LinearLayout, and onBindViews must run first.
         if (mPinnedView.getMeasuredHeight() != mHeight) {
-            LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) mPinnedView.getLayoutParams();
-            mLayoutParams.height = mHeight;
-            mPinnedView.setLayoutParams(mLayoutParams);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPinnedView.getLayoutParams();
+            layoutParams.height = mHeight;
+            mPinnedView.setLayoutParams(layoutParams);
         }
     }
 
