@@ -13,7 +13,6 @@ import com.ccvideo.R;
 import com.valvivio.video.adapter.base.AdapterItem;
 import com.valvivio.video.bean.MultiContentEntity;
 import com.valvivio.video.bean.socket.NewComment;
-import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.mvp.util.glide.GlideUtil;
 import com.valvivio.video.utils.DateTimeUtil;
 import com.valvivio.video.utils.StatisticsUtil;
@@ -117,9 +116,6 @@ public class VideoConcernAdapterItem implements AdapterItem<MultiContentEntity> 
 
     @Override
     public void onUpdateViews(final MultiContentEntity model, int position) {
-        // MultiContentEntity is assignable to VideoEntity, so this is the same object under a
-        // second type.
-        final VideoEntity videoEntity = model;
         UserUtil.showUserPhoto(mContext, model.getLogourl(), myUserPhoto);
         myUserPhoto.setIsVip(model.getVip());
         String userRemark = UserUtil.getUserRemark(mContext, model.getName(), model.getNickname());
@@ -155,7 +151,7 @@ public class VideoConcernAdapterItem implements AdapterItem<MultiContentEntity> 
                 // The statistics event is recorded before the profile is opened, on every avatar
                 // tap.
                 StatisticsUtil.statisticEvent("friend_user_logo");
-                UserUtil.showUserInfo(mContext, videoEntity.getName());
+                UserUtil.showUserInfo(mContext, model.getName());
             }
         });
     }
