@@ -37,6 +37,6 @@ public class CooperationRcvAdapter extends CommonRcvAdapter<CooperationEntity> {
         if (type == ITEM_TYPE_PINNED_TITLE_BAR) {
             return new HeaderSubTitleBarAdapterItem45dp();
         }
-        return new CooperationAdapterItem(mContext, 1);
+        return new CooperationAdapterItem(mContext, CooperationAdapterItem.TYPE_LIST);
     }
 }
