@@ -114,7 +114,7 @@ public class MultiTypeRvcAdapter extends CommonRcvAdapter {
     public AdapterItem getItemView(Object type) {
         Logger.e("MultiTypeRvcAdapter",""+type);
         if (type == ITEM_TYPE_HEADER) {
-            return new CooperationAdapterItem(mContext, 2);
+            return new CooperationAdapterItem(mContext, CooperationAdapterItem.TYPE_HEADER);
         } else if (type == ITEM_TYPE_LIVING) {
             return new VideoHeaderAdapterItem(mContext);
         } else if (type == ITEM_TYPE_NOTICE) {
