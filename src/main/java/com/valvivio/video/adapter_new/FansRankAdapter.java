@@ -54,8 +54,8 @@ public class FansRankAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        final FansRankEntity model = list.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final FansRankEntity model = list.get(position);
         FansRankViewHolder holder = (FansRankViewHolder) viewHolder;
         // Both visibilities are set in every branch because holders are recycled between medal
         // rows and numbered rows.
