@@ -103,7 +103,7 @@ public class NotificationTrendAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_notification_trends,viewGroup,false);
         return new NotificationViewHolder(view);
     }

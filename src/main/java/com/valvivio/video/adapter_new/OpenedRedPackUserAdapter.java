@@ -67,7 +67,7 @@ public class OpenedRedPackUserAdapter extends RecyclerView.Adapter<OpenedRedPack
 
     @NonNull
     @Override
-    public PopularRedPackViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PopularRedPackViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item_popular_red_pack_end,viewGroup,false);
         return new PopularRedPackViewHolder(view);
     }
