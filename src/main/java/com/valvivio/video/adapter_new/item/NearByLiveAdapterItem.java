@@ -59,10 +59,10 @@ public class NearByLiveAdapterItem implements IAdapterViewItem<VideoInfoEntity> 
         // Half the screen minus a 1dp gap. For example, a 1080 px screen with a 3 px gap gives 538
         // px per side.
         float width = (ScreenUtil.getScreenWidth(mContext) - DensityUtil.dp2px(1.0F)) / 2;
-        ViewGroup.LayoutParams ps = mViewHolder.iv_thumb.getLayoutParams();
-        ps.width = (int) width;
-        ps.height = (int) width;
-        mViewHolder.iv_thumb.setLayoutParams(ps);
+        ViewGroup.LayoutParams layoutParams = mViewHolder.iv_thumb.getLayoutParams();
+        layoutParams.width = (int) width;
+        layoutParams.height = (int) width;
+        mViewHolder.iv_thumb.setLayoutParams(layoutParams);
         mViewHolder.iv_thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
         GlideUtil.INSTANCE.loadCircle(mViewHolder.iv_thumb, data.getThumb());
         mViewHolder.tvNick.setText(data.getNickname());
