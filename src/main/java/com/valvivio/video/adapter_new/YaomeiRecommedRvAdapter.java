@@ -50,12 +50,12 @@ public class YaomeiRecommedRvAdapter extends CommonBaseRvAdapter<Object> {
         }
     }
 
-    public void setVideoList(List<VideoEntity> videoEntity) {
-        this.mVideoList = videoEntity;
+    public void setVideoList(List<VideoEntity> videoList) {
+        this.mVideoList = videoList;
     }
 
-    public void setUserList(List<AttentionEntity> userEntity) {
-        this.mUserList = userEntity;
+    public void setUserList(List<AttentionEntity> userList) {
+        this.mUserList = userList;
     }
 
     @Override
