@@ -3,6 +3,7 @@ package com.valvivio.video.adapter_new.item;
 import com.ccvideo.R;
 import com.valvivio.video.adapter.base_adapter.CommonBaseRVHolder;
 import com.valvivio.video.adapter.base_adapter.IAdapterViewItem;
+import com.valvivio.video.adapter_new.UserCenterRvAdapter;
 
 /**
  * Placeholder row for an empty list. showType picks the image shown.
@@ -29,18 +30,18 @@ public class UserListEmptyAdapterItem implements IAdapterViewItem<Object> {
 
     @Override
     public void onBindView(CommonBaseRVHolder<Object> holder) {
-        // Values not listed set no image. Cases 13 and 15 use the same drawable.
+        // Values not listed set no image. The image and short video cases use the same drawable.
         switch (showType) {
-            case 13:
+            case UserCenterRvAdapter.TYPE_USER_IMAGE_EMPTY:
                 holder.setImage(R.id.iv_empty_image, R.drawable.icon_user_center_empty);
                 break;
-            case 15:
+            case UserCenterRvAdapter.TYPE_USER_SHORT_VIDEO_EMPTY:
                 holder.setImage(R.id.iv_empty_image, R.drawable.icon_user_center_empty);
                 break;
-            case 11:
+            case UserCenterRvAdapter.TYPE_USER_TRENDS_ENMTY:
                 holder.setImage(R.id.iv_empty_image, R.drawable.ic_trends_empty);
                 break;
-            case 10:
+            case UserCenterRvAdapter.TYPE_USER_GIFT_ENMTY:
                 holder.setImage(R.id.iv_empty_image, R.drawable.ic_gift_record_empty);
                 break;
         }
