@@ -50,7 +50,7 @@ public class NearByPeopleAdapterItem implements IAdapterViewItem<NearByUsersEnti
 
 
     @Override
-    public void onBindData(CommonBaseRVHolder<NearByUsersEntity> holder, NearByUsersEntity data, int posistion) {
+    public void onBindData(CommonBaseRVHolder<NearByUsersEntity> holder, NearByUsersEntity data, int position) {
         // A null entry hides the row and skips all binding.
         if (data == null) {
             holder.itemView.setVisibility(View.GONE);
