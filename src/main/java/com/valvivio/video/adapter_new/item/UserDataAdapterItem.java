@@ -22,17 +22,17 @@ public class UserDataAdapterItem implements IAdapterViewItem<Object> {
 
     @Override
     public void onBindData(CommonBaseRVHolder holder, Object item, int position) {
-        User obj = (User) item;
-        holder.setText(R.id.tv_user_id, obj.getName());
-        holder.setText(R.id.tv_user_location, obj.getLocation());
+        User user = (User) item;
+        holder.setText(R.id.tv_user_id, user.getName());
+        holder.setText(R.id.tv_user_location, user.getLocation());
         // The label title reads differently when the shown user is the signed-in user, matched by
         // name against the stored user number.
-        if (YZBApplication.getSp().getUserNumber().equals(obj.getName())) {
+        if (YZBApplication.getSp().getUserNumber().equals(user.getName())) {
             holder.setText(R.id.user_label_title, R.string.user_label);
         } else {
             holder.setText(R.id.user_label_title, R.string.user_label_other);
         }
-        List<TagEntity> tagEntityList = obj.getTags();
+        List<TagEntity> tagEntityList = user.getTags();
         // The chips are cleared before refilling, so rebinding does not duplicate them; with a
         // null tag list the existing chips stay.
         if (tagEntityList != null) {
