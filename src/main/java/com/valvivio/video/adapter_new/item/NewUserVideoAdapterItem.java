@@ -36,23 +36,23 @@ public class NewUserVideoAdapterItem implements IAdapterViewItem<Object> {
         holder.onClickView(R.id.iv_image_logo, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context mContext = v.getContext();
+                Context context = v.getContext();
                 // While a solo is being prepared, taps show a toast and open nothing.
                 if (YZBApplication.getApp().isPrepareSolo()) {
-                    SingleToast.show(mContext, mContext.getString(R.string.solo_waiting_upload_file_error));
+                    SingleToast.show(context, context.getString(R.string.solo_waiting_upload_file_error));
                     return;
                 }
                 // An entry with no play url ignores the tap.
                 if (entity == null || TextUtils.isEmpty(entity.getPlay_url())) {
                     return;
                 }
-                Intent intent = new Intent(mContext, DisplayPersonalImageActivity.class);
+                Intent intent = new Intent(context, DisplayPersonalImageActivity.class);
                 // Sets the flag on the list's own entity before it is put into the intent.
                 entity.setMine(true);
                 intent.putExtra(DisplayPersonalImageActivity.IMAGE_OBJ, entity);
                 // The viewer's own name is sent along with the image.
                 intent.putExtra(DisplayPersonalImageActivity.KEY_NAME, YZBApplication.getUser_2().getName());
-                mContext.startActivity(intent);
+                context.startActivity(intent);
 
             }
         });
