@@ -29,7 +29,7 @@ public class UserImageAddAdapterItem implements IAdapterViewItem<Object> {
      * does nothing.
      */
     @Override
-    public void onBindData(CommonBaseRVHolder<Object> holder, Object mUserVideoEntity, int position) {
+    public void onBindData(CommonBaseRVHolder<Object> holder, Object data, int position) {
         holder.findViewById(R.id.iv_user_image_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

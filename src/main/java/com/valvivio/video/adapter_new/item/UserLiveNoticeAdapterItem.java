@@ -38,10 +38,10 @@ public class UserLiveNoticeAdapterItem implements IAdapterViewItem<Object> {
     }
 
     @Override
-    public void onBindData(CommonBaseRVHolder<Object> holder, Object mUserLiveNoticeEntity, int position) {
+    public void onBindData(CommonBaseRVHolder<Object> holder, Object data, int position) {
         // The cast throws ClassCastException if this item is bound to anything but a
         // LiveNoticeEntity.
-        final LiveNoticeEntity entity = (LiveNoticeEntity) mUserLiveNoticeEntity;
+        final LiveNoticeEntity entity = (LiveNoticeEntity) data;
         TextView deleteBtn = holder.findViewById(R.id.live_notice_delete_btn);
         TextView countdownView = holder.findViewById(R.id.tv_time_countdown);
         ImageView imageView = holder.findViewById(R.id.iv_notice_thumb);
