@@ -25,7 +25,7 @@ public class UserTrendsAddAdapterItem implements IAdapterViewItem<Object> {
     }
 
     @Override
-    public void onBindData(CommonBaseRVHolder<Object> holder, Object UserTrendsEntity, int position) {
+    public void onBindData(CommonBaseRVHolder<Object> holder, Object data, int position) {
         // The add button appears only on the user's own page. For other users the view is GONE, so
         // its listener cannot be tapped.
         if (mUserSelf) {

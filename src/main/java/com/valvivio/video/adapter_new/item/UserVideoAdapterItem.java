@@ -61,9 +61,9 @@ public class UserVideoAdapterItem implements IAdapterViewItem<Object> {
     }
 
     @Override
-    public void onBindData(com.valvivio.video.adapter.base_adapter.CommonBaseRVHolder<Object> holder, Object mUserVideoEntity, int position) {
+    public void onBindData(com.valvivio.video.adapter.base_adapter.CommonBaseRVHolder<Object> holder, Object data, int position) {
 
-        final UserVideoEntity videoEntity = (UserVideoEntity) mUserVideoEntity;
+        final UserVideoEntity videoEntity = (UserVideoEntity) data;
 
         holder.load(R.id.iv_video_image, videoEntity.getThumbUrl());
         // Shows only the date part of the start time, in yyyy-MM-dd form.

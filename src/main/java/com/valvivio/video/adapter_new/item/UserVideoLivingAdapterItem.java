@@ -64,8 +64,8 @@ public class UserVideoLivingAdapterItem implements IAdapterViewItem<Object> {
     }
 
     @Override
-    public void onBindData(com.valvivio.video.adapter.base_adapter.CommonBaseRVHolder<Object> holder, Object mUserVideoEntity, int position) {
-        final UserVideoEntity videoEntity = (UserVideoEntity) mUserVideoEntity;
+    public void onBindData(com.valvivio.video.adapter.base_adapter.CommonBaseRVHolder<Object> holder, Object data, int position) {
+        final UserVideoEntity videoEntity = (UserVideoEntity) data;
 
         holder.setText(R.id.tv_video_time, DateTimeUtil.getFormatDate(videoEntity.getStartTime(), "yyyy-MM-dd"));
         holder.setText(R.id.tv_video_title, videoEntity.getTitle());
