@@ -474,9 +474,9 @@ public class UserVideoActivity extends BaseRefreshListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED, so a cancelled camera, gallery, crop or pay
-        // screen ends here and the cases below never see a cancelled result.
-        if (resultCode == 0) {
+        // A cancelled camera, gallery, crop or pay screen ends here and the cases below never see a
+        // cancelled result.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
