@@ -78,16 +78,16 @@ public class WatchingUserAdapter extends RecyclerView.Adapter<WatchingUserAdapte
         // Keeps the first entry for each number parsed from getName() and drops later ones. The
         // old list is trimmed through the iterator and then replaced by a new list, so getList()
         // returns a different object afterwards. The whole view is always refreshed.
-        Set<Integer> set = new HashSet<>();
-        Iterator<WatchingUserEntity> i = mListData.iterator();
+        Set<Integer> seenNumbers = new HashSet<>();
+        Iterator<WatchingUserEntity> iterator = mListData.iterator();
         List<WatchingUserEntity> list = new ArrayList<>();
-        while (i.hasNext()) {
-            WatchingUserEntity entity = i.next();
-            int name = NumberUtil.parseNumber(entity.getName());
-            if (set.contains(name)) {
-                i.remove();
+        while (iterator.hasNext()) {
+            WatchingUserEntity entity = iterator.next();
+            int number = NumberUtil.parseNumber(entity.getName());
+            if (seenNumbers.contains(number)) {
+                iterator.remove();
             } else {
-                set.add(name);
+                seenNumbers.add(number);
                 list.add(entity);
             }
         }
