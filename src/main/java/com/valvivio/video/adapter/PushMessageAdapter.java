@@ -106,10 +106,10 @@ public class PushMessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Fetched before the branch because it must become the checkbox tag for both fresh and
         // recycled rows.
-        Object obj = getItem(i);
+        Object item = getItem(position);
         ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_push_message, viewGroup, false);
@@ -131,16 +131,16 @@ public class PushMessageAdapter extends BaseAdapter {
 
             view.setTag(viewHolder);
 
-            viewHolder.location_toggle_tb.setTag(obj);
+            viewHolder.location_toggle_tb.setTag(item);
         } else {
             viewHolder = (ViewHolder) view.getTag();
             // Must run before setChecked below, or the listener would write into the previous
             // row's user.
-            viewHolder.location_toggle_tb.setTag(obj);
+            viewHolder.location_toggle_tb.setTag(item);
 
         }
         // getCount is 0 when users is null, so this line is reached only with a list.
-        final UserEntity user = users.get(i);
+        final UserEntity user = users.get(position);
         if (isPush) {
             viewHolder.location_toggle_tb.setEnabled(true);
         } else {
