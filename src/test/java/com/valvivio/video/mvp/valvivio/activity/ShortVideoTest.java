@@ -33,6 +33,9 @@ public class ShortVideoTest extends AppTest {
         SocialRun.start(SocialRun.intent(YZBTikTokActivity.class).putExtra("type", "2").putExtra("position", 0));
         assertTrue(mRun.waitForActivity(YZBTikTokActivity.class.getName(), 10_000));
         assertTrue(mRun.waitFor(() -> mRun.texts().contains("夜钓大鱼全过程"), 10_000));
+        // the clip's details (counts, follow and buy buttons) are shown 100 ms after they arrive;
+        // a tap before that would have its count overwritten by them
+        mRun.settle(5_000);
     }
 
     private void buy() {
