@@ -1642,27 +1642,27 @@ public class RecorderActivity extends PlayerActivity {
             mShowMoreDialog = new LiveRoomMoreDialog(this, true, isAlbum, isHideConvert, mShowSeat, new RecorderMoreDialogAdapter.OnRecorderMoreItemClickedListener() {
                 @Override
                 public void recorderMoreItemClicked(int position, ShowMoreBean itemData, final AppCompatCheckedTextView checkedTextView, final AppCompatImageView iconCheckedIV) {
-                    if (itemData.clickPosition == 8) {
+                    if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_BEAUTIFUL) {
                         mShowMoreDialog.dismiss();
                         beautyCheckedView = checkedTextView;
                         beautyCheckedIconView = iconCheckedIV;
                         showBeautyEffectFragment();
-                    } else if (itemData.clickPosition == 9) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_MIC) {
                         StatisticsUtil.statisticEvent("live_mute");
                         checkedTextView.setChecked(!checkedTextView.isChecked());
                         iconCheckedIV.setVisibility(checkedTextView.isChecked() ? View.VISIBLE : View.GONE);
                         // Mute receives the inverse of the new checked state; flash below receives
                         // the new state as is.
                         LivePushManager.getInstance().setMute(!checkedTextView.isChecked());
-                    } else if (itemData.clickPosition == 10) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_FLASH) {
                         StatisticsUtil.statisticEvent("live_flash");
                         checkedTextView.setChecked(!checkedTextView.isChecked());
                         iconCheckedIV.setVisibility(checkedTextView.isChecked() ? View.VISIBLE : View.GONE);
                         LivePushManager.getInstance().turnOnFlashLight(checkedTextView.isChecked());
-                    } else if (itemData.clickPosition == 11) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_SHARE) {
                         mShowMoreDialog.dismiss();
                         StatisticsUtil.statisticEvent("live_share");
-                    } else if (itemData.clickPosition == 12) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_FLIP) {
                         StatisticsUtil.statisticEvent("live_switch");
                         if (System.currentTimeMillis() - mLastSwitchCameraTime < LIMIT_SWITCH_CAMERA_INTERVAL) {
                             return;
@@ -1670,7 +1670,7 @@ public class RecorderActivity extends PlayerActivity {
                         mLastSwitchCameraTime = System.currentTimeMillis();
                         checkedTextView.setChecked(!checkedTextView.isChecked());
                         LivePushManager.getInstance().switchCamera();
-                    } else if (itemData.clickPosition == 13) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_GIFT) {
                         if (mOpenCloseDialog == null)
                             mOpenCloseDialog = new CustomContentDialog(mActivity);
                         if (checkedTextView.isChecked()) {
@@ -1811,10 +1811,10 @@ public class RecorderActivity extends PlayerActivity {
                             });
                         }
                         priceDialog.show();
-                    } else if (itemData.clickPosition == 16) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_PRIVATE_MESSAGE) {
                         mShowMoreDialog.dismiss();
                         showRecordingChatViewDialog(null, YZBApplication.getUser_2().getNew_imuser(), false);
-                    } else if (itemData.clickPosition == 17) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_GAME) {
                         mShowMoreDialog.dismiss();
                         // The game toolbar opens only if games are loaded and the view is hidden.
                         // An empty list gives the level toast.
@@ -1823,7 +1823,7 @@ public class RecorderActivity extends PlayerActivity {
                         } else if (mGameView != null && mGameView.getVisibility() != View.VISIBLE) {
                             SingleToast.show(RecorderActivity.this, getString(R.string.level_too_low));
                         }
-                    } else if (itemData.clickPosition == 18) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_WAREHOUSE) {
                         mShowMoreDialog.dismiss();
                         if (recordGiftDialog == null) {
                             recordGiftDialog = new RecordGiftDialog(RecorderActivity.this);
@@ -1840,10 +1840,10 @@ public class RecorderActivity extends PlayerActivity {
                         recordGiftDialog.setMVideoId(mVid);
                         if (mPkManager != null) recordGiftDialog.setPkId(mPkManager.mCurrentPkId);
                         recordGiftDialog.show();
-                    } else if (itemData.clickPosition == 19) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.SCREEN_CAPTURE) {
                         mShowMoreDialog.dismiss();
                         startCaptureShare();
-                    } else if (itemData.clickPosition == 20) {
+                    } else if (itemData.clickPosition == LiveRoomMoreDialog.RECORDER_SEAT) {
                         mShowMoreDialog.dismiss();
                         checkedTextView.setChecked(!checkedTextView.isChecked());
                         if (checkedTextView.isChecked()) {
