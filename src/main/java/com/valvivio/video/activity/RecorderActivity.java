@@ -1375,9 +1375,9 @@ public class RecorderActivity extends PlayerActivity {
 
     private void showConfirmStopDialog() {
 
-        // PK states 3 and 6 get the PK exit dialog, which closes the PK before stopping. States 4
-        // and 5 are closed after liveStop in the normal dialog below.
-        if (mPkManager != null && (mPkManager.getmCurrentState() == 3 || mPkManager.getmCurrentState() == 6)) {
+        // PK states DOING and REVENGE_DOING get the PK exit dialog, which closes the PK before
+        // stopping. SETTLE and REVENGE_WAITING are closed after liveStop in the normal dialog below.
+        if (mPkManager != null && (mPkManager.getmCurrentState() == PkManager.STATE_PK_DOING || mPkManager.getmCurrentState() == PkManager.STATE_REVENGE_DOING)) {
 
             if (mExitPkDialog != null && mExitPkDialog.isShowing()) mExitPkDialog.dismiss();
 
@@ -1424,7 +1424,7 @@ public class RecorderActivity extends PlayerActivity {
                     mPref.remove("last_live_is_audio_mode");
                     mPref.remove("last_live_interrupt_push_url");
                     hindKeyboard();
-                    if(mPkManager != null && (mPkManager.getmCurrentState() == 4 || mPkManager.getmCurrentState() == 5)){
+                    if(mPkManager != null && (mPkManager.getmCurrentState() == PkManager.STATE_PK_SETTLE || mPkManager.getmCurrentState() == PkManager.STATE_PK_REVENGE_WAITING)){
                         mPkManager.closePk();
                     }
                 }
