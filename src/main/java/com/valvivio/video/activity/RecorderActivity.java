@@ -1144,7 +1144,7 @@ public class RecorderActivity extends PlayerActivity {
         Logger.e("ssss", "startPusher 1194");
         LivePushManager.getInstance().startPusher(mLiveUrl);
         acquireWakeLock();
-        // Removing before sending keeps exactly one message 101 queued, even on restarts.
+        // Removing before sending keeps exactly one such message queued, even on restarts.
         mHandler.removeMessages(MSG_REFRESH_START_TIME);
         mHandler.sendEmptyMessage(MSG_REFRESH_START_TIME);
         // Sharing and chat notification happen only on a live start, not on other restarts.
