@@ -408,8 +408,8 @@ public class RecorderActivity extends PlayerActivity {
 
         // Any broadcast with the action "RecorderActivity" refreshes the more-icon red dot.
         receive = new MyReceive();
-        IntentFilter mainIntent = new IntentFilter("RecorderActivity");
-        registerReceiver(receive, mainIntent);
+        IntentFilter filter = new IntentFilter("RecorderActivity");
+        registerReceiver(receive, filter);
 
         convertStatusPay = mPref.getBoolean("last_live_interrupt_pay", false);
     }
