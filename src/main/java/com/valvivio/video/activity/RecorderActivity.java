@@ -2372,20 +2372,20 @@ public class RecorderActivity extends PlayerActivity {
                 userLocal.alpha = 1.f;
                 transcoding.addUser(userLocal);
 
-                LiveTranscoding.TranscodingUser userRemoteLocal = new LiveTranscoding.TranscodingUser();
-                userRemoteLocal.uid = mUserIdOther;
+                LiveTranscoding.TranscodingUser userRemote = new LiveTranscoding.TranscodingUser();
+                userRemote.uid = mUserIdOther;
                 int remoteCheckX = checkW;
                 int remoteCheckY = 192;
                 int remoteCheckW = 540 / 2;
                 int remoteCheckH = 351;
 
-                userRemoteLocal.x = remoteCheckX;
-                userRemoteLocal.y = remoteCheckY;
-                userRemoteLocal.width = remoteCheckW;
-                userRemoteLocal.height = remoteCheckH;
-                userRemoteLocal.audioChannel = 0;
-                userRemoteLocal.alpha = 1.f;
-                transcoding.addUser(userRemoteLocal);
+                userRemote.x = remoteCheckX;
+                userRemote.y = remoteCheckY;
+                userRemote.width = remoteCheckW;
+                userRemote.height = remoteCheckH;
+                userRemote.audioChannel = 0;
+                userRemote.alpha = 1.f;
+                transcoding.addUser(userRemote);
             } else {
                 LiveTranscoding.TranscodingUser userLocal = new LiveTranscoding.TranscodingUser();
                 userLocal.uid = mUserIdMine;
