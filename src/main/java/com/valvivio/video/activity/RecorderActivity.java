@@ -2339,7 +2339,7 @@ public class RecorderActivity extends PlayerActivity {
      * x=270, each 270x351 starting at y=192, so the video band covers rows 192 to 543. When isHide
      * is true, only the local user is placed, filling the whole canvas.
      */
-    private void setLiveTrabscoding(boolean isHide) {
+    private void setLiveTranscoding(boolean isHide) {
         if (!getRtcManager().isTencent()) {
             AgoraImage agoraImage = new AgoraImage();
             agoraImage.x = 0;
@@ -2423,7 +2423,7 @@ public class RecorderActivity extends PlayerActivity {
             Logger.e("sssss", "开始加入远端布局");
             getRtcManager().setPk(true);
         } else {
-            setLiveTrabscoding(false);
+            setLiveTranscoding(false);
             Logger.e("sssss", "开始加入远端布局");
             getRtcManager().setRemoteVideo(mSurfaceViewOther, 1, otherUserId);
             getRtcManager().addPushUrl(mLiveUrl);
@@ -2677,7 +2677,7 @@ public class RecorderActivity extends PlayerActivity {
         if (getRtcManager().isRtcRunning()) {
             // isOpen is passed as isHide. True means the local user fills the canvas and the
             // remote user's audio is muted; false restores the split layout and unmutes.
-            setLiveTrabscoding(isOpen);
+            setLiveTranscoding(isOpen);
             getRtcManager().muteRemoteAudioStream(mUserIdOther, isOpen);
         }
     }
