@@ -81,6 +81,7 @@ import com.valvivio.video.live.pk.CustomRotateAnim;
 import com.valvivio.video.live.pk.PkManager;
 import com.valvivio.video.live.pk.PkViewManager;
 import com.valvivio.video.live.pk.dialog.PkExitDialog;
+import com.valvivio.video.live.rtc.BaseRtcManager;
 import com.valvivio.video.live.rtc.tencent.ITencentConsumeFrame;
 import com.valvivio.video.live.rtmp.LivePushManager;
 import com.valvivio.video.live.rtmp.TBeautyFragment;
@@ -2086,7 +2087,7 @@ public class RecorderActivity extends PlayerActivity {
         releaseRtcManager();
         pauseKsyStreamer();
         if (mPkManager != null) {
-            getRtcManager().create(1);
+            getRtcManager().create(BaseRtcManager.MODEL_LIVE);
             Logger.e("ssss", "getRtcManager().addEventListener(mPkManager.getRtcEventHandler());");
             getRtcManager().addEventListener(mPkManager.getRtcEventHandler());
 
@@ -2565,7 +2566,7 @@ public class RecorderActivity extends PlayerActivity {
         pauseKsyStreamer();
         Logger.e("ssss", "joinChannel mMicManager" + (mMicManager != null));
         if (mMicManager != null) {
-            getRtcManager().create(1);
+            getRtcManager().create(BaseRtcManager.MODEL_LIVE);
             getRtcManager().addEventListener(mMicManager.getRtcEventHandler());
             Logger.e("ssss", "joinChannel getRtcManager().isTencent()" + getRtcManager().isTencent());
             if (getRtcManager().isTencent()) {
