@@ -84,6 +84,7 @@ import com.valvivio.video.dialog.LiveRecommendDialog;
 import com.valvivio.video.dialog.RiceRollContributorListDialog;
 import com.valvivio.video.dialog.SoloQuestionConfirmDialog;
 import com.valvivio.video.dialog.TrueWordAndAdventureDialog;
+import com.valvivio.video.live.rtc.BaseRtcManager;
 import com.valvivio.video.live.rtc.RtcEventHandler;
 import com.valvivio.video.live.rtc.tencent.ITencentConsumeFrame;
 import com.valvivio.video.live.rtmp.LivePushManager;
@@ -1656,7 +1657,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
      */
     @Override
     protected void initUIAndEvent() {
-        getRtcManager().create(0);
+        getRtcManager().create(BaseRtcManager.MODEL_SOLO);
         getRtcManager().addEventListener(this);
         mGridVideoViewContainer = (GridVideoViewContainer) findViewById(R.id.grid_video_view_container);
         if (mIsAnchor) {
