@@ -2496,7 +2496,7 @@ public class RecorderActivity extends PlayerActivity {
             liveRightMenuLayout.mMicPromptLayout.setVisibility(View.VISIBLE);
             liveRightMenuLayout.mMicSomeoneApplyView.setVisibility(View.VISIBLE);
             liveRightMenuLayout.mClickCloseMicView.setVisibility(View.GONE);
-            // The prompt is shown along with message 558, posted 3000 ms later.
+            // The prompt is hidden again by MSG_HIDE_MIC_PROMPT, posted 3000 ms later.
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_MIC_PROMPT, 3000);
             showAnimation();
         } else {
