@@ -1580,17 +1580,17 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
      * must have non-null content.
      */
     private List<NewComment> filterSystemMessage(List<NewComment> list) {
-        List<NewComment> tempList = new ArrayList<>();
+        List<NewComment> filteredList = new ArrayList<>();
         for (NewComment newComment : list) {
             if (!TextUtils.isEmpty(newComment.getName()) &&
                     newComment.getName().equals("0") &&
                     newComment.getContent().startsWith("(斗地主)")) {
 
             } else {
-                tempList.add(newComment);
+                filteredList.add(newComment);
             }
         }
-        return tempList;
+        return filteredList;
     }
 
     RechargePayDialog rechargePayDialog;
