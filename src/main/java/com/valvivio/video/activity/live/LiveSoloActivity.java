@@ -835,16 +835,16 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
         // followed by one self-input entry. The list is laid out reversed, so that entry ends up
         // at the top.
         String giftStr = Preferences.getInstance().getString("key_param_goods_send_quantity");
-        List<String> giftList = new ArrayList<>();
+        List<String> giftQuantities = new ArrayList<>();
         List<String> list = GsonUtil.fromJson(giftStr, new TypeToken<List<String>>() {
         }.getType());
-        giftList.addAll(list);
-        giftList.add(getString(R.string.self_input));
+        giftQuantities.addAll(list);
+        giftQuantities.add(getString(R.string.self_input));
         mGiftAnimator = new GiftAnimator((ViewGroup) rootView.findViewById(R.id.animator_fl), (ViewGroup) rootView.findViewById(R.id.animator_fl_notification)
                             , new WeakReference<>(mOnGiftNotification));
 
         mBarrageAnimationView = (BarrageAnimationView) rootView.findViewById(R.id.show_barrage_animation_GAV);
-        mGiftQuantityRcvAdapter = new GiftQuantityRcvAdapter(this, giftList);
+        mGiftQuantityRcvAdapter = new GiftQuantityRcvAdapter(this, giftQuantities);
         mRcvGiftQuantity = (RecyclerView) rootView.findViewById(R.id.gift_quantity_list);
         mRcvGiftQuantity.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));
         mRcvGiftQuantity.setAdapter(mGiftQuantityRcvAdapter);
