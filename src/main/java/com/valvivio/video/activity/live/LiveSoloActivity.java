@@ -2572,8 +2572,8 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
             videoFrame.width = width;
             videoFrame.height = height;
 
-            videoFrame.pixelFormat = 2;
-            videoFrame.bufferType = 3;
+            videoFrame.pixelFormat = TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D;
+            videoFrame.bufferType = TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE;
             videoFrame.rotation = rotation;
             getRtcManager().sendTencentFrame(videoFrame);
         }
