@@ -2401,16 +2401,16 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements RtcEventHa
      */
     protected static class MyHandler extends Handler {
 
-        private WeakReference<LiveSoloActivity> softReference;
+        private WeakReference<LiveSoloActivity> activityRef;
 
         public MyHandler(LiveSoloActivity activity) {
-            softReference = new WeakReference<LiveSoloActivity>(activity);
+            activityRef = new WeakReference<LiveSoloActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LiveSoloActivity activity = softReference.get();
+            LiveSoloActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing()) {
                 return;
             }
