@@ -41,7 +41,7 @@ public abstract class BaseLiveSoloActivity extends BaseActivity {
     /**
      * Counts consecutive failed network checks; any successful check resets it to 0.
      */
-    private int testNetCount = 0;
+    private int netErrorCount = 0;
     private MyHandler mHandler;
 
     @Override
@@ -98,13 +98,13 @@ public abstract class BaseLiveSoloActivity extends BaseActivity {
         // Each OK result schedules the next check, so polling continues every 3 s while the
         // network is available.
         if (msg.what == MESSAGE_NET_OK) {
-            testNetCount = 0;
+            netErrorCount = 0;
             checkNetWork();
         } else {
-            testNetCount++;
+            netErrorCount++;
             // Three failed checks in a row (about 9 s at 3000 ms each) report the failure and stop
             // all further polling.
-            if (testNetCount >= 3) {
+            if (netErrorCount >= 3) {
                 onConnectionStateFailed();
                 mHandler.removeCallbacksAndMessages(null);
             } else {
