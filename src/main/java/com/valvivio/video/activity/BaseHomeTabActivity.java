@@ -187,8 +187,8 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
     private Disposable mDisposable;
     private Dialog mSoloDialog;
     private RadioButton findRb;
+    private RadioButton friendsRb;
     private RadioButton messageRb;
-    private RadioButton mineRb;
     private RadioButton timelineRb;
     private FrameLayout fl_start;
 
@@ -287,8 +287,8 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
         mTabHost = (TabHost) findViewById(android.R.id.tabhost);
         timelineRb = (RadioButton) findViewById(TAB_ID_MAIN_PAGE);
         findRb = (RadioButton) findViewById(R.id.tab_discovery);
-        messageRb = (RadioButton) findViewById(R.id.tab_friends);
-        mineRb = (RadioButton) findViewById(R.id.tab_message);
+        friendsRb = (RadioButton) findViewById(R.id.tab_friends);
+        messageRb = (RadioButton) findViewById(R.id.tab_message);
 
 
         mLiveImage = (ImageView) findViewById(R.id.tab_live);
@@ -326,7 +326,7 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
         mTabBar.setOnCheckedChangeListener(mCheckedChangeListener);
 
         mLiveImage.setOnClickListener(v -> showBottomView());
-        messageRb.setOnClickListener(new View.OnClickListener() {
+        friendsRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // extra_scroll_first is broadcast only on the second of two taps less than 1000 ms
@@ -1006,10 +1006,10 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
 
                     timelineRb.setChecked(true);
                     timelineRb.setTypeface(Typeface.DEFAULT_BOLD);
-                    mineRb.setChecked(false);
-                    mineRb.setTypeface(Typeface.DEFAULT);
                     messageRb.setChecked(false);
                     messageRb.setTypeface(Typeface.DEFAULT);
+                    friendsRb.setChecked(false);
+                    friendsRb.setTypeface(Typeface.DEFAULT);
 
 
                     // A fresh AnimationDrawable is loaded and started on every selection.
@@ -1037,10 +1037,10 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                     findRb.setTypeface(Typeface.DEFAULT);
                     timelineRb.setChecked(false);
                     timelineRb.setTypeface(Typeface.DEFAULT);
-                    mineRb.setChecked(false);
-                    mineRb.setTypeface(Typeface.DEFAULT);
-                    messageRb.setChecked(true);
-                    messageRb.setTypeface(Typeface.DEFAULT_BOLD);
+                    messageRb.setChecked(false);
+                    messageRb.setTypeface(Typeface.DEFAULT);
+                    friendsRb.setChecked(true);
+                    friendsRb.setTypeface(Typeface.DEFAULT_BOLD);
 
                     AnimationDrawable drawable = (AnimationDrawable) ContextCompat.getDrawable(this, R.drawable.gif_focus);
                     mLiveFindIv.setImageResource(R.mipmap.home_tab_discovery_unchecked);
@@ -1068,10 +1068,10 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                     findRb.setTypeface(Typeface.DEFAULT_BOLD);
                     timelineRb.setChecked(false);
                     timelineRb.setTypeface(Typeface.DEFAULT);
-                    mineRb.setChecked(false);
-                    mineRb.setTypeface(Typeface.DEFAULT);
                     messageRb.setChecked(false);
                     messageRb.setTypeface(Typeface.DEFAULT);
+                    friendsRb.setChecked(false);
+                    friendsRb.setTypeface(Typeface.DEFAULT);
                     AnimationDrawable drawable = (AnimationDrawable) ContextCompat.getDrawable(this, R.drawable.gif_square);
                     mLiveMainIv.setImageResource(R.mipmap.tab_home_unchecked);
                     mLiveMessageIv.setImageResource(R.mipmap.tab_mine_unchecked);
@@ -1099,10 +1099,10 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                     findRb.setTypeface(Typeface.DEFAULT);
                     timelineRb.setChecked(false);
                     timelineRb.setTypeface(Typeface.DEFAULT);
-                    mineRb.setChecked(true);
-                    mineRb.setTypeface(Typeface.DEFAULT_BOLD);
-                    messageRb.setChecked(false);
-                    messageRb.setTypeface(Typeface.DEFAULT);
+                    messageRb.setChecked(true);
+                    messageRb.setTypeface(Typeface.DEFAULT_BOLD);
+                    friendsRb.setChecked(false);
+                    friendsRb.setTypeface(Typeface.DEFAULT);
 
                     AnimationDrawable drawable = (AnimationDrawable) ContextCompat.getDrawable(this, R.drawable.gif_mine);
                     mLiveFindIv.setImageResource(R.mipmap.home_tab_discovery_unchecked);
