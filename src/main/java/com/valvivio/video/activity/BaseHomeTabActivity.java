@@ -884,12 +884,12 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
      */
     public static boolean isFastDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        long timeD = currentTime - lastClickTime;
+        long elapsed = currentTime - lastClickTime;
         // Only gaps strictly between 0 and 1000 ms count. lastClickTime moves only on a miss. With
         // clicks at 0, 600 and 900 ms, both later clicks count. A click at 1500 ms is measured
         // from 0, counts as a miss and becomes the new base. The field is static, so every
         // instance shares it.
-        if (0L < timeD && timeD < 1000L) {
+        if (0L < elapsed && elapsed < 1000L) {
             return true;
         }
         lastClickTime = currentTime;
