@@ -1607,8 +1607,8 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
                     }
 
                     @Override
-                    public void reSign(int viewTag, View signButton, AppCompatTextView signScore, AppCompatTextView reSignButton) {
-                        endorsement(viewTag, signButton, signScore, reSignButton);
+                    public void reSign(int day, View signButton, AppCompatTextView signScore, AppCompatTextView reSignButton) {
+                        endorsement(day, signButton, signScore, reSignButton);
                     }
                 });
                 signDialogUtils.showSignDialog();
@@ -1661,8 +1661,8 @@ public class BaseHomeTabActivity extends BaseActivity implements IHomeContract.I
         });
     }
 
-    private void endorsement(int position, View signButton, AppCompatTextView signScore, AppCompatTextView reSignButton) {
-        ApiHelper.sign(this, position, new LotusCallback<String>() {
+    private void endorsement(int day, View signButton, AppCompatTextView signScore, AppCompatTextView reSignButton) {
+        ApiHelper.sign(this, day, new LotusCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
                 reSignButton.setVisibility(View.GONE);
