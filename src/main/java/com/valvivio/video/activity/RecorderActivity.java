@@ -1311,12 +1311,12 @@ public class RecorderActivity extends PlayerActivity {
     }
 
 
-    private void liveStatus(int heart) {
+    private void liveStatus(int deviceStatus) {
         PostRequest<String> request = OkGo.<String>post(ApiConstant.getLotusLiveHeatbeats()).tag(this);
-        request.params("deviceStatus", heart).params("vid", mVid).executeLotus(new LotusCallback<String>() {
+        request.params("deviceStatus", deviceStatus).params("vid", mVid).executeLotus(new LotusCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
-                Logger.e("ssss", " liveStatus " + heart);
+                Logger.e("ssss", " liveStatus " + deviceStatus);
             }
         });
     }
