@@ -176,8 +176,8 @@ class CoverWallDialogActivity : AbsMvpBaseActivity<ChangeCoverWallContract.IView
 
     override fun setSuccess() {
         Intent().apply {
-            // A null ck falls back to the first item's cover.
-            putExtra("url", adapter?.getItem(adapter?.ck ?: 0)?.cover)
+            // A null checkedPosition falls back to the first item's cover.
+            putExtra("url", adapter?.getItem(adapter?.checkedPosition ?: 0)?.cover)
             setResult(Activity.RESULT_OK, this)
         }
         finish()

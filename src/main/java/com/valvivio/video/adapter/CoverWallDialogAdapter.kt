@@ -17,7 +17,7 @@ import com.valvivio.video.mvp.util.glide.GlideUtil
 class CoverWallDialogAdapter(data: MutableList<CoverWall>) :
     MyBaseQuickAdapter<CoverWall, BaseViewHolder>(R.layout.item_tpye_img_coverwall_dialog, data) {
     // Position of the checked cover, -1 when none is checked
-    var ck = -1
+    var checkedPosition = -1
         private set
     override fun convert(helper: BaseViewHolder, item: CoverWall) {
         if (item.type == 0) {
@@ -35,7 +35,7 @@ class CoverWallDialogAdapter(data: MutableList<CoverWall>) :
             helper.getView<View>(R.id.layout).visibility = View.GONE
             helper.getView<View>(R.id.add_layout).visibility = View.VISIBLE
         }
-        if (helper.adapterPosition == ck) {
+        if (helper.adapterPosition == checkedPosition) {
             helper.getView<View>(R.id.ckView).visibility = View.VISIBLE
         } else {
             helper.getView<View>(R.id.ckView).visibility = View.INVISIBLE
@@ -44,7 +44,7 @@ class CoverWallDialogAdapter(data: MutableList<CoverWall>) :
 
     fun setck(position: Int) {
         // A full refresh clears the mark on the old row; -1 leaves none checked.
-        this.ck = position
+        this.checkedPosition = position
         notifyDataSetChanged()
     }
 

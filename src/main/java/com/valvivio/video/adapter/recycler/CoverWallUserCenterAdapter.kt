@@ -12,7 +12,7 @@ import com.valvivio.video.utils.Utils
 
 class CoverWallUserCenterAdapter(data: MutableList<CoverWall>) : MyBaseQuickAdapter<CoverWall, BaseViewHolder>(R.layout.item_coverwall_img, data) {
     // Position of the checked cover, -1 when none is checked
-    var ck = -1
+    var checkedPosition = -1
         private set
     override fun convert(helper: BaseViewHolder, item: CoverWall) {
         val url: String? = item.cover
@@ -20,7 +20,7 @@ class CoverWallUserCenterAdapter(data: MutableList<CoverWall>) : MyBaseQuickAdap
             // The corner radius is 5dp converted to pixels for this screen.
             GlideUtil.loadRoundedCornersAndCenterCrop(helper.getView<ImageView>(R.id.img), Utils.Dp2Px(context, 5f), url)
         }
-        if (helper.adapterPosition == ck) {
+        if (helper.adapterPosition == checkedPosition) {
             helper.getView<View>(R.id.ckView).visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE, so the mark still takes up its space.
@@ -30,7 +30,7 @@ class CoverWallUserCenterAdapter(data: MutableList<CoverWall>) : MyBaseQuickAdap
 
     fun setck(position: Int) {
         // Rebinds every row so the previous mark is cleared; passing -1 clears all marks.
-        this.ck = position
+        this.checkedPosition = position
         notifyDataSetChanged()
     }
 }
