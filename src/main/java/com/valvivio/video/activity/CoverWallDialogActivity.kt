@@ -132,7 +132,7 @@ class CoverWallDialogActivity : AbsMvpBaseActivity<ChangeCoverWallContract.IView
             }
             // Marks the row locally, sends it as the live cover for vid, and caches its id so
             // later loads reselect it.
-            this.adapter?.setck(position)
+            this.adapter?.markChecked(position)
             mPresenter.setLiveCover(vid, this.adapter?.getItem(position)!!.id)
             CoverWallCacheUtils.selectCoverId(this.adapter?.getItem(position)!!.id)
         }
@@ -161,7 +161,7 @@ class CoverWallDialogActivity : AbsMvpBaseActivity<ChangeCoverWallContract.IView
         for (indexedValue in adapter?.data?.withIndex()!!) {
             val index = indexedValue.index
             if (indexedValue.value.id == currSelectId) {
-                this.adapter?.setck(index)
+                this.adapter?.markChecked(index)
                 break
             }
         }

@@ -872,7 +872,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         wallUserCenterAdapter = new CoverWallUserCenterAdapter(fmDatas);
         fmRecy.setAdapter(wallUserCenterAdapter);
         wallUserCenterAdapter.setOnItemClickListener(((adapter, view, position) -> {
-            wallUserCenterAdapter.setck(position);
+            wallUserCenterAdapter.markChecked(position);
             fmBanner.setCurrentItem(position);
         }));
         if (mUserSelf) {
@@ -886,7 +886,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
 
                 @Override
                 public void onPageSelected(int position) {
-                    wallUserCenterAdapter.setck(position);
+                    wallUserCenterAdapter.markChecked(position);
                     ApiHelper.coverWallset(this, wallUserCenterAdapter.getItem(position).getId(), new LotusCallback<String>() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -1209,7 +1209,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                         wallUserCenterAdapter.clear();
                         wallUserCenterAdapter.addData(coverWalls);
                         fmBanner.addBannerLifecycleObserver(UserCenterActivity.this).setAdapter(new UserCenterBanner.ImageAdapter(coverWalls));
-                        wallUserCenterAdapter.setck(0);
+                        wallUserCenterAdapter.markChecked(0);
                     } else {
                         wallUserCenterAdapter.clear();
                         wallUserCenterAdapter.addData(mUserFullEntity.coverWall);
@@ -1264,7 +1264,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         for (int i = 0; i < wallUserCenterAdapter.getData().size(); i++) {
             if (wallUserCenterAdapter.getItem(i).getActive()) {
                 fmBanner.setStartPosition(i);
-                wallUserCenterAdapter.setck(i);
+                wallUserCenterAdapter.markChecked(i);
                 return;
             }
         }

@@ -42,7 +42,7 @@ class CoverWallDialogAdapter(data: MutableList<CoverWall>) :
         }
     }
 
-    fun setck(position: Int) {
+    fun markChecked(position: Int) {
         // A full refresh clears the mark on the old row; -1 leaves none checked.
         this.checkedPosition = position
         notifyDataSetChanged()

@@ -28,7 +28,7 @@ class CoverWallUserCenterAdapter(data: MutableList<CoverWall>) : MyBaseQuickAdap
         }
     }
 
-    fun setck(position: Int) {
+    fun markChecked(position: Int) {
         // Rebinds every row so the previous mark is cleared; passing -1 clears all marks.
         this.checkedPosition = position
         notifyDataSetChanged()
