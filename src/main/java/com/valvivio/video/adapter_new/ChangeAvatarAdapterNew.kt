@@ -13,16 +13,16 @@ import com.valvivio.video.bean.TypeImageInfo
  */
 class ChangeAvatarAdapterNew(data: List<TypeImageInfo>) : MyBaseQuickAdapter<TypeImageInfo, BaseViewHolder>(R.layout.change_avatar_item, data) {
 
-    var ck = -1
+    var checkedId = -1
         private set
 
     /**
      * 设置选中
      */
     fun setckId(id: Int) {
-        // Choosing the selected id again clears it. -1 means nothing is selected. Example: with ck
+        // Choosing the selected id again clears it. -1 means nothing is selected. Example: with checkedId
         // 5, setckId(5) gives -1 and setckId(3) gives 3.
-        ck = if (ck == id) -1 else id
+        checkedId = if (checkedId == id) -1 else id
         notifyDataSetChanged()
     }
 
@@ -31,14 +31,14 @@ class ChangeAvatarAdapterNew(data: List<TypeImageInfo>) : MyBaseQuickAdapter<Typ
      * 清空选中状态
      */
     fun cleackCk() {
-        ck = -1
+        checkedId = -1
         notifyDataSetChanged()
     }
 
     override fun convert(helper: BaseViewHolder, item: TypeImageInfo) {
         Glide.with(helper.getView<ImageView>(R.id.image).context).load(item.avatarUrl).into(helper.getView<ImageView>(R.id.image))
-        // Only the item whose id equals ck shows the check mark.
-        if (item.id == ck) {
+        // Only the item whose id equals checkedId shows the check mark.
+        if (item.id == checkedId) {
             helper.getView<View>(R.id.check).visibility = View.VISIBLE
         } else {
             helper.getView<View>(R.id.check).visibility = View.GONE

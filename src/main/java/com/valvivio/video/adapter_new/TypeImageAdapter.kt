@@ -15,7 +15,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
     /**
      * Id of the selected item, or -1 when none is selected; only setckId and cleackCk change it.
      */
-    var ck: Int = -1
+    var checkedId: Int = -1
         private set
 
     /**
@@ -32,7 +32,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
     }
 
     fun cleackCk() {
-        ck = -1
+        checkedId = -1
         notifyDataSetChanged()
     }
 
@@ -56,7 +56,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
 
         // Every visibility is set on each bind because reused holders would otherwise keep a
         // previous item's state.
-        if (item.id == ck) {
+        if (item.id == checkedId) {
             helper.getView<View>(R.id.ck).visibility = View.VISIBLE
         } else {
             helper.getView<View>(R.id.ck).visibility = View.GONE
@@ -74,7 +74,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
                 helper.getView<View>(R.id.info).visibility = View.GONE
                 // The selected item and the active item get no delete button.
                 helper.getView<View>(R.id.delete).visibility =
-                    if (item.id == ck || item.active) View.GONE else View.VISIBLE
+                    if (item.id == checkedId || item.active) View.GONE else View.VISIBLE
             }
             else -> {
                 helper.setText(R.id.info, context.getString(R.string.head_type_no));
@@ -84,8 +84,8 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
     }
 
     fun setckId(ckId: Int) {
-        // Choosing the selected id again clears it, e.g. ck 5 then setckId(5) gives -1.
-        ck = if (this.ck == ckId) -1 else ckId
+        // Choosing the selected id again clears it, e.g. checkedId 5 then setckId(5) gives -1.
+        checkedId = if (this.checkedId == ckId) -1 else ckId
         notifyDataSetChanged()
     }
 }

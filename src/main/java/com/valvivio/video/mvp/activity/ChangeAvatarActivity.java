@@ -266,7 +266,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
 
     private boolean isck(){
         // -1 means nothing is checked in that adapter.
-        return avatarAdapter.getCk() != -1 || typeImageAdapter.getCk() != -1;
+        return avatarAdapter.getCheckedId() != -1 || typeImageAdapter.getCheckedId() != -1;
     }
 
     @Override
@@ -281,11 +281,11 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
                 break;
             case R.id.finish:
                 if (isck()) {
-                    if (avatarAdapter.getCk() != -1) {
+                    if (avatarAdapter.getCheckedId() != -1) {
                         // The type string tells the presenter which list the id belongs to.
                         mPresenter.checkCustomHead("BACKUP_AVATAR",getCkItem().getId());
                     }
-                    if (typeImageAdapter.getCk() != -1) {
+                    if (typeImageAdapter.getCheckedId() != -1) {
                         mPresenter.checkCustomHead("CUSTOM_AVATAR",getCkItem().getId());
                     }
                 }
@@ -306,18 +306,18 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
      */
     private TypeImageInfo getCkItem() {
         TypeImageInfo info = null;
-        if(avatarAdapter.getCk() != -1 || typeImageAdapter.getCk() != -1) {
-            if(avatarAdapter.getCk() != -1) {
+        if(avatarAdapter.getCheckedId() != -1 || typeImageAdapter.getCheckedId() != -1) {
+            if(avatarAdapter.getCheckedId() != -1) {
                 for (int i = 0; i < avatarAdapter.getData().size(); i++) {
-                    if(avatarAdapter.getCk() == avatarAdapter.getData().get(i).getId()) {
+                    if(avatarAdapter.getCheckedId() == avatarAdapter.getData().get(i).getId()) {
                         info = avatarAdapter.getData().get(i);
                         break;
                     }
                 }
             }
-            if(typeImageAdapter.getCk() != -1) {
+            if(typeImageAdapter.getCheckedId() != -1) {
                 for (int i = 0; i < typeImageAdapter.getData().size(); i++) {
-                    if(typeImageAdapter.getCk() == typeImageAdapter.getData().get(i).getId())
+                    if(typeImageAdapter.getCheckedId() == typeImageAdapter.getData().get(i).getId())
                         return typeImageAdapter.getData().get(i);
                 }
             }
