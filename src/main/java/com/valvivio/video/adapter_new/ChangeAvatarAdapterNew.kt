@@ -19,9 +19,9 @@ class ChangeAvatarAdapterNew(data: List<TypeImageInfo>) : MyBaseQuickAdapter<Typ
     /**
      * 设置选中
      */
-    fun setckId(id: Int) {
+    fun toggleChecked(id: Int) {
         // Choosing the selected id again clears it. -1 means nothing is selected. Example: with checkedId
-        // 5, setckId(5) gives -1 and setckId(3) gives 3.
+        // 5, toggleChecked(5) gives -1 and toggleChecked(3) gives 3.
         checkedId = if (checkedId == id) -1 else id
         notifyDataSetChanged()
     }

@@ -13,7 +13,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
     MyBaseQuickAdapter<TypeImageInfo, BaseViewHolder>(R.layout.item_tpye_img, data) {
 
     /**
-     * Id of the selected item, or -1 when none is selected; only setckId and cleackCk change it.
+     * Id of the selected item, or -1 when none is selected; only toggleChecked and cleackCk change it.
      */
     var checkedId: Int = -1
         private set
@@ -83,8 +83,8 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
         }
     }
 
-    fun setckId(ckId: Int) {
-        // Choosing the selected id again clears it, e.g. checkedId 5 then setckId(5) gives -1.
+    fun toggleChecked(ckId: Int) {
+        // Choosing the selected id again clears it, e.g. checkedId 5 then toggleChecked(5) gives -1.
         checkedId = if (this.checkedId == ckId) -1 else ckId
         notifyDataSetChanged()
     }

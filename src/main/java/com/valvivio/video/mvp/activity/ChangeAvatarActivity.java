@@ -172,7 +172,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
                 if (mTempLogoPic != null && mTempLogoPic.exists()) {
                     mTempLogoPic.delete();
                 }
-            avatarAdapter.setckId(avatarAdapter.getItem(position).getId());
+            avatarAdapter.toggleChecked(avatarAdapter.getItem(position).getId());
                 // Clearing the custom check keeps a single selection across both lists, which
                 // getCkItem() and the finish button depend on.
                 typeImageAdapter.cleackCk();
@@ -198,7 +198,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
                 Logger.e("ChangeAadvatar","getAuditStatus="+typeImageAdapter.getData().get(position).getAuditStatus());
                 if(typeImageAdapter.getItem(position).getAuditStatus()==1){
                     avatarAdapter.cleackCk();
-                    typeImageAdapter.setckId( typeImageAdapter.getItem(position).getId());
+                    typeImageAdapter.toggleChecked( typeImageAdapter.getItem(position).getId());
                     setFinishButtonEnable();
                 }
             }
@@ -340,7 +340,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
         for (int i = 0; i < typeImageAdapter.getData().size(); i++) {
             if(typeImageAdapter.getItem(i).getActive()) {
                 avatarAdapter.cleackCk();
-                typeImageAdapter.setckId(typeImageAdapter.getItem(i).getId());
+                typeImageAdapter.toggleChecked(typeImageAdapter.getItem(i).getId());
                 GlideUtil.INSTANCE.loadRoundedCornersAndCenterCrop(imageView, Utils.Dp2Px(getContext(), 5), typeImageAdapter.getItem(i).getAvatarUrl());
                 break;
             }
@@ -362,7 +362,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
         if(!isck()) {
             for (int i = 0; i < avatarAdapter.getData().size(); i++) {
                 if(avatarAdapter.getItem(i).getActive()) {
-                    avatarAdapter.setckId(avatarAdapter.getItem(i).getId());
+                    avatarAdapter.toggleChecked(avatarAdapter.getItem(i).getId());
                     GlideUtil.INSTANCE.loadRoundedCornersAndCenterCrop(imageView, Utils.Dp2Px(getContext(), 5), avatarAdapter.getItem(i).getAvatarUrl());
                     break;
                 }
