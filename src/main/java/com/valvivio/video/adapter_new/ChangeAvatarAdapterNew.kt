@@ -30,7 +30,7 @@ class ChangeAvatarAdapterNew(data: List<TypeImageInfo>) : MyBaseQuickAdapter<Typ
      * 当选择新的图片时
      * 清空选中状态
      */
-    fun cleackCk() {
+    fun clearChecked() {
         checkedId = -1
         notifyDataSetChanged()
     }

@@ -13,7 +13,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
     MyBaseQuickAdapter<TypeImageInfo, BaseViewHolder>(R.layout.item_tpye_img, data) {
 
     /**
-     * Id of the selected item, or -1 when none is selected; only toggleChecked and cleackCk change it.
+     * Id of the selected item, or -1 when none is selected; only toggleChecked and clearChecked change it.
      */
     var checkedId: Int = -1
         private set
@@ -31,7 +31,7 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
         return false
     }
 
-    fun cleackCk() {
+    fun clearChecked() {
         checkedId = -1
         notifyDataSetChanged()
     }

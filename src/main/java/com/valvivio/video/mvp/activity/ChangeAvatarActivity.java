@@ -175,7 +175,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
             avatarAdapter.toggleChecked(avatarAdapter.getItem(position).getId());
                 // Clearing the custom check keeps a single selection across both lists, which
                 // getCkItem() and the finish button depend on.
-                typeImageAdapter.cleackCk();
+                typeImageAdapter.clearChecked();
                 setFinishButtonEnable();
         });
         //自定义头像显示列表
@@ -197,7 +197,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
             }else {
                 Logger.e("ChangeAadvatar","getAuditStatus="+typeImageAdapter.getData().get(position).getAuditStatus());
                 if(typeImageAdapter.getItem(position).getAuditStatus()==1){
-                    avatarAdapter.cleackCk();
+                    avatarAdapter.clearChecked();
                     typeImageAdapter.toggleChecked( typeImageAdapter.getItem(position).getId());
                     setFinishButtonEnable();
                 }
@@ -339,7 +339,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
         // The first active custom avatar is pre-selected and shown in the preview.
         for (int i = 0; i < typeImageAdapter.getData().size(); i++) {
             if(typeImageAdapter.getItem(i).getActive()) {
-                avatarAdapter.cleackCk();
+                avatarAdapter.clearChecked();
                 typeImageAdapter.toggleChecked(typeImageAdapter.getItem(i).getId());
                 GlideUtil.INSTANCE.loadRoundedCornersAndCenterCrop(imageView, Utils.Dp2Px(getContext(), 5), typeImageAdapter.getItem(i).getAvatarUrl());
                 break;
@@ -356,7 +356,7 @@ public class ChangeAvatarActivity extends MVPBaseActivity<ChangeAvatarContract.I
         avatarAdapter.addData(list);
         // The backup check is reset on each new page. An active backup avatar is pre-selected only
         // when no custom one is checked.
-        avatarAdapter.cleackCk();
+        avatarAdapter.clearChecked();
         setFinishButtonEnable();
         //备用头像设置回显
         if(!isck()) {
