@@ -83,9 +83,9 @@ class TypeImageAdapter(data: MutableList<TypeImageInfo>) :
         }
     }
 
-    fun toggleChecked(ckId: Int) {
+    fun toggleChecked(id: Int) {
         // Choosing the selected id again clears it, e.g. checkedId 5 then toggleChecked(5) gives -1.
-        checkedId = if (this.checkedId == ckId) -1 else ckId
+        checkedId = if (this.checkedId == id) -1 else id
         notifyDataSetChanged()
     }
 }
