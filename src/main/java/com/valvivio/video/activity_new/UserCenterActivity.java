@@ -856,15 +856,15 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         if (isShowVideo && !FlavorUtils.isFuRong()) {
             onViewClick(mTabImage);
         } else if (mTabLlVideoid.getVisibility() == View.VISIBLE) {
-            mCurrentTab = 0;
+            mCurrentTab = TYPE_VIDEO;
         } else if (mTabLlTrends.getVisibility() == View.VISIBLE) {
-            mCurrentTab = 1;
+            mCurrentTab = TYPE_TRENDS;
         } else if (shortVideoLayout.getVisibility() == View.VISIBLE) {
-            mCurrentTab = 4;
+            mCurrentTab = TYPE_SHORT_VIDEO;
         } else if (mTabImage.getVisibility() == View.VISIBLE) {
-            mCurrentTab = 2;
+            mCurrentTab = TYPE_IMAGES;
         } else if (mTabLlGift.getVisibility() == View.VISIBLE) {
-            mCurrentTab = 3;
+            mCurrentTab = TYPE_GIFT;
         }
 
         fmRecy.setLayoutManager(new LinearLayoutManager(this, RecyclerView
