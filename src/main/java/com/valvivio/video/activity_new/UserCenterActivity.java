@@ -798,7 +798,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
             @Override
             public void handleImageVideo(int pos, PersonalImageEntity obj) {
                 View view = LayoutInflater.from(UserCenterActivity.this).inflate(R.layout.popup_user_image_video_layout, null);
-                PopupWindow popupWindow = new PopupWindow(view, -1, -1);
+                PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Only an approved item (audit status 1) can become the default. Status 0 and 2
                 // show a toast, and other values do nothing.
                 view.findViewById(R.id.popup_user_image_video_default).setOnClickListener(v -> {
