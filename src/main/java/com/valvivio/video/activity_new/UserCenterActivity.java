@@ -1120,7 +1120,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
      * video's thumbnail. A missing body or URL shows the failure toast without calling the server.
      */
     private void uploadVideoThumb(PutObjectResult response, String vid) {
-        OssUploadResult result = (OssUploadResult) GsonUtil.fromJson(response.getServerCallbackReturnBody(), OssUploadResult.class);
+        OssUploadResult result = GsonUtil.fromJson(response.getServerCallbackReturnBody(), OssUploadResult.class);
         if (result != null && !TextUtils.isEmpty(result.getUrl())) {
             ApiHelper.videoThumb(mActivity, vid, result.getUrl(), new LotusCallback<String>() {
                 @Override
@@ -2811,7 +2811,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         // the bottom up and self input sits nearest the bottom edge.
         String quantity = Preferences.getInstance().getString("key_param_goods_send_quantity");
         List<String> dataList = new ArrayList<>();
-        List<String> quantityList = (List<String>) GsonUtil.fromJson(quantity, new TypeToken<List<String>>() {
+        List<String> quantityList = GsonUtil.fromJson(quantity, new TypeToken<List<String>>() {
         }.getType());
         dataList.addAll(quantityList);
         dataList.add(getString(R.string.self_input));
