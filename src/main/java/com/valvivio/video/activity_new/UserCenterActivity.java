@@ -2173,7 +2173,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
      * phone number opens the bind-phone dialog. Every other state shows the certification dialog.
      */
     private void checkCertification() {
-        ((GetRequest<UserCertificationResult>) OkGo.<UserCertificationResult>get(ApiConstant.getGetUserCertification()).tag(this))
+        OkGo.<UserCertificationResult>get(ApiConstant.getGetUserCertification()).tag(this)
                 .execute(new JsonCallBack<UserCertificationResult>() {
                     @Override
                     public void onSuccess(Response<UserCertificationResult> response) {
@@ -2960,7 +2960,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
             map.put("name", mUserNumber);
             map.put("number", data.getGcnt() + "");
             map.put("type", "1");
-            ((PostRequest<MyAssetEntity>) OkGo.<MyAssetEntity>post(ApiConstant.getUsercenterBuyGift()).tag(this)).params(map)
+            OkGo.<MyAssetEntity>post(ApiConstant.getUsercenterBuyGift()).tag(this).params(map)
                     .execute(new RetInfoCallback<MyAssetEntity>() {
                         @Override
                         public void onSuccess(Response<MyAssetEntity> response) {
