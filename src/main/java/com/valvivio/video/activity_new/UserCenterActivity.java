@@ -2622,7 +2622,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                     flList3.setVisibility(View.GONE);
 
                     for (int i = 0; i < value.getUsers().getList().size() && i < 3; i++) {
-                        ContributorListBean item = (ContributorListBean) value.getUsers().getList().get(i);
+                        ContributorListBean item = value.getUsers().getList().get(i);
                         if (i == 0) {
                             flList1.setVisibility(View.VISIBLE);
                             if (item.getUser().getStealth()) {
