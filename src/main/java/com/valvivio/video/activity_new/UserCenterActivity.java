@@ -1159,16 +1159,16 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         ApiHelper.userinfoFull(mActivity, mUserNumber, new LotusCallback<UserFullEntity>() {
             @Override
             public void onSuccess(Response<UserFullEntity> response) {
-                UserFullEntity mUserFullEntity = response.body();
+                UserFullEntity userFullEntity = response.body();
                 try {
                     if (isFinishing())
                         return;
-                    if (mUserFullEntity == null)
+                    if (userFullEntity == null)
                         return;
-                    User user = mUserFullEntity.getUser();
+                    User user = userFullEntity.getUser();
                     // isBlack starts from the profile response, so the block menu is right on
                     // first open.
-                    isBlack = mUserFullEntity.isBlocked();
+                    isBlack = userFullEntity.isBlocked();
                     mCurrentUser = user;
                     // For the signed-in user's own page, the returned user replaces the
                     // application's cached user and the stored user number. For another user, the
@@ -1184,7 +1184,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                     ChatUserUtil.saveUserinfoToCache(user);
                     // The badge icon URL is looked up in preferences under "badge_icon_" plus the
                     // badge value. If there is no URL, the badge view is hidden.
-                    String url = Preferences.getInstance().getString("badge_icon_" + mUserFullEntity.userBadge);
+                    String url = Preferences.getInstance().getString("badge_icon_" + userFullEntity.userBadge);
                     if (TextUtils.isEmpty(url)) {
                         // If the badge view is missing, the method returns before setUserInfo and
                         // the cover wall, so none of the later profile fields are applied.
@@ -1197,11 +1197,11 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                         mFirstPannelHolder.mUserBadgeLevelIV.setVisibility(View.VISIBLE);
                         Glide.with(UserCenterActivity.this).load(url).into(mFirstPannelHolder.mUserBadgeLevelIV);
                     }
-                    setUserInfo(user, mUserFullEntity.getNicknameCreting());
+                    setUserInfo(user, userFullEntity.getNicknameCreting());
                     // A user with no cover wall gets one default entry from CoverWallCacheUtils,
                     // selected at position 0. Otherwise the server list is shown and checkNorm
                     // selects the active entry.
-                    if (mUserFullEntity.coverWall == null || mUserFullEntity.coverWall.size() == 0) {
+                    if (userFullEntity.coverWall == null || userFullEntity.coverWall.size() == 0) {
                         fmBanner.setStartPosition(0);
                         List<CoverWall> coverWalls = new ArrayList<>();
                         CoverWall coverWall = new CoverWall(CoverWallCacheUtils.getDefaultCoverWall());
@@ -1212,15 +1212,15 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                         wallUserCenterAdapter.markChecked(0);
                     } else {
                         wallUserCenterAdapter.clear();
-                        wallUserCenterAdapter.addData(mUserFullEntity.coverWall);
+                        wallUserCenterAdapter.addData(userFullEntity.coverWall);
                         checkNorm();
-                        fmBanner.addBannerLifecycleObserver(UserCenterActivity.this).setAdapter(new UserCenterBanner.ImageAdapter(mUserFullEntity.coverWall));
+                        fmBanner.addBannerLifecycleObserver(UserCenterActivity.this).setAdapter(new UserCenterBanner.ImageAdapter(userFullEntity.coverWall));
                     }
                     fmBanner.setMyIndicator();
                     if (mUserSelf) {
                         // Only the signed-in user's own cover wall is cached. The raw server list
                         // is saved, even when it was empty and the default was shown.
-                        CoverWallCacheUtils.saveCoverWallList(mUserFullEntity.coverWall);//自己的缓存
+                        CoverWallCacheUtils.saveCoverWallList(userFullEntity.coverWall);//自己的缓存
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
