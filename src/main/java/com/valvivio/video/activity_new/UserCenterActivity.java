@@ -1707,10 +1707,10 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                 try {
                     // The guild level and name are shown as one string with only the level part
                     // bold. For example, level "5" and name "Abc" show "5Abc" with "5" bold.
-                    SpannableStringBuilder mStringBuilder = new SpannableStringBuilder(user.getGuild_tag().getLevel() + user.getGuild_tag().getName());
-                    mStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, user.getGuild_tag().getLevel().length(),
+                    SpannableStringBuilder guildText = new SpannableStringBuilder(user.getGuild_tag().getLevel() + user.getGuild_tag().getName());
+                    guildText.setSpan(new StyleSpan(Typeface.BOLD), 0, user.getGuild_tag().getLevel().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    mFirstPannelHolder.tv_unionName.setText(mStringBuilder);
+                    mFirstPannelHolder.tv_unionName.setText(guildText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
