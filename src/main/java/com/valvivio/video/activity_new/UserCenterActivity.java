@@ -1696,7 +1696,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         //设置主播等级
         UserUtil.setUserLevel(mFirstPannelHolder.mUserAnchorLevelIv, 3, user.getAnchor_level());
         //设置贵族等级
-        UserUtil.setUserLevel(mFirstPannelHolder.mUserNewBobleLevelIvs, 5, user.getNoble_level());
+        UserUtil.setUserLevel(mFirstPannelHolder.mUserNobleLevelIv, 5, user.getNoble_level());
         //设置公会
         if (user.getGuild_tag() == null || TextUtils.isEmpty(user.getGuild_tag().getName())) {
             mFirstPannelHolder.tv_unionName.setVisibility(View.GONE);
@@ -1810,7 +1810,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         mFirstPannelHolder.mUserVipLevelIv = (ImageView) mPannelFirst.findViewById(R.id.user_vip_level_new_iv);
         mFirstPannelHolder.mUserAnchorLevelIv = (ImageView) mPannelFirst.findViewById(R.id.user_anchor_level_new_iv);
         mFirstPannelHolder.mUserBadgeLevelIV = (ImageView) mPannelFirst.findViewById(R.id.user_badger_level_new_iv);
-        mFirstPannelHolder.mUserNewBobleLevelIvs = (ImageView) mPannelFirst.findViewById(R.id.user_noble_level_new_iv);
+        mFirstPannelHolder.mUserNobleLevelIv = (ImageView) mPannelFirst.findViewById(R.id.user_noble_level_new_iv);
         mFirstPannelHolder.officialCertLevelName = (TextView) mPannelFirst.findViewById(R.id.official_cert_level_name_two);
         mFirstPannelHolder.tv_unionName = (TextView) mPannelFirst.findViewById(R.id.tv_user_union_name1);
 
@@ -2774,7 +2774,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         ImageView mUserVipLevelIv;
         ImageView mUserAnchorLevelIv;
         ImageView mUserBadgeLevelIV;
-        ImageView mUserNewBobleLevelIvs;
+        ImageView mUserNobleLevelIv;
         TextView officialCertLevelName;
         TextView tv_unionName;
         AppCompatImageView editRemarkName;
