@@ -1199,7 +1199,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                     }
                     setUserInfo(user, userFullEntity.getNicknameCreting());
                     // A user with no cover wall gets one default entry from CoverWallCacheUtils,
-                    // selected at position 0. Otherwise the server list is shown and checkNorm
+                    // selected at position 0. Otherwise the server list is shown and selectActiveCover
                     // selects the active entry.
                     if (userFullEntity.coverWall == null || userFullEntity.coverWall.size() == 0) {
                         fmBanner.setStartPosition(0);
@@ -1213,7 +1213,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                     } else {
                         wallUserCenterAdapter.clear();
                         wallUserCenterAdapter.addData(userFullEntity.coverWall);
-                        checkNorm();
+                        selectActiveCover();
                         fmBanner.addBannerLifecycleObserver(UserCenterActivity.this).setAdapter(new UserCenterBanner.ImageAdapter(userFullEntity.coverWall));
                     }
                     fmBanner.setMyIndicator();
@@ -1260,7 +1260,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
      * Selects the first cover wall entry marked active, both in the banner start position and in
      * the thumbnail strip. If none is active, the start position is left as it was.
      */
-    private void checkNorm() {
+    private void selectActiveCover() {
         for (int i = 0; i < wallUserCenterAdapter.getData().size(); i++) {
             if (wallUserCenterAdapter.getItem(i).getActive()) {
                 fmBanner.setStartPosition(i);
