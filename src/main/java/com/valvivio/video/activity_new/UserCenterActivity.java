@@ -237,7 +237,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
     LinearLayout mTabLlGift;
 
     @BindView(R.id.ll_tab_video)
-    LinearLayout mTabLlVideoid;
+    LinearLayout mTabLlVideo;
     @BindView(R.id.view_index_trends)
     View mViewIndexTrends;
     @BindView(R.id.view_index_video)
@@ -841,8 +841,8 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         if (FlavorUtils.isFuRong()) {
             showTextStyle(TYPE_TRENDS);
             loadActivityData(false);
-            if (mTabLlVideoid != null) {
-                mTabLlVideoid.setVisibility(View.GONE);
+            if (mTabLlVideo != null) {
+                mTabLlVideo.setVisibility(View.GONE);
             }
             if (shortVideoLayout != null) {
                 shortVideoLayout.setVisibility(View.GONE);
@@ -855,7 +855,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
         // the choice.
         if (isShowVideo && !FlavorUtils.isFuRong()) {
             onViewClick(mTabImage);
-        } else if (mTabLlVideoid.getVisibility() == View.VISIBLE) {
+        } else if (mTabLlVideo.getVisibility() == View.VISIBLE) {
             mCurrentTab = TYPE_VIDEO;
         } else if (mTabLlTrends.getVisibility() == View.VISIBLE) {
             mCurrentTab = TYPE_TRENDS;
@@ -2535,7 +2535,7 @@ public class UserCenterActivity extends BaseInjectActivity implements OnRefreshL
                 mTvImageName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 mTvVideoName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 shortVideoName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                mTabLlVideoid.setGravity(Gravity.LEFT);
+                mTabLlVideo.setGravity(Gravity.LEFT);
                 mTvVideoCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 mTvVideoName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 mViewIndexVideo.setVisibility(View.VISIBLE);

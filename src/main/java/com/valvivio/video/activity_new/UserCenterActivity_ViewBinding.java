@@ -178,8 +178,8 @@ public class UserCenterActivity_ViewBinding implements Unbinder {
       }
     });
     target.mIvLivingAnim = Utils.findRequiredViewAsType(source, com.ccvideo.R.id.iv_living_anim, "field 'mIvLivingAnim'", ImageView.class);
-    view = Utils.findRequiredView(source, com.ccvideo.R.id.ll_tab_video, "field 'mTabLlVideoid' and method 'onViewClick'");
-    target.mTabLlVideoid = Utils.castView(view, com.ccvideo.R.id.ll_tab_video, "field 'mTabLlVideoid'", LinearLayout.class);
+    view = Utils.findRequiredView(source, com.ccvideo.R.id.ll_tab_video, "field 'mTabLlVideo' and method 'onViewClick'");
+    target.mTabLlVideo = Utils.castView(view, com.ccvideo.R.id.ll_tab_video, "field 'mTabLlVideo'", LinearLayout.class);
     llTabVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -391,7 +391,7 @@ public class UserCenterActivity_ViewBinding implements Unbinder {
     target.mTvRoomState = null;
     target.mllVideoShadow = null;
     target.mIvLivingAnim = null;
-    target.mTabLlVideoid = null;
+    target.mTabLlVideo = null;
     target.shortVideoLayout = null;
     target.mTabLlTrends = null;
     target.mTvTrends = null;
