@@ -1698,13 +1698,13 @@ public class Utils {
             results[0] = mShareTitle;
             results[1] = mShareText;
         } else {
-            String temp1 = shareEntity.title;
-            String temp2 = shareEntity.descript;
-            if (!TextUtils.isEmpty(temp1) && !TextUtils.isEmpty(temp2)) {
-                temp1 = temp1.replace("ELName", name).replace("ELTitle", title);
-                temp2 = temp2.replace("ELName", name).replace("ELTitle", title).replace("ELTime", time).replace("ELSearchID", liveId);
-                results[0] = temp1;
-                results[1] = temp2;
+            String shareTitle = shareEntity.title;
+            String shareText = shareEntity.descript;
+            if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareText)) {
+                shareTitle = shareTitle.replace("ELName", name).replace("ELTitle", title);
+                shareText = shareText.replace("ELName", name).replace("ELTitle", title).replace("ELTime", time).replace("ELSearchID", liveId);
+                results[0] = shareTitle;
+                results[1] = shareText;
             }
         }
 
@@ -1749,13 +1749,13 @@ public class Utils {
             results[0] = mShareTitle;
             results[1] = mShareText;
         } else {
-            String temp1 = shareEntity.title;
-            String temp2 = shareEntity.descript;
-            if (!TextUtils.isEmpty(temp1) && !TextUtils.isEmpty(temp2)) {
-                temp1 = temp1.replace("ELName", name).replace("ELTitle", title);
-                temp2 = temp2.replace("ELName", name).replace("ELTitle", title).replace("ELTime", time).replace("ELSearchID", liveId);
-                results[0] = temp1;
-                results[1] = temp2;
+            String shareTitle = shareEntity.title;
+            String shareText = shareEntity.descript;
+            if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareText)) {
+                shareTitle = shareTitle.replace("ELName", name).replace("ELTitle", title);
+                shareText = shareText.replace("ELName", name).replace("ELTitle", title).replace("ELTime", time).replace("ELSearchID", liveId);
+                results[0] = shareTitle;
+                results[1] = shareText;
             }
         }
 
