@@ -1251,8 +1251,8 @@ public class Utils {
     public static boolean isGifImage(String filePath) {
         if (TextUtils.isEmpty(filePath))
             return false;
-        String tmp = filePath.toLowerCase();
-        if (tmp.endsWith(".gif") || tmp.contains(".gif!") || tmp.contains(".gif-") || tmp.contains(".gif_")) {
+        String lowerCasePath = filePath.toLowerCase();
+        if (lowerCasePath.endsWith(".gif") || lowerCasePath.contains(".gif!") || lowerCasePath.contains(".gif-") || lowerCasePath.contains(".gif_")) {
             return true;
         } else {
             return false;
@@ -2187,15 +2187,15 @@ public class Utils {
      * @return 字符串中第一段连续的数字，没有则为空串
      */
     public static String isNumeric(String str) {
-        String tmp = "";
+        String digits = "";
         for (int i = 0; i < str.length(); i++) {
             if (Character.isDigit(str.charAt(i))) {
-                tmp += str.charAt(i);
-            } else if (!TextUtils.isEmpty(tmp)) {
+                digits += str.charAt(i);
+            } else if (!TextUtils.isEmpty(digits)) {
                 break;
             }
         }
-        return tmp;
+        return digits;
     }
 
     /**
