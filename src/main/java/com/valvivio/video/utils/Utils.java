@@ -1674,9 +1674,8 @@ public class Utils {
      */
     public static List<ShareEntity> getAllShareList(Context context) {
         String cacheJson = Preferences.getInstance(context).getString("key_param_share_json");
-        List<ShareEntity> shareEntity = GsonUtil.fromJson(cacheJson, new TypeToken<List<ShareEntity>>() {
+        return GsonUtil.fromJson(cacheJson, new TypeToken<List<ShareEntity>>() {
         }.getType());
-        return shareEntity;
     }
 
     public static String[] getShareTitleAndDescript(Context context, int type, String name, String title, String liveId, String time, String vodId) {
