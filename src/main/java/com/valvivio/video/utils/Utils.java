@@ -2148,13 +2148,13 @@ public class Utils {
     }
 
     public static void startFulScreenGame(Activity activity) {
-        String mUrl = Preferences.getInstance(activity).getString("key_param_game_room_url");
-        if (TextUtils.isEmpty(mUrl)) {
+        String gameUrl = Preferences.getInstance(activity).getString("key_param_game_room_url");
+        if (TextUtils.isEmpty(gameUrl)) {
             SingleToast.show(activity, activity.getString(R.string.game_url_error));
             return;
         }
         WebViewIntentUtils.startWebViewProcess(activity, WebViewIntentUtils.WebParamsHolder.createWebParamsHolder()
-                .withUrl(mUrl).withTitle(activity.getString(R.string.game_room)).withType(14).withShowShare(false));
+                .withUrl(gameUrl).withTitle(activity.getString(R.string.game_room)).withType(14).withShowShare(false));
     }
 
     public static String asString(List<String> list) {
