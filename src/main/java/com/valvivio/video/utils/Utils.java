@@ -2240,17 +2240,17 @@ public class Utils {
             SpannableString builder = new SpannableString(content);
             ForegroundColorSpan labelSpan = new ForegroundColorSpan(context.getResources().getColor(textColor));
             String money = Utils.isNumeric(content);
-            int postion = content.indexOf(money);
-            builder.setSpan(labelSpan, 0, postion, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            int position = content.indexOf(money);
+            builder.setSpan(labelSpan, 0, position, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan numLabelSpan = new ForegroundColorSpan(context.getResources().getColor(numbertextColor));
-            builder.setSpan(numLabelSpan, postion, postion + money.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(numLabelSpan, position, position + money.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (numbertextSize != -1) {
                 AbsoluteSizeSpan size = new AbsoluteSizeSpan(numbertextSize, true);
-                builder.setSpan(size, postion, postion + money.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(size, position, position + money.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            if (postion + money.length() < content.length()) {
+            if (position + money.length() < content.length()) {
                 ForegroundColorSpan diamondLabelSpan = new ForegroundColorSpan(context.getResources().getColor(textColor));
-                builder.setSpan(diamondLabelSpan, postion + money.length(), content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(diamondLabelSpan, position + money.length(), content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(builder);
