@@ -2237,23 +2237,23 @@ public class Utils {
     public static void setColorBg(Context context, TextView textView, String content, int textColor, int numbertextColor,
                                   int numbertextSize) {
         try {
-            SpannableString builder = new SpannableString(content);
+            SpannableString spannable = new SpannableString(content);
             ForegroundColorSpan labelSpan = new ForegroundColorSpan(context.getResources().getColor(textColor));
             String money = Utils.isNumeric(content);
             int position = content.indexOf(money);
-            builder.setSpan(labelSpan, 0, position, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(labelSpan, 0, position, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan numLabelSpan = new ForegroundColorSpan(context.getResources().getColor(numbertextColor));
-            builder.setSpan(numLabelSpan, position, position + money.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(numLabelSpan, position, position + money.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (numbertextSize != -1) {
                 AbsoluteSizeSpan size = new AbsoluteSizeSpan(numbertextSize, true);
-                builder.setSpan(size, position, position + money.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(size, position, position + money.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (position + money.length() < content.length()) {
                 ForegroundColorSpan diamondLabelSpan = new ForegroundColorSpan(context.getResources().getColor(textColor));
-                builder.setSpan(diamondLabelSpan, position + money.length(), content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(diamondLabelSpan, position + money.length(), content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setText(builder);
+            textView.setText(spannable);
         } catch (Exception e) {
             e.printStackTrace();
         }
