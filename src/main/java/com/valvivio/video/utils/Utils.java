@@ -2280,18 +2280,18 @@ public class Utils {
     public static void setColorBg(Context context, TextView textView, String mainString, String[] subString,
                                   int[] colors, int[] styles, int[] sizes) {
         try {
-            int temp = 0;
+            int searchFrom = 0;
             SpannableString spannable = new SpannableString(mainString);
             for (int i = 0; i < subString.length; i++) {
-                int index = mainString.indexOf(subString[i], temp);
+                int index = mainString.indexOf(subString[i], searchFrom);
                 int end = index + subString[i].length();
-                temp = end;
+                searchFrom = end;
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(colors[i]));
                 spannable.setSpan(colorSpan, index, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                StyleSpan sizeSpan = new StyleSpan(styles[i]);
-                spannable.setSpan(sizeSpan, index, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                AbsoluteSizeSpan s = new AbsoluteSizeSpan(sizes[i], true);
-                spannable.setSpan(s, index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                StyleSpan styleSpan = new StyleSpan(styles[i]);
+                spannable.setSpan(styleSpan, index, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(sizes[i], true);
+                spannable.setSpan(sizeSpan, index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(spannable);
