@@ -1691,11 +1691,11 @@ public class Utils {
 
         //没有此条的话使用默认内容，内容为空则不填充
         if (shareEntity == null) {
-            String mApp_Name = context.getString(R.string.app_name);
-            String mShareTitle = context.getString(R.string.share_default_title, mApp_Name);
-            String mShareText = context.getString(R.string.share_default_content, mApp_Name);
-            results[0] = mShareTitle;
-            results[1] = mShareText;
+            String appName = context.getString(R.string.app_name);
+            String defaultTitle = context.getString(R.string.share_default_title, appName);
+            String defaultText = context.getString(R.string.share_default_content, appName);
+            results[0] = defaultTitle;
+            results[1] = defaultText;
         } else {
             String shareTitle = shareEntity.title;
             String shareText = shareEntity.descript;
@@ -1742,11 +1742,11 @@ public class Utils {
 
         //没有此条的话使用默认内容，内容为空则不填充
         if (shareEntity == null) {
-            String mApp_Name = context.getString(R.string.app_name);
-            String mShareTitle = context.getString(R.string.share_default_title, mApp_Name);
-            String mShareText = context.getString(R.string.share_default_content, mApp_Name);
-            results[0] = mShareTitle;
-            results[1] = mShareText;
+            String appName = context.getString(R.string.app_name);
+            String defaultTitle = context.getString(R.string.share_default_title, appName);
+            String defaultText = context.getString(R.string.share_default_content, appName);
+            results[0] = defaultTitle;
+            results[1] = defaultText;
         } else {
             String shareTitle = shareEntity.title;
             String shareText = shareEntity.descript;
