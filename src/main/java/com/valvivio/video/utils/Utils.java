@@ -1664,9 +1664,8 @@ public class Utils {
      */
     public static List<String> getAllCommentList(Context context) {
         String cacheJson = Preferences.getInstance(context).getString("key_param_comment_json");
-        List<String> commentList = GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
+        return GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
         }.getType());
-        return commentList;
     }
 
     /**
