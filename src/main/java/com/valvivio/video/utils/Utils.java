@@ -2412,8 +2412,8 @@ public class Utils {
     /**
      * 获取屏幕真实高度（包含虚拟按键栏）
      */
-    public static int getDpi(WindowManager windowManager) {
-        int dpi = 0;
+    public static int getRealScreenHeight(WindowManager windowManager) {
+        int realHeight = 0;
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         @SuppressWarnings("rawtypes")
@@ -2423,11 +2423,11 @@ public class Utils {
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
-            dpi=displayMetrics.heightPixels;
+            realHeight=displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
     }
 
 
