@@ -987,17 +987,17 @@ public class UserUtil {
         // match whatever code wrote them.
         final int wd = Preferences.getInstance().getInt(defResId + "_wd", 1);
         final int ht = Preferences.getInstance().getInt(defResId + "_ht", 1);
-        ViewGroup.LayoutParams layp = mAvatarFrame.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mAvatarFrame.getLayoutParams();
         // Cached frame sizes are measured against a 240-unit head. For example, a 120px head with
         // a cached width of 310 gives a frame 120 / 240 * 310 = 155px wide. With no cached size
         // the default of 1 is used.
-        layp.width = (int) (head.getLayoutParams().width / 240.f * wd);
-        layp.height = (int) (head.getLayoutParams().height / 240.f * ht);
+        layoutParams.width = (int) (head.getLayoutParams().width / 240.f * wd);
+        layoutParams.height = (int) (head.getLayoutParams().height / 240.f * ht);
         Logger.e("自定义-frameRelative", "url=" + url + "   head.width=" + head.getLayoutParams().width
                 + "   head.height=" + head.getLayoutParams().height
-                + "   layp.width:=" + layp.width + "   layp.height=" + layp.height);
+                + "   layp.width:=" + layoutParams.width + "   layp.height=" + layoutParams.height);
 
-        mAvatarFrame.setLayoutParams(layp);
+        mAvatarFrame.setLayoutParams(layoutParams);
         Glide.with(mContext).load(url).into(mAvatarFrame);
 
     }
@@ -1019,17 +1019,17 @@ public class UserUtil {
     }
 
     public static void frameRelativeold(final Context mContext, final AppCompatImageView mAvatarFrame, final AppCompatImageView head, final String url, int defResId) {
-        final ViewGroup.LayoutParams layp = mAvatarFrame.getLayoutParams();
+        final ViewGroup.LayoutParams layoutParams = mAvatarFrame.getLayoutParams();
         Glide.with(mContext).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Here the frame bitmap's own pixel size plays the role of the cached size, on the
                 // same 240 base as frameRelative.
-                layp.width = (int) (head.getLayoutParams().width / 240.f * resource.getWidth());
-                layp.height = (int) (head.getLayoutParams().height / 240.f * resource.getHeight());
+                layoutParams.width = (int) (head.getLayoutParams().width / 240.f * resource.getWidth());
+                layoutParams.height = (int) (head.getLayoutParams().height / 240.f * resource.getHeight());
                 // Layout params must be reassigned for the new width and height to trigger a
                 // relayout. Mutating the shared object alone does not request one.
-                mAvatarFrame.setLayoutParams(layp);
+                mAvatarFrame.setLayoutParams(layoutParams);
                 // The bitmap is loaded a second time into the view only after its layout params
                 // are set, so it is drawn at the scaled size. defResId appears only if that load
                 // fails.
@@ -1040,29 +1040,29 @@ public class UserUtil {
     }
 
     public static void frameRelativeold(AppCompatImageView mAvatarFrame, AppCompatImageView head, int resId, int wd, int ht) {
-        ViewGroup.LayoutParams layp = mAvatarFrame.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mAvatarFrame.getLayoutParams();
         // wd and ht are in the same 240-unit scale. With a 120px head, 310 x 368 becomes 155 x
         // 184.
-        layp.width = (int) (head.getLayoutParams().width / 240.f * wd);
-        layp.height = (int) (head.getLayoutParams().height / 240.f * ht);
+        layoutParams.width = (int) (head.getLayoutParams().width / 240.f * wd);
+        layoutParams.height = (int) (head.getLayoutParams().height / 240.f * ht);
         Logger.e("自定义-frameRelativeold_rs", "   wd=" + wd + "   ht=" + ht + "   head.width=" + head.getLayoutParams().width
                 + "   head.height=" + head.getLayoutParams().height
-                + "   layp.width:=" + layp.width + "   layp.height=" + layp.height);
-        mAvatarFrame.setLayoutParams(layp);
+                + "   layp.width:=" + layoutParams.width + "   layp.height=" + layoutParams.height);
+        mAvatarFrame.setLayoutParams(layoutParams);
         mAvatarFrame.setImageResource(resId);
     }
 
     public static void frameRelativeold(final Context mContext, final AppCompatImageView mAvatarFrame, final AppCompatImageView head, final String url) {
-        final ViewGroup.LayoutParams layp = mAvatarFrame.getLayoutParams();
+        final ViewGroup.LayoutParams layoutParams = mAvatarFrame.getLayoutParams();
         Glide.with(mContext).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                layp.width = (int) (head.getLayoutParams().width / 240.f * resource.getWidth());
-                layp.height = (int) (head.getLayoutParams().height / 240.f * resource.getHeight());
+                layoutParams.width = (int) (head.getLayoutParams().width / 240.f * resource.getWidth());
+                layoutParams.height = (int) (head.getLayoutParams().height / 240.f * resource.getHeight());
                 Logger.e("自定义-frameRelativeold", "url=" + url + "   head.width=" + head.getLayoutParams().width
                         + "   head.height=" + head.getLayoutParams().height
-                        + "   layp.width:=" + layp.width + "   layp.height=" + layp.height);
-                mAvatarFrame.setLayoutParams(layp);
+                        + "   layp.width:=" + layoutParams.width + "   layp.height=" + layoutParams.height);
+                mAvatarFrame.setLayoutParams(layoutParams);
                 Glide.with(mContext).asBitmap().load(url).into(mAvatarFrame);
             }
         });
