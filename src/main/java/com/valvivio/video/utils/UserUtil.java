@@ -847,17 +847,17 @@ public class UserUtil {
      * stores the user through setUser, so a later call can return it.
      */
     public static User getUser() {
-        User u = null;
+        User user = null;
         String hisUserInfo = Preferences.getInstance(YZBApplication.getApp()).getString("cache_user_info_json");
         if (!TextUtils.isEmpty(hisUserInfo)) {
-            u = GsonUtil.fromJson(hisUserInfo, User.class);
+            user = GsonUtil.fromJson(hisUserInfo, User.class);
         } else {
             User tempUser = new User();
             tempUser.setName(Preferences.getInstance(YZBApplication.getApp()).getUserNumber());
             tempUser.setSessionid(Preferences.getInstance(YZBApplication.getApp()).getSessionId());
             updateUserInfo();
         }
-        return u;
+        return user;
     }
 
     /**
