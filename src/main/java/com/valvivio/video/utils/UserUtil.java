@@ -872,7 +872,7 @@ public class UserUtil {
         String clazzName = CrashHandler.topActivityName;
         //如果当前是登录界面,且收到需要重新登录的信号,那么就不做任何处理
         if (LoginActivity.class.getName().equals(clazzName)) return;
-        SingleToast.show(YZBApplication.getApp(), R.string.msg_session_invalid, 1);
+        SingleToast.show(YZBApplication.getApp(), R.string.msg_session_invalid, SingleToast.LENGTH_LONG);
         Intent intent = new Intent(YZBApplication.getApp(), LoginActivity.class);
         // CLEAR_TASK together with NEW_TASK drops the whole back stack, so back cannot return to
         // screens of the expired session.
