@@ -181,12 +181,11 @@ public class SingleToast {
     }
 
     public static void showCustomToast(Context context, int msg, int des) {
-        // A duration of 0 equals Toast.LENGTH_SHORT.
-        showCustomToast(context, msg, context.getString(des), 0);
+        showCustomToast(context, msg, context.getString(des), Toast.LENGTH_SHORT);
     }
 
     public static void showFailedToast(Context context, int des) {
-        showCustomToast(context, R.drawable.icon_tool_operate_failed, context.getString(des), 0);
+        showCustomToast(context, R.drawable.icon_tool_operate_failed, context.getString(des), Toast.LENGTH_SHORT);
     }
 
     public static void showSuccessToast(Context context, int msgId) {
