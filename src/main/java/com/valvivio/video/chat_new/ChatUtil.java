@@ -136,10 +136,10 @@ public class ChatUtil {
         DaoSession daoSession = YZBApplication.getDaoSession();
         // Page size is fixed at 20, so index 0 covers rows 0 to 19 and index 2 starts at row 40.
         // No order is set, so pages follow the database's default row order.
-        int offset = 20;
+        int pageSize = 20;
         try {
             list = daoSession.getChatMessageEntityDao().queryBuilder().where(ChatMessageEntityDao.Properties.Chat_room_id.eq(roomId))
-                    .offset(index * offset).limit(offset).build().list();
+                    .offset(index * pageSize).limit(pageSize).build().list();
         } catch (Exception e) {
             Logger.e(ChatUtil.class, e.toString());
         }
