@@ -69,17 +69,17 @@ public class SignatureUtil {
      * becomes "ff" and 10 becomes "0a". A 20-byte SHA1 MAC gives 40 characters.
      */
     private static String byte2hex(byte[] b) {
-        String hs = "";
-        String stmp = "";
+        String hex = "";
+        String byteHex = "";
         for (int n = 0; n < b.length; n++) {
-            stmp = (Integer.toHexString(b[n] & 0xFF));
-            if (stmp.length() == 1) {
-                hs = hs + "0" + stmp;
+            byteHex = (Integer.toHexString(b[n] & 0xFF));
+            if (byteHex.length() == 1) {
+                hex = hex + "0" + byteHex;
             } else {
-                hs = hs + stmp;
+                hex = hex + byteHex;
             }
         }
-        return hs;
+        return hex;
     }
 
 
