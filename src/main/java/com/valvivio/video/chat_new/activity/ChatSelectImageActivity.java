@@ -69,14 +69,14 @@ public class ChatSelectImageActivity extends BaseActivity
      */
     private void loadData() {
         showLoadingDialog("", false, false);
-        LoaderManager lm = LoaderManager.getInstance(this);
-        Loader<Cursor> loader = lm.getLoader(LOADER_ID);
+        LoaderManager loaderManager = LoaderManager.getInstance(this);
+        Loader<Cursor> loader = loaderManager.getLoader(LOADER_ID);
         if (loader != null) {
             loader.forceLoad();
         } else {
             Bundle data = new Bundle();
             data.putString("key", "value");
-            lm.initLoader(LOADER_ID, data, this);
+            loaderManager.initLoader(LOADER_ID, data, this);
         }
     }
 
@@ -257,8 +257,8 @@ public class ChatSelectImageActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LoaderManager lm = LoaderManager.getInstance(this);
-        Loader<Cursor> loader = lm.getLoader(LOADER_ID);
+        LoaderManager loaderManager = LoaderManager.getInstance(this);
+        Loader<Cursor> loader = loaderManager.getLoader(LOADER_ID);
         // Cancels a MediaStore query still in progress when the screen goes away.
         if (loader != null && loader.isStarted()) {
             loader.cancelLoad();
