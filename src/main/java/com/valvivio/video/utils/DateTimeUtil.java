@@ -836,35 +836,35 @@ public class DateTimeUtil {
         StringBuilder builder = new StringBuilder();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(millTimeStamp));
-        int time = calendar.get(Calendar.HOUR_OF_DAY);
-        int minter = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         // Hours 0 and 23 both take the middle-of-night label. The time itself is a zero-padded
         // 24-hour "HH:mm".
-        if (time >= 1 && time < 6) {
+        if (hour >= 1 && hour < 6) {
             builder.append(context.getString(R.string.txt_before_morning));
-        } else if (time >= 6 && time < 12) {
+        } else if (hour >= 6 && hour < 12) {
             builder.append(context.getString(R.string.txt_morning));
-        } else if (time == 12) {
+        } else if (hour == 12) {
             builder.append(context.getString(R.string.txt_noon));
-        } else if (time >= 13 && time < 18) {
+        } else if (hour >= 13 && hour < 18) {
             builder.append(context.getString(R.string.txt_afternoon));
-        } else if (time >= 18 && time < 23) {
+        } else if (hour >= 18 && hour < 23) {
             builder.append(context.getString(R.string.txt_night));
         } else {
             builder.append(context.getString(R.string.txt_middle_night));
         }
 
-        if (time < 10) {
+        if (hour < 10) {
             builder.append("0");
         }
-        builder.append(time);
+        builder.append(hour);
 
         builder.append(":");
 
-        if (minter < 10) {
+        if (minute < 10) {
             builder.append("0");
         }
-        builder.append(minter);
+        builder.append(minute);
 
         return builder.toString();
     }
