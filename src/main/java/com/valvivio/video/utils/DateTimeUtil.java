@@ -108,15 +108,15 @@ public class DateTimeUtil {
     public static String getDurationTime(Context context, final long startTime, final long endTime) {
         // Same field layout as the millisecond overload, computed from the difference of two
         // epoch-millisecond values.
-        long temp = (endTime - startTime) / 1000;
-        final String durationFormat = context.getString(temp < 3600 ? R.string.duration_format_short : R.string.duration_format_long);
+        long totalSeconds = (endTime - startTime) / 1000;
+        final String durationFormat = context.getString(totalSeconds < 3600 ? R.string.duration_format_short : R.string.duration_format_long);
         sFormatBuilder.setLength(0);
         final Object[] timeArgs = sTimeArgs;
-        timeArgs[0] = temp / 3600;
-        timeArgs[1] = temp / 60;
-        timeArgs[2] = temp / 60 % 60;
-        timeArgs[3] = temp;
-        timeArgs[4] = temp % 60;
+        timeArgs[0] = totalSeconds / 3600;
+        timeArgs[1] = totalSeconds / 60;
+        timeArgs[2] = totalSeconds / 60 % 60;
+        timeArgs[3] = totalSeconds;
+        timeArgs[4] = totalSeconds % 60;
         return sFormatter.format(durationFormat, timeArgs).toString();
     }
 
