@@ -150,11 +150,11 @@ public class DateTimeUtil {
     }
 
     /**
-     * Despite the name, the thresholds here are in seconds, so the argument is an elapsed span in
-     * seconds. The comparisons are strict: exactly 60 is still just now, and 61 is 1 minute.
+     * The thresholds here are in seconds, so the argument is an elapsed span in seconds. The
+     * comparisons are strict: exactly 60 is still just now, and 61 is 1 minute.
      */
-    public static String getSimpleTime1(Context context, long timeMillis) {
-        long timeSpansValue = timeMillis;
+    public static String getSimpleTime1(Context context, long elapsedSeconds) {
+        long timeSpansValue = elapsedSeconds;
         if (timeSpansValue > 60 * 60 * 24 * 365) {
             //年
             return context.getString(R.string.before_year, String.valueOf(timeSpansValue / (60 * 60 * 24 * 365)));
