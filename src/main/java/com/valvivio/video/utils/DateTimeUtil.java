@@ -278,27 +278,27 @@ public class DateTimeUtil {
      * The argument is negated, so the remaining time arrives as a negative count of seconds. Under
      * 30 s it reads as starting soon, and 30 to 60 s shows seconds.
      */
-    public static String getCountdownTime(Context context, long countDonwTime) {
-        countDonwTime = -countDonwTime;
+    public static String getCountdownTime(Context context, long countDownTime) {
+        countDownTime = -countDownTime;
         String timeText = "";
-        if (countDonwTime < 30) {
+        if (countDownTime < 30) {
             timeText = context.getString(R.string.video_schedule_will_start_live);
-        } else if (countDonwTime <= 60) {
-            timeText = context.getString(R.string.countdown_second, countDonwTime);
+        } else if (countDownTime <= 60) {
+            timeText = context.getString(R.string.countdown_second, countDownTime);
         } else {
             // Units are appended largest first and the remainder carries down. -90,061 gives 1
             // day, 1 hour, 1 minute, and leftover seconds are dropped. The checks are strict, so
             // exactly 86,400 shows as 24 hours.
-            if (countDonwTime > 60 * 60 * 24) {
-                timeText += context.getString(R.string.countdown_day, countDonwTime / (60 * 60 * 24));
-                countDonwTime %= (60 * 60 * 24);
+            if (countDownTime > 60 * 60 * 24) {
+                timeText += context.getString(R.string.countdown_day, countDownTime / (60 * 60 * 24));
+                countDownTime %= (60 * 60 * 24);
             }
-            if (countDonwTime > 60 * 60) {
-                timeText += context.getString(R.string.countdown_hour, countDonwTime / (60 * 60));
-                countDonwTime %= (60 * 60);
+            if (countDownTime > 60 * 60) {
+                timeText += context.getString(R.string.countdown_hour, countDownTime / (60 * 60));
+                countDownTime %= (60 * 60);
             }
-            if (countDonwTime > 60) {
-                timeText += context.getString(R.string.countdown_minute, countDonwTime / (60));
+            if (countDownTime > 60) {
+                timeText += context.getString(R.string.countdown_minute, countDownTime / (60));
             }
         }
         return timeText;
@@ -314,16 +314,16 @@ public class DateTimeUtil {
     /**
      * 按剩余秒数显示倒计时
      */
-    public static void setCountdownTimeYS(Context context, long countDonwTime,
+    public static void setCountdownTimeYS(Context context, long countDownTime,
                                           TextView countText) {
-        if (countDonwTime > 60 * 60 * 24) {
-            countText.setText(context.getString(R.string.countdown_day, countDonwTime / (60 * 60 * 24)));
-        } else if (countDonwTime > 60 * 60) {
-            countText.setText(context.getString(R.string.countdown_hour, countDonwTime / (60 * 60)));
-        } else if (countDonwTime > 60) {
-            countText.setText(context.getString(R.string.countdown_minute, countDonwTime / (60)));
+        if (countDownTime > 60 * 60 * 24) {
+            countText.setText(context.getString(R.string.countdown_day, countDownTime / (60 * 60 * 24)));
+        } else if (countDownTime > 60 * 60) {
+            countText.setText(context.getString(R.string.countdown_hour, countDownTime / (60 * 60)));
+        } else if (countDownTime > 60) {
+            countText.setText(context.getString(R.string.countdown_minute, countDownTime / (60)));
         } else {
-            countText.setText(context.getString(R.string.countdown_second, countDonwTime));
+            countText.setText(context.getString(R.string.countdown_second, countDownTime));
         }
     }
 
@@ -331,32 +331,32 @@ public class DateTimeUtil {
      * Like getCountdownTime, this takes negative seconds. Above 60 s it shows the head text plus
      * only the largest unit, then returns.
      */
-    public static void setCountdownTime(Context context, long countDonwTime,
+    public static void setCountdownTime(Context context, long countDownTime,
                                         TextView countText) {
-        countDonwTime = -countDonwTime;
+        countDownTime = -countDownTime;
         String timeText = "";
-        if (countDonwTime < 30) {
+        if (countDownTime < 30) {
             countText.setText(context.getString(R.string.video_schedule_will_start_live));
-        } else if (countDonwTime <= 60) {
-            timeText = context.getString(R.string.countdown_second, countDonwTime);
+        } else if (countDownTime <= 60) {
+            timeText = context.getString(R.string.countdown_second, countDownTime);
             countText.setText(timeText);
         } else {
-            if (countDonwTime > 60 * 60 * 24) {
+            if (countDownTime > 60 * 60 * 24) {
                 timeText = context.getString(R.string.video_schedule_countdown_head);
-                timeText += context.getString(R.string.countdown_day, countDonwTime / (60 * 60 * 24));
-                countText.setText(Utils.getSpannableString(context.getString(R.string.video_schedule_countdown_head), context.getString(R.string.countdown_day, countDonwTime / (60 * 60 * 24)), context));
+                timeText += context.getString(R.string.countdown_day, countDownTime / (60 * 60 * 24));
+                countText.setText(Utils.getSpannableString(context.getString(R.string.video_schedule_countdown_head), context.getString(R.string.countdown_day, countDownTime / (60 * 60 * 24)), context));
                 return;
             }
-            if (countDonwTime > 60 * 60) {
+            if (countDownTime > 60 * 60) {
                 timeText = context.getString(R.string.video_schedule_countdown_head);
-                timeText += context.getString(R.string.countdown_hour, countDonwTime / (60 * 60));
-                countText.setText(Utils.getSpannableString(context.getString(R.string.video_schedule_countdown_head), context.getString(R.string.countdown_hour, countDonwTime / (60 * 60)), context));
+                timeText += context.getString(R.string.countdown_hour, countDownTime / (60 * 60));
+                countText.setText(Utils.getSpannableString(context.getString(R.string.video_schedule_countdown_head), context.getString(R.string.countdown_hour, countDownTime / (60 * 60)), context));
                 return;
             }
-            if (countDonwTime > 60) {
+            if (countDownTime > 60) {
                 timeText = context.getString(R.string.video_schedule_countdown_head);
-                timeText += context.getString(R.string.countdown_minute, countDonwTime / (60));
-                countText.setText(Utils.getSpannableString(context.getString(R.string.video_schedule_countdown_head), context.getString(R.string.countdown_minute, countDonwTime / (60)), context));
+                timeText += context.getString(R.string.countdown_minute, countDownTime / (60));
+                countText.setText(Utils.getSpannableString(context.getString(R.string.video_schedule_countdown_head), context.getString(R.string.countdown_minute, countDownTime / (60)), context));
                 return;
             }
         }
@@ -378,17 +378,17 @@ public class DateTimeUtil {
      * Input is milliseconds. Only the largest unit is shown, and a minute or less gives "".
      */
     public static String getSimpleCountdownTime(Context context,
-                                                long countDonwTime) {
+                                                long countDownTime) {
         String timeText = "";
-        if (countDonwTime > 1000 * 60 * 60 * 24) { // 一天
+        if (countDownTime > 1000 * 60 * 60 * 24) { // 一天
             timeText += context.getString(R.string.video_schedule_last_day,
-                    countDonwTime / (1000 * 60 * 60 * 24));
-        } else if (countDonwTime > 1000 * 60 * 60) { //一小时
+                    countDownTime / (1000 * 60 * 60 * 24));
+        } else if (countDownTime > 1000 * 60 * 60) { //一小时
             timeText += context.getString(R.string.video_schedule_last_hour,
-                    countDonwTime / (1000 * 60 * 60));
-        } else if (countDonwTime > 1000 * 60) { // 一分钟
+                    countDownTime / (1000 * 60 * 60));
+        } else if (countDownTime > 1000 * 60) { // 一分钟
             timeText += context.getString(R.string.video_schedule_last_min,
-                    countDonwTime / (1000 * 60));
+                    countDownTime / (1000 * 60));
         }
         return timeText;
     }
