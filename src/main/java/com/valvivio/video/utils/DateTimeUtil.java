@@ -653,11 +653,11 @@ public class DateTimeUtil {
     }
 
     /**
-     * The name says Ms, but the units compared are the seconds-based T_ constants. The absolute
-     * value makes past and future read alike: 7,200 gives 2 hours, and 0 gives "".
+     * The units compared are the seconds-based T_ constants. The absolute value makes past and
+     * future read alike: 7,200 gives 2 hours, and 0 gives "".
      */
-    public static String getTimeString(Context context, long countTimeMs) {
-        long time = Math.abs(countTimeMs);
+    public static String getTimeString(Context context, long countTimeSeconds) {
+        long time = Math.abs(countTimeSeconds);
         if (time < T_SECOND) {
             return "";
         } else if (time < T_MUNITE) {
