@@ -714,10 +714,10 @@ public class DateTimeUtil {
     /**
      * Null, empty or non-numeric text all give 0.
      */
-    public static long getLongFromString(String tmp) {
+    public static long getLongFromString(String text) {
         long time = 0;
         try {
-            time = Long.parseLong(tmp);
+            time = Long.parseLong(text);
         } catch (Exception e) {
 
         }
