@@ -437,8 +437,8 @@ public class UpdateManager {
                         installApk(file);
                     } else {
                         /** 8.0手机以上，如果应用没有权限，请求授权 **/
-                        Intent mIntent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mContext.getPackageName()));
-                        CrashHandler.getInstance().getTopActivity().startActivityForResult(mIntent, INSTALL_CODE);
+                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mContext.getPackageName()));
+                        CrashHandler.getInstance().getTopActivity().startActivityForResult(intent, INSTALL_CODE);
 
                     }
                 } else {
