@@ -26,7 +26,7 @@ public class PhoneUtils {
      * ActivityManager it returns the unfilled MemoryInfo's default.
      */
     public static long getFreeBytes(Context context) {
-        long avi = 0;
+        long availableBytes = 0;
         try {
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
@@ -34,11 +34,11 @@ public class PhoneUtils {
             if (am != null) {
                 am.getMemoryInfo(info);
             }
-            avi = info.availMem;
+            availableBytes = info.availMem;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return avi;
+        return availableBytes;
     }
 
     /**
