@@ -49,10 +49,10 @@ public class PhoneUtils {
         String procName = "";
         try {
             int pid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) context
+            ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            if (null != mActivityManager) {
-                for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            if (null != activityManager) {
+                for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                     if (appProcess.pid == pid) {
                         if (null != appProcess.processName) {
                             procName = appProcess.processName;
