@@ -17,16 +17,16 @@ class PermissionUtils {
             callback: PermissionCallback
         ) {
             // Only CAMERA and RECORD_AUDIO results set these flags; any other name is ignored.
-            var mIsCameraReady = false
-            var mIsAudioReady = false
+            var isCameraReady = false
+            var isAudioReady = false
 
             val consumer = Consumer<Permission> { permission ->
                 if (permission.granted) {
                     // 权限允许
                     if (permission.name.equals(Manifest.permission.CAMERA, ignoreCase = true)) {
-                        mIsCameraReady = true
+                        isCameraReady = true
                     } else if (permission.name.equals(Manifest.permission.RECORD_AUDIO, ignoreCase = true)) {
-                        mIsAudioReady = true
+                        isAudioReady = true
                     }
                 }
             }
@@ -37,13 +37,13 @@ class PermissionUtils {
             rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(consumer, Consumer<Throwable> { throwable -> }, Action {
                     // 检查权限是否都允许
-                    if (!mIsCameraReady || !mIsAudioReady) {
+                    if (!isCameraReady || !isAudioReady) {
                         val desc: String
                         // When both are denied, the tip lists camera then audio, joined by a
                         // comma.
-                        if (!mIsAudioReady && !mIsCameraReady) {// 都需要提示请求权限
+                        if (!isAudioReady && !isCameraReady) {// 都需要提示请求权限
                             desc = activity.getString(R.string.permission_camera) + "," + activity.getString(R.string.permission_audio)
-                        } else if (!mIsAudioReady) {// 音频
+                        } else if (!isAudioReady) {// 音频
                             desc = activity.getString(R.string.permission_audio)
                         } else {
                             //摄像头
@@ -55,7 +55,7 @@ class PermissionUtils {
                     }
                     // Passes true only when both are granted. On a denial, the tip dialog is shown
                     // before this call.
-                    callback.onPermission(mIsCameraReady && mIsAudioReady)
+                    callback.onPermission(isCameraReady && isAudioReady)
                 })
 
         }
