@@ -98,7 +98,7 @@ object ScreenCaptureUtil {
         val canvas = Canvas(target)
         canvas.drawColor(Color.WHITE)
         val m = Matrix()
-        var sc: Bitmap? = null
+        var scaledVideo: Bitmap? = null
         var pkBitmap: Bitmap? = null
         var dynamicUI: Bitmap? = null
         if (pkAnchorBitmap != null) {
@@ -115,10 +115,10 @@ object ScreenCaptureUtil {
             // The local video is scaled to half the screen width and the full height h. For
             // example, a 720x1280 video on a 1080-wide screen with h 2160 gives 0.75 and 1.6875.
             m.postScale(sourceScaleWidthRatio, anchorScaleHeightRatio)
-            sc = Bitmap.createBitmap(videoSourceBitmap, 0, 0, videoSourceBitmap.width, videoSourceBitmap.height,
+            scaledVideo = Bitmap.createBitmap(videoSourceBitmap, 0, 0, videoSourceBitmap.width, videoSourceBitmap.height,
                     m, true)
-            if (sc != null) {
-                canvas.drawBitmap(sc, 0f, 0f, null)
+            if (scaledVideo != null) {
+                canvas.drawBitmap(scaledVideo, 0f, 0f, null)
             }
             //重置m以便再用
             m.reset()
@@ -132,10 +132,10 @@ object ScreenCaptureUtil {
         } else {
             // 画面个人
             m.postScale(background.width.toFloat() / videoSourceBitmap.width, background.height.toFloat() / videoSourceBitmap.height)
-            sc = Bitmap.createBitmap(videoSourceBitmap, 0, 0, videoSourceBitmap.width, videoSourceBitmap.height,
+            scaledVideo = Bitmap.createBitmap(videoSourceBitmap, 0, 0, videoSourceBitmap.width, videoSourceBitmap.height,
                     m, true)
-            if (sc != null) {
-                canvas.drawBitmap(sc, 0f, 0f, null)
+            if (scaledVideo != null) {
+                canvas.drawBitmap(scaledVideo, 0f, 0f, null)
             }
         }
         // The root view's cache is drawn over the scaled video, so the video shows only where the
@@ -214,8 +214,8 @@ object ScreenCaptureUtil {
                 if (pkBitmap != null) {
                     pkBitmap.recycle()
                 }
-                if (sc != null) {
-                    sc.recycle()
+                if (scaledVideo != null) {
+                    scaledVideo.recycle()
                 }
                 if (logoBitmap != null) {
                     logoBitmap.recycle()
