@@ -33,13 +33,13 @@ public class VideoUtils {
         try {
             mediaMetadataRetriever.setDataSource(path, new HashMap<String, String>());
             String size = mediaMetadataRetriever.extractMetadata(key);
-            int int_result;
+            int parsedSize;
             try {
-                int_result = (int) Float.parseFloat(size);
+                parsedSize = (int) Float.parseFloat(size);
             } catch (Exception e) {
-                int_result = 0;
+                parsedSize = 0;
             }
-            return int_result;
+            return parsedSize;
         } finally {
             try {
                 mediaMetadataRetriever.release();
