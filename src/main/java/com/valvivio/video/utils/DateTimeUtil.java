@@ -426,11 +426,11 @@ public class DateTimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Calendar cal = Calendar.getInstance();
         cal.setTime(sdf.parse(smdate));
-        long time1 = cal.getTimeInMillis();
+        long startMillis = cal.getTimeInMillis();
         cal.setTime(sdf.parse(bdate));
-        long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
-        return Integer.parseInt(String.valueOf(between_days));
+        long endMillis = cal.getTimeInMillis();
+        long days = (endMillis - startMillis) / (1000 * 3600 * 24);
+        return Integer.parseInt(String.valueOf(days));
     }
 
     public static String getGuardExpireTime(long endtime) {
