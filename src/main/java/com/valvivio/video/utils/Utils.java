@@ -2338,8 +2338,8 @@ public class Utils {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int month_next = month + 1;
-        String today = year + "-" + month_next + "-" + day; //获取当天日期
+        int monthNumber = month + 1;
+        String today = year + "-" + monthNumber + "-" + day; //获取当天日期
         return today;
     }
 
