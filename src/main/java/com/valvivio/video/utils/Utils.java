@@ -355,13 +355,13 @@ public class Utils {
         if (context == null || textView == null) {
             return;
         }
-        Drawable drawableLeft = context.getResources().getDrawable(drawable);
-        if (drawableLeft != null) {
+        Drawable drawableTop = context.getResources().getDrawable(drawable);
+        if (drawableTop != null) {
             // 这一步必须要做,否则不会显示.
-            drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(),
-                    drawableLeft.getMinimumHeight());
+            drawableTop.setBounds(0, 0, drawableTop.getMinimumWidth(),
+                    drawableTop.getMinimumHeight());
         }
-        textView.setCompoundDrawables(null, drawableLeft, null, null);
+        textView.setCompoundDrawables(null, drawableTop, null, null);
     }
 
     /**
