@@ -50,17 +50,17 @@ public class DateTimeUtil {
         final int hour = 1000 * 60 * 60;
         final int day = hour * 24;
         final long week = day * 7;
-        long temp = nowTime - targetTime;
+        long elapsed = nowTime - targetTime;
 
-        if (temp < hour || temp <= 0) {
+        if (elapsed < hour || elapsed <= 0) {
             targetTimeStr = context.getString(R.string.just_now);
-        } else if (temp < day) {
+        } else if (elapsed < day) {
             // The division truncates, so 5,400,000 ms (1.5 h) shows as 1 hour.
-            long hourTime = temp / hour;
+            long hourTime = elapsed / hour;
             targetTimeStr = context.getString(R.string.before_hour, hourTime + "");
 
-        } else if (temp < week) {
-            long dayTime = temp / day;
+        } else if (elapsed < week) {
+            long dayTime = elapsed / day;
             targetTimeStr = context.getString(R.string.before_day, dayTime + "");
 
         } else {
@@ -128,20 +128,20 @@ public class DateTimeUtil {
         // The 30L keeps this in long arithmetic: 86,400,000 × 30 = 2,592,000,000, which is above
         // Integer.MAX_VALUE.
         final long month = day * 30L;
-        // A future timeMillis makes temp negative and reads as just now. Week counts run 1 to 4
+        // A future timeMillis makes elapsed negative and reads as just now. Week counts run 1 to 4
         // before the absolute date takes over.
-        long temp = System.currentTimeMillis() - timeMillis;
+        long elapsed = System.currentTimeMillis() - timeMillis;
         String timeText;
-        if (temp < minute) {
+        if (elapsed < minute) {
             timeText = context.getString(R.string.just_now);
-        } else if (temp < hour) {
-            timeText = context.getString(R.string.before_minute, String.valueOf(temp / minute));
-        } else if (temp < day) {
-            timeText = context.getString(R.string.before_hour, String.valueOf(temp / hour));
-        } else if (temp < week) {
-            timeText = context.getString(R.string.before_day, String.valueOf(temp / day));
-        } else if (temp < month) {
-            timeText = context.getString(R.string.before_week, String.valueOf(temp / week));
+        } else if (elapsed < hour) {
+            timeText = context.getString(R.string.before_minute, String.valueOf(elapsed / minute));
+        } else if (elapsed < day) {
+            timeText = context.getString(R.string.before_hour, String.valueOf(elapsed / hour));
+        } else if (elapsed < week) {
+            timeText = context.getString(R.string.before_day, String.valueOf(elapsed / day));
+        } else if (elapsed < month) {
+            timeText = context.getString(R.string.before_week, String.valueOf(elapsed / week));
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH", Locale.getDefault());
             timeText = formatter.format(timeMillis);
@@ -223,18 +223,18 @@ public class DateTimeUtil {
         final int day = hour * 24;
         final long week = day * 7;
         final long month = day * 30L;
-        long temp = System.currentTimeMillis() - date.getTime();
+        long elapsed = System.currentTimeMillis() - date.getTime();
         String timeText;
-        if (temp < minute) {
+        if (elapsed < minute) {
             timeText = context.getString(R.string.just_now);
-        } else if (temp < hour) {
-            timeText = context.getString(R.string.before_minute, String.valueOf(temp / minute));
-        } else if (temp < day) {
-            timeText = context.getString(R.string.before_hour, String.valueOf(temp / hour));
-        } else if (temp < week) {
-            timeText = context.getString(R.string.before_day, String.valueOf(temp / day));
-        } else if (temp < month) {
-            timeText = context.getString(R.string.before_week, String.valueOf(temp / week));
+        } else if (elapsed < hour) {
+            timeText = context.getString(R.string.before_minute, String.valueOf(elapsed / minute));
+        } else if (elapsed < day) {
+            timeText = context.getString(R.string.before_hour, String.valueOf(elapsed / hour));
+        } else if (elapsed < week) {
+            timeText = context.getString(R.string.before_day, String.valueOf(elapsed / day));
+        } else if (elapsed < month) {
+            timeText = context.getString(R.string.before_week, String.valueOf(elapsed / week));
         } else {
             // Past 30 days only month and day are shown, with no year.
             timeText = new SimpleDateFormat("MM/dd", Locale.getDefault()).format(date);
