@@ -1265,13 +1265,13 @@ public class Utils {
      * @param url
      * @return
      */
-    public static String getLocalImagePath(String url, Bitmap.CompressFormat comprFormat, String path) {
+    public static String getLocalImagePath(String url, Bitmap.CompressFormat compressFormat, String path) {
         Bitmap bitmap = null;
         if (url.startsWith("http")) {
             HttpURLConnection conn = null;
             try {
-                URL urlToChatImg = new URL(url);
-                conn = (HttpURLConnection) urlToChatImg.openConnection();
+                URL imageUrl = new URL(url);
+                conn = (HttpURLConnection) imageUrl.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
@@ -1288,7 +1288,7 @@ public class Utils {
         }
         try {
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cache));
-            bitmap.compress(comprFormat, 80, out);
+            bitmap.compress(compressFormat, 80, out);
             out.flush();
             out.close();
             bitmap.recycle();
