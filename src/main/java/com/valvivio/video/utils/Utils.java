@@ -1336,8 +1336,8 @@ public class Utils {
         boolean result = false;
         File avatarFile = new File(filePath);
         try {
-            FileOutputStream fileNet = new FileOutputStream(avatarFile);
-            BufferedOutputStream output = new BufferedOutputStream(fileNet);
+            FileOutputStream fileStream = new FileOutputStream(avatarFile);
+            BufferedOutputStream output = new BufferedOutputStream(fileStream);
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             int quality = 100;
             bitmap.compress(format, quality, output);
