@@ -1890,7 +1890,7 @@ public class Utils {
     /**
      * 更新管理员缓存列表（移除或者添加）
      */
-    public static void updateLiveManagerCache(Context context, boolean increase, String removeNumber) {
+    public static void updateLiveManagerCache(Context context, boolean increase, String number) {
         String cacheJson = Preferences.getInstance(context).getString("key_param_private_manager_list_json");
         List<String> cacheList = GsonUtil.fromJson(cacheJson, new TypeToken<List<String>>() {
         }.getType());
@@ -1898,9 +1898,9 @@ public class Utils {
             return;
         } else {
             if (!increase) {
-                cacheList.remove(removeNumber);
+                cacheList.remove(number);
             } else {
-                cacheList.add(removeNumber);
+                cacheList.add(number);
             }
         }
         String jsonList = GsonUtil.toJson(cacheList);
