@@ -455,13 +455,11 @@ public class UserUtil {
         } else {
             drawable = ResourcesCompat.getDrawable(genderView.getResources(), R.drawable.personal_icon_girl_with_age, null);
         }
-        String text;
         if (drawable == null) {
             genderView.setVisibility(View.GONE);
         } else {
             genderView.setBackgroundDrawable(drawable);
-            text = "" + age;
-            genderView.setText(text);
+            genderView.setText("" + age);
         }
     }
 
