@@ -792,11 +792,11 @@ public class UserUtil {
             // Time is kept in whole seconds as an int, the same unit as the expire time stored by
             // saveIMToken.
             int currentTime = (int) (System.currentTimeMillis() / 1000);
-            int overTime = expireTime - currentTime;
+            int remainingSeconds = expireTime - currentTime;
             // 604800 seconds is seven days, so the token is refreshed once it has less than a week
             // left. For example, an expiry 3 days away leaves 259200, which is below the limit and
             // triggers a refresh. If no expiry is stored, the default of 0 always counts as due.
-            if (overTime < 604800) {
+            if (remainingSeconds < 604800) {
                 //获取新的IM token
                 preferences.putBoolean("key_im_token_enable", false);
                 if (!preferences.isLogin()) return;
