@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = VideoUtils.createVideoThumbnail(url, 1);
+                final Bitmap bitmap = VideoUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.MINI_KIND);
                 if(bitmap!=null){
                     if(mContext instanceof Activity){
                         ((Activity)mContext).runOnUiThread(new Runnable(){
