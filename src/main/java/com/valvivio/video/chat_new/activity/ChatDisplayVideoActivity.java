@@ -93,10 +93,10 @@ public class ChatDisplayVideoActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Despite its name, max holds the current progress. It is scaled to player time:
-                // progress 50 of max 100 on a 60000 ms video seeks to 30000 ms.
-                int max = seekBar.getProgress();
-                int seekTo = (int) ((float) max / mSeekBar.getMax() * mVideoView.getDuration());
+                // The progress is scaled to player time: progress 50 of max 100 on a 60000 ms video
+                // seeks to 30000 ms.
+                int progress = seekBar.getProgress();
+                int seekTo = (int) ((float) progress / mSeekBar.getMax() * mVideoView.getDuration());
                 mVideoView.seekTo(seekTo);
             }
         });
