@@ -102,13 +102,13 @@ public class BitmapUtils {
     public static Bitmap compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        int options = 100;
+        int quality = 100;
         // Tries quality 100, 90, down to 0. Integer division lets up to 103423 bytes pass as 100
         // KB. At quality 0 it stops even if still larger.
-        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
+        while (baos.toByteArray().length / 1024 > 100 && quality > 0) {
             baos.reset();
-            options -= 10;
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            quality -= 10;
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         // Pixel dimensions are unchanged; only JPEG loss is added.
