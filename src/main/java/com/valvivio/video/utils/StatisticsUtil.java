@@ -33,25 +33,25 @@ public class StatisticsUtil {
      * userId is always empty. Nothing is sent without a user and an auth list.
      */
     public static void statisticSocialEvent(Context appContext, String type, String content) {
-        String UserId = "";
+        String userId = "";
         User user = YZBApplication.getUser_2();
         if(user != null && user.getAuth() != null) {
-            Iterator<User.AuthEntity> iterable = user.getAuth().iterator();
-            while (iterable.hasNext()) {
-                User.AuthEntity authEntity = iterable.next();
+            Iterator<User.AuthEntity> iterator = user.getAuth().iterator();
+            while (iterator.hasNext()) {
+                User.AuthEntity authEntity = iterator.next();
                 if ("weibo".equals(type)) {
                     if (authEntity.getType().equals("sina")) {
-                        UserId = authEntity.getToken();
+                        userId = authEntity.getToken();
                         break;
                     }
                 } else if ("weixin".equals(type) || "weixin_circle".equals(type)) {
                     if (authEntity.getType().equals("weixin")) {
-                        UserId = authEntity.getToken();
+                        userId = authEntity.getToken();
                         break;
                     }
                 } else if ("qq".equals(type)) {
                     if (authEntity.getType().equals("qq")) {
-                        UserId = authEntity.getToken();
+                        userId = authEntity.getToken();
                         break;
                     }
                 }
