@@ -380,7 +380,7 @@ public class ChatUtil {
      * Fetches a user's basic profile and writes it to the chat user cache. An empty imUser returns
      * at once.
      */
-    public static void syncUserBaseInfo(final Context context, String imUser, final int from) {
+    public static void syncUserBaseInfo(final Context context, String imUser, final int eventWhat) {
 
         if (TextUtils.isEmpty(imUser)) {
             return;
@@ -401,11 +401,11 @@ public class ChatUtil {
                     // is empty.
                     ChatUserUtil.saveUserinfoToCache(chatUserEntity);
 
-                    // The event is posted only when from is not negative and both logo and
-                    // nickname are present. from becomes the EventBusMessage code.
-                    if (from >= 0) {
+                    // The event is posted only when eventWhat is not negative and both logo and
+                    // nickname are present. eventWhat becomes the EventBusMessage code.
+                    if (eventWhat >= 0) {
                         if (!TextUtils.isEmpty(chatUserEntity.getLogourl()) && !TextUtils.isEmpty(chatUserEntity.getNickname())) {
-                            EventBusMessage eventBusMessage = new EventBusMessage(from);
+                            EventBusMessage eventBusMessage = new EventBusMessage(eventWhat);
                             eventBusMessage.setObject(chatUserEntity);
                             EventBus.getDefault().post(eventBusMessage);
                         }
