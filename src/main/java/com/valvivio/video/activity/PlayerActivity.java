@@ -10962,9 +10962,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // Posts message 558 five seconds after the call starts.
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_MIC_PROMPT, 5 * 1000L);
             // This overrides the VISIBLE set just above. The prompt stays only when the role is
-            // not 102 and the state is 100.
-            if (mMicManager.getRole() != 102 &&
-                    mMicManager.getState() == 100) {
+            // not ROLE_NORMAL_AUDIENCE and the state is MIC_LINKING.
+            if (mMicManager.getRole() != LinkMicManager.ROLE_NORMAL_AUDIENCE &&
+                    mMicManager.getState() == LinkMicManager.MIC_LINKING) {
                 liveRightMenuLayout.mMicPromptLayout.setVisibility(View.VISIBLE);
             } else {
                 liveRightMenuLayout.mMicPromptLayout.setVisibility(View.GONE);
