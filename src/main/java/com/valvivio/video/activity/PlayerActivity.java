@@ -1320,7 +1320,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (mLiveRoomWatermark != null) {
                         mLiveRoomWatermark.setVisibility(View.GONE);
                     }
-                    // Swiping back drops the pending 563 so it cannot fire after leaving the
+                    // Swiping back drops the pending MSG_LOGO_SHAKE_ANIM so it cannot fire after leaving the
                     // second panel.
                     mHandler.removeMessages(MSG_LOGO_SHAKE_ANIM);
                     // Cancel and clear, so a later null check sees no running logo animation.
@@ -5511,8 +5511,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         // carries the current received byte count so the handler can track loading progress
         Message loadingMessage = mHandler.obtainMessage(MSG_REFRESH_LIVE_NET_SPEED, NetworkUtil.getTotalRxBytes());
-        // Message 104 fires after 1 s with arg1 = 10. hideInitLoadingView removes pending 104
-        // messages, which stops this chain when loading ends.
+        // MSG_REFRESH_LIVE_NET_SPEED fires after 1 s with arg1 = 10. hideInitLoadingView removes pending
+        // ones, which stops this chain when loading ends.
         loadingMessage.arg1 = MSG_ARG_1_FIRST_REFRESH_NET_SPEED;
         mHandler.sendMessageDelayed(loadingMessage, 1000);
     }
@@ -5578,7 +5578,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             mPlayerMemeda.setVisibility(View.VISIBLE);
             mPlayerMoreLayout.setVisibility(View.VISIBLE);
 
-            // Message 562 is sent at once and any pending 559 is cancelled.
+            // MSG_SHOW_MEMEDA_GIFT is sent at once and any pending MSG_SHOW_MEMEDA_TIME is cancelled.
             if (mHandler != null) {
                 mHandler.sendEmptyMessage(MSG_SHOW_MEMEDA_GIFT);
                 mHandler.removeMessages(MSG_SHOW_MEMEDA_TIME);
@@ -5601,7 +5601,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     private void hideInitLoadingView() {
-        // The fade-out runs only when the loading view is visible. The 104 removal below always
+        // The fade-out runs only when the loading view is visible. The MSG_REFRESH_LIVE_NET_SPEED removal below always
         // runs, so mHandler must be set.
         if (mLoadingView != null && mLoadingView.isShown()) {
             ImageView imageView = (ImageView) mLoadingView.findViewById(R.id.loading_animation_iv);
@@ -8919,7 +8919,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
 		Logger.e("onUserJoinList-", dialogingUsers.size() + "显示动画");
 		mVipJoinAnimationView.startVipJoinAnimation(dialogingUsers);
-		// Message 23 is sent only when none is pending, so a burst of joins does not queue
+		// MSG_SHOW_JOIN_USER_NAME is sent only when none is pending, so a burst of joins does not queue
 		// duplicates.
 		if (!mHandler.hasMessages(MSG_SHOW_JOIN_USER_NAME)) {
 			mHandler.sendEmptyMessage(MSG_SHOW_JOIN_USER_NAME);
@@ -9527,7 +9527,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private void updateGiftComment(NotificationAction action) {
 
-        // Message 2200 carries the gift action to the handler. It is posted while recording, when
+        // MSG_COMMENT_NEW carries the gift action to the handler. It is posted while recording, when
         // the gift passes checkGoodsShow, or while the game view is visible.
         if (mIsRecording || checkGoodsShow(action.getGiftName()) || (mGameView != null && mGameView.getVisibility() == View.VISIBLE)) {
             Message message = mHandler.obtainMessage(MSG_COMMENT_NEW, action);
@@ -10242,7 +10242,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     @Override
     public void onAnchorStartSolo() {
         liveRightMenuLayout.iv_soloAnchor.setImageResource(R.mipmap.ic_private_chat_prepare);
-        // Message 560 is handled by mHandler one second later.
+        // MSG_PERMISSON_STATUS is handled by mHandler one second later.
         mHandler.sendEmptyMessageDelayed(MSG_PERMISSON_STATUS,1000L);
         refreshMicPermission(true);
     }
@@ -10959,7 +10959,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             liveRightMenuLayout.mMicPromptLayout.setVisibility(View.VISIBLE);
             liveRightMenuLayout.mClickCloseMicView.setVisibility(View.VISIBLE);
             liveRightMenuLayout.mMicSomeoneApplyView.setVisibility(View.GONE);
-            // Posts message 558 five seconds after the call starts.
+            // Posts MSG_HIDE_MIC_PROMPT five seconds after the call starts.
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_MIC_PROMPT, 5 * 1000L);
             // This overrides the VISIBLE set just above. The prompt stays only when the role is
             // not ROLE_NORMAL_AUDIENCE and the state is MIC_LINKING.
@@ -11651,7 +11651,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (!isFinishing() && null != mCountDownEntity && mHandler != null) {
                     if (mCountDownEntity.isSendAble()) {
                         mMemedaTime = mCountDownEntity.getCountTime();
-                        // Any pending 559 message is removed first, so repeated responses leave
+                        // Any pending MSG_SHOW_MEMEDA_TIME is removed first, so repeated responses leave
                         // exactly one queued.
                         mHandler.removeMessages(MSG_SHOW_MEMEDA_TIME);
                         mHandler.sendEmptyMessage(MSG_SHOW_MEMEDA_TIME);
@@ -13124,8 +13124,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
             switch (msg.what) {
                 case MSG_SHOW_JOIN_USER_NAME: {
-                    // An empty queue ends the 23/24 loop without rescheduling, so whoever adds to
-                    // mNewJoins has to send 23 again.
+                    // An empty queue ends the MSG_SHOW_JOIN_USER_NAME/MSG_HIDE_JOIN_USER_NAME loop without rescheduling, so whoever adds to
+                    // mNewJoins has to send MSG_SHOW_JOIN_USER_NAME again.
                     if (activity.mNewJoins.size() == 0) {
                         return;
                     }
@@ -13218,7 +13218,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     activity.mDurationTv.setText(DateTimeUtil.getDurationTime(activity, activity.mStartTime));
                     activity.mWatchCountInfoTv.setText("ID:" + activity.mPref.getString("name"));
                     Logger.e("mStartTime4", activity.mStartTime + "");
-                    // Counts up on every tick whether or not the player is playing, unlike 103.
+                    // Counts up on every tick whether or not the player is playing, unlike MSG_REFRESH_NATURE_TIME.
                     activity.mStartTime += 1000;
 
                     long actTime4 = SystemClock.uptimeMillis();
@@ -13228,7 +13228,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     sendEmptyMessageAtTime(MSG_REFRESH_START_TIME, actTime4 + (1000 - (actTime4 % 1000)));
                     break;
                 case MSG_LOGO_SHAKE_ANIM:
-                    // Drops any queued 563 so repeated triggers do not start parallel loops. The
+                    // Drops any queued MSG_LOGO_SHAKE_ANIM so repeated triggers do not start parallel loops. The
                     // shake then repeats every 60 s.
                     removeMessages(MSG_LOGO_SHAKE_ANIM);
                     activity.shakeLogoAnimation();
@@ -13294,8 +13294,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         long actTime = SystemClock.uptimeMillis();
                         sendEmptyMessageAtTime(MSG_SHOW_MEMEDA_TIME, actTime + (1000 - (actTime % 1000)));
                     } else {
-                        // Clears any 559 still queued so the countdown cannot tick past zero, then
-                        // finishes through 561.
+                        // Clears any MSG_SHOW_MEMEDA_TIME still queued so the countdown cannot tick past zero, then
+                        // finishes through MSG_SHOW_HIDE_MEMEDA_TIME.
                         removeMessages(MSG_SHOW_MEMEDA_TIME);
                         sendEmptyMessage(MSG_SHOW_HIDE_MEMEDA_TIME);
                     }
@@ -13327,7 +13327,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         }
                         if (activity.mCountDownEntity != null ) {
                             // Returning here skips clearing mIsfirstGetGift, so the gift dialog is
-                            // offered again on a later 561.
+                            // offered again on a later MSG_SHOW_HIDE_MEMEDA_TIME.
                             if(activity.priceCountDownDialog != null && activity.priceCountDownDialog.isShowing()) return;
 
                             activity.mGetGiftDialog.show(activity.mCountDownEntity);
