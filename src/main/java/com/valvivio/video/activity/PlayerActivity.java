@@ -10889,13 +10889,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     /**
      * The existing manager is reused, but init and reset run every time, so state from a previous
-     * room is cleared. Role 102 here is the same value onMicLinkResult compares against.
+     * room is cleared. The role set here is the ROLE_NORMAL_AUDIENCE that onMicLinkResult compares against.
      */
     public void initMicManager() {
         if (mMicManager == null) {
             mMicManager = new LinkMicManager(this);
         }
-        mMicManager.init(102, this);
+        mMicManager.init(LinkMicManager.ROLE_NORMAL_AUDIENCE, this);
         mMicManager.reset();
         mMicManager.setCurrentVideo(mCurrentVideo);
     }
