@@ -1109,7 +1109,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Default countdown length in seconds, used until a CountDownEntity supplies one.
      */
     /**
-     * Memeda countdown in seconds, starting at 5 minutes. Message 559 decrements it before use, so
+     * Memeda countdown in seconds, starting at 5 minutes. MSG_SHOW_MEMEDA_TIME decrements it before use, so
      * the first tick shows 299. The progress formula there divides by the same 5 * 60.
      */
     private int mMemedaTime = 300;
@@ -1123,8 +1123,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private ImageView vipLevelImage;
     private String mGiftVid = "";
     /**
-     * Cleared by message 561 once the first gift prompt is attempted. It stays set only when the
-     * price countdown dialog is showing, so the prompt is retried on the next 561.
+     * Cleared by MSG_SHOW_HIDE_MEMEDA_TIME once the first gift prompt is attempted. It stays set only when the
+     * price countdown dialog is showing, so the prompt is retried on the next MSG_SHOW_HIDE_MEMEDA_TIME.
      */
     private boolean mIsfirstGetGift = true; // 是否第一次打开礼物面板
 
@@ -1291,7 +1291,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     mViewFlipper.showNext();
 
                     mBubbleView.setEnabled(false);
-                    // Message 563 is posted after 1000 ms when the config is not a live room, or
+                    // MSG_LOGO_SHAKE_ANIM is posted after 1000 ms when the config is not a live room, or
                     // is a live room that is currently live.
                     if (!mLiveRoomConfig.isLiveRoom() || (mLiveRoomConfig.isLiveRoom() && mLiveRoomConfig.isLive())) {
                         mHandler.sendEmptyMessageDelayed(MSG_LOGO_SHAKE_ANIM, 1000);
@@ -5007,7 +5007,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     private void showInputDialog() {
-        // Message 119 is held back while the dialog is open. It is posted again 5000 ms after
+        // MSG_HIDE_GIFT_VIEW is held back while the dialog is open. It is posted again 5000 ms after
         // dismissal unless one is already queued.
         mHandler.removeMessages(MSG_HIDE_GIFT_VIEW);
         DialogUtil.showInputGiftQuantityDialog(this, new DialogUtil.OnInputGiftQuantitySubmitListener() {
@@ -10414,7 +10414,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     /**
-     * Pending 555 messages are cleared first so that only one advance timer is ever queued. The
+     * Pending MSG_SHOW_GUIDE messages are cleared first so that only one advance timer is ever queued. The
      * head of guideList is the guide on screen. It is dropped only after 10 seconds have passed
      * since startTime, so an early call just shows the head again.
      */
@@ -13131,7 +13131,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                     activity.mUserJoinLl.setVisibility(View.VISIBLE);
                     NewComment userJoin = activity.mNewJoins.remove(0);
-                    // Each join banner stays up for 800 ms. Message 24 then hides it and posts 23
+                    // Each join banner stays up for 800 ms. MSG_HIDE_JOIN_USER_NAME then hides it and posts MSG_SHOW_JOIN_USER_NAME
                     // again after 200 ms, so one entry is shown per second.
                     sendEmptyMessageDelayed(MSG_HIDE_JOIN_USER_NAME, 800);
 
