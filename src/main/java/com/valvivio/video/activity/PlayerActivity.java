@@ -1128,7 +1128,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private boolean mIsfirstGetGift = true; // 是否第一次打开礼物面板
 
-    ValueAnimator objectAnimator1, objectAnimator2, objectAnimator3;
+    ValueAnimator slideDownAnimator, stayAnimator, slideUpAnimator;
 
     //底下跑道
     /**
@@ -3900,24 +3900,24 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         /**
          * 向下平移154dp
          */
-        objectAnimator1 = ObjectAnimator.ofFloat(giftFloatingLayout, "translationY", 0f, Utils.Dp2Px(this, 154));
-        objectAnimator1.setInterpolator(new LinearInterpolator());
-        objectAnimator1.setDuration(500);
+        slideDownAnimator = ObjectAnimator.ofFloat(giftFloatingLayout, "translationY", 0f, Utils.Dp2Px(this, 154));
+        slideDownAnimator.setInterpolator(new LinearInterpolator());
+        slideDownAnimator.setDuration(500);
         /**
          * 停留3秒，这里用改变透明度
          */
-        objectAnimator2 = ObjectAnimator.ofFloat(giftFloatingLayout, View.ALPHA, 1, 1);
-        objectAnimator2.setDuration(3000);
+        stayAnimator = ObjectAnimator.ofFloat(giftFloatingLayout, View.ALPHA, 1, 1);
+        stayAnimator.setDuration(3000);
         /**
          * 平移回原位
          */
-        objectAnimator3 = ObjectAnimator.ofFloat(giftFloatingLayout, "translationY", Utils.Dp2Px(this, 154), 0f);
-        objectAnimator3.setInterpolator(new LinearInterpolator());
-        objectAnimator3.setDuration(500);
+        slideUpAnimator = ObjectAnimator.ofFloat(giftFloatingLayout, "translationY", Utils.Dp2Px(this, 154), 0f);
+        slideUpAnimator.setInterpolator(new LinearInterpolator());
+        slideUpAnimator.setDuration(500);
         animatorSet = new AnimatorSet();
         // The three animators run in order: down 154dp in 500 ms, hold 3000 ms, back up in 500 ms,
         // so each runway item takes 4000 ms in total.
-        animatorSet.playSequentially(objectAnimator1, objectAnimator2, objectAnimator3);
+        animatorSet.playSequentially(slideDownAnimator, stayAnimator, slideUpAnimator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
