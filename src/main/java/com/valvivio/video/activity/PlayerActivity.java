@@ -13221,11 +13221,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // Counts up on every tick whether or not the player is playing, unlike MSG_REFRESH_NATURE_TIME.
                     activity.mStartTime += 1000;
 
-                    long actTime4 = SystemClock.uptimeMillis();
+                    long uptime = SystemClock.uptimeMillis();
                     // Schedules the next tick on the next whole second of uptime rather than 1000
                     // ms later, so handling delay does not accumulate. Example: at 12345 ms this
                     // gives 12345 + 655 = 13000.
-                    sendEmptyMessageAtTime(MSG_REFRESH_START_TIME, actTime4 + (1000 - (actTime4 % 1000)));
+                    sendEmptyMessageAtTime(MSG_REFRESH_START_TIME, uptime + (1000 - (uptime % 1000)));
                     break;
                 case MSG_LOGO_SHAKE_ANIM:
                     // Drops any queued MSG_LOGO_SHAKE_ANIM so repeated triggers do not start parallel loops. The
