@@ -10565,8 +10565,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public void onWindowFocusChanged() {
         if (mAttentionTextview != null && mAttentionTextview.getVisibility() == View.VISIBLE &&
                 guileAttention != null && guileAttention.getVisibility() == View.VISIBLE) {
-            Rect outRect1 = new Rect();
-            mAttentionTextview.getGlobalVisibleRect(outRect1);
+            Rect anchorRect = new Rect();
+            mAttentionTextview.getGlobalVisibleRect(anchorRect);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileAttention.getWidth(), guileAttention.getHeight());
             Rect outRect = new Rect();
             guileAttention.getGlobalVisibleRect(outRect);
@@ -10574,8 +10574,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // width. At width 473 the image sits 60 px left of and 100 px above the follow
             // button's top-left corner. At width 946 the offsets become 120 and 200. Integer
             // division truncates.
-            params.leftMargin = outRect1.left - guileAttention.getWidth() * 60 / 473;
-            params.topMargin = outRect1.top - guileAttention.getWidth() * 100 / 473;
+            params.leftMargin = anchorRect.left - guileAttention.getWidth() * 60 / 473;
+            params.topMargin = anchorRect.top - guileAttention.getWidth() * 100 / 473;
             guileAttention.setLayoutParams(params);
             params.gravity = Gravity.TOP;
         }
@@ -10583,13 +10583,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         if (ivGuard != null && ivGuard.getVisibility() == View.VISIBLE &&
                 guileGuard != null && guileGuard.getVisibility() == View.VISIBLE) {
-            Rect outRect1 = new Rect();
-            ivGuard.getGlobalVisibleRect(outRect1);
+            Rect anchorRect = new Rect();
+            ivGuard.getGlobalVisibleRect(anchorRect);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileGuard.getWidth(), guileGuard.getHeight());
             Rect outRect = new Rect();
             guileGuard.getGlobalVisibleRect(outRect);
-            params.leftMargin = outRect1.left - guileGuard.getWidth() * 60 / 473;
-            params.topMargin = outRect1.top - guileGuard.getWidth() * 100 / 473;
+            params.leftMargin = anchorRect.left - guileGuard.getWidth() * 60 / 473;
+            params.topMargin = anchorRect.top - guileGuard.getWidth() * 100 / 473;
             guileGuard.setLayoutParams(params);
             params.gravity = Gravity.TOP;
         }
@@ -10597,42 +10597,42 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         if (null != mPlayerBottomGameBtn && mPlayerBottomGameBtn.getVisibility() == View.VISIBLE &&
                 guileGame != null && guileGame.getVisibility() == View.VISIBLE) {
-            Rect outRect1 = new Rect();
-            mPlayerBottomGameBtn.getGlobalVisibleRect(outRect1);
+            Rect anchorRect = new Rect();
+            mPlayerBottomGameBtn.getGlobalVisibleRect(anchorRect);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileGame.getWidth(), guileGame.getHeight());
             Rect outRect = new Rect();
             guileGame.getGlobalVisibleRect(outRect);
             // This lines up the guide's arrow point, at 25/32 of its width, with the game button's
             // centre. For example, a guide 320 wide and a button 80 wide give a left margin of the
             // button's left edge minus 210.
-            params.leftMargin = outRect1.left - (guileGame.getWidth() * 25 / 32 - mPlayerBottomGameBtn.getWidth() / 2);
+            params.leftMargin = anchorRect.left - (guileGame.getWidth() * 25 / 32 - mPlayerBottomGameBtn.getWidth() / 2);
             guileGame.setLayoutParams(params);
             params.gravity = Gravity.BOTTOM;
         }
 
         if (liveRightMenuLayout.tv_soloWatcher != null && liveRightMenuLayout.tv_soloWatcher.getVisibility() == View.VISIBLE &&
                 guileChat != null && guileChat.getVisibility() == View.VISIBLE) {
-            Rect outRect1 = new Rect();
-            liveRightMenuLayout.tv_soloWatcher.getGlobalVisibleRect(outRect1);
+            Rect anchorRect = new Rect();
+            liveRightMenuLayout.tv_soloWatcher.getGlobalVisibleRect(anchorRect);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileChat.getWidth(), guileChat.getHeight());
             Rect outRect = new Rect();
             guileChat.getGlobalVisibleRect(outRect);
             // Lifts the chat guide by 15/36 of its own height. A height of 72 gives 30 px above
             // the watcher view's top.
-            params.topMargin = outRect1.top - guileChat.getHeight() * 15 / 36;
+            params.topMargin = anchorRect.top - guileChat.getHeight() * 15 / 36;
             guileChat.setLayoutParams(params);
             params.gravity = Gravity.RIGHT;
         }
 
         if (liveRightMenuLayout.isMicroPhoneLayoutVisible() &&
                 guileMic != null && guileMic.getVisibility() == View.VISIBLE) {
-            Rect outRect1 = new Rect();
-            liveRightMenuLayout.layoutMicrophone.getGlobalVisibleRect(outRect1);
+            Rect anchorRect = new Rect();
+            liveRightMenuLayout.layoutMicrophone.getGlobalVisibleRect(anchorRect);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileMic.getWidth(), guileMic.getHeight());
             Rect outRect = new Rect();
             guileMic.getGlobalVisibleRect(outRect);
             // Same idea as the chat guide, with a 13/36 ratio. A height of 72 gives 26 px.
-            params.topMargin = outRect1.top - guileMic.getHeight() * 13 / 36;
+            params.topMargin = anchorRect.top - guileMic.getHeight() * 13 / 36;
             guileMic.setLayoutParams(params);
             params.gravity = Gravity.RIGHT;
         }
