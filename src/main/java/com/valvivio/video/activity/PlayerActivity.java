@@ -7029,7 +7029,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // status view.
         orientation = Configuration.ORIENTATION_LANDSCAPE;
         if (null != giftDialog) {
-            giftDialog.setOrientation(2);
+            giftDialog.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
         }
         if (null != mKsVideoView)
             mKsVideoView.setVideoScalingMode(2);
@@ -7058,7 +7058,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         isLandScape = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         orientation = Configuration.ORIENTATION_PORTRAIT;
-        graffiti_display_view.setOrientation(1);
+        graffiti_display_view.setOrientation(Configuration.ORIENTATION_PORTRAIT);
         if (null != mKsVideoView) {
             mKsVideoView.setVideoScalingMode(1);
         }
