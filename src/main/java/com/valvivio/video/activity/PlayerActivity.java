@@ -8050,11 +8050,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
 			if (null != entity.getAuthormsg()) {
 				if (mIsRecording) {
-					final String s = entity.getAuthormsg().getMsg();
-					if (!TextUtils.isEmpty(s)) {
+					final String authorMsg = entity.getAuthormsg().getMsg();
+					if (!TextUtils.isEmpty(authorMsg)) {
 						comment.setName("0");
 						comment.setNickname(getString(com.ccvideo.R.string.system_message));
-						comment.setContent(s);
+						comment.setContent(authorMsg);
 						mCommentList.add(comment);
 						filterEmptyMessage();
 						mCommentAdapter.notifyChanged();
