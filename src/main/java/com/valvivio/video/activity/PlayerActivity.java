@@ -639,7 +639,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 	/**
 	 * 主播粉丝团等级
 	 */
-    private int authorFansLevle;
+    private int authorFansLevel;
     private String authorHeader;
     private String authorNickName;
 	/**
@@ -3744,7 +3744,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     authorHeader = user.getLogourl();
                     authorNickName = user.getNickname();
                     authorFansName = userBaseEntity.getFansGroupName();
-                    authorFansLevle = userBaseEntity.getFansGroupLevel();
+                    authorFansLevel = userBaseEntity.getFansGroupLevel();
                     if (!TextUtils.isEmpty(user.getLogourl())) {
                         UserUtil.loadUserPhoto(mActivity, user.getLogourl(), mUserLogoIv);
                         mAnchorLogoUrl = user.getLogourl();
@@ -3770,7 +3770,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 authorHeader = user.getLogourl();
                 authorNickName = user.getNickname();
                 authorFansName = entity.getFansGroupName();
-                authorFansLevle = entity.getFansGroupLevel();
+                authorFansLevel = entity.getFansGroupLevel();
                 mUserLogoIv.setIsVip(user.getVip());
                 if (!TextUtils.isEmpty(user.getLogourl())) {
                     UserUtil.loadUserPhoto(mActivity, user.getLogourl(), mUserLogoIv);
@@ -7804,7 +7804,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The anchor's fan-group name and level are stamped on each socket comment before it is
         // handled as a full (isTotal) comment.
         newComment.setAnchorFansName(authorFansName);
-        newComment.setAnchorFanLevel(authorFansLevle);
+        newComment.setAnchorFanLevel(authorFansLevel);
         onNewComment(newComment, true);
     }
 
@@ -9025,7 +9025,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
 		// The anchor's fans name and level are stamped on before routing, in both branches.
 		fansGroupComment.setAnchorFansName(authorFansName);
-		fansGroupComment.setAnchorFanLevel(authorFansLevle);
+		fansGroupComment.setAnchorFanLevel(authorFansLevel);
 		// With the switch on, messages from others go to the fans channel list and the user's own
 		// messages are not added there. With the switch off, every message goes to the public
 		// screen.
@@ -9912,7 +9912,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         newComment.setLogourl(user.getLogourl());
         newComment.setVip_level(user.getVip_level());
         newComment.setAnchorFansName(authorFansName);
-        newComment.setAnchorFanLevel(authorFansLevle);
+        newComment.setAnchorFanLevel(authorFansLevel);
         newComment.setFgt(fansType);
         newComment.agt = this.agt;
         Logger.e("粉丝团频道", "组装评论，粉丝团等级：fansType --> "+fansType+" --> inFansGroupLabel = " + inFansGroupLabel);
