@@ -2136,7 +2136,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         initMicManager();
 
-        setMaqueeText();
+        setMarqueeText();
 
         if (FlavorUtils.isFuRong()) {
             rootView = ((ViewStub) findViewById(R.id.fu_rong_ending_layout)).inflate();
@@ -3330,7 +3330,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * This sets a private field of ViewConfiguration by reflection. If the field is missing or
      * cannot be set, the error is only logged and nothing changes.
      */
-    private void setMaqueeText() {
+    private void setMarqueeText() {
         ViewConfiguration config = ViewConfiguration.get(this);
         Class<?> c = config.getClass();
         try {
