@@ -1804,7 +1804,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (!isFirstCharge) {
                 return;
             }
-            initGetLotterDialog();
+            initGetLotteryDialog();
         }
 
     }
@@ -1822,7 +1822,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     //初始化礼包对话框
-    private void initGetLotterDialog() {
+    private void initGetLotteryDialog() {
         // One instance is reused. The vid and recharge state are reset on every call, even while
         // it is showing.
         if (null == getLotteryDialog) {
