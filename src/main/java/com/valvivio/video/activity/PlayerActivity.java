@@ -9823,7 +9823,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                moveUpGameAndCommment();
+                moveUpGameAndComment();
                 // Heights of 100dp or less are not treated as a keyboard. For example, at density
                 // 3 the threshold is 300px, and an 800px keyboard gives a margin of 800 +
                 // (int)(165 + 0.5) = 965px.
@@ -9838,7 +9838,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     /*
      * 键盘弹出时,礼物面板上移
      * */
-    private void moveUpGameAndCommment() {
+    private void moveUpGameAndComment() {
         // A hidden game view keeps its margin.
         if (mGameView.getVisibility() != View.VISIBLE) {
             return;
