@@ -8184,7 +8184,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 				ExplosionlotteryEntity explosionlotteryEntity = entity.getExplosionlottery();
 				if (explosionlotteryEntity != null) {
 					if (1 == explosionlotteryEntity.getExplosion()) {
-						showHighawar();
+						showHighAward();
 					} else {
 						if (ivHighAward != null) ivHighAward.setVisibility(View.INVISIBLE);
 					}
@@ -10792,7 +10792,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Viewers only. After the first call the award icon stays shown and later calls return at
      * once. The view is looked up lazily from mOperationView.
      */
-    private void showHighawar() {
+    private void showHighAward() {
         if (!mIsRecording) {
             if (isShowHighAware) {
                 return;
