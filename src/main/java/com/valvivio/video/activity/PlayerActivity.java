@@ -868,7 +868,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * 是否正在PK.
      */
     protected boolean isInPKing;
-    private boolean isShowHighAware;
+    private boolean isHighAwardShown;
     private boolean isShowVipRenew;
     private ImageView ivCaptureTransparent;
     /**
@@ -10794,7 +10794,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private void showHighAward() {
         if (!mIsRecording) {
-            if (isShowHighAware) {
+            if (isHighAwardShown) {
                 return;
             }
 
@@ -10802,7 +10802,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 ivHighAward = mOperationView.findViewById(com.ccvideo.R.id.iv_high_award);
             }
             ivHighAward.setVisibility(View.VISIBLE);
-            isShowHighAware = true;
+            isHighAwardShown = true;
         }
     }
 
