@@ -3334,9 +3334,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ViewConfiguration config = ViewConfiguration.get(this);
         Class<?> c = config.getClass();
         try {
-            Field maqueeField = c.getDeclaredField("mFadingMarqueeEnabled");
-            maqueeField.setAccessible(true);
-            maqueeField.set(config,true);
+            Field marqueeField = c.getDeclaredField("mFadingMarqueeEnabled");
+            marqueeField.setAccessible(true);
+            marqueeField.set(config,true);
         } catch (NoSuchFieldException e){
             e.printStackTrace();
         } catch (IllegalArgumentException e2){
