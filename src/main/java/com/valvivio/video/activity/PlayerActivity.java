@@ -11197,12 +11197,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 pkViewManager.pkStart(data);
             } else {
                 entity.setOtherName(data.getNameOtherSide());
-                onPkCannel(entity, data);
+                onPkChannel(entity, data);
             }
         }
     }
 
-    private void onPkCannel(PkChannelEntity pkEntity, PkInfoEntity pkInfoEntity) {
+    private void onPkChannel(PkChannelEntity pkEntity, PkInfoEntity pkInfoEntity) {
         mIsPkStarted = true;
         setPkStatus(3);
         if (!pkEntity.isRevenge()) {
