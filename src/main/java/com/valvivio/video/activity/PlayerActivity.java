@@ -735,18 +735,18 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private ImageView mPlayerBottomRoomChatBtn;//竖屏输入框的聊天按钮
     private ImageView mPlayerBottomRoomChatBtnLandscape;//横屏输入框的聊天按钮
     public ImageView mPlayerMoreBtn;
-    ImageView guileGame;
-    ImageView guileChat;
-    ImageView guileGameRoom;
-    ImageView guileShare;
-    ImageView guileMic;
-    ImageView guileGuard;
-    ImageView guileSrcoll;
+    ImageView guideGame;
+    ImageView guideChat;
+    ImageView guideGameRoom;
+    ImageView guideShare;
+    ImageView guideMic;
+    ImageView guideGuard;
+    ImageView guideScroll;
     FrameLayout frGuide;
     private List<View> guideList;
-    ImageView guileGift;
-    ImageView guileAttention;
-    ImageView guileComment;
+    ImageView guideGift;
+    ImageView guideAttention;
+    ImageView guideComment;
     private ImageView mPlayerMoreBtnLandscape;
     protected ImageView mIvGame;
     protected SurfaceMarqueeView hornMarqueeView;
@@ -2514,35 +2514,35 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         // Resource id 0 removes the drawable from each guide ImageView, so the views no longer
         // hold those images.
-        if (guileSrcoll != null) {
-            guileSrcoll.setImageResource(0);
+        if (guideScroll != null) {
+            guideScroll.setImageResource(0);
         }
-        if (guileAttention != null) {
-            guileAttention.setImageResource(0);
+        if (guideAttention != null) {
+            guideAttention.setImageResource(0);
         }
-        if (guileGift != null) {
-            guileGift.setImageResource(0);
+        if (guideGift != null) {
+            guideGift.setImageResource(0);
         }
-        if (guileGuard != null) {
-            guileGuard.setImageResource(0);
+        if (guideGuard != null) {
+            guideGuard.setImageResource(0);
         }
-        if (guileComment != null) {
-            guileComment.setImageResource(0);
+        if (guideComment != null) {
+            guideComment.setImageResource(0);
         }
-        if (guileShare != null) {
-            guileShare.setImageResource(0);
+        if (guideShare != null) {
+            guideShare.setImageResource(0);
         }
-        if (guileGame != null) {
-            guileGame.setImageResource(0);
+        if (guideGame != null) {
+            guideGame.setImageResource(0);
         }
-        if (guileGameRoom != null) {
-            guileGameRoom.setImageResource(0);
+        if (guideGameRoom != null) {
+            guideGameRoom.setImageResource(0);
         }
-        if (guileChat != null) {
-            guileChat.setImageResource(0);
+        if (guideChat != null) {
+            guideChat.setImageResource(0);
         }
-        if (guileMic != null) {
-            guileMic.setImageResource(0);
+        if (guideMic != null) {
+            guideMic.setImageResource(0);
         }
         if (ivHighAward != null) {
             ivHighAward.setImageResource(0);
@@ -4502,16 +4502,16 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void initFloatingView(ViewGroup rootView) {
 
         frGuide = rootView.findViewById(R.id.guide_fr);
-        guileSrcoll = rootView.findViewById(R.id.guide_scroll);
-        guileAttention = rootView.findViewById(R.id.guide_attention);
-        guileGuard = rootView.findViewById(R.id.guide_guard);
-        guileGift = rootView.findViewById(R.id.guide_gift);
-        guileComment = rootView.findViewById(R.id.guide_comment);
-        guileShare = rootView.findViewById(R.id.guide_share);
-        guileGame = rootView.findViewById(R.id.guide_game);
-        guileGameRoom = rootView.findViewById(R.id.guide_game_room);
-        guileChat = rootView.findViewById(R.id.guide_chat);
-        guileMic = rootView.findViewById(R.id.guide_mic);
+        guideScroll = rootView.findViewById(R.id.guide_scroll);
+        guideAttention = rootView.findViewById(R.id.guide_attention);
+        guideGuard = rootView.findViewById(R.id.guide_guard);
+        guideGift = rootView.findViewById(R.id.guide_gift);
+        guideComment = rootView.findViewById(R.id.guide_comment);
+        guideShare = rootView.findViewById(R.id.guide_share);
+        guideGame = rootView.findViewById(R.id.guide_game);
+        guideGameRoom = rootView.findViewById(R.id.guide_game_room);
+        guideChat = rootView.findViewById(R.id.guide_chat);
+        guideMic = rootView.findViewById(R.id.guide_mic);
         ivHighAward = rootView.findViewById(R.id.iv_high_award);
         View lin_start = rootView.findViewById(R.id.view_status);
         setStatusHeight(lin_start);
@@ -10481,7 +10481,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // The order of additions here is the order in which the guides are shown.
             guideList = new ArrayList<>();
             if (!FlavorUtils.isSupportYouShouFunction()) {
-                guideList.add(guileSrcoll); // 滑动切换 Item
+                guideList.add(guideScroll); // 滑动切换 Item
             }
 
             if (!FlavorUtils.isFuRong()) {//公会不显示下列引导
@@ -10494,26 +10494,26 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // The guard guide replaces the follow guide whenever the guard icon is
                     // visible, so the two are never both queued.
                     if (null != ivGuard && ivGuard.getVisibility() == View.VISIBLE) {
-                        guideList.add(guileGuard);
+                        guideList.add(guideGuard);
                     } else {
-                        guideList.add(guileAttention);
+                        guideList.add(guideAttention);
                     }
-                    guideList.add(guileGift); // 疯狂送礼
-                    guideList.add(guileComment); // 发表评论
-                    guideList.add(guileShare); // 分享
+                    guideList.add(guideGift); // 疯狂送礼
+                    guideList.add(guideComment); // 发表评论
+                    guideList.add(guideShare); // 分享
                     if (null != mPlayerBottomGameBtn && mPlayerBottomGameBtn.getVisibility() == View.VISIBLE) {
-                        guideList.add(guileGame); // 游戏区
+                        guideList.add(guideGame); // 游戏区
                     }
                     if (mPref.getBoolean("key_param_show_full_game", false)) {
-                        guideList.add(guileGameRoom);
+                        guideList.add(guideGameRoom);
                     }
                     // An empty watcher text means the private-chat icon is shown, not a countdown
                     // (see onWatcherViewUpdate).
                     if (liveRightMenuLayout.tv_soloWatcher != null && liveRightMenuLayout.tv_soloWatcher.getVisibility() == View.VISIBLE && TextUtils.isEmpty(liveRightMenuLayout.tv_soloWatcher.getText())) {
-                        guideList.add(guileChat); // 在线聊天
+                        guideList.add(guideChat); // 在线聊天
                     }
                     if (liveRightMenuLayout.isMicroPhoneLayoutVisible() && pkStatus == 0) {
-                        guideList.add(guileMic);
+                        guideList.add(guideMic);
                     } // 连麦
                 }
             }
@@ -10564,76 +10564,76 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     public void onWindowFocusChanged() {
         if (mAttentionTextview != null && mAttentionTextview.getVisibility() == View.VISIBLE &&
-                guileAttention != null && guileAttention.getVisibility() == View.VISIBLE) {
+                guideAttention != null && guideAttention.getVisibility() == View.VISIBLE) {
             Rect anchorRect = new Rect();
             mAttentionTextview.getGlobalVisibleRect(anchorRect);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileAttention.getWidth(), guileAttention.getHeight());
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guideAttention.getWidth(), guideAttention.getHeight());
             Rect outRect = new Rect();
-            guileAttention.getGlobalVisibleRect(outRect);
+            guideAttention.getGlobalVisibleRect(outRect);
             // Margins are scaled from the guide image's own width, with 473 as the reference
             // width. At width 473 the image sits 60 px left of and 100 px above the follow
             // button's top-left corner. At width 946 the offsets become 120 and 200. Integer
             // division truncates.
-            params.leftMargin = anchorRect.left - guileAttention.getWidth() * 60 / 473;
-            params.topMargin = anchorRect.top - guileAttention.getWidth() * 100 / 473;
-            guileAttention.setLayoutParams(params);
+            params.leftMargin = anchorRect.left - guideAttention.getWidth() * 60 / 473;
+            params.topMargin = anchorRect.top - guideAttention.getWidth() * 100 / 473;
+            guideAttention.setLayoutParams(params);
             params.gravity = Gravity.TOP;
         }
 
 
         if (ivGuard != null && ivGuard.getVisibility() == View.VISIBLE &&
-                guileGuard != null && guileGuard.getVisibility() == View.VISIBLE) {
+                guideGuard != null && guideGuard.getVisibility() == View.VISIBLE) {
             Rect anchorRect = new Rect();
             ivGuard.getGlobalVisibleRect(anchorRect);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileGuard.getWidth(), guileGuard.getHeight());
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guideGuard.getWidth(), guideGuard.getHeight());
             Rect outRect = new Rect();
-            guileGuard.getGlobalVisibleRect(outRect);
-            params.leftMargin = anchorRect.left - guileGuard.getWidth() * 60 / 473;
-            params.topMargin = anchorRect.top - guileGuard.getWidth() * 100 / 473;
-            guileGuard.setLayoutParams(params);
+            guideGuard.getGlobalVisibleRect(outRect);
+            params.leftMargin = anchorRect.left - guideGuard.getWidth() * 60 / 473;
+            params.topMargin = anchorRect.top - guideGuard.getWidth() * 100 / 473;
+            guideGuard.setLayoutParams(params);
             params.gravity = Gravity.TOP;
         }
 
 
         if (null != mPlayerBottomGameBtn && mPlayerBottomGameBtn.getVisibility() == View.VISIBLE &&
-                guileGame != null && guileGame.getVisibility() == View.VISIBLE) {
+                guideGame != null && guideGame.getVisibility() == View.VISIBLE) {
             Rect anchorRect = new Rect();
             mPlayerBottomGameBtn.getGlobalVisibleRect(anchorRect);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileGame.getWidth(), guileGame.getHeight());
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guideGame.getWidth(), guideGame.getHeight());
             Rect outRect = new Rect();
-            guileGame.getGlobalVisibleRect(outRect);
+            guideGame.getGlobalVisibleRect(outRect);
             // This lines up the guide's arrow point, at 25/32 of its width, with the game button's
             // centre. For example, a guide 320 wide and a button 80 wide give a left margin of the
             // button's left edge minus 210.
-            params.leftMargin = anchorRect.left - (guileGame.getWidth() * 25 / 32 - mPlayerBottomGameBtn.getWidth() / 2);
-            guileGame.setLayoutParams(params);
+            params.leftMargin = anchorRect.left - (guideGame.getWidth() * 25 / 32 - mPlayerBottomGameBtn.getWidth() / 2);
+            guideGame.setLayoutParams(params);
             params.gravity = Gravity.BOTTOM;
         }
 
         if (liveRightMenuLayout.tv_soloWatcher != null && liveRightMenuLayout.tv_soloWatcher.getVisibility() == View.VISIBLE &&
-                guileChat != null && guileChat.getVisibility() == View.VISIBLE) {
+                guideChat != null && guideChat.getVisibility() == View.VISIBLE) {
             Rect anchorRect = new Rect();
             liveRightMenuLayout.tv_soloWatcher.getGlobalVisibleRect(anchorRect);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileChat.getWidth(), guileChat.getHeight());
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guideChat.getWidth(), guideChat.getHeight());
             Rect outRect = new Rect();
-            guileChat.getGlobalVisibleRect(outRect);
+            guideChat.getGlobalVisibleRect(outRect);
             // Lifts the chat guide by 15/36 of its own height. A height of 72 gives 30 px above
             // the watcher view's top.
-            params.topMargin = anchorRect.top - guileChat.getHeight() * 15 / 36;
-            guileChat.setLayoutParams(params);
+            params.topMargin = anchorRect.top - guideChat.getHeight() * 15 / 36;
+            guideChat.setLayoutParams(params);
             params.gravity = Gravity.RIGHT;
         }
 
         if (liveRightMenuLayout.isMicroPhoneLayoutVisible() &&
-                guileMic != null && guileMic.getVisibility() == View.VISIBLE) {
+                guideMic != null && guideMic.getVisibility() == View.VISIBLE) {
             Rect anchorRect = new Rect();
             liveRightMenuLayout.layoutMicrophone.getGlobalVisibleRect(anchorRect);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guileMic.getWidth(), guileMic.getHeight());
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(guideMic.getWidth(), guideMic.getHeight());
             Rect outRect = new Rect();
-            guileMic.getGlobalVisibleRect(outRect);
+            guideMic.getGlobalVisibleRect(outRect);
             // Same idea as the chat guide, with a 13/36 ratio. A height of 72 gives 26 px.
-            params.topMargin = anchorRect.top - guileMic.getHeight() * 13 / 36;
-            guileMic.setLayoutParams(params);
+            params.topMargin = anchorRect.top - guideMic.getHeight() * 13 / 36;
+            guideMic.setLayoutParams(params);
             params.gravity = Gravity.RIGHT;
         }
     }
