@@ -11596,13 +11596,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         } else {
             mActivityslider.setVisibility(View.VISIBLE);
         }
-        boolean unable;
+        boolean canLoop;
         // Looping and indicator dots are enabled only with more than one item; a single banner
         // stays fixed.
         if (mActivityList.size() > 1) {
-            unable = true;
+            canLoop = true;
         } else {
-            unable = false;
+            canLoop = false;
         }
         // Pages turn every 10000 ms, that is every 10 s.
         mActivityslider.startTurning(10000);
@@ -11619,8 +11619,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }, mActivityList)
                 .setPageIndicator(new int[]{R.drawable.ic_indicator_gray_unselected, R.drawable.ic_indicator_white_selected})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .setCanLoop(unable)
-                .setPointViewVisible(unable)
+                .setCanLoop(canLoop)
+                .setPointViewVisible(canLoop)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
