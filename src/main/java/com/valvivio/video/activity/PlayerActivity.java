@@ -7752,13 +7752,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 return;
             }
             for (int i = 0; i < joinOk.getWatching_list().size(); i++) {
-                WatchingUserEntity anchorIfFansTypeSelf = joinOk.getWatching_list().get(i);
+                WatchingUserEntity watcher = joinOk.getWatching_list().get(i);
                 // Only the first watcher whose name equals the logged-in user sets
                 // inFansGroupLabel.
-                if (TextUtils.equals(YZBApplication.getUser_2().getName(), anchorIfFansTypeSelf.getName())) {
+                if (TextUtils.equals(YZBApplication.getUser_2().getName(), watcher.getName())) {
                     // 在观看列表中找到自己，取自己的粉丝团标识
-                    inFansGroupLabel = anchorIfFansTypeSelf.getFgt();
-                    Logger.e("进入房间","onJoinOK【自己】 --> "+anchorIfFansTypeSelf.toString());
+                    inFansGroupLabel = watcher.getFgt();
+                    Logger.e("进入房间","onJoinOK【自己】 --> "+watcher.toString());
                     Logger.e("进入房间","onJoinOK【自己】 --> inFansGroupLabel = "+inFansGroupLabel);
                     break;
                 }
