@@ -1639,18 +1639,18 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                 String[] descriptions = Utils.getShareTitleAndDescript(PlayerActivity.this,
                                         16, mPref.getUserNickname(), "", "", "");
                                 String link = ShareDialogUtils.addAppName(finalShareUrl);
-                                ShareContentWebpage scw;
+                                ShareContentWebpage shareContentWebpage;
                                 // With no generated title and description, the share falls back to
                                 // fixed strings that include the user's nickname.
                                 if (descriptions == null) {
-                                    scw = new ShareContentWebpage(getString(com.ccvideo.R.string.wait_for_you),
+                                    shareContentWebpage = new ShareContentWebpage(getString(com.ccvideo.R.string.wait_for_you),
                                             getString(com.ccvideo.R.string.come_here, mPref.getUserNickname()),
                                             link, logoPath);
                                 } else {
-                                    scw = new ShareContentWebpage(descriptions[0],
+                                    shareContentWebpage = new ShareContentWebpage(descriptions[0],
                                             descriptions[1], link, logoPath);
                                 }
-                                Utils.shareContent(mActivity, which, scw, "notice");
+                                Utils.shareContent(mActivity, which, shareContentWebpage, "notice");
                             }
                         }
                     }).build();
