@@ -5278,7 +5278,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // Positions at or past the current item count are ignored, for clicks that arrive
             // after the list shrank.
             if (position < mWatchingAdapter.getItemCount()) {
-                showUserInfoPopUpView(((WatchingUserEntity) mWatchingAdapter.getList().get(position)).getName());
+                showUserInfoPopUpView(mWatchingAdapter.getList().get(position).getName());
             }
         });
         mWatchingUserRecyclerView.setAdapter(mWatchingAdapter);
