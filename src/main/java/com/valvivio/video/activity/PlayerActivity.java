@@ -5648,8 +5648,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (contributorBean != null && contributorBean.getUsers().getList() != null) {
                         final List<String> riceRollcontributorList = new ArrayList<>();
                         for (int i = 0; i < contributorBean.getUsers().getList().size() && i < 3; i++) {
-                            riceRollcontributorList.add(((ContributorListBean) contributorBean.getUsers().getList().get(i)).getUser().getName());
-                            String name = ((ContributorListBean) contributorBean.getUsers().getList().get(i)).getUser().getName();
+                            riceRollcontributorList.add(contributorBean.getUsers().getList().get(i).getUser().getName());
+                            String name = contributorBean.getUsers().getList().get(i).getUser().getName();
                             // A seat level-1 user found among the top three gets a 1-based rank.
                             // The first entry gives rank 1, the third gives 3.
                             if (seatInfoEntity != null && seatInfoEntity.getLevel1() != null && seatInfoEntity.getLevel1().getName().equals(name)) {
@@ -5693,7 +5693,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (contributorBean != null && contributorBean.getUsers().getList() != null) {
 
                         for (int i = 0; i < contributorBean.getUsers().getList().size() && i < 3; i++) {
-                            contributorList.add(((ContributorListBean) contributorBean.getUsers().getList().get(i)).getUser().getName());
+                            contributorList.add(contributorBean.getUsers().getList().get(i).getUser().getName());
                         }
                     }
                     mWatchingAdapter.setYearContributorList(contributorList);
