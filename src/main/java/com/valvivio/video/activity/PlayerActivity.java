@@ -4977,7 +4977,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (quantity < 1) {
             return;
         }
-        actionGiftButton(false, quantity, quantity == 1 ? "normal" : "lianSong");
+        actionGiftButton(false, quantity, quantity == 1 ? EXTRA_LIVE_GIFT_TYPE_NORMAL : EXTRA_LIVE_GIFT_TYPE_LIANSONG);
         mBurstSendGiftLayout.performClick();
     }
 
