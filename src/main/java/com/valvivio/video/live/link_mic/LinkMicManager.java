@@ -183,8 +183,8 @@ public class LinkMicManager {
         mMicUser = null;
 
         //确保在直播间中的身份不会被改变
-        if (101 == mRole) {
-            mRole = 102;
+        if (ROLE_ANCHOR_ASSISTANT == mRole) {
+            mRole = ROLE_NORMAL_AUDIENCE;
         }
     }
 
@@ -202,14 +202,14 @@ public class LinkMicManager {
         boolean isMicIng;
         // The anchor that is joining or linking leaves the channel and tears down here, and false
         // is returned.
-        if (100 == mRole && mState >= JOINING_CHANNEL) {//退出直播间关闭上麦
+        if (ROLE_ANCHOR == mRole && mState >= JOINING_CHANNEL) {//退出直播间关闭上麦
             mUIController.leaveChannel();
             onDestroy();
             return false;
         } else {
-            // true only for an assistant whose state equals 100, which is the MIC_LINKING value.
+            // true only for an assistant whose mic is linking (MIC_LINKING).
             // In that case a close dialog is shown and the caller should not exit yet.
-            isMicIng = 101 == mRole && mState == ROLE_ANCHOR;
+            isMicIng = ROLE_ANCHOR_ASSISTANT == mRole && mState == MIC_LINKING;
         }
 
         if (isMicIng) {//是否在打麦中
@@ -282,7 +282,7 @@ public class LinkMicManager {
 
         boolean containsUser = false;
         //副主播判断自己是否在列表中才弹出弹框
-        if (mWaitingList != null && mWaitingList.size() != 0 && 101 == mRole) {
+        if (mWaitingList != null && mWaitingList.size() != 0 && ROLE_ANCHOR_ASSISTANT == mRole) {
             // The current user's name is matched against the list. An assistant still waiting but
             // no longer listed has been dropped by the server.
             for (MicWaitingUser user : mWaitingList) {//假如是副主播,且等待中判断是否在等待列表中,假设不在需要提示信息
@@ -294,7 +294,7 @@ public class LinkMicManager {
         }
 
         //副主播等待中且自己已不在列表中
-        if (!containsUser && 101 == mRole && WAITING_SELECTED == mState) {//如果不是等待中了
+        if (!containsUser && ROLE_ANCHOR_ASSISTANT == mRole && WAITING_SELECTED == mState) {//如果不是等待中了
             reset();//重置参数
             mViewManager.showApplyFailDialog(mRole);//弹出信息蒙版
         }
