@@ -2472,7 +2472,7 @@ public class RecorderActivity extends PlayerActivity {
         if (mMicManager == null) {
             mMicManager = new LinkMicManager(this);
         }
-        mMicManager.init(100, this);
+        mMicManager.init(LinkMicManager.ROLE_ANCHOR, this);
         mMicManager.setVid(mVid);
         mMicManager.setCurrentVideo(mCurrentVideo);
 
