@@ -6856,9 +6856,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     roomMoreDialog.dismiss();
                     // Items are routed by clickPosition, not by pos. Values not listed here only
                     // close the menu.
-                    if (bean.clickPosition == 1) {
+                    if (bean.clickPosition == LiveRoomMoreDialog.AUDIENCE_PRIVATE_LETTERS) {
                         showChatViewDialog(null, null, true);
-                    } else if (bean.clickPosition == 3) {
+                    } else if (bean.clickPosition == LiveRoomMoreDialog.AUDIENCE_MISSION_CENTER) {
                         WebViewIntentUtils.startWebViewProcess(mActivity,
                                 WebViewIntentUtils.WebParamsHolder.createWebParamsHolder()
                                         .withUrl(mPref.getString("key_living_daliy_task"))
@@ -6866,12 +6866,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                         .withTitle(getString(R.string.my_task))
                                         .withType(0)
                                         .withFromLiveRoom(true));
-                    } else if (bean.clickPosition == 4) {
+                    } else if (bean.clickPosition == LiveRoomMoreDialog.AUDIENCE_GAME_LOBBY) {
                         openGameRoom();
-                    } else if (bean.clickPosition == 5) {
+                    } else if (bean.clickPosition == LiveRoomMoreDialog.AUDIENCE_GAME_MALL) {
                         YuanBaoMallDialog dialog = new YuanBaoMallDialog(PlayerActivity.this);
                         dialog.showWeb(mPref.getString("key_game_score_shop"), "");
-                    } else if (bean.clickPosition == 6) {
+                    } else if (bean.clickPosition == LiveRoomMoreDialog.AUDIENCE_ACHIEVEMENT) {
                         WebViewIntentUtils.startWebViewProcess(mActivity,
                                 WebViewIntentUtils.WebParamsHolder.createWebParamsHolder()
                                         .withUrl(mPref.getString("key_living_chengjiu"))
@@ -6879,7 +6879,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                         .withTitle(getString(R.string.my_achievement))
                                         .withType(0)
                                         .withFromLiveRoom(true));
-                    } else if (bean.clickPosition == 7) {
+                    } else if (bean.clickPosition == LiveRoomMoreDialog.AUDIENCE_TITLE_MANAGEMENT) {
                         WebViewIntentUtils.startWebViewProcess(mActivity,
                                 WebViewIntentUtils.WebParamsHolder.createWebParamsHolder()
                                         .withUrl(mPref.getString("key_living_chenhao"))
@@ -6887,9 +6887,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                         .withTitle(getString(R.string.title_management))
                                         .withType(0)
                                         .withFromLiveRoom(true));
-                    } else if (bean.clickPosition == 19) {
+                    } else if (bean.clickPosition == LiveRoomMoreDialog.SCREEN_CAPTURE) {
                         startCaptureShare();
-                    } else if (bean.clickPosition == 21) {  // 发红包
+                    } else if (bean.clickPosition == LiveRoomMoreDialog.AUDIENCE_PUBLISH_RED_PACK) {  // 发红包
                         if (publishRedPackDialog == null) {
                             // The red-pack dialog is built once and keeps the video id resolved at
                             // that moment. mCurrentVideo's vid is used only when mVideoId is
@@ -6900,7 +6900,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             publishRedPackDialog = new PublishRedPackDialog(PlayerActivity.this, vidStr);
                         }
                         publishRedPackDialog.show();
-                    } else if (bean.clickPosition == 22) {
+                    } else if (bean.clickPosition == LiveRoomMoreDialog.AUDIENCE_H5_RECHARGE) {
                         WebViewIntentUtils.startWebViewProcess(mActivity,
                                 WebViewIntentUtils.WebParamsHolder.createWebParamsHolder()
                                         .withUrl(mPref.getString("key_live_room_recharge_path"))
