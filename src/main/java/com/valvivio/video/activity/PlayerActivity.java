@@ -253,6 +253,7 @@ import com.valvivio.video.live.fragment.LiveSignInFragment;
 import com.valvivio.video.live.link_mic.LinkMicManager;
 import com.valvivio.video.live.pk.PkClientViewManager;
 import com.valvivio.video.live.pk.PkManager;
+import com.valvivio.video.live.rtc.BaseRtcManager;
 import com.valvivio.video.live.seat.LiveFightSeatPresenter;
 import com.valvivio.video.live.solo.mvp.ILiveSoloContract;
 import com.valvivio.video.live.solo.mvp.LiveSoloPresenter;
@@ -11058,7 +11059,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         Logger.i("PlayerActivity", " joinChannel ---- channel : " + lineId);
         mRtcEngineType = rtcEngineType;
         releaseRtcManager();
-        getRtcManager().create(1);
+        getRtcManager().create(BaseRtcManager.MODEL_LIVE);
         getRtcManager().addEventListener(mMicManager.getRtcEventHandler());
         if (mMicManager != null) {
             if (getRtcManager().isTencent()) {
