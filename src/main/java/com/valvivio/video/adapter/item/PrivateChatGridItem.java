@@ -3,6 +3,7 @@ package com.valvivio.video.adapter.item;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class PrivateChatGridItem implements IAdapterViewItem<OneToOneEntity> {
             public void run() {
                 // The frame is made off the main thread and posted back, because views may only be
                 // touched on the UI thread. bitmap may be null.
-                Bitmap bitmap = VideoUtils.createVideoThumbnail(url, 1);
+                Bitmap bitmap = VideoUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.MINI_KIND);
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

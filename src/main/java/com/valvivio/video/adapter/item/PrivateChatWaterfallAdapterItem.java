@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +65,7 @@ public class PrivateChatWaterfallAdapterItem implements IAdapterViewItem<OneToOn
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = VideoUtils.createVideoThumbnail(url, 1);
+                final Bitmap bitmap = VideoUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.MINI_KIND);
 
                 mContext.runOnUiThread(new Runnable() {
                     @Override

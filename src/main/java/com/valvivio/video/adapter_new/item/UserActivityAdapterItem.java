@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -257,7 +258,7 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
         ThreadPoolManager.get().execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = VideoUtils.createVideoThumbnail(url, 1);
+                Bitmap bitmap = VideoUtils.createVideoThumbnail(url, MediaStore.Video.Thumbnails.MINI_KIND);
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
