@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ccvideo.R;
+import com.valvivio.video.abstract_impl.AbstractTextWatcher;
 
 /**
  * 列表的空白页，三种状态：1 空数据，2 加载中，4 错误（点击可重新加载，由使用者设置点击事件）。
@@ -97,15 +97,7 @@ public class EmptyView extends LinearLayout {
         mButtonView.setPadding(dp(24), dp(8), dp(24), dp(8));
         mButtonView.setBackground(createButtonBackground());
         mButtonView.setVisibility(GONE);
-        mButtonView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        mButtonView.addTextChangedListener(new AbstractTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (mEmptyType == TYPE_EMPTY) {
