@@ -109,7 +109,7 @@ open class BaseSetPasswordActivity : BaseInjectActivity(), View.OnClickListener 
 
     private fun setPassword(password: String) {
         val url = ApiConstant.getInitPassword()
-        val request = OkGo.get<BaseEntity>(url).tag(this)
+        val request = OkGo.post<BaseEntity>(url).tag(this)
                 .params("password", password)
         request.execute(object : RetInfoCallback<BaseEntity>() {
 
