@@ -284,7 +284,7 @@ public class ForgetPasswordActivity extends BaseInjectActivity {
         String pwd = Utils.getMD5(inputET.getText().toString().trim());
         OkGo.<BaseEntity>post(ApiConstant.getUserResetPassword())
                 .tag(this)
-                .params("phone", ApiConstant.VALUE_COUNTRY_CODE + mPhoneNumber)
+                .params("phone", countryCodeTv.getText().toString().substring(1) + "_" + mPhoneNumber)
                 .params("password", pwd)
                 .execute(false, new RetInfoCallback<BaseEntity>() {
                     @Override

@@ -101,10 +101,13 @@ public class PasswordTest extends AccountTest {
         assertEquals(before, user.passwordMd5);
     }
 
-    /** A phone bound abroad may have fewer than seven digits (Andorra's have six): the code goes to it all the same. */
+    /**
+     * A phone bound abroad may have fewer than seven digits (Andorra's have six): the code goes to it
+     * all the same, and the reset goes to the phone the code was sent to.
+     */
     @Test
-    public void forgottenPasswordSendsTheCodeToAShortBoundPhone() {
-        Store.User user = AccountRun.user("10101");
+    public void forgottenPasswordIsResetForAShortBoundPhone() {
+        Store.User user = AccountRun.user("10109");
         String phone = user.phone;
         user.phone = "376_312345";
         try {
@@ -115,6 +118,12 @@ public class PasswordTest extends AccountTest {
             String sent = AccountRun.string(R.string.verify_code_send) + "312345";
             assertTrue(mRun.waitFor(() -> AccountRun.toastShown(sent), 10_000));
             assertTrue(AccountRun.smsSentTo("376_312345"));
+            mRun.type("verification_et", AccountRun.smsCode("376_312345"));
+            mRun.type("et_input_new", "newpwd109");
+            mRun.type("et_input_agagin", "newpwd109");
+            mRun.tap("confirm_btn");
+            assertTrue(mRun.waitForActivity(ManagePasswordSelectorActivity.class.getName(), 10_000));
+            assertEquals(AccountRun.md5("newpwd109"), user.passwordMd5);
         } finally {
             user.phone = phone;
         }
