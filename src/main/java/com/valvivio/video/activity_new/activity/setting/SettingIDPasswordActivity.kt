@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Button
 import com.ccvideo.R
+import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.callback.LotusCallback
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
@@ -103,7 +104,8 @@ class SettingIDPasswordActivity : BaseActivity(), View.OnClickListener {
     }
 
     private val lastAccountList by lazy {
-        ArrayList<IDAccount>()
+        GsonUtil.fromJson<ArrayList<IDAccount>>(Preferences.getInstance().getString("key_id_account_list", "[]"),
+            object : TypeToken<ArrayList<IDAccount>>() {}.type) ?: ArrayList()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
