@@ -275,7 +275,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
 
             @Override
             public void onError() {
-                toLogin();
+                checkUserSession();
             }
         }, new UpdateManager.UpdateDialogListener() {
             @Override

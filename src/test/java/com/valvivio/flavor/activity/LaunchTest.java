@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.valvivio.video.net.ApiConstant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import backend.LogApi;
 import backend.Store;
+import okhttp3.HttpUrl;
 
 /** The launch: the install tracking, the session check and the update check of the splash, against the backend stand-in. */
 public class LaunchTest extends AppTest {
@@ -44,6 +49,18 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void aValidSessionGoesStraightHome() {
+        assertTrue(AppRun.HOME.equals(relaunchAfterLogin()));
+    }
+
+    /** The update check fails (no network): the session is checked as when no update is offered. */
+    @Test
+    public void aFailedUpdateCheckStillGoesStraightHome() {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().equals(HttpUrl.get(ApiConstant.getLotusCheckUpdate()))) {
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build());
         assertTrue(AppRun.HOME.equals(relaunchAfterLogin()));
     }
 
