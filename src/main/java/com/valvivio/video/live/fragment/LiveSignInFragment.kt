@@ -19,6 +19,7 @@ import com.valvivio.video.bean.live_new.LiveSignResultEntity
 import com.valvivio.video.bean.live_new.SignInfoEntity
 import com.valvivio.video.net.ApiHelper
 import com.valvivio.video.net.MyRequestCallBack
+import com.valvivio.video.net.RequestUtil
 import com.valvivio.video.utils.DialogUtil
 import com.valvivio.video.view.live.GradientColorTextView
 
@@ -115,7 +116,7 @@ class LiveSignInFragment : DialogFragment() {
             }
 
             override fun onFailure(msg: String?) {
-
+                RequestUtil.handleRequestFailed(msg)
             }
         })
     }
@@ -147,7 +148,7 @@ class LiveSignInFragment : DialogFragment() {
             }
 
             override fun onFailure(msg: String?) {
-
+                RequestUtil.handleRequestFailed(msg)
             }
         })
     }

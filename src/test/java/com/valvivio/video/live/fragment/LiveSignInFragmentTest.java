@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.RoomExtras;
+import com.valvivio.video.net.RequestHelper;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Set;
 
@@ -63,5 +66,23 @@ public class LiveSignInFragmentTest extends AppTest {
         mRun.settle(1000);
         assertFalse(mRun.texts().contains("已签到"));
         assertEquals(before, days.size());
+    }
+
+    /** No network when the sign-in opens: the failed request is shown. */
+    @Test
+    public void aFailedSignInfoRequestIsShown() throws ReflectiveOperationException {
+        RoomExtras.logIn("10001");
+        RoomExtras.openRoom(mRun, "v20001");
+        RequestHelper requests = RequestHelper.getInstance(RoomExtras.app());
+        Field client = RequestHelper.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        client.set(requests, requests.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/g/live/sign/info")) {
+                throw new IOException("网络异常");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        RoomExtras.tap(mRun, "iv_sign");
+        assertTrue(mRun.waitFor(() -> "网络异常".equals(RoomExtras.lastToast()), 10_000));
     }
 }
