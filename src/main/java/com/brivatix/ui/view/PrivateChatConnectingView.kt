@@ -15,6 +15,7 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) :
 
     private var mAnimation1: Animation? = null
     private var mAnimation2: Animation? = null
+    private var mStopped = false
 
     init {
         // There are two separate instances from the same resource, so each halo keeps its own
@@ -33,10 +34,14 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) :
     }
 
     fun startAnimation() {
+        mStopped = false
         iv_halo1.startAnimation(mAnimation1)
     }
 
+    // clearAnimation ends the first halo, which posts its restart; the posted starts check
+    // mStopped, so none runs after this.
     fun stopAnimation() {
+        mStopped = true
         iv_halo1.clearAnimation()
         iv_halo2.clearAnimation()
     }
@@ -47,7 +52,7 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) :
     // The first halo restarts 2000 ms after it ends.
     override fun onAnimationEnd(animation: Animation?) {
         postDelayed({
-            iv_halo1.startAnimation(mAnimation1)
+            if (!mStopped) iv_halo1.startAnimation(mAnimation1)
         }, 2000)
     }
 
@@ -56,7 +61,7 @@ class PrivateChatConnectingView(context: Context, attrs: AttributeSet?) :
         // the second at 500 ms.
         if (animation == mAnimation1) {
             postDelayed({
-                iv_halo2.startAnimation(mAnimation2)
+                if (!mStopped) iv_halo2.startAnimation(mAnimation2)
             }, 500)
         }
     }
