@@ -182,7 +182,16 @@ class UpdateAppDialog : DialogFragment() {
 
     private fun downloadApk(progressBar: ProgressBar, prTv: TextView) {
 
-        if (mPref?.getString("homeGuideUrl").isNullOrEmpty()) return
+        // With no url the download fails at once: the retry is offered, as after a failed download.
+        if (mPref?.getString("homeGuideUrl").isNullOrEmpty()) {
+            updateAppState = 2
+            ll_progress.visibility = View.GONE
+            iv_btn.visibility = View.VISIBLE
+            iv_btn.text = getString(R.string.retry)
+            tv_update_des.text = getString(R.string.update_failed_please_retry)
+            iv_update_icon.setImageResource(R.mipmap.icon_fail_download)
+            return
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SingleToast.show(context, getString(R.string.downding_app))
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.valvivio.video.activity.SettingActivity;
+import com.valvivio.video.activity_new.UpdateAppActivity;
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.MeTest;
 
@@ -55,6 +56,14 @@ public class UpdateManagerTest extends MeTest {
         } finally {
             MeRun.store().publishRelease(current);
         }
+    }
+
+    /** The update page (UpdateAppDialog) with no package address stored: its download fails and offers the retry. */
+    @Test
+    public void theUpdatePageWithNoAddressOffersTheRetry() {
+        MeRun.open(mRun, new Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity.class));
+        MeRun.tapInDialog(mRun, "立即下载", "iv_btn");
+        assertTrue(mRun.waitFor(() -> mRun.textView("重试") != null, 5000));
     }
 
     /** The server publishes 5.18.11; the user, signed in, checks for it in the settings and is offered it. */
