@@ -116,6 +116,13 @@ class UpdateAppDialog : DialogFragment() {
         return inflater.inflate(R.layout.dialog_update_apk, container, false)
     }
 
+    // The download's listener sets this view; it is paused with the view, and a tap on the new
+    // view downloads again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        FileDownloader.getImpl().pause(downloadId)
+    }
+
     private fun setProgressBar(progress: Int, progressBar: ProgressBar, prTv: TextView) {
         progressBar.max = 100
         progressBar.progress = progress
