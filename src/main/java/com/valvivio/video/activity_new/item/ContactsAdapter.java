@@ -138,7 +138,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             public void onClick(View v) {
                 switch (user.getType()) {
                     case 0:
-                        attention("unfollow", contactsAdapterHolder.tvUserInvite, user);
+                        attention("follow", contactsAdapterHolder.tvUserInvite, user);
                         break;
                     case 1:
                         if (mType == TYPE_CONTACT) {
@@ -194,7 +194,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
      * Any other response leaves the row as it was.
      */
     private void attention(final String action, final TextView tvAttention, final UserEntity user) {
-        ApiHelper.setUnFollow(mContext, user.getName(), "",
+        ApiHelper.setFollow(mContext, user.getName(), "",
                 new LotusCallback<DataEntity>() {
 
                     @Override

@@ -53,6 +53,14 @@ public class FriendsTest extends AppTest {
         assertTrue(run.waitFor(() -> SocialRun.textView(run.current(), "小林的微博") != null, 10_000));
         assertEquals("已关注", ((TextView) SocialRun.inRow(run.current(), "阿诚在深圳", "tv_user_invite")).getText().toString());
         assertEquals("邀请", ((TextView) SocialRun.inRow(run.current(), "西湖边的猫", "tv_user_invite")).getText().toString());
+        // 林间小路, a user not yet followed: 关注 follows him
+        TextView follow = (TextView) SocialRun.inRow(run.current(), "小林的微博", "tv_user_invite");
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        boolean followed = run.waitFor(() -> SocialRun.store().follows("10401", "10402"), 10_000);
+        SocialRun.store().unfollow("10401", "10402");
+        assertTrue(followed);
+        assertEquals("已关注", follow.getText().toString());
     }
 
     @Test
