@@ -58,7 +58,7 @@ public class ApiUtil {
     public static void userFollow(Context ctx, String destId, boolean follow, LotusCallback<DataEntity> lotusCallback) {
         // The string ids are chosen once and captured by the anonymous callbacks below.
         int followSuccess = follow ? R.string.msg_follow_success : R.string.msg_unfollow_success;
-        int followFailed = follow ? R.string.msg_follow_success : R.string.msg_unfollow_success;
+        int followFailed = follow ? R.string.msg_follow_failed : R.string.msg_unfollow_failed;
         if (follow) {
             ApiHelper.setFollow(ctx, destId, "", new LotusCallback<DataEntity>() {
                 @Override

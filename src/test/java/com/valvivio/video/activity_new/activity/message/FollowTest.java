@@ -6,18 +6,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
 import com.valvivio.flavor.activity.AppRun;
 import com.valvivio.flavor.activity.AppTest;
+import com.valvivio.video.activity_new.MeRun;
+import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.bean.DataEntity;
+import com.valvivio.video.net.ApiConstant;
 import com.valvivio.video.net.ApiHelper;
+import com.valvivio.video.utils.UserUtil;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 /** Follow / unfollow, the fans and follow lists. */
 public class FollowTest extends AppTest {
@@ -65,6 +75,23 @@ public class FollowTest extends AppTest {
         assertTrue(mRun.waitFor(() -> !store().follows("10004", "10001"), 10_000));
         mRun.settle(500);
         assertEquals("+ 关注", again.getText().toString());
+    }
+
+    /** A follow the server fails (an error reply) is told as failed. */
+    @Test
+    public void aFollowTheServerFailsIsToldAsFailed() {
+        SocialRun.logIn("10004");
+        UserUtil.showUserInfo(RuntimeEnvironment.getApplication(), "10003");
+        MeRun.reach(mRun, UserCenterActivity.class.getName());
+        MeRun.expect(mRun, "糖糖");
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain ->
+                !chain.request().url().equals(HttpUrl.get(ApiConstant.getLotusFollow())) ? chain.proceed(chain.request())
+                        : new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
+                        .body(ResponseBody.create("{\"code\":500,\"message\":\"E_SERVER\"}", MediaType.get("application/json"))).build()).build());
+        mRun.tap("ll_user_follow");
+        mRun.settle(2000);
+        assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(store().follows("10004", "10003"));
     }
 
     private String follow(String name) {
