@@ -91,12 +91,12 @@ public class MainFragment extends BaseRefreshListFragment {
                     // Skips UI work once the fragment is detached.
                     if (isAdded() && dataEntity != null) {
                         List<SoloEntity> list = dataEntity.getList();
-                        // An empty page on refresh leaves the old items in place. onLoadSuccess is
-                        // still reported with the server's next and count.
+                        // A refresh drops the old items even when its page is empty. onLoadSuccess
+                        // is reported with the server's next and count.
+                        if (!isLoadMore) {
+                            mAdapter.removeAll();
+                        }
                         if (list != null && !list.isEmpty()) {
-                            if (!isLoadMore) {
-                                mAdapter.removeAll();
-                            }
                             mAdapter.addList(list);
                         }
                         onLoadSuccess(isLoadMore, dataEntity.getNext(), dataEntity.getCount());
