@@ -263,10 +263,6 @@ public class CategoryVideoListFragment extends AbstractBaseRvFragment {
             }
         }
 
-        if (isToSort) {
-            // Deduplication runs on the list as it stands before the new page is appended.
-            removeDuplicateData(mVideoList);
-        }
         if (FlavorUtils.isFuRong()) {
             if (videoArray.getVideos() != null)
                 mVideoList.addAll(videoArray.getVideos());
@@ -286,6 +282,10 @@ public class CategoryVideoListFragment extends AbstractBaseRvFragment {
         } else {
             if (videoArray.getVideos() != null)
                 mVideoList.addAll(videoArray.getVideos());
+        }
+        if (isToSort) {
+            // Deduplication runs after the new page is appended, before the ads are placed.
+            removeDuplicateData(mVideoList);
         }
         if (mAdList.size() > 0) {
             for (int i = 0; i < mAdList.size(); i++) {
