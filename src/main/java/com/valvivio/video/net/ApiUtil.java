@@ -113,7 +113,7 @@ public class ApiUtil {
             vMaskClickOfFollow.setEnabled(false);
         }
         int followSuccess = follow ? R.string.msg_follow_success : R.string.msg_unfollow_success;
-        int followFailed = follow ? R.string.msg_follow_success : R.string.msg_unfollow_success;
+        int followFailed = follow ? R.string.msg_follow_failed : R.string.msg_unfollow_failed;
         if (follow) {
             ApiHelper.setFollow(ctx, destId, "", new LotusCallback<DataEntity>() {
                 @Override

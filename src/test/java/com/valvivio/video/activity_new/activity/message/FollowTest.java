@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.SocialApi;
 import backend.Store;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -39,6 +40,7 @@ public class FollowTest extends AppTest {
         store().unfollow("10001", "10004");
         store().unfollow("10004", "10001");
         store().unfollow("10004", "10003");
+        store().unfollow("10003", "10004");
     }
 
     private static Store store() {
@@ -77,9 +79,10 @@ public class FollowTest extends AppTest {
         assertEquals("+ 关注", again.getText().toString());
     }
 
-    /** A follow the server fails (an error reply) is told as failed. */
+    /** A follow the server fails (an error reply) is told as failed, on the user's page and in the new-friends list. */
     @Test
     public void aFollowTheServerFailsIsToldAsFailed() {
+        SocialApi.of(store()).follow(store().user("10003"), store().user("10004"));
         SocialRun.logIn("10004");
         UserUtil.showUserInfo(RuntimeEnvironment.getApplication(), "10003");
         MeRun.reach(mRun, UserCenterActivity.class.getName());
@@ -92,6 +95,14 @@ public class FollowTest extends AppTest {
         mRun.settle(2000);
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
         assertFalse(store().follows("10004", "10003"));
+
+        mRun.current().finish();
+        SocialRun.start(SocialRun.intent(NewFriendsActivity.class).putExtra("extra_message_group_id", 1L));
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("糖糖"), 10_000));
+        ShadowToast.reset();
+        mRun.tap("msg_follow_cb");
+        mRun.settle(2000);
+        assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
     }
 
     private String follow(String name) {
