@@ -975,7 +975,7 @@ public class Utils {
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                String selection = "";
+                String selection = "_id=?";
                 String[] selectionArgs = new String[]{
                         split[1]
                 };
