@@ -961,8 +961,12 @@ public class Utils {
             } else if (isDownloadsDocument(uri)) {
                 // 处理下载目录类型
                 String id = DocumentsContract.getDocumentId(uri);
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                filePath = getDataColumn(context, contentUri, null, null);
+                if (id.startsWith("raw:")) {
+                    filePath = id.substring(4);
+                } else if (TextUtils.isDigitsOnly(id)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                }
             } else if (isMediaDocument(uri)) {
                 // 媒体类型
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.ccvideo.R;
@@ -121,6 +124,27 @@ public class RegisterTest extends AccountTest {
         assertEquals("female", user.gender);
         assertFalse(user.birthday.isEmpty());
         assertTrue(user.logourl, user.logourl.contains("/userPic/" + user.name + "/"));
+    }
+
+    /** A photo picked in Downloads, whose document id there is "raw:" and its path, goes to the crop screen. */
+    @Test
+    public void anAvatarPickedInDownloadsByItsPathIsCropped() throws IOException {
+        register("13900000204", "abc204", null);
+        Activity profile = mRun.current();
+        mRun.tap("replenish_register_head_layout");
+        mRun.settle(500);
+        AccountRun.tapText(mRun, "从相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        File photo = new File(profile.getCacheDir(), "Download/photo.png");
+        picture(photo, 1080, Bitmap.CompressFormat.PNG);
+        ResolveInfo downloads = new ResolveInfo(); // the phone's Downloads documents provider
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Uri document = DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + photo.getPath());
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Uri.fromFile(photo), crop.intent.getData());
     }
 
     @Test
