@@ -1217,6 +1217,7 @@ public class Utils {
             preferences.putString(String.valueOf(giftId), path);
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
         } finally {
             if (is != null) {
                 try {
