@@ -32,13 +32,13 @@ public class BubbleFigureView extends RelativeLayout {
 
     public BubbleFigureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // Set before init, which inflates bubbles with it.
+        this.mContext = context;
+        init(attrs);
     }
 
     public BubbleFigureView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        // Set before init, which inflates bubbles with it.
-        this.mContext = context;
-        init(attrs);
     }
 
     public BubbleFigureView(Context context) {
