@@ -280,7 +280,7 @@ public class HotLiveFlipManager {
                             // before being shown.
                             Bitmap bitmap = _stackBlurManager.process(2);
                             mVerticalFlipViewWrapper.getNextImageView().setImageBitmap(bitmap);
-                            return false;
+                            return true;
                         }
                     })
                     .into(mVerticalFlipViewWrapper.getNextImageView());
