@@ -9283,8 +9283,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     /**
-     * This acts only after the live end has been flagged. The player is stopped before it is
-     * released.
+     * This acts only after the live end has been flagged. The player is stopped and reset, not
+     * released, as watch reuses it when the room is re-entered.
      */
     private synchronized void stopPlayer() {
         Logger.d("PlayerActivity", "stopPlayer");
@@ -9293,7 +9293,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             Logger.d("PlayerActivity", "playback event: close");
             QualityMonitor.playbackEvent(mVideoId, mExtra, 7);
             mKsVideoView.stop();
-            mKsVideoView.release();
+            mKsVideoView.reset();
             dismissLoadingDialog();
             releaseWakeLock();
         }

@@ -3,10 +3,14 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.valvivio.flavor.activity.AppTest;
+import com.valvivio.video.bean.LiveRoomConfig;
 import org.junit.Test;
 
 import backend.RoomApi;
+import backend.Store;
 
 /** Watching a live room, opened from the home list, and swiping to the next one. */
 public class LiveRoomWatchTest extends AppTest {
@@ -25,6 +29,42 @@ public class LiveRoomWatchTest extends AppTest {
         mRun.settle(3000);
         assertTrue(RoomApi.of(RoomRun.store()).watchers("v20002").contains("10001"));
         assertFalse(RoomApi.of(RoomRun.store()).watchers("v20001").contains("10001"));
+    }
+
+    @Test
+    public void anAnchorsRoomWhoseLiveEndsPlaysTheirNextLive() {
+        RoomRun.logIn("10001");
+        // the anchor's room as their page opens it (UserCenterActivity: Utils.joinLivingRoom), knocked on
+        LiveRoomConfig config = new LiveRoomConfig();
+        config.setName("10002");
+        config.setLiveRoom(true);
+        config.setLive(true);
+        RoomRun.app().startActivity(new Intent(RoomRun.app(), PlayerActivity.class)
+                .putExtra("EXTRA_LIVE_ROOM_CONFIG", config).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(mRun.waitFor(() -> RoomApi.of(RoomRun.store()).watchers("v20001").contains("10001"), 20_000));
+        mRun.settle(3000);
+        RoomRun.skipGuide(mRun);
+        assertFalse(mRun.view("video_loaded").isShown());
+
+        // the anchor ends the live and goes live again: the room's next poll says it ended, and the knock finds the new one
+        Store.Room next = new Store.Room();
+        next.vid = "v20901";
+        next.owner = "10002";
+        next.title = "again";
+        next.living = 1;
+        next.startTime = System.currentTimeMillis();
+        Store.Room ended = RoomRun.store().liveRoomOf("10002");
+        ended.living = 0;
+        RoomRun.store().addRoom(next);
+        try {
+            RoomRun.nextChatPoll(mRun);
+            assertTrue(mRun.waitFor(() -> RoomApi.of(RoomRun.store()).watchers("v20901").contains("10001"), 20_000));
+            mRun.settle(3000);
+            assertFalse("the new live plays: its loading cover is gone", mRun.view("video_loaded").isShown());
+        } finally {
+            RoomRun.store().removeRoom("v20901");
+            ended.living = 1;
+        }
     }
 
     @Test
