@@ -187,16 +187,20 @@ class UpdateAppDialog : DialogFragment() {
         iv_update_icon.setImageResource(R.mipmap.icon_success_download)
     }
 
+    private fun setFailedView() {
+        updateAppState = 2
+        ll_progress.visibility = View.GONE
+        iv_btn.visibility = View.VISIBLE
+        iv_btn.text = getString(R.string.retry)
+        tv_update_des.text = getString(R.string.update_failed_please_retry)
+        iv_update_icon.setImageResource(R.mipmap.icon_fail_download)
+    }
+
     private fun downloadApk(progressBar: ProgressBar, prTv: TextView) {
 
         // With no url the download fails at once: the retry is offered, as after a failed download.
         if (mPref?.getString("homeGuideUrl").isNullOrEmpty()) {
-            updateAppState = 2
-            ll_progress.visibility = View.GONE
-            iv_btn.visibility = View.VISIBLE
-            iv_btn.text = getString(R.string.retry)
-            tv_update_des.text = getString(R.string.update_failed_please_retry)
-            iv_update_icon.setImageResource(R.mipmap.icon_fail_download)
+            setFailedView()
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -213,12 +217,7 @@ class UpdateAppDialog : DialogFragment() {
 
                     override fun error(task: BaseDownloadTask?, e: Throwable?) {
                         super.error(task, e)
-                        updateAppState = 2
-                        ll_progress.visibility = View.GONE
-                        iv_btn.visibility = View.VISIBLE
-                        iv_btn.text = getString(R.string.retry)
-                        tv_update_des.text = getString(R.string.update_failed_please_retry)
-                        iv_update_icon.setImageResource(R.mipmap.icon_fail_download)
+                        setFailedView()
                     }
 
                     override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
