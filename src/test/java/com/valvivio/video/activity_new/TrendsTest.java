@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.HomeTabActivity;
 import com.valvivio.video.activity_new.activity.message.SocialRun;
@@ -128,6 +130,32 @@ public class TrendsTest extends AppTest {
             assertFalse(mRun.texts().contains("洱海的日落"));
         } finally {
             trend.deleted = false;
+        }
+    }
+
+    /** A like in the page's trends list (UserTrendsAdapterItem) still shows when the list binds its rows again. */
+    @Test
+    public void aLikeOnTheUsersPageStaysWhenTheRowIsBoundAgain() {
+        SocialApi.Trend trend = social().trend(303);
+        int likes = trend.likes.size();
+        SocialRun.logIn("10004");
+        SocialRun.start(SocialRun.intent(UserCenterActivity.class).putExtra("extra_user_id", "10004"));
+        assertTrue(mRun.waitForActivity(UserCenterActivity.class.getName(), 10_000));
+        try {
+            mRun.waitFor(() -> mRun.view("ll_tab_trends").isShown(), 10_000);
+            mRun.tap("ll_tab_trends");
+            assertTrue(mRun.waitFor(() -> mRun.texts().contains("洱海的日落"), 10_000));
+            SocialRun.inRow(mRun.current(), "洱海的日落", "tv_likes").performClick();
+            assertTrue(mRun.waitFor(() -> trend.likes.contains("10004"), 10_000));
+            mRun.settle(500);
+            ((RecyclerView) mRun.view("rv_data_list")).getAdapter().notifyDataSetChanged();
+            mRun.settle(500);
+            assertEquals(String.valueOf(likes + 1),
+                    ((TextView) SocialRun.inRow(mRun.current(), "洱海的日落", "tv_likes")).getText().toString().trim());
+        } finally {
+            if (trend.likes.contains("10004")) {
+                social().like(trend, store().user("10004"));
+            }
         }
     }
 

@@ -69,8 +69,8 @@ public class UserTrendsAdapterItem implements IAdapterViewItem<Object> {
     private DeleteTrendDialog deleteTrendDialog;
     private RecyclerView.ItemDecoration itemDecoration;
     /**
-     * Copied from data.isLiked() on each bind and flipped by support() after a successful praise
-     * call. It decides which heart icon is shown and the trends_status extra.
+     * Copied from data.isLiked() on each bind and set by support() after a successful praise call.
+     * It is the trends_status extra.
      */
     private boolean likeStatus;
     private Runnable mRunnable;
@@ -317,16 +317,17 @@ public class UserTrendsAdapterItem implements IAdapterViewItem<Object> {
     }
 
     /**
-     * The same request is sent for both like and unlike. The new state comes from flipping
-     * likeStatus locally, while the count shown is the server's response data. A null body changes
-     * nothing, and an error only shows the message as a toast.
+     * The same request is sent for both like and unlike. The new state comes from flipping the
+     * trend's own liked state, while the count shown is the server's response data; both are kept
+     * on the entity so a rebind shows them. A null body changes nothing, and an error only shows
+     * the message as a toast.
      */
     private void support(FindEntity data, TextView tvLikes) {
         ApiHelper.lotusTrendsPraise(data.getTid(), new LotusCallback<LikeEntity>() {
             @Override
             public void onSuccess(Response<LikeEntity> response) {
                 if (response.body() != null) {
-                    if (!likeStatus) {
+                    if (!data.isLiked()) {
                         likeStatus = true;
                         tvLikes.setText("" + response.body().getData());
                         Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_heart_red);
@@ -337,6 +338,8 @@ public class UserTrendsAdapterItem implements IAdapterViewItem<Object> {
                         Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_heart);
                         tvLikes.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     }
+                    data.setLiked(likeStatus);
+                    data.setLikes(response.body().getData());
                 }
             }
 
