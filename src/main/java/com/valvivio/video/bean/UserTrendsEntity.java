@@ -47,12 +47,20 @@ public class UserTrendsEntity {
         return likes;
     }
 
+    public void setLikes(int likes) {
+        this.likes = likes;
+    }
+
     public int getReplies() {
         return replies;
     }
 
     public boolean getIs_liked() {
         return is_liked;
+    }
+
+    public void setIs_liked(boolean is_liked) {
+        this.is_liked = is_liked;
     }
 
     public int getShowType() {

@@ -58,8 +58,8 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
     private ViewHolder mViewHolder;
     private Context mContext;
     /**
-     * Like state of the entry bound last; support() flips it and the image viewers receive it as
-     * "trends_status".
+     * Like state of the entry bound last; support() sets it from the liked trend and the image
+     * viewers receive it as "trends_status".
      */
     private boolean likeStatus;
     private DeleteTrendDialog deleteTrendDialog;
@@ -205,7 +205,7 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
         mViewHolder.tvLikes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                support(data.getId());
+                support(data);
             }
         });
         mViewHolder.ivShare.setOnClickListener(new View.OnClickListener() {
@@ -322,10 +322,11 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
 
     /**
      * Sends a like toggle for the trend. On success the count shown is the one the server returns,
-     * and the heart icon and likeStatus flip from their current local value.
+     * and the heart icon and likeStatus flip from the trend's own liked state; both are kept on the
+     * trend so a rebind shows them.
      */
-    private void support(int id) {
-        ApiHelper.lotusTrendsPraise(id, new LotusCallback<LikeEntity>() {
+    private void support(UserTrendsEntity data) {
+        ApiHelper.lotusTrendsPraise(data.getId(), new LotusCallback<LikeEntity>() {
             @Override
             public void onSuccess(Response<LikeEntity> response) {
                 LikeEntity body = response.body();
@@ -333,7 +334,7 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
                 if (body == null) {
                     return;
                 }
-                if (!likeStatus) {
+                if (!data.getIs_liked()) {
                     likeStatus = true;
                     mViewHolder.tvLikes.setText("" + body.getData());
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_heart_red);
@@ -344,6 +345,8 @@ public class UserActivityAdapterItem implements IAdapterViewItem<Object> {
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_heart);
                     mViewHolder.tvLikes.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
+                data.setIs_liked(likeStatus);
+                data.setLikes(body.getData());
             }
 
             @Override
