@@ -11,11 +11,22 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ccvideo.R;
+import com.valvivio.video.bean.GuildManagementBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The adapter of the guild management list.
  */
 public class GuildManagementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<GuildManagementBean> mList = new ArrayList<>();
+
+    public void setData(List<GuildManagementBean> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
     /**
      * Each row uses guild_management_item. The inflater comes from the parent's context, so the
      * adapter holds no context of its own.
@@ -33,8 +44,7 @@ public class GuildManagementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        // The row count is fixed and does not come from any data.
-        return 10;
+        return mList.size();
     }
 
     /**

@@ -8,8 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ccvideo.R;
 import com.valvivio.video.adapter.GuildManagementAdapter;
 import com.valvivio.video.base.mvp.MVPBaseActivity;
+import com.valvivio.video.bean.GuildManagementBean;
 import com.valvivio.video.mvp.contract.GuildManagementContract;
 import com.valvivio.video.mvp.presenter.GuildManagementPresenter;
+
+import java.util.List;
 
 /**
  * Lists guild managers. The presenter fetches them once, in onCreate().
@@ -34,6 +37,11 @@ public class GuildManagementActivity extends MVPBaseActivity<GuildManagementCont
         initData();
         mPresenter.getGuildManager();
 
+    }
+
+    @Override
+    public void notifyList(List<GuildManagementBean> list) {
+        adapter.setData(list);
     }
 
     @Override

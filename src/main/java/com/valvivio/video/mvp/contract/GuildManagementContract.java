@@ -2,6 +2,9 @@ package com.valvivio.video.mvp.contract;
 
 import com.valvivio.video.base.mvp.BaseNetWorkView;
 import com.valvivio.video.base.mvp.BasePresenter;
+import com.valvivio.video.bean.GuildManagementBean;
+
+import java.util.List;
 
 /**
  * 公会管理。
@@ -9,6 +12,8 @@ import com.valvivio.video.base.mvp.BasePresenter;
 public interface GuildManagementContract {
 
     interface IView extends BaseNetWorkView {
+
+        void notifyList(List<GuildManagementBean> list);
     }
 
     interface IPresenter extends BasePresenter<IView> {

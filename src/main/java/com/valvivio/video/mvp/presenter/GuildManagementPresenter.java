@@ -25,6 +25,7 @@ public class GuildManagementPresenter extends BasePresenterImpl<GuildManagementC
                 if (body == null || body.getList() == null || body.getList().isEmpty()) {
                     getView().showEmptyState();
                 } else {
+                    getView().notifyList(body.getList());
                     getView().showContentState();
                 }
             }

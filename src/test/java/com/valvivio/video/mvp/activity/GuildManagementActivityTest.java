@@ -1,10 +1,13 @@
 package com.valvivio.video.mvp.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvivio.video.activity_new.MeRun;
 import com.valvivio.video.activity_new.MeTest;
@@ -26,6 +29,14 @@ public class GuildManagementActivityTest extends MeTest {
         ViewGroup list = (ViewGroup) mRun.view("recycler_view");
         assertTrue(mRun.waitFor(() -> list.isShown() && list.getChildCount() > 0, 10_000));
         assertFalse(mRun.texts().contains("暂无数据"));
+    }
+
+    @Test
+    public void listHasOneRowPerManager() {
+        open("10002");
+        ViewGroup list = (ViewGroup) mRun.view("recycler_view");
+        assertTrue(mRun.waitFor(() -> list.isShown() && list.getChildCount() > 0, 10_000));
+        assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
     }
 
     @Test
