@@ -2,7 +2,7 @@
  * A plain stand-in for ijkplayer's IMediaPlayer, written for this app. It declares what the app's
  * code calls on the player handed to its listeners (start, looping, volume, audio stream type,
  * info listener), the listener interfaces it implements, and what the app's IjkVideoView needs to
- * drive a player (data source, prepare, pause, stop, release, state, listeners). The player
+ * drive a player (data source, prepare, pause, stop, release, seek, state, listeners). The player
  * behind it is the stand-in IjkMediaPlayer, which decodes and renders nothing.
  */
 package tv.danmaku.ijk.media.player;
@@ -27,6 +27,8 @@ public interface IMediaPlayer {
     void release();
 
     boolean isPlaying();
+
+    void seekTo(long msec);
 
     void setLooping(boolean looping);
 

@@ -6,6 +6,7 @@
  * prepareAsync() reports onPrepared, and the first start() after that reports
  * onInfo(MEDIA_INFO_VIDEO_RENDERING_START). A start() before the player is prepared is kept and
  * carried out after onPrepared, unless pause() came in between. A second data source is refused.
+ * seekTo() moves the position once prepared; nothing in the app listens for the seek's end.
  * What it does not do: it opens, decodes and renders nothing, so it never reports completion or
  * errors.
  */
@@ -65,6 +66,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public boolean isPlaying() {
         return mPlayback.isPlaying();
+    }
+
+    @Override
+    public void seekTo(long msec) {
+        mPlayback.seekTo(msec, () -> { });
     }
 
     @Override

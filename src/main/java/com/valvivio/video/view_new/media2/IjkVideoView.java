@@ -216,7 +216,12 @@ public class IjkVideoView extends FrameLayout {
      * 跳到 msec 毫秒处
      */
     public void seekTo(int msec) {
-        mSeekWhenPrepared = Math.max(0, msec);
+        if (isInPlaybackState()) {
+            mMediaPlayer.seekTo(Math.max(0, msec));
+            mSeekWhenPrepared = 0;
+        } else {
+            mSeekWhenPrepared = Math.max(0, msec);
+        }
     }
 
     @Override
