@@ -2,8 +2,9 @@
  * A plain stand-in for ijkplayer's IMediaPlayer, written for this app. It declares what the app's
  * code calls on the player handed to its listeners (start, looping, volume, audio stream type,
  * info listener), the listener interfaces it implements, and what the app's IjkVideoView needs to
- * drive a player (data source, prepare, pause, stop, release, seek, state, listeners). The player
- * behind it is the stand-in IjkMediaPlayer, which decodes and renders nothing.
+ * drive a player (data source, prepare, pause, stop, release, seek, position, duration, state,
+ * listeners). The player behind it is the stand-in IjkMediaPlayer, which decodes and renders
+ * nothing.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -29,6 +30,10 @@ public interface IMediaPlayer {
     boolean isPlaying();
 
     void seekTo(long msec);
+
+    long getCurrentPosition();
+
+    long getDuration();
 
     void setLooping(boolean looping);
 

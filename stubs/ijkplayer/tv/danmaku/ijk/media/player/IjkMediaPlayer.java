@@ -7,8 +7,9 @@
  * onInfo(MEDIA_INFO_VIDEO_RENDERING_START). A start() before the player is prepared is kept and
  * carried out after onPrepared, unless pause() came in between. A second data source is refused.
  * seekTo() moves the position once prepared; nothing in the app listens for the seek's end.
- * What it does not do: it opens, decodes and renders nothing, so it never reports completion or
- * errors.
+ * getCurrentPosition() reports the position, which runs on the uptime clock while playing.
+ * What it does not do: it opens, decodes and renders nothing, so the duration is unknown (0) and
+ * it never reports completion or errors.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -71,6 +72,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void seekTo(long msec) {
         mPlayback.seekTo(msec, () -> { });
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return mPlayback.getCurrentPosition();
+    }
+
+    /** Unknown: nothing is opened, so there is no media length. */
+    @Override
+    public long getDuration() {
+        return 0;
     }
 
     @Override

@@ -199,17 +199,17 @@ public class IjkVideoView extends FrameLayout {
     }
 
     /**
-     * 视频时长，毫秒；未知时为 -1
+     * 视频时长，毫秒；未准备好时为 -1
      */
     public int getDuration() {
-        return -1;
+        return isInPlaybackState() ? (int) mMediaPlayer.getDuration() : -1;
     }
 
     /**
      * 当前播放位置，毫秒
      */
     public int getCurrentPosition() {
-        return isInPlaybackState() ? mSeekWhenPrepared : 0;
+        return isInPlaybackState() ? (int) mMediaPlayer.getCurrentPosition() : 0;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.flavor.activity.HomeTabActivity;
 import com.valvivio.video.activity_new.activity.message.MessageActivity;
 import com.valvivio.video.activity_new.activity.message.SocialRun;
+import com.valvivio.video.view_new.media2.IjkVideoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -100,5 +101,17 @@ public class PrivateMessageTest extends AppTest {
         com.valvivio.video.chat_new.ChatUtil.openChatRoomById(mRun.current(), "im10002", "");
         assertTrue(mRun.waitForActivity(SingleChatActivity.class.getName(), 10_000));
         assertTrue("the sent message is still in the chat", mRun.waitFor(() -> mRun.texts().contains("晚点再聊"), 10_000));
+    }
+
+    @Test
+    public void aChatVideoPlaysOnFromWhereItIsSeeked() {
+        SocialRun.logIn("10003");
+        SocialRun.start(SocialRun.intent(ChatDisplayVideoActivity.class)
+                .putExtra(ChatDisplayVideoActivity.KEY_PATH, "https://video.streamhub.example/chat/10004-1.mp4"));
+        assertTrue(mRun.waitForActivity(ChatDisplayVideoActivity.class.getName(), 10_000));
+        IjkVideoView video = (IjkVideoView) mRun.view("ijk_player");
+        assertTrue(mRun.waitFor(video::isPlaying, 10_000));
+        video.seekTo(30_000);
+        assertTrue("the position runs on from the seek", mRun.waitFor(() -> video.getCurrentPosition() > 30_000, 5_000));
     }
 }
