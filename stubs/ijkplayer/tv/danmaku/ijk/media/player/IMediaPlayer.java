@@ -2,11 +2,13 @@
  * A plain stand-in for ijkplayer's IMediaPlayer, written for this app. It declares what the app's
  * code calls on the player handed to its listeners (start, looping, volume, audio stream type,
  * info listener), the listener interfaces it implements, and what the app's IjkVideoView needs to
- * drive a player (data source, prepare, pause, stop, release, seek, position, duration, state,
- * listeners). The player behind it is the stand-in IjkMediaPlayer, which decodes and renders
- * nothing.
+ * drive a player (data source, display, prepare, pause, stop, release, seek, position, duration,
+ * state, listeners). The player behind it is the stand-in IjkMediaPlayer, which decodes and
+ * renders nothing.
  */
 package tv.danmaku.ijk.media.player;
+
+import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
@@ -16,6 +18,8 @@ public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
     void setDataSource(String path) throws IOException;
+
+    void setDisplay(SurfaceHolder holder);
 
     void prepareAsync();
 

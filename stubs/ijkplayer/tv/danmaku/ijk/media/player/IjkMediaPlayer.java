@@ -8,10 +8,12 @@
  * carried out after onPrepared, unless pause() came in between. A second data source is refused.
  * seekTo() moves the position once prepared; nothing in the app listens for the seek's end.
  * getCurrentPosition() reports the position, which runs on the uptime clock while playing.
- * What it does not do: it opens, decodes and renders nothing, so the duration is unknown (0) and
- * it never reports completion or errors.
+ * What it does not do: it opens, decodes and renders nothing (the display it is given stays
+ * unused), so the duration is unknown (0) and it never reports completion or errors.
  */
 package tv.danmaku.ijk.media.player;
+
+import android.view.SurfaceHolder;
 
 import com.ksyun.media.player.StandInPlayback;
 
@@ -35,6 +37,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
             throw new IllegalStateException("data source already set");
         }
         mPlayback.setDataSource(path);
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder holder) {
     }
 
     @Override

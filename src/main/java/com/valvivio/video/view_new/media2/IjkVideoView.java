@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.valvivio.video.utils.Logger;
@@ -37,6 +39,10 @@ public class IjkVideoView extends FrameLayout {
      * 准备好后跳到的位置，毫秒
      */
     private int mSeekWhenPrepared;
+    /**
+     * 画面所在 SurfaceView 的 holder，surface 未创建时为 null
+     */
+    private SurfaceHolder mSurfaceHolder;
 
     private IMediaPlayer.OnPreparedListener mOnPreparedListener;
     private IMediaPlayer.OnCompletionListener mOnCompletionListener;
@@ -53,6 +59,9 @@ public class IjkVideoView extends FrameLayout {
     public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackgroundColor(Color.BLACK);
+        SurfaceView surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(mSHCallback);
+        addView(surfaceView);
     }
 
     public void setVideoPath(String path) {
@@ -73,6 +82,7 @@ public class IjkVideoView extends FrameLayout {
             player.setOnPreparedListener(mPreparedListener);
             player.setOnCompletionListener(mCompletionListener);
             player.setOnErrorListener(mErrorListener);
+            player.setDisplay(mSurfaceHolder);
             player.setDataSource(mPath);
             mMediaPlayer = player;
             player.prepareAsync();
@@ -119,6 +129,28 @@ public class IjkVideoView extends FrameLayout {
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
             return mOnErrorListener != null && mOnErrorListener.onError(mp, what, extra);
+        }
+    };
+
+    private final SurfaceHolder.Callback mSHCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            mSurfaceHolder = holder;
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setDisplay(holder);
+            }
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            mSurfaceHolder = null;
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setDisplay(null);
+            }
         }
     };
 
