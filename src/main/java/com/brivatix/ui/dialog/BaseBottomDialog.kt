@@ -11,8 +11,10 @@ import androidx.fragment.app.FragmentManager
 /**
  * 功能描述： 从底部弹出的对话框的基类
  *
+ * The manager is left out only by the framework, which re-creates the dialog after a rotation or
+ * process restore; show() is for dialogs built with one.
  */
-open class BaseBottomDialog(private val manager: FragmentManager) : DialogFragment() {
+open class BaseBottomDialog(private val manager: FragmentManager? = null) : DialogFragment() {
     companion object {
         private val TAG = BaseBottomDialog::class.java.simpleName
     }
@@ -24,9 +26,9 @@ open class BaseBottomDialog(private val manager: FragmentManager) : DialogFragme
         val dialog = getDialog()
         if (dialog != null && dialog.isShowing) return
         if (!isAdded) {
-            manager.beginTransaction().add(this, TAG).commitNowAllowingStateLoss()
+            manager!!.beginTransaction().add(this, TAG).commitNowAllowingStateLoss()
         }
-        manager.beginTransaction()
+        manager!!.beginTransaction()
                 .show(this)
                 .commitAllowingStateLoss()
     }

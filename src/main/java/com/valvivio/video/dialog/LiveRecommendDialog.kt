@@ -30,10 +30,11 @@ import com.valvivio.video.app.YZBApplication
 
 /**
  * Bottom dialog that lists recommended users in two columns. The constructor is private, so
- * instances come only from Builder.
+ * instances come only from Builder; the empty one is for the framework, which re-creates the
+ * dialog after a rotation or process restore.
  */
 class LiveRecommendDialog private constructor(
-    fragmentManager: FragmentManager,
+    fragmentManager: FragmentManager?,
     private val itemClickClickListener: ((RecommendUserEntity) -> Unit)?,
     private val exitClickClickListener: ((LiveRecommendDialog) -> Unit)?
 ) : BaseBottomDialog(fragmentManager), OnItemClickListener {
@@ -43,6 +44,8 @@ class LiveRecommendDialog private constructor(
         private val TAG = LiveRecommendDialog::class.java.simpleName
 
     }
+
+    constructor() : this(null, null, null)
 
     private var name: String? = null
     private val mLiveRecommendDialogAdapter = LiveRecommendDialogAdapter()
@@ -66,6 +69,9 @@ class LiveRecommendDialog private constructor(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the framework: the listeners stayed with the old screen, so it closes; the
+        // next exit builds a new one.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         requireView().findViewById<GlideRecyclerView>(R.id.recycler_view)?.setHasFixedSize(true)
         requireView().findViewById<GlideRecyclerView>(R.id.recycler_view)?.layoutManager =
             GridLayoutManager(context!!.applicationContext, 2)

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.bean.LiveRoomConfig;
+import com.valvivio.video.dialog.LiveRecommendDialog;
 import org.junit.Test;
 
 import backend.RoomApi;
@@ -73,5 +74,18 @@ public class LiveRoomWatchTest extends AppTest {
         RoomRun.open("v29999");
         assertTrue(mRun.waitFor(() -> mRun.texts().contains("视频不存在或已被删除"), 20_000));
         assertFalse(RoomApi.of(RoomRun.store()).watchers("v29999").contains("10001"));
+    }
+
+    @Test
+    public void theRecommendDialogOverTheRoomOutlivesRotation() {
+        RoomRun.logIn("10001");
+        PlayerActivity room = RoomRun.watch(mRun, "v20001");
+        // the dialog as exitLiveRoom builds and shows it, then the screen turns
+        new LiveRecommendDialog.Builder(room.getSupportFragmentManager()).create().show("10002");
+        mRun.settle(1000);
+        assertTrue(mRun.dialogShows("btn_exit_living_room"));
+        room.recreate();
+        mRun.settle(1000);
+        assertFalse("its listeners stayed with the old room, so it closes", mRun.dialogShows("btn_exit_living_room"));
     }
 }
