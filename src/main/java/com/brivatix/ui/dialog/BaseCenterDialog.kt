@@ -11,8 +11,10 @@ import androidx.fragment.app.FragmentManager
 /**
  * 功能描述： 弹出居中卡片对话框的基类
  *
+ * The manager is left out only by the framework, which re-creates the dialog after a rotation or
+ * process restore; show() is for dialogs built with one.
  */
-open class BaseCenterDialog(private val manager: FragmentManager) : DialogFragment() {
+open class BaseCenterDialog(private val manager: FragmentManager? = null) : DialogFragment() {
     companion object {
         private val TAG = BaseCenterDialog::class.java.simpleName
     }
@@ -26,9 +28,9 @@ open class BaseCenterDialog(private val manager: FragmentManager) : DialogFragme
         if (!isAdded) {
             // commitNowAllowingStateLoss lets this run after the host has saved its state, where
             // commitNow() would throw.
-            manager.beginTransaction().add(this, TAG).commitNowAllowingStateLoss()
+            manager!!.beginTransaction().add(this, TAG).commitNowAllowingStateLoss()
         }
-        manager.beginTransaction()
+        manager!!.beginTransaction()
                 .show(this)
                 .commitAllowingStateLoss()
     }

@@ -22,10 +22,11 @@ import com.brivatix.ui.view.ImageUtils
 import com.brivatix.ui.view.LoadingView
 
 /**
- * Only Builder can create this dialog. Confirm shows a loading state until the caller reports the
- * outcome through isReceived.
+ * Only Builder can create this dialog; the empty constructor is for the framework, which re-creates
+ * the dialog after a rotation or process restore. Confirm shows a loading state until the caller
+ * reports the outcome through isReceived.
  */
-public class ReceiveAwardDialog private constructor(manager: FragmentManager,
+public class ReceiveAwardDialog private constructor(manager: FragmentManager?,
                                                     desc: String,
                                                     confirmClickListener: ((ReceiveAwardDialog) -> Unit)?,
                                                     cancelClickListener: ((ReceiveAwardDialog) -> Unit)?,
@@ -33,6 +34,8 @@ public class ReceiveAwardDialog private constructor(manager: FragmentManager,
     companion object {
         private val TAG = ReceiveAwardDialog::class.java.simpleName
     }
+
+    constructor() : this(null, "", null, null, null)
 
     private var confirmClickListener: ((ReceiveAwardDialog) -> Unit)? = confirmClickListener
     private var cancelClickListener: ((ReceiveAwardDialog) -> Unit)?  = cancelClickListener
@@ -48,6 +51,9 @@ public class ReceiveAwardDialog private constructor(manager: FragmentManager,
     private var desc: String = desc
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the framework: the listeners stayed with the old screen, so it closes; the
+        // next award check builds a new one.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
 
         requireView().findViewById<GlideRecyclerView>(R.id.recycler_view)?.setHasFixedSize(true)
         requireView().findViewById<GlideRecyclerView>(R.id.recycler_view)?.layoutManager = LinearLayoutManager(context!!.applicationContext, LinearLayoutManager.HORIZONTAL, false)

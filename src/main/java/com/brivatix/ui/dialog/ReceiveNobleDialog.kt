@@ -17,7 +17,7 @@ import com.brivatix.ui.view.LoadingView
  * description:赠送贵族提示弹窗
  */
 class ReceiveNobleDialog private constructor(
-    fragmentManager: FragmentManager,
+    fragmentManager: FragmentManager?,
     listener: ((ReceiveNobleDialog) -> Unit)?
 ) :
     BaseCenterDialog(fragmentManager) {
@@ -25,6 +25,8 @@ class ReceiveNobleDialog private constructor(
     companion object {
         private val TAG: String = ReceiveNobleDialog::class.java.simpleName
     }
+
+    constructor() : this(null, null)
 
     private var confirmClickListener: ((ReceiveNobleDialog) -> Unit)? = listener
     private var isReceived = false
@@ -46,6 +48,8 @@ class ReceiveNobleDialog private constructor(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the framework: the listener stayed with the old screen, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // Applies the stored flag to the new views, so a flag set before the view existed takes
         // effect here.
         isReceived(isReceived)
@@ -111,7 +115,8 @@ class ReceiveNobleDialog private constructor(
     }
 
     /**
-     * The constructor is private, so this Builder is the only way to make the dialog.
+     * The constructor is private, so this Builder is the only way to make the dialog; the empty
+     * one is for the framework, which re-creates the dialog after a rotation or process restore.
      */
     class Builder(private val fragmentManager: FragmentManager) {
         private var confirmClickListener: ((ReceiveNobleDialog) -> Unit)? = null

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import java.util.ArrayList;
+
+import com.brivatix.ui.dialog.ReceiveAwardDialog;
 import com.valvivio.flavor.activity.AppTest;
 import com.valvivio.video.bean.LiveRoomConfig;
 import com.valvivio.video.dialog.LiveRecommendDialog;
@@ -87,5 +90,20 @@ public class LiveRoomWatchTest extends AppTest {
         room.recreate();
         mRun.settle(1000);
         assertFalse("its listeners stayed with the old room, so it closes", mRun.dialogShows("btn_exit_living_room"));
+    }
+
+    @Test
+    public void theAwardDialogOverTheRoomOutlivesRotation() {
+        RoomRun.logIn("10001");
+        PlayerActivity room = RoomRun.watch(mRun, "v20001");
+        // the dialog as checkReceiveAwardStatus builds and shows it, then the screen turns
+        ArrayList<ReceiveAwardDialog.AwardEntity> awards = new ArrayList<>();
+        awards.add(new ReceiveAwardDialog.AwardEntity("gift", null, "1"));
+        new ReceiveAwardDialog.Builder(room.getSupportFragmentManager()).setData(awards).create().show();
+        mRun.settle(1000);
+        assertTrue(mRun.dialogShows("iv_qa"));
+        room.recreate();
+        mRun.settle(1000);
+        assertFalse("its listeners stayed with the old room, so it closes", mRun.dialogShows("iv_qa"));
     }
 }
