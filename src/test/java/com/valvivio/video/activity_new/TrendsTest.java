@@ -111,16 +111,21 @@ public class TrendsTest extends AppTest {
         return ((TextView) mRun.view(id)).getText().toString().trim();
     }
 
-    @Test
-    public void theAuthorDeletesATrendFromTheirPage() {
-        SocialApi.Trend trend = social().trend(303);
+    /** 10004 opens their own page on the 动态 tab, which lists trend 303 (洱海的日落). */
+    private void openOwnTrends() {
         SocialRun.logIn("10004");
         SocialRun.start(SocialRun.intent(UserCenterActivity.class).putExtra("extra_user_id", "10004"));
         assertTrue(mRun.waitForActivity(UserCenterActivity.class.getName(), 10_000));
+        mRun.waitFor(() -> mRun.view("ll_tab_trends").isShown(), 10_000);
+        mRun.tap("ll_tab_trends");
+        assertTrue(mRun.waitFor(() -> mRun.texts().contains("洱海的日落"), 10_000));
+    }
+
+    @Test
+    public void theAuthorDeletesATrendFromTheirPage() {
+        SocialApi.Trend trend = social().trend(303);
+        openOwnTrends();
         try {
-            mRun.waitFor(() -> mRun.view("ll_tab_trends").isShown(), 10_000);
-            mRun.tap("ll_tab_trends");
-            assertTrue(mRun.waitFor(() -> mRun.texts().contains("洱海的日落"), 10_000));
             SocialRun.inRow(mRun.current(), "洱海的日落", "iv_more").performClick();
             mRun.settle(500);
             SocialRun.tap(mRun.current(), "删除");
@@ -138,13 +143,8 @@ public class TrendsTest extends AppTest {
     public void aLikeOnTheUsersPageStaysWhenTheRowIsBoundAgain() {
         SocialApi.Trend trend = social().trend(303);
         int likes = trend.likes.size();
-        SocialRun.logIn("10004");
-        SocialRun.start(SocialRun.intent(UserCenterActivity.class).putExtra("extra_user_id", "10004"));
-        assertTrue(mRun.waitForActivity(UserCenterActivity.class.getName(), 10_000));
+        openOwnTrends();
         try {
-            mRun.waitFor(() -> mRun.view("ll_tab_trends").isShown(), 10_000);
-            mRun.tap("ll_tab_trends");
-            assertTrue(mRun.waitFor(() -> mRun.texts().contains("洱海的日落"), 10_000));
             SocialRun.inRow(mRun.current(), "洱海的日落", "tv_likes").performClick();
             assertTrue(mRun.waitFor(() -> trend.likes.contains("10004"), 10_000));
             mRun.settle(500);
